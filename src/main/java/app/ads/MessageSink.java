@@ -1,0 +1,12 @@
+package app.ads;
+
+/**
+ * Receives log messages.
+ */
+public interface MessageSink {
+
+    /**
+     * Records a single log line.
+     */
+    void write(String message);
+}

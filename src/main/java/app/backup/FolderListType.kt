@@ -1,0 +1,7 @@
+package app.backup
+
+import app.entity.AlbumCheckResult
+import def.bc.ABC
+
+class FolderListType : ABC<List<AlbumCheckResult>>() {
+}

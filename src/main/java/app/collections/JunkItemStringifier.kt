@@ -1,0 +1,11 @@
+package app.collections
+
+/** Maps a [JunkItem] to its string form. */
+object JunkItemStringifier : (JunkItem) -> String {
+    /**
+     * The result is whatever the item's own toString() returns.
+     */
+    override fun invoke(p1: JunkItem): String {
+        return p1.toString()
+    }
+}

@@ -1,0 +1,49 @@
+package app.database
+
+import android.database.sqlite.SQLiteDatabase
+import app.util.LCJ
+import def.parser.Logger
+import def.rows.DefaultRetention
+import def.sl.ASL
+import def.sl.GSL
+
+class CategoryLoader(
+    private val ids: Set<String>,
+    private val helper: ContextHolder,
+    private val localeKey: String
+) : (SQLiteDatabase) -> List<TempFileJunk> {
+    override fun invoke(database: SQLiteDatabase): List<TempFileJunk> {
+        var cmdQuery = ASL(database, "a")
+            // ids are inlined as quoted literals, with quotes escaped by SingleQuoter.
+            cmdQuery.c("b in (" + ids.joinToString(",", transform = SingleQuoter) + ")")
+
+            // use closes the cursor even when row mapping throws.
+            val cmdNames = cmdQuery.a().use {
+                GSL.b(it, Logger())
+            }
+
+            for (result in cmdNames) {
+                val langQuery = ASL(database, "b")
+                // One extra query per row, with the id bound as a parameter.
+                langQuery.c("b = ?", result.id.toString())
+
+                val langMap = langQuery.a().use {
+                    GSL.b(it, DefaultRetention())
+                }.toMap()
+
+                // The localeKey entry is tried first, then a fixed fallback key.
+                val key = LCJ.t("n3r%(%A3" + localeKey + "7%U[vV@9")
+                if (langMap.containsKey(key)) {
+                    result.name = langMap[key] as String?
+                } else {
+                    result.name = langMap[LCJ.t("n3r%(%A3en7%U[vV@9")] as String?
+                }
+                // A null or empty name becomes "Other".
+                if (result.name.isNullOrEmpty()) {
+                    result.name = "Other"
+                }
+            }
+        // The same list is returned, with names filled in.
+        return cmdNames
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog
+
+import app.media.Analytics
+import app.util3.Lambda
+import app.work.OneTimeWorkRequest
+import app.workmanager.WorkManager
+import app.functions.Function1
+import app.core.AppContextHolder
+import app.files.FileDirItem
+import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
+import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
+
+class DeleteResultHandler(
+    val activity: ViewPagerActivity,
+    val item: FileDirItem
+) : Lambda(1), Function1 {
+    /**
+     * Throws if the argument is not a Boolean. On success the path leaves pendingPaths, is added
+     * to excludedPaths at most once, and a backup run is queued. Failure only reports an event.
+     */
+    override fun invoke(success: Any?): Any {
+        if (success as Boolean) {
+            activity.pendingPaths.remove(item.path)
+            if (!activity.excludedPaths.contains(item.path)) {
+                activity.excludedPaths.add(item.path)
+            }
+            activity.deleteEmptyFolder()
+            val ctx = AppContextHolder.context
+            val request = OneTimeWorkRequest.Builder(BackupWorker::class.java).build()
+            WorkManager.getInstance(ctx).enqueue(request)
+        } else {
+            Analytics.reportEvent(activity, "异常事件统计", "永久删除文件失败")
+        }
+        return Unit
+    }
+}

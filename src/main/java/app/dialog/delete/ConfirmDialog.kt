@@ -1,0 +1,63 @@
+package app.dialog.delete
+
+import android.app.Activity
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import cylalin.appcompat.app.BAAA
+import cylalin.appcompat.widget.AppCompatTextView
+import app.analytics.ScreenHelper
+import def.extensions.setupDialogStuff
+import def.listener.BackClickListener
+import app.photo.AddClickListener
+import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyTextView
+import selravex.applockfinger.fingerprintapplock.R
+
+class ConfirmDialog(
+    activity: Activity,
+    message: String,
+    warning: String = "",
+    okText: Int = R.string.yes,
+    okBackground: Int = R.drawable.bg_btn_ok,
+    cancelText: Int = R.string.no,
+    hideButtons: Boolean = false,
+    val onConfirm: () -> Unit
+) {
+    val view: View = activity.layoutInflater.inflate(R.layout.private_dialog_layout, null)
+    var dialog: BAAA
+
+    init {
+        view.findViewById<MyTextView>(R.id.delete_remember_title).text = message
+        // The warning view keeps its layout state when the warning is empty.
+        if (!TextUtils.isEmpty(warning)) {
+            view.findViewById<TextView>(R.id.delete_warning).text = warning
+            view.findViewById<TextView>(R.id.delete_warning).visibility = View.VISIBLE
+        }
+
+        val builder = BAAA.AB1(activity, R.style.PrivateAlertStyle)
+        // Builder buttons are added only when not hidden. The layout's own buttons below are
+        // always wired.
+        if (!hideButtons) {
+            builder.d(okText, ConfirmClickListener(this))
+            builder.c(cancelText, null)
+        }
+        view.findViewById<AppCompatTextView>(R.id.btn_ok).setText(okText)
+        view.findViewById<AppCompatTextView>(R.id.btn_ok).setBackgroundResource(okBackground)
+        view.findViewById<AppCompatTextView>(R.id.btn_cancel).setText(cancelText)
+        // This local shadows the dialog property. The property is assigned only at the end of
+        // init, after listeners already received this.
+        val dialog = builder.a()
+
+
+        view.findViewById<AppCompatTextView>(R.id.btn_ok).setOnClickListener(AddClickListener(this, 4))
+        view.findViewById<AppCompatTextView>(R.id.btn_cancel).setOnClickListener(BackClickListener(dialog, 2))
+
+
+        // The resize runs in the callback so it uses the dialog's own context once setup is done.
+        activity.setupDialogStuff(view, dialog, callback = {
+            ScreenHelper.getInstance().resizeDialog(dialog.context, dialog, false)
+        })
+        this.dialog = dialog
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.folderpicker;
+
+import cylalin.appcompat.widget.WidgetUtils;
+
+import app.analytics.AnalyticsSender;
+import app.backup.AlbumHelper;
+import app.backup.MediaFile;
+import def.event.EventHub;
+import app.media.ToastUtils;
+
+import java.util.Iterator;
+
+import selravex.applockfinger.fingerprintapplock.R;
+
+/**
+ * 删除
+ */
+public class DeleteCompleteTask implements Runnable {
+    /**
+     * Runs after the background delete started by DeleteCallback.onSuccess finishes.
+     */
+    public final PrivateFileListFragment fragment;
+
+    public DeleteCompleteTask(PrivateFileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!fragment.isAttachedAndNotFinishing()) {
+            return;
+        }
+        // Dismisses the progress started by DeleteCallback.onBegin.
+        PrivateFileListFragment.dismissProgress(fragment);
+
+        if (fragment.folder != null && fragment.folder.files != null) {
+            int numItems = 0, numFolders = 0;
+            for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
+                MediaFile fli = iterator.next();
+                // The list is pruned by pathCache before exitSelectionMode runs below.
+                if (AlbumHelper.pathCache.containsKey(fli.path)) {
+                    if (fli.isFolder()) {
+                        numFolders++;
+                    } else {
+                        numItems++;
+                    }
+                    iterator.remove();
+                }
+            }
+            // Files lower position and folders lower count. For example, 3 files and 1 folder
+            // removed gives position -3 and count -1.
+            fragment.folder.position -= numItems;
+            fragment.folder.count -= numFolders;
+        }
+
+        fragment.exitSelectionMode();
+        fragment.refreshOptionsMenu();
+        ToastUtils.showToastMessage(fragment.getContext(), fragment.getString(R.string.delete_successfully), false, false);
+        WidgetUtils.postRefresh(EventHub.getInstance());
+        AnalyticsSender.sendGaEvent(fragment.getContext(), "file_delete_ok_toast", "");
+    }
+}

@@ -1,0 +1,64 @@
+package app.folderpicker;
+
+import android.content.Context;
+
+import app.directory.DatabaseManager;
+import app.util3.JEI;
+import def.model.Directory;
+
+import java.util.ArrayList;
+
+/**
+ * Updates one directory row, reloads its cached media into the list and stores that list.
+ */
+public final class MediaLoadTask implements Runnable {
+    public final FolderPickerFragment fragment;
+    public final Directory directory;
+    public final ArrayList mediaList;
+
+    public MediaLoadTask(FolderPickerFragment fragment, Directory dir, boolean skipCache, boolean updateCache, ArrayList mediaList) {
+        this.fragment = fragment;
+        this.directory = dir;
+        this.mediaList = mediaList;
+    }
+
+    @Override
+    public final void run() {
+        FolderPickerFragment fragment = this.fragment;
+        Directory directory = this.directory;
+
+        int dirsInSlot = FolderPickerFragment.DIRS_PER_PAGE;
+        JEI.f(fragment, "this$0");
+        JEI.f(directory, "$directory");
+
+        ArrayList temp = this.mediaList;
+        JEI.f(temp, "$curMediaList");
+        Context j = fragment.context;
+
+        // The context is read again before each step. If it has become null by then, the task
+        // stops with an exception before the next database call.
+        if (j == null) {
+            JEI.n("ctx");
+            throw null;
+        }
+        // a failed directory update must not stop the media reload below
+        try {
+            DatabaseManager.getDirectoryDao(j).updateDirectory(directory.path, directory.name, directory.thumbnail, directory.mediaCount, directory.lastModified, directory.dateTaken, directory.size, directory.mediaTypes, directory.sortValue);
+        } catch (Exception e3) {
+        }
+        j = fragment.context;
+        if (j == null) {
+            JEI.n("ctx");
+            throw null;
+        }
+        // DirectoryMergeFunction gets the same list that insertAll stores below.
+        DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment), 8);
+        j = fragment.context;
+        if (j == null) {
+            JEI.n("ctx");
+            throw null;
+        }
+        // Runs after getCachedMedia returns and stores temp as it stands at that point.
+        DatabaseManager.getMediaDao(j).insertAll(temp);
+    }
+}

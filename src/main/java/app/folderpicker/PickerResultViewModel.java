@@ -1,0 +1,29 @@
+package app.folderpicker;
+
+import cylalin.lifecycle.ViewModel;
+
+import app.backup.BackupItem;
+import app.media.SingleEventLiveData;
+
+/**
+ * Single-event LiveData used to pass picker results and a refresh signal between fragments.
+ */
+public class PickerResultViewModel extends ViewModel {
+    public final SingleEventLiveData<String> currentPath;
+    public final SingleEventLiveData<BackupItem> folder;
+
+    public final SingleEventLiveData<Long> size;
+
+    public final SingleEventLiveData<Boolean> refreshFlag;
+
+    public PickerResultViewModel() {
+        currentPath = new SingleEventLiveData<>();
+        folder = new SingleEventLiveData<>();
+
+        size = new SingleEventLiveData<>();
+
+        refreshFlag = new SingleEventLiveData<>();
+
+        new SingleEventLiveData<>();
+    }
+}

@@ -1,0 +1,24 @@
+package app.folderpicker;
+
+import def.action.Action;
+
+/**
+ * 隐藏进度
+ */
+public class ProgressHideAction implements Action {
+    public final PrivateFileListFragment fragment;
+
+    public ProgressHideAction(PrivateFileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        // This always returns null. The progress is dismissed only while the fragment is still
+        // attached and not finishing.
+        if (fragment.isAttachedAndNotFinishing()) {
+            PrivateFileListFragment.dismissProgress(fragment);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package app.junk.ad
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import def.sqlite.Columns
+import def.sqlite.DatabaseHelper
+import def.sqlite.SqlUtils
+
+/**
+ * Helper for database "a", schema version 1, with tables "a" (path codes) and "b" (localized
+ * names). Construction only goes through Provider.
+ */
+class AdDatabase private constructor(context: Context) : DatabaseHelper(context, "a", null, 1) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    override fun onCreate(db: SQLiteDatabase) {
+        // Column a is the key; b through e hold the path code and related values.
+        SqlUtils.createTable(db, "a", true, *arrayOf(Pair("a", Columns.keyType.withModifier(Columns.keyModifier).withModifier(Columns.keyExtraModifier)), Pair("b", Columns.valueType.withModifier(Columns.valueModifier)), Pair("c", Columns.valueType), Pair("d", Columns.valueType), Pair("e", Columns.valueType)))
+        SqlUtils.createTable(db, "b", true, *arrayOf(Pair("a", Columns.keyType.withModifier(Columns.keyModifier).withModifier(Columns.keyExtraModifier)), Pair("b", Columns.valueType), Pair("c", Columns.valueType), Pair("d", Columns.valueType), Pair("e", Columns.valueType), Pair("f", Columns.valueType), Pair("g", Columns.valueType)))
+    }
+
+    companion object Provider {
+        var instance: AdDatabase? = null
+            private set
+
+        // Every new helper registers itself as the instance
+        @Synchronized
+        operator fun get(context: Context): AdDatabase {
+            // The application context is used so the cached helper never holds an Activity.
+            return instance ?: AdDatabase(context.applicationContext)
+        }
+    }
+
+    init {
+        // This assignment is what makes the next get call return this helper.
+        instance = this
+    }
+}

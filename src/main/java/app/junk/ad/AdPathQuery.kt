@@ -1,0 +1,14 @@
+package app.junk.ad
+
+import android.database.sqlite.SQLiteDatabase
+import def.parser.DefaultInterceptor
+import def.sqlite.CursorMapper
+import def.sqlite.SqlQuery
+
+internal object AdPathQuery : (SQLiteDatabase) -> List<AdPathData> {
+    /**
+     * Reads every row of table "a". use closes the cursor even if mapping throws.
+     */
+    override operator fun invoke(db: SQLiteDatabase): List<AdPathData> = SqlQuery(db, "a")
+            .execute().use { CursorMapper.mapAll(it, DefaultInterceptor()) }
+}

@@ -1,0 +1,38 @@
+package app.junk.scan
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import def.c5.BC5
+import app.clean.CacheUtils
+import app.junk.selection.JunkItem
+import def.view.setClickAction
+import selravex.applockfinger.fingerprintapplock.R
+
+class JunkItemAdapter(private val context: Context, private val adapter: JunkItemViewHolder, layoutID: Int) : BC5<JunkItem, BaseViewHolder>(layoutID) {
+
+    override fun f(holder: BaseViewHolder, item: JunkItem) {
+        // The checkbox and icon ids come from library R classes, so the inflated layout must use
+        // those same ids.
+        val checkbox: ImageView = holder.getView(com.google.ads.mediation.inmobi.R.id.checkbox)
+        val name: TextView = holder.getView(R.id.name)
+        val size: TextView = holder.getView(R.id.size_tv)
+        val icon: ImageView = holder.getView(com.inmobi.ads.R.id.icon)
+
+        item.run {
+            // Only checkedState 1 shows the chosen icon; every other value shows unchecked.
+            if (checkedState == 1) {
+                checkbox.setImageResource(R.drawable.ic_icon_scan_choose_s1)
+            } else {
+                checkbox.setImageResource(R.drawable.ic_clean_no)
+            }
+            name.text = title
+            size.text = CacheUtils.formatSize(item.size, context)
+            icon.setImageDrawable(this.icon)
+        }
+
+        // The whole row, not only the checkbox, toggles the check.
+        holder.itemView.setClickAction(ItemCheckClickListener(item, checkbox, adapter, holder))
+    }
+}

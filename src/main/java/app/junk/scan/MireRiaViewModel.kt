@@ -1,0 +1,31 @@
+package app.junk.scan
+
+import cylalin.lifecycle.LiveData
+import cylalin.lifecycle.RLA
+import app.welromex.AppResources
+import app.viewmodel.AppViewModel
+import selravex.applockfinger.fingerprintapplock.R
+import java.util.HashMap
+
+class MireRiaViewModel : AppViewModel() {
+    public val cleanDone: RLA<Boolean> = RLA()
+    public val cleanedSize: RLA<Long> = RLA<Long>(0L)
+    public val cleanedSizeData: LiveData<Long> = cleanedSize
+    public val statusText: RLA<String> = RLA()
+    public val statusTextData: LiveData<String> = statusText
+    public val pathNames: HashMap<String, String> = HashMap()
+
+    public companion object {
+        public fun junkTitle(mdm: MireRiaViewModel, i: Int): String {
+            return when (i) {
+                1 -> AppResources.string3(R.string.ad_junk)
+                2 -> AppResources.string3(R.string.apk_junk)
+                3 -> AppResources.string3(R.string.app_cache_junk)
+                4 -> AppResources.string3(R.string.residual_junk)
+                5 -> AppResources.string3(R.string.system_file)
+                6 -> AppResources.string3(R.string.temporary_files)
+                else -> AppResources.string3(R.string.empty_folder)
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package app.junk.scan
+
+import cylalin.lifecycle.viewModelScope
+import app.junk.scan.ScanState.SCANNING
+import app.junk.scan.ScanState.SCAN_SUCCESS
+import app.junk.selection.JunkFolderItem
+import app.junk.CleanerSettings
+import def.kc.Logger
+import def.sh.MSH
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import java.io.PrintWriter
+import java.io.StringWriter
+
+/**
+ * Returns at once if a scan is already running. A timeout is only logged.
+ */
+suspend fun JunkScanViewModel.startScan(deepScan: Boolean, onProgress: ((Long) -> Unit)?) {
+    if (scanState.d() == SCANNING) return
+    scanState.j(SCANNING)
+
+    val scanBegin = System.currentTimeMillis()
+    // scanTimeoutSeconds is in seconds and withTimeoutOrNull takes milliseconds, so 30 becomes
+    // 30000.
+    val timeResult = withTimeoutOrNull(Logger.scanTimeoutSeconds * 1000) {
+        scanAndFilter(deepScan, scanBegin, onProgress)
+    }
+
+    if (timeResult == null) {
+        Logger.log("scan time out")
+    }
+}
+
+private suspend fun JunkScanViewModel.scanAndFilter(
+    deepScan: Boolean,
+    scanBegin: Long,
+    onProgress: ((Long) -> Unit)?
+) {
+    // Categories are reused across scans, so their sizes and children are reset before new results
+    // arrive.
+    scanner.getJunkCategories().forEach {
+        it.selectedSize = 0
+        it.children.clear()
+        it.updateCheckState()
+    }
+
+    val loadJunks = if (!deepScan) {
+        scanner.getJunks()
+    } else {
+        scanner.historyJunkLoader()
+    }
+
+    loadJunks.onEach { result ->
+        selection.j(result)
+
+        val junkItem = result.c
+        if (!junkItem.isGroup) {
+            // Only non-group items add to the totals. Items with checkedState 1 also add to the
+            // cache total.
+            junkSizeData.j(junkSizeData.d()!! + junkItem.size)
+            if (junkItem.checkedState == 1) {
+                cacheSizeData.j(cacheSizeData.d()!! + junkItem.size)
+            }
+        }
+    }.catch { e ->
+        val res = let {
+            val results = StringWriter()
+            val writes = PrintWriter(results)
+            e.printStackTrace(writes)
+
+            var throwable = e.cause
+            while (throwable != null) {
+                throwable.printStackTrace(writes)
+                throwable = throwable.cause
+            }
+            writes.close()
+            results.toString()
+        }
+
+        scanState.j(SCAN_SUCCESS)
+    }.onCompletion {
+        // Skip the filtering step only when the scope's job exists and is no longer active
+        val jobIsActive = viewModelScope.coroutineContext[Job]?.isActive
+        if (jobIsActive == false) return@onCompletion
+
+        Logger.log("JunkScanTime-- ${System.currentTimeMillis() - scanBegin}ms   scan end")
+
+        // Filtering runs in its own IO coroutine, so the scan returns before it ends and the
+        // timeout does not cover it.
+        viewModelScope.launch(Dispatchers.IO) {
+            filterJunk(deepScan, onProgress)
+        }
+    }.collect()
+
+}
+
+private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: ((Long) -> Unit)?) {
+    if (scanner == null) return
+
+    val junkGroupFound = try {
+        scanner.getJunkCategories().forEach {
+            it.allChecked = true
+            if (it.children != null && it.children.size > 1)
+                MSH.f0(it.children, JunkSizeComparator())
+        }
+
+        val emptyFolder = scanner.emptyFolder.children
+        val residualFolder = scanner.groupResidual.children
+        val appCacheFolder = scanner.groupAppCache.children
+
+        // Empty folders already listed as residual junk or as an app cache folder are removed
+        emptyFolder.filter { fem ->
+            residualFolder.any {
+                fem.title == it.title
+            } || appCacheFolder.any { efm ->
+                efm.isGroup && efm.title == fem.title
+            }
+        }.also {
+            emptyFolder.removeAll(it)
+        }.isNotEmpty()
+    } catch (e: Throwable) {
+        false
+    }
+
+    // A group counts by its children's sizes. This total is stored even when nothing was removed.
+    var scanfinishSize = 0L
+    scanner.getJunkCategories().forEach { jc ->
+        jc.children.forEach {
+            if (!it.isGroup) {
+                scanfinishSize += it.size
+            } else {
+                (it as JunkFolderItem).children.forEach {
+                    scanfinishSize += it.bean.size
+                }
+            }
+        }
+    }
+    CleanerSettings.lastScanSize = scanfinishSize
+
+
+    // Totals are recomputed only when empty folders were removed. Otherwise the values streamed
+    // during the scan stand.
+    if (junkGroupFound) {
+        //过滤后重新赋值
+        junkSizeData.j(CleanerSettings.lastScanSize)
+
+        var appCacheFinishSize = 0L
+        scanner.getJunkCategories().forEach { jc ->
+            jc.children.forEach {
+                if (it.checkedState == 1 && !it.isGroup) {
+                    appCacheFinishSize += it.size
+                } else if (it.isGroup) {
+                    (it as JunkFolderItem).children.forEach {
+                        if (it.checked) {
+                            appCacheFinishSize += it.bean.size
+                        }
+                    }
+                }
+            }
+        }
+        cacheSizeData.j(appCacheFinishSize)
+    }
+
+    val scanSize = System.currentTimeMillis()
+    CleanerSettings.scanTime = scanSize
+
+    val scanFinish = System.currentTimeMillis()
+    if (deepScan) {
+        // A deep scan waits two more seconds before success is posted.
+        delay(2000)
+    }
+
+    // The state is set and the callback runs on the main thread.
+    withContext(Dispatchers.Main) {
+        scanState.j(SCAN_SUCCESS)
+        onProgress?.invoke(CleanerSettings.lastScanSize)
+    }
+}

@@ -1,0 +1,8 @@
+package app.junk.selection
+
+/**
+ * Adds a mutable checked flag to a named entry. It starts unchecked unless one is given.
+ */
+class NamedSelectable(name:String, var checked:Boolean=false):JunkEntry(name) {
+
+}

@@ -1,0 +1,9 @@
+package app.lifecycle2;
+
+/**
+ * Marker interface.
+ * 
+ */
+public interface Marker
+{        
+}

@@ -1,0 +1,9 @@
+package app.lifecycle2;
+
+/**
+ * Interface for Tag
+ * 
+ */
+public interface Tag
+{        
+}

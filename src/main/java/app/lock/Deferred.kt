@@ -1,0 +1,9 @@
+package app.lock
+
+/**
+ * A no-argument function producing T.
+ */
+public interface Deferred<T> :
+
+	() -> T {
+}

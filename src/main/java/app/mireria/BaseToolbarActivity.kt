@@ -1,0 +1,78 @@
+package app.mireria
+
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import cylalin.appcompat.widget.Toolbar
+import cylalin.appcompat.widget.Toolbar.OnMenuItemClickListener
+import def.base.ActivityBase
+import def.content.PermissionChecker
+import selravex.applockfinger.fingerprintapplock.R
+
+abstract class BaseToolbarActivity : ActivityBase(),
+    OnMenuItemClickListener {
+
+    /**
+     * Cached on first read; a read before setContentView, or a layout without R.id.toolbar, gives
+     * null.
+     */
+    private val toolbarDelegate: Toolbar? by lazy {
+        findViewById<Toolbar>(R.id.toolbar)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Set before the hooks below so they can find views.
+        setContentView(getLayoutId())
+
+        initViewModel()
+        initViews()
+        initData()
+        setupListeners()
+        // Runs last, after views and data exist; the bundle is null on a fresh start.
+        restoreState(savedInstanceState)
+    }
+
+    abstract fun getLayoutId(): Int
+
+    open fun initViewModel() = Unit
+    open fun initViews() = Unit
+    open fun initData() = Unit
+    open fun setupListeners() = Unit
+    open fun restoreState(savedInstanceState: Bundle?) = Unit
+
+    /**
+     * Reports every menu click as handled without acting on it.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        return true
+    }
+
+    open fun onToolbarRightTextClick(view: View) {}
+
+    fun getToolbar(): Toolbar? = toolbarDelegate
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun applyNavigationIcon(
+            activity: BaseToolbarActivity,
+            resIcon: Int = R.drawable.ic_toolbar_back
+        ) {
+            val drawable = PermissionChecker.Drawables.getDrawable(activity, resIcon)?.apply {
+                setColorFilter(
+                    PermissionChecker.Colors.getColor(
+                        activity, R.color.default_toolbar_text_color
+                    ),
+                    PorterDuff.Mode.SRC_IN
+                )
+            }
+            // Flips the icon in right-to-left layouts.
+            drawable?.isAutoMirrored = true
+            activity.getToolbar()?.navigationIcon = drawable
+            activity.getToolbar()?.setNavigationOnClickListener(MultiClickListener(activity, 0))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.mireria
+
+import cylalin.lifecycle.ViewModelProvider
+import app.viewmodel.AppViewModel
+
+abstract class BaseViewModelActivity<VM : AppViewModel> : BaseToolbarActivity() {
+
+    lateinit var mViewModel: VM
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    override fun initViewModel() {
+        // Scoped to this activity, so the same instance survives configuration changes.
+        mViewModel = ViewModelProvider(this)[getViewModelClass()]
+    }
+}

@@ -1,0 +1,16 @@
+package app.mireria;
+
+import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
+
+import app.dialog.security.IntruderAskDialog;
+
+/**
+ * Holds the home activity for the intruder prompt. No listener method is overridden here.
+ */
+public class HomeAdCallback implements IntruderAskDialog.IntruderAskListener {
+    public final HomeActivity activity;
+
+    public HomeAdCallback(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.mireria;
+
+import cylalin.lifecycle.SLA;
+
+import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
+
+import app.clean.FlowUtils;
+import app.util3.JEI;
+import app.display2.FileSizeFormatter;
+import app.lock.support.DialogThemer;
+
+// 垃圾扫描大小更新
+public final class JunkScanSizeObserver implements SLA {
+    public final JunkScanActivity activity;
+
+    public JunkScanSizeObserver(JunkScanActivity junkScanActivity) {
+        this.activity = junkScanActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        JunkScanActivity junkScanActivity = this.activity;
+        Long l = (Long) obj;
+        JEI.f(junkScanActivity, "this$0");
+        JEI.e(l, "it");
+        // The raw byte total is kept, while the screen shows the value and unit that
+        // FileSizeFormatter splits out.
+        junkScanActivity.totalJunkSize = l.longValue();
+        FileSizeFormatter.FormattedSize formatFileSize = FileSizeFormatter.formatFileSize(junkScanActivity, l.longValue());
+        junkScanActivity.getBinding3().junkSizeText.setText(formatFileSize.value);
+        junkScanActivity.getBinding3().junkUnitText.setText(formatFileSize.unit);
+        // Every size update launches a new RefreshTotalCoroutine in the activity's lifecycle
+        // scope.
+        FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new RefreshTotalCoroutine(junkScanActivity, null), 3, null);
+    }
+}

@@ -1,0 +1,61 @@
+package app.mireria;
+
+import cylalin.activity.NAA;
+import cylalin.lifecycle.SLA;
+
+import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
+
+import app.clean.FlowUtils;
+import app.welromex.JunkConstants;
+import app.welromex.AnalyticsTracker;
+import app.junk.scan.ScanState;
+import app.junk.selection.JunkCategory;
+import app.lock.support.DialogThemer;
+import app.util3.JEI;
+import def.rh.GRH;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 垃圾扫描状态更新
+public final class JunkScanStateObserver implements SLA {
+    public final JunkScanActivity activity;
+
+    public JunkScanStateObserver(JunkScanActivity junkScanActivity) {
+        this.activity = junkScanActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        JunkScanActivity junkScanActivity = this.activity;
+        ScanState scanState = (ScanState) obj;
+        JEI.f(junkScanActivity, "this$0");
+        JEI.e(scanState, "it");
+        junkScanActivity.scanState = scanState;
+        // Behaviour depends on the ordinal, so reordering the ScanState constants changes what
+        // each state does.
+        int ordinal = scanState.ordinal();
+        if (ordinal == 0) {
+            // Clean stays disabled while scanning. The progress job is kept in animationJob.
+            junkScanActivity.getBinding3().cleanButton.setEnabled(false);
+            junkScanActivity.animationJob = FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ScanProgressCoroutine(junkScanActivity, null), 3, null);
+        } else if (ordinal == 1) {
+            junkScanActivity.scanFinished = true;
+            // The final groups are appended to the shared junkGroups list, not replaced. Null data
+            // appends nothing.
+            List<JunkCategory> groups = junkScanActivity.getViewModel().junkGroupData.d();
+            if (groups != null) {
+                ((ArrayList) JunkConstants.junkGroups).addAll(groups);
+            }
+            AnalyticsTracker.getInstance().record(NAA.s(), "clean_size", ((ArrayList) JunkConstants.junkGroups).size());
+            FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ShowLastDataCoroutine(junkScanActivity, null), 3, null);
+        } else if (ordinal == 2) {
+            junkScanActivity.onScanFinished();
+        } else if (ordinal == 3) {
+            // Ordinals 3 and 4 always throw GRH.
+            throw new GRH(null, 1);
+        } else if (ordinal == 4) {
+            throw new GRH(null, 1);
+        }
+    }
+}

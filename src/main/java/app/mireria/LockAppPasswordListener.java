@@ -1,0 +1,67 @@
+package app.mireria;
+
+import applock.lockapps.fingerprint.password.locker.activity.LockAppActivity;
+
+import app.analytics.CountdownManager;
+import app.analytics.LockConfig;
+import def.callback.AdListener;
+import def.error.AdError;
+
+public class LockAppPasswordListener implements AdListener {
+    public final LockAppActivity activity;
+
+    public LockAppPasswordListener(LockAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isInputVibrationEnabled() {
+        return LockConfig.getInstance(activity).inputVibrationEnabled;
+    }
+
+    @Override
+    public String getTipText() {
+        if (activity.usePattern) {
+            return LockConfig.getInstance(activity).lockPattern;
+        }
+        return LockConfig.getInstance(activity).pinCode;
+    }
+
+    @Override
+    public void onInputError(int i, int i2) {
+        // input is ignored while the countdown is running
+        if (CountdownManager.getInstance().remaining > 0) {
+            return;
+        }
+        LockAppActivity activity = this.activity;
+        activity.failedAttempts++;
+        LockConfig.getInstance(activity).addFailedAttempt();
+        this.activity.onVerifyFailed();
+    }
+
+    @Override
+    public boolean isAutoSubmit() {
+        return false;
+    }
+
+    @Override
+    public void onStepChanged(int i) {
+    }
+
+    @Override
+    public void onInputChanged(int i) {
+        LockAppActivity activity = this.activity;
+        if (activity.lockIcon.getVisibility() == 0 &&
+                i == 0) {
+            activity.onPageShown();
+        }
+    }
+
+    @Override
+    public void onInputComplete(int i, String str, AdError adError) {
+        if (CountdownManager.getInstance().remaining <= 0) {
+            LockAppActivity.onUnlockSuccess(activity);
+            return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.mireria;
+
+import cylalin.lifecycle.Observer;
+
+import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity;
+
+import def.clean.AppScopes;
+import app.folderpicker.PrivateFolderListFragment;
+import app.lock.support.DialogThemer;
+
+public final class MireRiaBoolObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    public MireRiaBoolObserver(Object obj, int size) {
+        this.kind = size;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object item) {
+        int kind = this.kind;
+        Object activity = this.target;
+        switch (kind) {
+            case 0:
+                MireRiaActivity activity2 = (MireRiaActivity) activity;
+                Boolean cleanDone = (Boolean) item;
+                AppScopes.launchJob(DialogThemer.getLifecycleScope(activity2), null, 0, new ObserveJunkState(activity2, null), 3, null);
+                return;
+            default:
+                PrivateFolderListFragment fragment = (PrivateFolderListFragment) activity;
+                Boolean refresh = (Boolean) item;
+                if (refresh.booleanValue()) {
+                    fragment.refreshFolders(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.mireria
+
+import cylalin.lifecycle.Lifecycle
+import cylalin.lifecycle.repeatOnLifecycle
+import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
+
+class ObserveJunkState(
+    private val activity: MireRiaActivity,
+){
+
+    suspend operator fun invoke() {
+
+        val lifecycle = activity.lifecycle
+        if(lifecycle.currentState == Lifecycle.State.DESTROYED){
+            return
+        }
+        // Suspends until destroyed and restarts the countdown each time the activity returns to
+        // STARTED.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            RunCleanCountdown(activity)()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.mireria;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
+
+import app.analytics.AppUtils;
+
+public class VerifyEditorActionListener implements TextView.OnEditorActionListener {
+    public final VerifySQActivity activity;
+
+    public VerifyEditorActionListener(VerifySQActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == 2 || actionId == 6 || actionId == 5 || actionId == 4
+                || actionId == 3 || (keyEvent != null && keyEvent.getAction() == 66)) {
+            VerifySQActivity activity = this.activity;
+            AppUtils.hideKeyboard(activity, activity.answerInput);
+            activity.confirmButton.callOnClick();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

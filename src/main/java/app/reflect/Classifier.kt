@@ -1,0 +1,6 @@
+package app.reflect
+
+/**
+ * Has no members; TypeRef and TypeParameter refer to it.
+ */
+interface Classifier

@@ -1,0 +1,6 @@
+package app.reflect
+
+/**
+ * Has no members; NamedType extends it.
+ */
+interface Describable

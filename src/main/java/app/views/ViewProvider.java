@@ -1,0 +1,9 @@
+package app.views;
+
+import android.view.View;
+
+public interface ViewProvider {
+
+    View getView();
+
+}

@@ -1,0 +1,7 @@
+package def.descriptors;
+
+/**
+ * Marker subtype of ParameterDescriptor, handled by visitExtensionReceiver.
+ */
+public interface ExtensionReceiver extends ParameterDescriptor {
+}

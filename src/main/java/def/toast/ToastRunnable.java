@@ -1,0 +1,44 @@
+package def.toast;
+
+import android.content.Context;
+
+import def.lang.NullChecks;
+import app.util2.ImageUtils;
+
+/**
+ * 提示框显示任务
+ */
+public final class ToastRunnable implements Runnable {
+    public final Context context;
+    public final String message;
+    public final int duration;
+    public final boolean isCentered;
+    public final boolean isAboveAll;
+    public final boolean isRounded;
+
+    public ToastRunnable(Context context, String message, int duration, boolean isCentered, boolean isAboveAll, boolean isRounded) {
+        this.context = context;
+        this.message = message;
+        this.duration = duration;
+        this.isCentered = isCentered;
+        this.isAboveAll = isAboveAll;
+        this.isRounded = isRounded;
+    }
+
+    /**
+     * The toast arguments are fixed at construction. Context and message are null-checked only
+     * here, so a null fails when the task runs, not when it is queued.
+     */
+    @Override
+    public final void run() {
+        Context context = this.context;
+        final String msg = this.message;
+        int i10 = this.duration;
+        boolean z5 = this.isCentered;
+        boolean z6 = this.isAboveAll;
+        boolean z7 = this.isRounded;
+        NullChecks.checkNotNull(context, "$this_toast");
+        NullChecks.checkNotNull(msg, "$msg");
+        ImageUtils.showToastImpl(context, msg, i10, z5, z6, z7);
+    }
+}

@@ -1,0 +1,19 @@
+package evretor.support.v4.graphics.drawable;
+
+import cylalin.core.graphics.drawable.IconCompat;
+
+import def.parcel.ParcelStream;
+
+/**
+ * Keeps the support package name working by passing both read and write to the cylalin
+ * parcelizer.
+ */
+public final class IconCompatParcelizer extends cylalin.core.graphics.drawable.IconCompatParcelizer {
+    public static IconCompat read(ParcelStream parcel) {
+        return cylalin.core.graphics.drawable.IconCompatParcelizer.read(parcel);
+    }
+
+    public static void write(IconCompat iconCompat, ParcelStream parcel) {
+        cylalin.core.graphics.drawable.IconCompatParcelizer.write(iconCompat, parcel);
+    }
+}

@@ -1,0 +1,22 @@
+package gallery.hidepictures.photovault.lockgallery.zl.worker
+
+import android.content.Context
+import cylalin.work.Worker
+import cylalin.work.WorkerParameters
+import app.directory.DatabaseManager
+import app.ui.helpers.ViewHelper
+
+class VideoDurationWorker(private val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+    override fun doWork(): Result {
+        val context = this.context
+        val features = DatabaseManager.getInstance(context).getMediaItems()
+        for (item in features) {
+            val rotation = ViewHelper.getVideoRotation(item.path)
+            // Only nonzero rotations are written back, so items whose rotation is 0 cause no
+            // database update.
+            if (rotation != 0)
+                DatabaseManager.getInstance(context).updateVideoRotation(item.path, rotation)
+        }
+        return Result.CA2()
+    }
+}

@@ -1,0 +1,9 @@
+package selravex.applockfinger.fingerprintapplock;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "selravex.applockfinger.fingerprintapplock";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 112;
+  public static final String VERSION_NAME = "1.1.2";
+}
