@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cylalin.recyclerview.widget.LinearLayoutManager;
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppSortComparator;
 import app.analytics.LockConfig;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import cylalin.work.impl.WorkDatabase;
+import androidx.work.impl.WorkDatabase;
 import cylalin.work.impl.background.systemalarm.ASBA;
 
 import app.ids.AlarmIdLock;

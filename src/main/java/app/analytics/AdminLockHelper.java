@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import cylalin.cardview.widget.CardView;
+import androidx.cardview.widget.CardView;
 
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import com.google.android.gms.tasks.Continuation;

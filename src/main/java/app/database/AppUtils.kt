@@ -10,8 +10,8 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 
-import cylalin.lifecycle.HasDefaultViewModelProviderFactory
-import cylalin.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cylalin.activity.JAA;
 import cylalin.activity.NAA;
 import cylalin.fragment.app.TAFA;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;

@@ -20,7 +20,7 @@ public interface InvalidationCallback extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("cylalin.room.IMultiInstanceInvalidationCallback");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
             return (queryLocalInterface == null || !(queryLocalInterface instanceof InvalidationCallback)) ? new Proxy(iBinder) : (InvalidationCallback) queryLocalInterface;
         }
 
@@ -42,7 +42,7 @@ public interface InvalidationCallback extends IInterface {
                 try {
                     // The descriptor is written first so the receiving side can check which
                     // interface the call is for.
-                    obtain.writeInterfaceToken("cylalin.room.IMultiInstanceInvalidationCallback");
+                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
                     obtain.writeStringArray(tables);
                     // No reply parcel is passed, and the call returns normally whether transact
                     // reports true or false.

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import cylalin.room.MultiInstanceInvalidationService;
+import androidx.room.MultiInstanceInvalidationService;
 
 /**
  * Codes 1 to 3 cast this object to MultiInstanceInvalidationService.BM1, so any other subclass
@@ -15,7 +15,7 @@ import cylalin.room.MultiInstanceInvalidationService;
 public abstract class InvalidationServiceStub extends Binder implements IInterface {
     public InvalidationServiceStub() {
         // Registering under the descriptor lets queryLocalInterface return this object in-process.
-        attachInterface(this, "cylalin.room.IMultiInstanceInvalidationService");
+        attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
     }
 
     @Override
@@ -25,7 +25,7 @@ public abstract class InvalidationServiceStub extends Binder implements IInterfa
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        String descriptor = "cylalin.room.IMultiInstanceInvalidationService";
+        String descriptor = "androidx.room.IMultiInstanceInvalidationService";
         // Code 1 returns an int from N, code 2 unregisters, and code 3 calls z without writing a
         // reply. Codes other than these and the one below go to Binder's default handling.
         if (code != 1) {

@@ -8,8 +8,8 @@ import android.view.WindowInsets;
 
 import cylalin.appcompat.widget.M1WAA;
 import cylalin.appcompat.widget.N1WAA;
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.inmobi.media.AFMIC;

@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.media.AFMIC;

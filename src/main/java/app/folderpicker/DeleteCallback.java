@@ -1,6 +1,6 @@
 package app.folderpicker;
 
-import cylalin.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.backup.BackupRunnable;
 import app.backup.PrivateFileStore;

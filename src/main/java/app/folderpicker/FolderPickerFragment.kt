@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cylalin.appcompat.app.AppCompatActivity
-import cylalin.lifecycle.ViewModelProvider
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.LogUtil
 import app.backup.BackupItem
 import app.backup.BackupItemSummary

@@ -2,8 +2,8 @@ package app.folderpicker
 
 import android.graphics.Rect
 import android.view.View
-import cylalin.recyclerview.widget.GridLayoutManager
-import cylalin.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.LocaleHelper
 import def.app.AppContextHolder
 

@@ -1,6 +1,6 @@
 package app.folderpicker;
 
-import cylalin.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 public final class LoadingObserver implements Observer {
     public final PrivateFolderListFragment fragment;

@@ -2,7 +2,7 @@ package app.folderpicker;
 
 import android.view.View;
 
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import def.toast.ViewUtil;
 import def.util3.IntHolder;

@@ -16,7 +16,7 @@ import cylalin.activity.CAA
 import cylalin.appcompat.app.BAAA
 import cylalin.appcompat.app.CAAA
 import cylalin.lifecycle.H0LA
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.AnalyticsSender
 import app.analytics.LogUtil
 import app.backup.AlbumHelper

@@ -2,7 +2,7 @@ package app.folderpicker;
 
 import android.text.TextUtils;
 
-import cylalin.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.settings.MediaTypes;
 import app.backup.AlbumHelper;

@@ -1,6 +1,6 @@
 package app.folderpicker;
 
-import cylalin.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import app.backup.BackupItem;
 import app.media.SingleEventLiveData;

@@ -16,14 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cylalin.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import cylalin.appcompat.widget.O1WAA;
-import cylalin.fragment.app.FragmentActivity;
-import cylalin.fragment.app.FragmentManager;
-import cylalin.lifecycle.Observer;
-import cylalin.lifecycle.ViewModelProvider;
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zennolix.common.activity.FeedbackActivity;
 import com.zennolix.common.view.SafeGridLayoutManager;

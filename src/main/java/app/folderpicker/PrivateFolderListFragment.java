@@ -24,16 +24,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cylalin.activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 import cylalin.activity.NAA;
-import cylalin.appcompat.app.AlertDialog;
-import cylalin.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import cylalin.appcompat.widget.O1WAA;
-import cylalin.fragment.app.FragmentActivity;
-import cylalin.lifecycle.ViewModelProvider;
-import cylalin.recyclerview.widget.GridLayoutManager;
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zennolix.common.activity.FeedbackActivity;
 import com.zennolix.common.view.SafeGridLayoutManager;

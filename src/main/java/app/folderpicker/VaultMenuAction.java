@@ -3,7 +3,7 @@ package app.folderpicker;
 import android.content.Context;
 import android.content.Intent;
 
-import cylalin.activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 import com.zennolix.common.activity.FeedbackActivity;
 

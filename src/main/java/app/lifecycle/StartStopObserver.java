@@ -1,8 +1,8 @@
 package app.lifecycle;
 
-import cylalin.lifecycle.Lifecycle;
-import cylalin.lifecycle.LifecycleEventObserver;
-import cylalin.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Mirrors the owner's started state into the tracker. Events other than start and stop leave

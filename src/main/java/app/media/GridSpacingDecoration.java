@@ -3,7 +3,7 @@ package app.media;
 import android.graphics.Rect;
 import android.view.View;
 
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.LocaleHelper;
 import def.app.AppContextHolder;

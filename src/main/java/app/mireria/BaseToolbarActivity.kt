@@ -4,8 +4,8 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import cylalin.appcompat.widget.Toolbar
-import cylalin.appcompat.widget.Toolbar.OnMenuItemClickListener
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 import def.base.ActivityBase
 import def.content.PermissionChecker
 import selravex.applockfinger.fingerprintapplock.R

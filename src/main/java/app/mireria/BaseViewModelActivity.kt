@@ -1,6 +1,6 @@
 package app.mireria
 
-import cylalin.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel.AppViewModel
 
 abstract class BaseViewModelActivity<VM : AppViewModel> : BaseToolbarActivity() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
-import cylalin.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
 import app.junk.scan.SelectedJunkItems
 import app.analytics.ScreenHelper

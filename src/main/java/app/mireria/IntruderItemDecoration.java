@@ -3,7 +3,7 @@ package app.mireria;
 import android.graphics.Rect;
 import android.view.View;
 
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import applock.lockapps.fingerprint.password.locker.activity.IntruderMainActivity;
 

@@ -1,6 +1,6 @@
 package app.mireria;
 
-import cylalin.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity;
 

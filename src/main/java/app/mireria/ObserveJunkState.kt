@@ -1,7 +1,7 @@
 package app.mireria
 
-import cylalin.lifecycle.Lifecycle
-import cylalin.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
 
 class ObserveJunkState(

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import cylalin.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import def.e0.AE0
 import def.i0.BI0

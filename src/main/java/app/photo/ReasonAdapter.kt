@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import cylalin.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import def.e0.AE0
 import app.reason.FeedbackConfig

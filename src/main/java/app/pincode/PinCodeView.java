@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import cylalin.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.talvelor.gesture.core.GestureViewManager;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;

@@ -6,8 +6,8 @@ import android.os.StrictMode;
 import android.widget.ImageView;
 
 import cylalin.recyclerview.widget.BWRA;
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.inmobi.media.AFMIC;
 import com.inmobi.media.AFMIC$GA1;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 import cylalin.recyclerview.widget.BWRA;
-import cylalin.recyclerview.widget.LinearLayoutManager;
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.inmobi.media.AFMIC;
 import com.inmobi.media.AFMIC$GA1;

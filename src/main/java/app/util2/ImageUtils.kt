@@ -33,7 +33,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import cylalin.activity.NAA
-import cylalin.core.content.FileProvider
+import androidx.core.content.FileProvider
 
 import com.google.ads.mediation.inmobi.R
 

@@ -2,7 +2,7 @@ package cylalin.activity;
 
 import android.content.Context;
 
-import cylalin.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 import applock.lockapps.fingerprint.password.locker.service.LockService;

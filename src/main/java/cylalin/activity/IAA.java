@@ -1,6 +1,6 @@
 package cylalin.activity;
 
-import cylalin.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A lifecycle owner that provides an {@link OnBackPressedDispatcher}.

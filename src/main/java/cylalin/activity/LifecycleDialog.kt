@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 
-import cylalin.lifecycle.Lifecycle
-import cylalin.lifecycle.LifecycleOwner
-import cylalin.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 
 open class LifecycleDialog(context: Context, themeResId: Int) : Dialog(context, themeResId),
     LifecycleOwner,

@@ -1,8 +1,8 @@
 package cylalin.activity;
 
-import cylalin.lifecycle.Lifecycle;
-import cylalin.lifecycle.LifecycleEventObserver;
-import cylalin.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;

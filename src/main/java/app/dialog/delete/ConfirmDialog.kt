@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import cylalin.appcompat.app.BAAA
-import cylalin.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.ScreenHelper
 import def.extensions.setupDialogStuff
 import def.listener.BackClickListener

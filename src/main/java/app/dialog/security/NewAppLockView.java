@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.adapter.AppListAdapter;
 import app.analytics.BatchLockUpdateTask;

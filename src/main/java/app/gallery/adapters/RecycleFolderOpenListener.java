@@ -3,7 +3,7 @@ package app.gallery.adapters;
 import android.content.Intent;
 import android.view.View;
 
-import cylalin.activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 import app.backup.MediaFile;
 import def.listeners.RecycleActivityListener;

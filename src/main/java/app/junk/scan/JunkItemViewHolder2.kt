@@ -7,7 +7,7 @@ import android.graphics.drawable.LevelListDrawable
 import android.view.View
 import cylalin.activity.JAA
 import cylalin.activity.NAA
-import cylalin.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.welromex.AppResources
 import app.base.BaseViewHolder2
 import app.clean.CacheUtils

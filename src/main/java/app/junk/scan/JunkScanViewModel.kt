@@ -1,6 +1,6 @@
 package app.junk.scan
 
-import cylalin.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import cylalin.lifecycle.RLA
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkItem

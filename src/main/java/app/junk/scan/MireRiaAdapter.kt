@@ -11,12 +11,12 @@ import android.widget.Space
 import android.widget.TextView
 
 import cylalin.activity.NAA
-import cylalin.cardview.widget.CardView
+import androidx.cardview.widget.CardView
 import cylalin.constraintlayout.widget.BWCA
-import cylalin.constraintlayout.widget.ConstraintLayout
-import cylalin.recyclerview.widget.LinearLayoutManager
-import cylalin.recyclerview.widget.RecyclerView
-import cylalin.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.clean.CacheUtils
 import app.click.setClickAction

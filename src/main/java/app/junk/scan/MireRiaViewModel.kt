@@ -1,6 +1,6 @@
 package app.junk.scan
 
-import cylalin.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import cylalin.lifecycle.RLA
 import app.welromex.AppResources
 import app.viewmodel.AppViewModel

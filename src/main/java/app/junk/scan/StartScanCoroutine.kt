@@ -1,6 +1,6 @@
 package app.junk.scan
 
-import cylalin.lifecycle.viewModelScope
+import androidx.lifecycle.viewModelScope
 import app.junk.scan.ScanState.SCANNING
 import app.junk.scan.ScanState.SCAN_SUCCESS
 import app.junk.selection.JunkFolderItem

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import cylalin.appcompat.widget.S0WAA;
 import cylalin.fragment.app.OAFA;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Continuation;

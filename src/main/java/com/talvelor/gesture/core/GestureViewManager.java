@@ -4,9 +4,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import cylalin.lifecycle.Lifecycle;
-import cylalin.lifecycle.LifecycleEventObserver;
-import cylalin.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.talvelor.gesture.core.component.PatternViewComponent;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;

@@ -1,6 +1,6 @@
 package evretor.support.v4.app;
 
-import cylalin.core.app.RemoteActionCompat;
+import androidx.core.app.RemoteActionCompat;
 
 import def.parcel.ParcelStream;
 
@@ -8,12 +8,12 @@ import def.parcel.ParcelStream;
  * Keeps the support package name working by passing both read and write to the cylalin
  * parcelizer.
  */
-public final class RemoteActionCompatParcelizer extends cylalin.core.app.RemoteActionCompatParcelizer {
+public final class RemoteActionCompatParcelizer extends androidx.core.app.RemoteActionCompatParcelizer {
     public static RemoteActionCompat read(ParcelStream parcel) {
-        return cylalin.core.app.RemoteActionCompatParcelizer.read(parcel);
+        return androidx.core.app.RemoteActionCompatParcelizer.read(parcel);
     }
 
     public static void write(RemoteActionCompat remoteActionCompat, ParcelStream parcel) {
-        cylalin.core.app.RemoteActionCompatParcelizer.write(remoteActionCompat, parcel);
+        androidx.core.app.RemoteActionCompatParcelizer.write(remoteActionCompat, parcel);
     }
 }

@@ -1,6 +1,6 @@
 package evretor.support.v4.graphics.drawable;
 
-import cylalin.core.graphics.drawable.IconCompat;
+import androidx.core.graphics.drawable.IconCompat;
 
 import def.parcel.ParcelStream;
 
@@ -8,12 +8,12 @@ import def.parcel.ParcelStream;
  * Keeps the support package name working by passing both read and write to the cylalin
  * parcelizer.
  */
-public final class IconCompatParcelizer extends cylalin.core.graphics.drawable.IconCompatParcelizer {
+public final class IconCompatParcelizer extends androidx.core.graphics.drawable.IconCompatParcelizer {
     public static IconCompat read(ParcelStream parcel) {
-        return cylalin.core.graphics.drawable.IconCompatParcelizer.read(parcel);
+        return androidx.core.graphics.drawable.IconCompatParcelizer.read(parcel);
     }
 
     public static void write(IconCompat iconCompat, ParcelStream parcel) {
-        cylalin.core.graphics.drawable.IconCompatParcelizer.write(iconCompat, parcel);
+        androidx.core.graphics.drawable.IconCompatParcelizer.write(iconCompat, parcel);
     }
 }

@@ -2,8 +2,8 @@ package phone.cleaner.cache.expandableadapter.stickyheaders;
 
 import android.view.View;
 
-import cylalin.recyclerview.widget.LinearLayoutManager;
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import def.junk.JunkGroup;
 import def.stickyheaders.HeaderProvider;

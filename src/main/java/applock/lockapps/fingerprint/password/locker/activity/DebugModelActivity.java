@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import cylalin.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertController;
 import cylalin.appcompat.app.BAAA;
-import cylalin.appcompat.widget.SwitchCompat;
-import cylalin.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.R;
 

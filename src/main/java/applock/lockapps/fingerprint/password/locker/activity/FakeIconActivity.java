@@ -7,9 +7,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.Toolbar;
-import cylalin.recyclerview.widget.GridLayoutManager;
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import applock.lockapps.fingerprint.password.locker.R;
 

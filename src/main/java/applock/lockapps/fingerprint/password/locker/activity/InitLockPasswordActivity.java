@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.Toolbar;
-import cylalin.constraintlayout.widget.ConstraintLayout;
-import cylalin.constraintlayout.widget.ConstraintSet;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.view.GestureAutoSizeTextView;

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.view.MyViewPager;

@@ -13,7 +13,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;

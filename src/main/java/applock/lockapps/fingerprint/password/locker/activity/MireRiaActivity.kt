@@ -13,12 +13,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
-import cylalin.activity.ComponentActivity
+import androidx.activity.ComponentActivity
 import cylalin.activity.NAA
 import cylalin.appcompat.property.APAA
-import cylalin.cardview.widget.CardView
-import cylalin.constraintlayout.widget.ConstraintLayout
-import cylalin.core.widget.NestedScrollView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
 import applock.lockapps.fingerprint.password.locker.R
 import com.airbnb.lottie.LottieAnimationView
 import app.ads.banner.CleanFinishNativeAd

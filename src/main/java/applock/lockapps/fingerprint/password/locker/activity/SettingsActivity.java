@@ -22,9 +22,9 @@ import android.widget.TextView;
 import cylalin.activity.EAA;
 import cylalin.activity.FAA;
 import cylalin.activity.MAA;
-import cylalin.appcompat.app.AlertDialog;
-import cylalin.appcompat.widget.SwitchCompat;
-import cylalin.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;

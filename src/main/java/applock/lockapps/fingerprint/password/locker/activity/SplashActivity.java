@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import cylalin.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import cylalin.appcompat.widget.M1WAA;
 
 import applock.lockapps.fingerprint.password.locker.R;

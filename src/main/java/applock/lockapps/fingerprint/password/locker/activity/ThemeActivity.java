@@ -2,8 +2,8 @@ package applock.lockapps.fingerprint.password.locker.activity;
 
 import android.os.Bundle;
 
-import cylalin.appcompat.widget.Toolbar;
-import cylalin.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import applock.lockapps.fingerprint.password.locker.R;
 

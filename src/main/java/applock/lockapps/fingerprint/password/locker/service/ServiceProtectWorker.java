@@ -2,9 +2,9 @@ package applock.lockapps.fingerprint.password.locker.service;
 
 import android.content.Context;
 
-import cylalin.work.ListenableWorker;
-import cylalin.work.Worker;
-import cylalin.work.WorkerParameters;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import app.lock.support.LockServiceController;
 

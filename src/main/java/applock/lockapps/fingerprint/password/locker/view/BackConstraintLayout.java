@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import cylalin.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public class BackConstraintLayout extends ConstraintLayout {
     public BackListener backListener;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import cylalin.activity.KAA;
 import cylalin.appcompat.widget.M1WAA;
-import cylalin.constraintlayout.widget.ConstraintLayout;
-import cylalin.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import cylalin.activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.InitLockPasswordActivity;

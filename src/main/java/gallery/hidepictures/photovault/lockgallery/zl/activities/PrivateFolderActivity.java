@@ -14,11 +14,11 @@ import android.view.View;
 
 import cylalin.activity.FAA;
 import cylalin.appcompat.widget.O1WAA;
-import cylalin.appcompat.widget.Toolbar;
-import cylalin.fragment.app.BackStackRecord;
-import cylalin.fragment.app.Fragment;
-import cylalin.fragment.app.FragmentActivity;
-import cylalin.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.application.AppApplication;
 import app.backup.AlbumHelper;

@@ -25,13 +25,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cylalin.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import cylalin.appcompat.widget.N1WAA;
 import cylalin.appcompat.widget.O1WAA;
-import cylalin.appcompat.widget.SearchView;
-import cylalin.appcompat.widget.Toolbar;
-import cylalin.recyclerview.widget.RecyclerView;
-import cylalin.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zennolix.common.view.SafeGridLayoutManager;

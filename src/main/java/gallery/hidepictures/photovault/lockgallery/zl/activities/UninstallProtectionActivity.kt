@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import cylalin.appcompat.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 
 import com.zennolix.common.receiver.DeviceManagerReceiver
 

@@ -2,8 +2,8 @@ package gallery.hidepictures.photovault.lockgallery.zl.content
 
 import android.content.Context
 
-import cylalin.work.Worker
-import cylalin.work.WorkerParameters
+import androidx.work.Worker
+import androidx.work.WorkerParameters
 
 import app.analytics.LogUtil
 import app.backup.DatabaseBackup

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 
-import cylalin.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.PopupMenu
 
 import def.actions.SetAsAction
 import app.analytics.AnalyticsSender

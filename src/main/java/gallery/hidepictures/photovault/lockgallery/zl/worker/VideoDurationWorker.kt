@@ -1,8 +1,8 @@
 package gallery.hidepictures.photovault.lockgallery.zl.worker
 
 import android.content.Context
-import cylalin.work.Worker
-import cylalin.work.WorkerParameters
+import androidx.work.Worker
+import androidx.work.WorkerParameters
 import app.directory.DatabaseManager
 import app.ui.helpers.ViewHelper
 
