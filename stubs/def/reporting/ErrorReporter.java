@@ -1,0 +1,16 @@
+// Stand-in for the crash-report SDK's reporter (Firebase Crashlytics wrapper): it sends and records nothing.
+package def.reporting;
+
+public class ErrorReporter {
+    private static final ErrorReporter INSTANCE = new ErrorReporter();
+
+    public static ErrorReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+    }
+
+    public void recordException(Throwable error) {
+    }
+}
