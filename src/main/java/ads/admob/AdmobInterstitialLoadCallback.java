@@ -7,8 +7,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.util2.ImageUtils;
-import def.model.AdError;
-import def.model.AdData;
+import def.ad.AdError;
+import def.ad.AdData;
 
 public class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AdmobInterstitialHolder holder;

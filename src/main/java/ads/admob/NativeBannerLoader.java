@@ -15,8 +15,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.util2.ImageUtils;
-import def.adinfo.AdError;
-import def.adinfo.AdData;
+import def.ad.AdError;
+import def.ad.AdData;
 import def.prefs.PrefsHelper;
 
 import selravex.applockfinger.fingerprintapplock.R;
@@ -86,7 +86,7 @@ public class NativeBannerLoader implements NativeAd.OnNativeAdLoadedListener {
                     adView = container;
                 }
             } catch (Throwable e) {
-                ImageUtils.getInstance().logException(applicationContext, e);
+                ImageUtils.getInstance().logThrowable(applicationContext, e);
             }
         }
 

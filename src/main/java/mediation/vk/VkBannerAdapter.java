@@ -34,7 +34,7 @@ public class VkBannerAdapter extends RewardedAdLoader {
             }
             ImageUtils.getInstance().logMessage(activity.getApplicationContext(), "VKBanner:destroy");
         } catch (Throwable e) {
-            ImageUtils.getInstance().logException(activity.getApplicationContext(), e);
+            ImageUtils.getInstance().logThrowable(activity.getApplicationContext(), e);
         }
     }
 
@@ -54,13 +54,13 @@ public class VkBannerAdapter extends RewardedAdLoader {
         // reported through onAdFailed instead.
         if (activity != null && adConfig2.params != null && listener != null) {
             VkPrivacy.applyConsent(activity);
-            serverParams = adConfig2.params;
+            serverParams = (ActivityTracker) adConfig2.params;
             final Context appContext = activity.getApplicationContext();
             try {
                 // entries must be a String of digits, for example "123456" becomes slot 123456. A
                 // wrong type or non-numeric text throws, and the catch below reports it as a load
                 // failure.
-                slotId = (String) serverParams.entries;
+                slotId = (String) serverParams.data;
                 bannerView = new MyTargetView(activity.getApplicationContext());
                 bannerView.setSlotId(Integer.parseInt(slotId));
 
@@ -102,7 +102,7 @@ public class VkBannerAdapter extends RewardedAdLoader {
                 bannerView.load();
             } catch (Throwable e) {
                 listener.onAdFailed(appContext, new AdError("VKBanner:load exception, please check log"));
-                ImageUtils.getInstance().logException(appContext, e);
+                ImageUtils.getInstance().logThrowable(appContext, e);
             }
         } else {
             if (listener == null) {

@@ -15,7 +15,7 @@ import app.imageloader.AdShowTracker;
 import app.lock.support.ActivityTracker;
 
 /**
- * Interstitial wrapper. isReady and show both require isLoaded, and only onLoad sets it.
+ * Interstitial wrapper. isLoaded() and show both require the isLoaded flag, and only onLoad sets it.
  */
 public class VkInterstitialAdapter extends InterstitialAdLoader {
 
@@ -33,7 +33,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
             }
             ImageUtils.getInstance().logMessage(activity, "VKInterstitial:destroy");
         } catch (Throwable e) {
-            ImageUtils.getInstance().logException(activity, e);
+            ImageUtils.getInstance().logThrowable(activity, e);
         }
     }
 
@@ -57,9 +57,9 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
             }
 
             VkPrivacy.applyConsent(activity);
-            ActivityTracker serverParams = adConfig2.params;
+            ActivityTracker serverParams = (ActivityTracker) adConfig2.params;
             try {
-                slotId = (String) serverParams.entries;
+                slotId = (String) serverParams.data;
 
                 // entries must be numeric text. A cast or parse error lands in the catch and
                 // reaches onAdFailed.
@@ -120,7 +120,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
                 interstitialAd.load();
             } catch (Throwable e) {
                 listener.onAdFailed(activity, new AdError("VKInterstitial:load exception, please check log"));
-                ImageUtils.getInstance().logException(activity, e);
+                ImageUtils.getInstance().logThrowable(activity, e);
             }
         } else {
             if (listener == null) {
@@ -134,12 +134,12 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
      * Returns true only after onLoad has fired for an ad object that still exists.
      */
     @Override
-    public synchronized boolean isReady() {
+    public synchronized boolean isLoaded() {
         return interstitialAd != null && isLoaded;
     }
 
     @Override
-    public synchronized void show(Activity activity, InterstitialListener listener) {
+    public synchronized void show(Activity activity, ShowListener listener) {
         // Stays false when no ad is loaded or when show throws.
         boolean success = false;
         try {
@@ -154,10 +154,8 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
             e.printStackTrace();
             AdShowTracker.getInstance().markDismissed(activity);
         }
-        // The listener must be an InterstitialShowCallback. Any other type throws
-        // ClassCastException out of show.
         if (listener != null) {
-            ((InterstitialShowCallback) listener).onResult(success);
+            listener.onShowResult(success);
         }
     }
 }

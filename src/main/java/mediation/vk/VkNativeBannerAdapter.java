@@ -56,7 +56,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                 nativeBannerAd = null;
             }
         } catch (Throwable e) {
-            ImageUtils.getInstance().logException(activity, e);
+            ImageUtils.getInstance().logThrowable(activity, e);
         }
     }
 
@@ -74,17 +74,17 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
         if (activity != null && adConfig2.params != null && listener != null) {
             VkPrivacy.applyConsent(activity);
             try {
-                serverParams = adConfig2.params;
+                serverParams = (ActivityTracker) adConfig2.params;
                 // Keys missing from the Bundle fall back to the built-in layouts and placement 0.
                 // When activities is set, it must be a Bundle or the cast throws.
-                if (serverParams.activities != null) {
-                    layoutId = ((Bundle) serverParams.activities).getInt("layout_id", R.layout.ad_native_banner);
-                    adChoicesPosition = ((Bundle) serverParams.activities).getInt("ad_choices_position", 0);
-                    rootLayoutId = ((Bundle) serverParams.activities).getInt("root_layout_id", R.layout.ad_native_banner_root);
+                if (serverParams.extra != null) {
+                    layoutId = ((Bundle) serverParams.extra).getInt("layout_id", R.layout.ad_native_banner);
+                    adChoicesPosition = ((Bundle) serverParams.extra).getInt("ad_choices_position", 0);
+                    rootLayoutId = ((Bundle) serverParams.extra).getInt("root_layout_id", R.layout.ad_native_banner_root);
                 }
 
                 // entries must be numeric text, for example "123456" gives slot 123456.
-                slotId = (String) serverParams.entries;
+                slotId = (String) serverParams.data;
                 nativeBannerAd = new NativeBannerAd(Integer.parseInt(slotId), activity.getApplicationContext());
                 nativeBannerAd.setCachePolicy(1);
                 nativeBannerAd.setAdChoicesPlacement(adChoicesPosition);
@@ -147,7 +147,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                                     }
                                 }
                             } catch (Throwable e) {
-                                ImageUtils.getInstance().logException(activity, e);
+                                ImageUtils.getInstance().logThrowable(activity, e);
                             }
                         }
                         // This runs outside the lock, so listener code never holds up initialize.
@@ -187,7 +187,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                 });
                 nativeBannerAd.load();
             } catch (Throwable e) {
-                ImageUtils.getInstance().logException(activity, e);
+                ImageUtils.getInstance().logThrowable(activity, e);
             }
         } else {
             if (listener == null) {

@@ -56,7 +56,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                 nativeAd = null;
             }
         } catch (Throwable e) {
-            ImageUtils.getInstance().logException(activity, e);
+            ImageUtils.getInstance().logThrowable(activity, e);
         }
     }
 
@@ -74,17 +74,17 @@ public class VkNativeCardAdapter extends BannerAdLoader {
         if (activity != null && adConfig2.params != null && listener != null) {
             VkPrivacy.applyConsent(activity);
             try {
-                serverParams = adConfig2.params;
+                serverParams = (ActivityTracker) adConfig2.params;
                 // layout_id and ad_choices_position fall back to built-in values on every load.
                 // ban_video falls back to the current banVideo, so a true value carries into later
                 // loads that omit the key.
-                if (serverParams.activities != null) {
-                    layoutId = ((Bundle) serverParams.activities).getInt("layout_id", R.layout.ad_native_card);
-                    adChoicesPosition = ((Bundle) serverParams.activities).getInt("ad_choices_position", 0);
-                    banVideo = ((Bundle) serverParams.activities).getBoolean("ban_video", banVideo);
+                if (serverParams.extra != null) {
+                    layoutId = ((Bundle) serverParams.extra).getInt("layout_id", R.layout.ad_native_card);
+                    adChoicesPosition = ((Bundle) serverParams.extra).getInt("ad_choices_position", 0);
+                    banVideo = ((Bundle) serverParams.extra).getBoolean("ban_video", banVideo);
                 }
 
-                slotId = (String) serverParams.entries;
+                slotId = (String) serverParams.data;
                 nativeAd = new NativeAd(Integer.parseInt(slotId), activity.getApplicationContext());
                 nativeAd.setCachePolicy(0);
                 nativeAd.setAdChoicesPlacement(adChoicesPosition);
@@ -162,7 +162,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                                     }
                                 }
                             } catch (Throwable e) {
-                                ImageUtils.getInstance().logException(activity, e);
+                                ImageUtils.getInstance().logThrowable(activity, e);
                             }
                         }
                         // This runs outside the lock, so listener code never holds up initialize.
@@ -217,7 +217,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                 });
                 nativeAd.load();
             } catch (Throwable e) {
-                ImageUtils.getInstance().logException(activity, e);
+                ImageUtils.getInstance().logThrowable(activity, e);
             }
         } else {
             if (listener == null) {

@@ -1,6 +1,11 @@
 package mediation.vk;
 
+import android.app.Activity;
+
+import app.ads.loader.AdLoader;
 import app.ads.loader.NativeAdLoader2;
+import def.ad.AdConfig2;
+import def.ad.AdError;
 
 public class VkVideoAdapter extends NativeAdLoader2 {
 
@@ -10,5 +15,17 @@ public class VkVideoAdapter extends NativeAdLoader2 {
         // This adapter holds no slot id, so null is passed.
         sb.append("VKVideo@").append(takeLastFive(null));
         return sb.toString();
+    }
+
+    @Override
+    public void initialize(Activity activity) {
+    }
+
+    /** This adapter has no video ad to load: every load fails. */
+    @Override
+    public void load(Activity activity, AdConfig2 adConfig2, AdLoader.AdListener listener) {
+        if (listener != null) {
+            listener.onAdFailed(activity, new AdError("VKVideo:no video ad"));
+        }
     }
 }

@@ -90,6 +90,16 @@ public class AdHelper {
         return System.currentTimeMillis() >= shouldShowTime;
     }
 
+    /** Whether the lock screen's ad goes into its bottom container: the same rule as shouldShowLockBottomAd. */
+    public static boolean isAdAtBottom(Context context) {
+        return shouldShowLockBottomAd(context);
+    }
+
+    /** The unlock-confirm dialog's banner spot. */
+    public static ModifyLockBannerAds getBannerAds() {
+        return ModifyLockBannerAds.getInstance();
+    }
+
     public static boolean isHomePremiumEnabled(Context context) {
         return isPremiumEnabled(context) && LockPrefs.getFlagFromPrefs(context, "is_enable_home_premium", true);
     }

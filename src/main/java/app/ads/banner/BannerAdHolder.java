@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import app.analytics.LogUtil;
 import app.analytics.LockPrefs;
-import def.adconfig.AdConfig2;
-import def.adconfig.AdData;
-import def.adconfig.AdError;
-import def.adrequest.AdRequest2;
+import def.ad.AdConfig2;
+import def.ad.AdData;
+import def.ad.AdError;
+import def.adrequest.AdRequest;
 import def.adcallback.AdLoadCallback;
 import def.adlist.AdItemList;
 
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public abstract class BannerAdHolder {
     public long lastLoadTime;
-    public AdRequest2 loadingLoader;
-    public AdRequest2 activeLoader;
+    public AdRequest loadingLoader;
+    public AdRequest activeLoader;
     public View cachedView;
     public View shownView;
 
@@ -31,7 +31,7 @@ public abstract class BannerAdHolder {
      * This clears every child of the old parent, not only shownView, so the view can be added
      * elsewhere. Android throws IllegalStateException when adding a view that still has a parent.
      */
-    public void detachView() {
+    public void clearAll() {
         if (shownView != null) {
             ViewGroup parent = (ViewGroup) shownView.getParent();
             if (parent != null) {
@@ -49,14 +49,14 @@ public abstract class BannerAdHolder {
 
     public abstract ArrayList<AdConfig2> createAdList(Activity activity);
 
-    public abstract boolean isAdAllowed(Activity activity, int type);
+    public abstract boolean isAdEnabled(Activity activity, int type);
 
     /**
      * Loading is skipped when a view is cached, a request is pending, or less than
      * banner_load_interval (default 30 s) has passed since the last start.
      */
     public synchronized void loadAd(Activity activity, int type, final LoadCallback callback) {
-        if (activity == null || !isAdAllowed(activity, type)) {
+        if (activity == null || !isAdEnabled(activity, type)) {
             return;
         }
         if (cachedView != null) {
@@ -107,18 +107,18 @@ public abstract class BannerAdHolder {
         };
         AdItemList adConfigList = new AdItemList(loadListener);
         adConfigList.addAll(createAdList(activity));
-        loadingLoader = new AdRequest2();
+        loadingLoader = new AdRequest();
         loadingLoader.load(activity, adConfigList, true);
         lastLoadTime = System.currentTimeMillis();
         LogUtil.logTagged("AdLog", String.format("%s, reload", getAdName(type)));
     }
 
-    public boolean showLoadedAd(Activity activity, int type, ViewGroup adContainer) {
+    public boolean showAd(Activity activity, int type, ViewGroup adContainer) {
         if (activity == null || adContainer == null) {
             return false;
         }
 
-        boolean enabled = isAdAllowed(activity, type);
+        boolean enabled = isAdEnabled(activity, type);
 
         // A disabled spot also empties the container so that a previously shown ad does not
         // linger.
@@ -155,7 +155,7 @@ public abstract class BannerAdHolder {
 
             // With no new cached view, the current shownView is moved into this container again.
             if (shownView != null) {
-                detachView();
+                clearAll();
                 adContainer.removeAllViews();
                 adContainer.addView(shownView);
                 LogUtil.logTagged("AdLog", String.format("%s, showAd success", getAdName(type)));

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import app.analytics.LogUtil;
 import app.analytics.LockPrefs;
 import app.util2.ImageUtils;
-import def.adcore.AdConfig2;
-import def.adcore.AdData;
-import def.adcore.AdError;
+import def.ad.AdConfig2;
+import def.ad.AdData;
+import def.ad.AdError;
 import def.adrequest.AdRequest;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import def.adlistener.AdLoadListener;
 import def.adlist.AdItemList;
 import def.events.AdRequestEvent;
@@ -37,12 +37,12 @@ public abstract class BaseAdHolder {
 
     public abstract ArrayList<AdConfig2> createLoaders(Activity activity);
 
-    public abstract boolean canShow(Activity activity, int logTag);
+    public abstract boolean isAdEnabled(Activity activity, int logTag);
 
     public abstract String getLogName(int logId);
 
     /**
-     * Returns false for a null activity or container. When canShow fails, it also clears the
+     * Returns false for a null activity or container. When isAdEnabled fails, it also clears the
      * container. When nothing is cached, it resets lastLoadTime so the next reloadAd is not
      * throttled.
      */
@@ -50,7 +50,7 @@ public abstract class BaseAdHolder {
         if (activity == null || container == null) {
             return false;
         }
-        if (!canShow(activity, logTag)) {
+        if (!isAdEnabled(activity, logTag)) {
             if (container.getChildCount() > 0) {
                 container.removeAllViews();
             }
@@ -79,7 +79,7 @@ public abstract class BaseAdHolder {
                 LogUtil.logTagged(TAG, String.format("%s, start destroyAdView", getLogName(logTag)));
                 // Detaches nativeAdView from any earlier parent first, because addView throws
                 // IllegalStateException for a child that already has a parent.
-                removeAdView();
+                clearAll();
                 container.removeAllViews();
                 container.addView(nativeAdView);
                 // A color of -1 leaves the layout background untouched.
@@ -95,7 +95,7 @@ public abstract class BaseAdHolder {
         return false;
     }
 
-    public void removeAdView() {
+    public void clearAll() {
         if (nativeAdView != null) {
             ViewGroup viewParent = (ViewGroup) nativeAdView.getParent();
             if (viewParent != null) {
@@ -130,7 +130,7 @@ public abstract class BaseAdHolder {
     public synchronized void reloadAd(final Activity activity, final int logTag, final AdReadyListener readyListener) {
         if (activity == null) {
             return;
-        } else if (!canShow(activity, logTag)) {
+        } else if (!isAdEnabled(activity, logTag)) {
             return;
         } else if (loadedView != null) {
             LogUtil.logTagged(TAG, String.format("%s, reload return, has cache", getLogName(logTag)));
@@ -157,7 +157,7 @@ public abstract class BaseAdHolder {
                     // Success fills only the pending slot. loadingAd stays set until showAd
                     // promotes it, which blocks further reloads until then.
                     BaseAdHolder.this.loadedView = loadedView;
-                    BPL.b().f(new AdRequestEvent(logTag));
+                    EventBus.getDefault().post(new AdRequestEvent(logTag));
                 }
             }
 

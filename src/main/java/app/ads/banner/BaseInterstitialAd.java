@@ -7,20 +7,20 @@ import cylalin.activity.CountryHolder;
 
 import def.adapter.AdapterLoader;
 import def.adlist.AdItemList;
-import def.admodel.AdData;
-import def.admodel.AdError;
+import def.ad.AdData;
+import def.ad.AdError;
 import app.analytics.LockConfig;
 import app.analytics.LockPrefs;
 import app.analytics.LogUtil;
 import app.analytics.UserAdInfo;
 import app.dispatch.AdRequestConfig;
 import app.imageloader.MemoryChecker;
-import def.listener.AdListener;
+import def.adlistener.AdListener;
 import def.listener.AdListenerHolder;
 import app.ads.loader.AdLoader;
 import app.ads.loader.InterstitialAdLoader;
 import def.placement.AdPlacement;
-import def.request.AdRequest;
+import def.adrequest.AdRequest;
 import app.util2.ImageUtils;
 
 import java.lang.ref.WeakReference;

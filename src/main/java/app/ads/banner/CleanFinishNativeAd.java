@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import cylalin.activity.CountryHolder;
 
-import def.admob.AdmobBannerAd;
-import def.admodel.AdConfig2;
+import def.admobbanner.AdmobBannerAd;
+import def.ad.AdConfig2;
 import app.analytics.AppUtils;
 import app.analytics.LockConfig;
 import app.analytics.LockPrefs;
 import app.analytics.UserAdInfo;
 import def.dimension.AdDimension;
 import def.placement.AdPlacement;
-import def.size.AdSize;
+import def.adsize.AdSize;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class CleanFinishNativeAd extends BannerAdHolder {
     }
 
     @Override
-    public String getLogTag(int sceneId) {
+    public String getAdName(int sceneId) {
         return "CleanFinishCardAd";
     }
 }

@@ -14,7 +14,7 @@ import app.analytics.LockConfig;
 import app.analytics.LockPrefs;
 import app.analytics.UserAdInfo;
 import app.util2.ImageUtils;
-import def.adconfig.AdConfig2;
+import def.ad.AdConfig2;
 import def.admobbanner.AdmobBannerAd;
 import def.placement.AdPlacement;
 import def.admobnative.AdmobNativeAd;
@@ -182,7 +182,7 @@ public class HomeBannerAds extends BaseAdHolder {
      * Type 1 logs as the self-lock banner; every other type logs as the home banner.
      */
     @Override
-    public String getLogTag(int type) {
+    public String getLogName(int type) {
         if (1 == type)
             return "LockSelfBannerAd";
         else

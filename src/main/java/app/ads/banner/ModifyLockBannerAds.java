@@ -9,7 +9,7 @@ import app.analytics.AppUtils;
 import app.analytics.LockConfig;
 import app.analytics.LockPrefs;
 import app.analytics.UserAdInfo;
-import def.adconfig.AdConfig2;
+import def.ad.AdConfig2;
 import def.admobbanner.AdmobBannerAd;
 import def.placement.AdPlacement;
 
@@ -61,7 +61,7 @@ public class ModifyLockBannerAds extends BaseAdHolder {
     }
 
     @Override
-    public String getLogTag(int type) {
+    public String getLogName(int type) {
         return "ModifyLockBannerAd";
     }
 

@@ -58,10 +58,10 @@ public class ModifyLockFullAds extends BaseInterstitialAd {
 
         // A second gap is measured from this ad's own last showing. Unlike the general time above,
         // a future value here is reset and also saved.
-        long lastShowLockAdTime = UserAdInfo.getInstance(context).lastShowModifyLockAdTime;
+        long lastShowLockAdTime = UserAdInfo.getInstance(context).lastModifyLockAdTime;
         // a time in the future means the clock was set back
         if (lastShowLockAdTime > System.currentTimeMillis()) {
-            UserAdInfo.getInstance(context).lastShowModifyLockAdTime = 0L;
+            UserAdInfo.getInstance(context).lastModifyLockAdTime = 0L;
             UserAdInfo.getInstance(context).save(context);
             lastShowLockAdTime = 0;
         }
@@ -78,7 +78,7 @@ public class ModifyLockFullAds extends BaseInterstitialAd {
      */
     @Override
     public void saveShowTime(Context context, long showTime) {
-        UserAdInfo.getInstance(context).lastShowModifyLockAdTime = showTime;
+        UserAdInfo.getInstance(context).lastModifyLockAdTime = showTime;
         UserAdInfo.getInstance(context).save(context);
     }
 }

@@ -11,9 +11,9 @@ import app.analytics.ScreenHelper;
 import app.analytics.UserAdInfo;
 import app.lock.support.PatternViewStyler;
 import def.adsize.AdSize;
-import def.adcore.AdConfig2;
+import def.ad.AdConfig2;
 import app.ads.loader.AdLoader;
-import def.admob.AdmobBannerAd;
+import def.admobbanner.AdmobBannerAd;
 import def.placement.AdPlacement;
 import def.dimension.AdDimension;
 
@@ -81,7 +81,7 @@ public class QuitCardAd extends BannerAdHolder {
     }
 
     @Override
-    public String getLogTag(int logTag) {
+    public String getAdName(int logTag) {
         return "QuitCardAd";
     }
 

@@ -15,7 +15,7 @@ import app.analytics.LockPrefs;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.util2.ImageUtils;
-import def.adconfig.AdConfig2;
+import def.ad.AdConfig2;
 import def.admobbanner.AdmobBannerAd;
 import def.placement.AdPlacement;
 import def.admobnative.AdmobNativeAd;
@@ -171,7 +171,7 @@ public class ThirdLockBannerAds extends BaseAdHolder {
     }
 
     @Override
-    public String getLogTag(int type) {
+    public String getLogName(int type) {
         return "LockThirdBannerAd";
     }
 
@@ -215,10 +215,23 @@ public class ThirdLockBannerAds extends BaseAdHolder {
 
     /**
      * The stored colour must parse with Color.parseColor, like the default "#222638", or it throws
-     * IllegalArgumentException. Type 3 is the value that getLogTag and isAdEnabled receive.
+     * IllegalArgumentException. Type 3 is the value that getLogName and isAdEnabled receive.
      */
     public boolean showThirdBanner(Activity activity, ViewGroup adContainer) {
         int bgColor = Color.parseColor(LockPrefs.getStringPref(LockApplication.appContext, "third_lock_ad_bg_color", "#222638"));
         return showAd(activity, 3, adContainer, bgColor);
+    }
+
+    /** The third-app lock overlay's names for reloadAd, showThirdBanner and releaseAds. */
+    public void load(Activity activity, int type, AdReadyListener readyListener) {
+        reloadAd(activity, type, readyListener);
+    }
+
+    public boolean show(Activity activity, ViewGroup adContainer) {
+        return showThirdBanner(activity, adContainer);
+    }
+
+    public void release() {
+        releaseAds(null);
     }
 }

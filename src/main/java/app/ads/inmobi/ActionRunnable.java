@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.inmobi.sdk.InMobiSdk;
 
-import app.config.BuildFlags;
+import def.flags.BuildFlags;
 import app.consent.ConsentDetails;
 import app.consent.ConsentListener;
 import app.consent.ConsentManager;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -46,17 +46,17 @@ public final class ActionRunnable implements Runnable {
                 InitCallback listener = (InitCallback) this.listener;
                 String account_id = (String) data;
                 JSONObject consentObject = (JSONObject) extra;
-                JEI.f(activity, "$activity");
-                JEI.f(account_id, "$account_id");
-                JEI.f(consentObject, "$consentObject");
-                JEI.f(listener, "$listener");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(account_id, "$account_id");
+                Intrinsics.checkNotNullParameter(consentObject, "$consentObject");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
                 // The SDK gets the application context, not the Activity.
                 Context applicationContext2 = activity.getApplicationContext();
-                JEI.e(applicationContext2, "activity.applicationContext");
-                InMobiSdk.init(applicationContext2, account_id, consentObject, new InitListener(listener, activity));
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "activity.applicationContext");
+                InMobiSdk.init(applicationContext2, account_id, consentObject, new InMobiSdkHelper.InitListener(listener, activity));
                 // The log level is raised only in debug builds, and only after init has been
                 // called.
-                if (BuildFlags.debug) {
+                if (BuildFlags.DEBUG) {
                     InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
                     return;
                 }

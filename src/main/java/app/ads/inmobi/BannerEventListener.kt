@@ -7,8 +7,8 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.ads.listeners.BannerAdEventListener
-import def.admodel.AdData
-import def.admodel.AdError
+import def.ad.AdData
+import def.ad.AdError
 import app.util2.ImageUtils
 
 /**
@@ -20,17 +20,17 @@ class BannerEventListener(
 )
     : BannerAdEventListener() {
     override fun onAdClicked(inMobiBanner: Any?, map: MutableMap<Any?, Any?>?) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onAdClicked")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdClicked")
         wrapper.listener?.onAdLoaded(context, AdData("IM","B", wrapper.placementId,null))
     }
 
     override fun onAdDismissed(inMobiBanner: InMobiBanner) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onAdDismissed")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdDismissed")
         wrapper.listener?.onAdImpression(context)
     }
 
     override fun onAdDisplayed(inMobiBanner: InMobiBanner) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onAdDisplayed")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdDisplayed")
         wrapper.listener?.onAdClosed(context)
     }
 
@@ -38,7 +38,7 @@ class BannerEventListener(
      * A successful fetch is only logged. The listener hears nothing until the load succeeds.
      */
     override fun onAdFetchSuccessful(inMobiBanner: Any?, adMetaInfo: AdMetaInfo?) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onAdFetchSuccessful")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdFetchSuccessful")
     }
 
     override fun onAdLoadFailed(
@@ -52,7 +52,7 @@ class BannerEventListener(
                         inMobiAdRequestStatus.statusCode + " # " + inMobiAdRequestStatus.message
             )
         )
-        ImageUtils.instance.logMessage(
+        ImageUtils.getInstance().logMessage(
             context,
             (wrapper.name + ":onAdLoadFailed, errorCode: " +
                     inMobiAdRequestStatus.statusCode + " # " + inMobiAdRequestStatus.message)
@@ -64,13 +64,13 @@ class BannerEventListener(
      * with.
      */
     override fun onAdLoadSucceeded(inMobiBanner: Any?, adMetaInfo: AdMetaInfo?) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onAdLoadSucceeded")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdLoadSucceeded")
         wrapper.listener?.onAdRendered(activity,container,
             AdData("IM","B", wrapper.placementId,null))
     }
 
     override fun onRewardsUnlocked(inMobiBanner: InMobiBanner, map: Map<Any?, Any?>) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onRewardsUnlocked")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onRewardsUnlocked")
         wrapper.listener?.onAdClicked(context)
     }
 
@@ -78,7 +78,7 @@ class BannerEventListener(
      * Only logged, and the listener is not told.
      */
     override fun onUserLeftApplication(inMobiBanner: InMobiBanner) {
-        ImageUtils.instance.logMessage(context, wrapper.name + ":onUserLeftApplication")
+        ImageUtils.getInstance().logMessage(context, wrapper.name + ":onUserLeftApplication")
     }
 
 

@@ -9,7 +9,7 @@ import app.imageloader.BitmapLoader
  * View updates run under the holder's lock, so they are serialized with other code synchronized on
  * it.
  */
-class BitmapViewCallback(val holder: InMobiBannerLoader, val imageView: ImageView) : BitmapLoader.BitmapListener {
+class BitmapViewCallback(val holder: InMobiBannerAdLoader, val imageView: ImageView) : BitmapLoader.BitmapListener {
 
     override fun onBitmapLoaded(bitmap: Bitmap) {
         synchronized(holder.lock) { imageView.setImageBitmap(bitmap) }

@@ -1,11 +1,12 @@
 package app.ads.inmobi
 
 import android.app.Activity
+import android.os.Bundle
 import android.text.TextUtils
 import app.ads.loader.AdLoader
 import app.ads.loader.BannerAdLoader
-import app.ads.model.AdConfig2
-import app.ads.model.AdError
+import def.ad.AdConfig2
+import def.ad.AdError
 import app.lock.support.ActivityTracker
 import app.util2.ImageUtils
 import com.inmobi.ads.InMobiNative
@@ -18,8 +19,9 @@ class InMobiNativeAdLoader : BannerAdLoader() {
     var accountId: String = ""
     var placementId: String = ""
     val name = "InmobiNativeCard"
-    override val trackingName: String
-        get() = name + "@" + takeLastFive(placementId)
+    val tag get() = name
+    override fun getTrackingName(): String =
+        name + "@" + takeLastFive(placementId)
 
     var layoutId = R.layout.ad_native_card
     var coverWidth = 0f
@@ -32,12 +34,12 @@ class InMobiNativeAdLoader : BannerAdLoader() {
         }
     }
 
-    override fun load2(activity: Activity, request: AdConfig2, adListener: AdLoader.AdListener?) {
+    override fun load(activity: Activity, request: AdConfig2, adListener: AdLoader.AdListener?) {
         val app = activity.applicationContext
         ImageUtils.getInstance().logMessage(app, "$name:load")
         // If the context, config or listener is missing, the failure is reported through the
         // listener when there is one; otherwise this throws, since no one could be told.
-        if (app == null || request.adConfig == null || adListener == null) {
+        if (app == null || request.params == null || adListener == null) {
             if (adListener != null) {
                 adListener.onAdFailed(app, AdError("$name:Please check params is right."))
                 return
@@ -48,9 +50,9 @@ class InMobiNativeAdLoader : BannerAdLoader() {
         try {
             // Defaults to the screen width in pixels; the "cover_width" extra overrides it.
             coverWidth = app.resources.displayMetrics.widthPixels.toFloat()
-            val config: ActivityTracker = request.adConfig
+            val config: ActivityTracker = request.params as ActivityTracker
             this.adConfig = config
-            val extra = config.params
+            val extra = config.extra as Bundle
             accountId = extra.getString("account_id", "")
             layoutId = extra.getInt("layout_id", R.layout.ad_native_card)
             coverWidth = extra.getFloat("cover_width", coverWidth)
@@ -60,7 +62,7 @@ class InMobiNativeAdLoader : BannerAdLoader() {
                 ImageUtils.getInstance().logMessage(app, "$name:accountId is empty")
                 return
             }
-            val placementId: String = this.adConfig.id
+            val placementId: String = this.adConfig.data as String
             this.placementId = placementId
             // The native ad is requested only after the SDK has been initialized
             InMobiSdkHelper
@@ -82,7 +84,7 @@ class InMobiNativeAdLoader : BannerAdLoader() {
                                 )
                                 nativeAd?.load()
                             } catch (e: Throwable) {
-                                ImageUtils.getInstance().logException(context, e)
+                                ImageUtils.getInstance().logThrowable(context, e)
                                 listener?.onAdFailed(context, AdError("$name:loadAd exception $e}"))
                             }
                         } else {
@@ -93,7 +95,7 @@ class InMobiNativeAdLoader : BannerAdLoader() {
                     }
                 })
         } catch (t: Throwable) {
-            ImageUtils.getInstance().logException(app, t)
+            ImageUtils.getInstance().logThrowable(app, t)
             adListener.onAdFailed(app, AdError("$name:loadAd exception ${t}}"))
         }
     }

@@ -80,12 +80,12 @@ object InMobiSdkHelper {
                 initializing = false
                 initialized = true
                 callback.onResult(true)
-                ImageUtils.instance
+                ImageUtils.getInstance()
                     .logMessage(activity.applicationContext, "InMobi Init Successful")
             } else {
                 initializing = false
                 callback.onResult(false)
-                ImageUtils.instance.logMessage(
+                ImageUtils.getInstance().logMessage(
                     activity.applicationContext,
                     "InMobi Init failed:" + error.message
                 )

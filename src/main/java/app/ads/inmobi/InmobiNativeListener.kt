@@ -9,11 +9,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ads.data.AdData
-import app.ads.data.AdError
+import def.ad.AdData
+import def.ad.AdError
 import app.imageloader.BitmapLoader
 import app.mireria.JunkScanClickListener
-import app.log.DebugLogger
+import app.util2.ImageUtils as DebugLogger
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
@@ -79,18 +79,18 @@ class InmobiNativeListener(val context: Context, val config: InMobiNativeAdLoade
             coverView.visibility = View.GONE
             mediaLayout.visibility = View.VISIBLE
             // adWidth is truncated to Int, so a width of 320.9 becomes 320.
-            mediaLayout.addView(ad.getPrimaryViewOfWidth(applicationContext, mediaLayout, mediaLayout, config.adWidth.toInt()))
+            mediaLayout.addView(ad.getPrimaryViewOfWidth(applicationContext, mediaLayout, mediaLayout, config.coverWidth.toInt()))
             titleView.text = ad.adTitle
             describeView.text = ad.adDescription
             actionButton.text = ad.adCtaText
-            BitmapLoader.load(activity, ad.adIconUrl, NativeIconCallback(config, iconView), true)
+            BitmapLoader.loadBitmapAsync(activity, ad.adIconUrl, NativeBitmapViewCallback(config, iconView), true)
             // Taps anywhere on the ad go to JunkScanClickListener; a non-clickable button does not
             // consume touches, so they reach the group.
             group.setOnClickListener(JunkScanClickListener(ad, 2))
             actionButton.isClickable = false
             group
         } catch (e: Throwable) {
-            DebugLogger.getInstance().logError(applicationContext, e)
+            DebugLogger.getInstance().logThrowable(applicationContext, e)
             config.listener?.onAdFailed(applicationContext, AdError("${config.tag}:loadAd exception $e}"))
             null
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import def.of.AdError;
-import def.of.AdConfig2;
-import def.of.AdData;
+import def.ad.AdError;
+import def.ad.AdConfig2;
+import def.ad.AdData;
 import def.sf.AdTracker;
 
 /**
@@ -16,7 +16,7 @@ import def.sf.AdTracker;
  */
 public abstract class AdLoader {
     public abstract void initialize(Activity activity);
-    public abstract void load2(Activity activity, AdConfig2 config, AdListener listener);
+    public abstract void load(Activity activity, AdConfig2 config, AdListener listener);
     public abstract String getTrackingName();
 
     /**

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 public abstract class InterstitialAdLoader extends AdLoader {
 
-    public abstract void show(Activity context, InterstitialListener listener);
+    public abstract void show(Activity context, ShowListener listener);
 
-    public abstract boolean isReady();
+    public abstract boolean isLoaded();
 
     /**
      * Starts at -1, and shown starts false, before any load.
@@ -15,6 +15,11 @@ public abstract class InterstitialAdLoader extends AdLoader {
 
     public boolean shown = false;
 
-    public interface InterstitialListener {
+    public boolean showLoading;
+
+    public int showDelay;
+
+    public interface ShowListener {
+        void onShowResult(boolean result);
     }
 }

@@ -25,6 +25,11 @@ public class CommonAdActivity extends AppCompatActivity {
         return adActivity;
     }
 
+    /** The activity ad requests run on: the registered helper, else the caller's own activity. */
+    public static Activity resolveContext(Activity tempActivity) {
+        return ensureAdActivity(tempActivity);
+    }
+
     public static void startRestartActivity(Context context) {
         try {
             Intent restartIntent = new Intent();

@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the InMobi SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.inmobi.media;
+
+public class AFMIC$FA1 {
+    public static void j(AFMIC target) { }
+    public static void k(AFMIC target) { }
+}

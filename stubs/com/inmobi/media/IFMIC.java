@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the InMobi SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.inmobi.media;
+
+public class IFMIC {
+    public IFMIC(Exception error) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the InMobi SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.inmobi.media;
+
+import android.content.Context;
+import android.view.WindowInsets;
+
+public class JKMIC {
+    public static void b(WindowInsets insets, Context context) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the InMobi SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.inmobi.media;
+
+public class QMIC {
+    public static void i(QMIC target, String value) { }
+    public static void j(QMIC target) { }
+}
