@@ -8,8 +8,8 @@ import cylalin.activity.EAA;
 import cylalin.fragment.app.TAFA;
 
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;
-import applock.lockapps.fingerprint.password.locker.ads.IabLife$QueryCallback;
-import applock.lockapps.fingerprint.password.locker.ads.PurchaseCallback;
+import applock.lockapps.fingerprint.password.locker.ads.RemoveAdsPurchaseListener;
+import applock.lockapps.fingerprint.password.locker.ads.SkuDetailsListener;
 
 import com.google.android.gms.internal.play_billing.ZZBBPC;
 import com.google.android.gms.internal.play_billing.ZZMBPC;
@@ -34,7 +34,7 @@ import java.util.Objects;
 
 /**
  * Queries product details for the given SKUs once the billing client is ready, then starts a
- * purchase flow for the first result. The listener must be an IabLife$QueryCallback, because every
+ * purchase flow for the first result. The listener must be a SkuDetailsListener, because every
  * callback path casts it to that type.
  */
 public class ProductDetailsQuerier implements BillingCallback {
@@ -97,7 +97,7 @@ public class ProductDetailsQuerier implements BillingCallback {
                         // error logging below.
                         if (billingResult.a == 0) {
                             billingManager.log(context, "querySkuDetails OK");
-                            IabLife$QueryCallback callback = (IabLife$QueryCallback) ProductDetailsQuerier.this.listener;
+                            SkuDetailsListener callback = (SkuDetailsListener) ProductDetailsQuerier.this.listener;
                             Objects.requireNonNull(callback);
                             // Only the first returned product is purchased, and further results
                             // are ignored.
@@ -119,8 +119,8 @@ public class ProductDetailsQuerier implements BillingCallback {
                                     paramsList.add(new EQ3.AE1(detailsParamsBuilder));
                                     LogUtil.log("querySkuDetails, price:" + details.a().a);
                                     BillingManager manager = BillingManager.getInstance();
-                                    Activity activity = callback.val$a;
-                                    PurchaseCallback purchaseCallback = new PurchaseCallback(callback);
+                                    Activity activity = callback.activity;
+                                    RemoveAdsPurchaseListener purchaseCallback = new RemoveAdsPurchaseListener(callback);
                                     synchronized (manager) {
                                         synchronized (manager) {
                                             Context applicationContext = activity.getApplicationContext();
@@ -142,13 +142,13 @@ public class ProductDetailsQuerier implements BillingCallback {
                         String format = EAA.e("querySkuDetails error:").append(billingResult.a).append(" # ")
                                 .append(BillingManager.codeToString(billingResult.a)).toString();
                         billingManager.log(context, format);
-                        IabLife$QueryCallback callback = (IabLife$QueryCallback) ProductDetailsQuerier.this.listener;
+                        SkuDetailsListener callback = (SkuDetailsListener) ProductDetailsQuerier.this.listener;
                         Objects.requireNonNull(callback);
                         // Billing not supported on this device
                         if (!TextUtils.isEmpty(format) && format.contains(BillingManager.codeToString(-2))) {
-                            IabLife.StateListener stateListener = callback.this$0.stateListener;
+                            IabLife.PremiumListener stateListener = callback.iabLife.premiumListener;
                             if (stateListener != null) {
-                                stateListener.onBillingUnsupported(true);
+                                stateListener.onPurchaseFailed(true);
                             }
                         }
                         LogUtil.log("querySkuDetails, onQueryFailed:" + format);
@@ -169,7 +169,7 @@ public class ProductDetailsQuerier implements BillingCallback {
                 }
             }
         } else {
-            ((IabLife$QueryCallback) listener).onQueryFailed("init billing client return null");
+            ((SkuDetailsListener) listener).onInitFailed("init billing client return null");
             billingManager.log(context, "init billing client return null");
         }
     }
@@ -179,6 +179,6 @@ public class ProductDetailsQuerier implements BillingCallback {
      */
     @Override
     public void onSetupFailed(String str) {
-        ((IabLife$QueryCallback) listener).onQueryFailed(str);
+        ((SkuDetailsListener) listener).onInitFailed(str);
     }
 }

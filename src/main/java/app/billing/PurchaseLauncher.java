@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cylalin.fragment.app.TAFA;
 
-import applock.lockapps.fingerprint.password.locker.ads.PurchaseCallback;
+import applock.lockapps.fingerprint.password.locker.ads.RemoveAdsPurchaseListener;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -27,7 +27,6 @@ import def.q3.JQ3;
 import def.q3.OQ3;
 import def.q3.PQ3;
 import def.q3.YQ3;
-import app.util2.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,8 +39,8 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Builds billing flow parameters from prepared product details and opens the purchase screen
- * through ProxyBillingActivity. The listener must be a PurchaseCallback, and failures reach it
- * through onPurchaseFailed or onFailed.
+ * through ProxyBillingActivity. The listener must be a RemoveAdsPurchaseListener, and failures reach it
+ * through onPurchaseFailed or onInitFailed.
  */
 public class PurchaseLauncher implements BillingCallback {
 
@@ -325,21 +324,21 @@ public class PurchaseLauncher implements BillingCallback {
                 billingManager.log(context, "startBilling OK");
             } else {
                 // The message combines the numeric code with its codeToString text.
-                String message = FormatUtils.concat("startBilling error:", code, " # ").append(BillingManager.codeToString(code)).toString();
+                String message = new StringBuilder("startBilling error:").append(code).append(" # ").append(BillingManager.codeToString(code)).toString();
                 billingManager.log(context, message);
-                ((PurchaseCallback) listener).onPurchaseFailed(message);
+                ((RemoveAdsPurchaseListener) listener).onPurchaseFailed(message);
             }
         } else {
-            ((PurchaseCallback) listener).onFailed("init billing client return null");
+            ((RemoveAdsPurchaseListener) listener).onInitFailed("init billing client return null");
             billingManager.log(context, "init billing client return null");
         }
     }
 
     /**
-     * A setup failure is forwarded to onFailed with the same message.
+     * A setup failure is forwarded to onInitFailed with the same message.
      */
     @Override
     public void onSetupFailed(String str) {
-        ((PurchaseCallback) listener).onFailed(str);
+        ((RemoveAdsPurchaseListener) listener).onInitFailed(str);
     }
 }

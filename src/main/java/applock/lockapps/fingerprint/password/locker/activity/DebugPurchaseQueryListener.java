@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.android.billingclient.api.Purchase;
 
-import def.billing.BillingManager;
+import app.billing.BillingManager;
 import def.billing.ConsumePurchaseTask;
 import def.billinglistener.BillingFailureListener;
-import def.billinglistener.PurchaseQueryListener;
+import def.callback.PurchaseQueryListener;
 import app.media.ToastUtils;
 import app.analytics.UserAdInfo;
 
@@ -26,12 +26,12 @@ public class DebugPurchaseQueryListener implements PurchaseQueryListener {
     }
 
     @Override
-    public void onPurchaseQueryFailed(String error) {
+    public void onInitFailed(String error) {
         ToastUtils.showToastMessage(debugActivity, "查询失败，稍后重试", false, false);
     }
 
     @Override
-    public void onPurchasesLoaded(ArrayList<Purchase> list) {
+    public void onPurchasesQueried(ArrayList<Purchase> list) {
         // A null list counts as empty. Nothing is left to consume, so clearing succeeded:
         // premiumUserType becomes 0, is saved, and the label is refreshed.
         if (list == null || list.isEmpty()) {
@@ -71,7 +71,7 @@ public class DebugPurchaseQueryListener implements PurchaseQueryListener {
     }
 
     @Override
-    public void onQueryError(String error) {
+    public void onQueryFailed(String error) {
         ToastUtils.showToastMessage(debugActivity, "查询失败，稍后重试", false, false);
     }
 }

@@ -12,8 +12,8 @@ import com.android.billingclient.api.Purchase;
 
 import app.analytics.LogUtil;
 import app.analytics.UserAdInfo;
-import def.billing.BillingManager;
-import def.billing.SkuDetailsQueryTask;
+import app.billing.BillingManager;
+import app.billing.ProductDetailsQuerier;
 import def.callback.PurchaseQueryListener;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import org.json.JSONArray;
 public class IabLife implements LifecycleObserver {
 
     public interface PremiumListener {
-        void onPremiumPurchased();
+        void onPurchaseSuccess();
 
-        void onPremiumStatusChanged(boolean purchased);
+        void onPurchaseFailed(boolean showDialog);
     }
 
     class RemoveAdsQueryListener implements PurchaseQueryListener {
@@ -84,7 +84,7 @@ public class IabLife implements LifecycleObserver {
                 // The purchase callback fires only for a user who started this query at type 0.
                 if (initPremiumUserType == 0 && IabLife.this.premiumListener != null) {
                     LogUtil.logDefault("purchaseSuccess");
-                    IabLife.this.premiumListener.onPremiumPurchased();
+                    IabLife.this.premiumListener.onPurchaseSuccess();
                     return;
                 }
                 return;
@@ -123,7 +123,7 @@ public class IabLife implements LifecycleObserver {
         synchronized (billingManager) {
             Context applicationContext = this.appContext.getApplicationContext();
             billingManager.logRequest(applicationContext, "querySkuDetails");
-            billingManager.runWhenConnected(applicationContext, new SkuDetailsQueryTask(billingManager, this.skuList, "inapp", applicationContext, listener));
+            billingManager.runWhenConnected(applicationContext, new ProductDetailsQuerier(billingManager, this.skuList, "inapp", applicationContext, listener));
         }
     }
 
