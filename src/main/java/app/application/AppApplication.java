@@ -8,6 +8,7 @@ public class AppApplication extends BaseApplication {
     public static Context appContext;
     public static boolean isInForeground;
     public static boolean isInitialized;
+    public static boolean skipLock;
 
     @Override
     public void onCreate() {

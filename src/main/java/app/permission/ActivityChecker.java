@@ -1,0 +1,55 @@
+package app.permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Checks for the vendor permission screens: can an intent be opened, what ROM is this. */
+public final class ActivityChecker {
+    /** The home-screen app's package, looked up once by the vendor rules that need it. */
+    public static String launcherPackage;
+
+    /** Whether an exported activity answers the intent. */
+    public static boolean canResolve(Context context, Intent intent) {
+        if (context == null || intent == null) return false;
+        try {
+            return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A system property ("" when unset or unreadable). */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> props = Class.forName("android.os.SystemProperties");
+            Object value = props.getMethod("get", String.class).invoke(null, key);
+            if (value != null && !"".equals(value)) return (String) value;
+        } catch (Throwable ignored) {
+        }
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"getprop", key});
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = reader.readLine();
+            reader.close();
+            return line == null ? "" : line.trim();
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /** The number in the given group of the property matched against the pattern, 0 when none. */
+    public static int getVersion(String key, Pattern pattern, int group) {
+        try {
+            Matcher matcher = pattern.matcher(getSystemProperty(key));
+            if (matcher.matches()) return Integer.parseInt(matcher.group(group));
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,5 @@
+package def.event;
+
+/** Marks a screen that receives media-list results. */
+public interface EventData {
+}

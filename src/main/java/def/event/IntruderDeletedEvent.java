@@ -1,0 +1,5 @@
+package def.event;
+
+/** EventBus event (IntruderDeletedEvent). */
+public class IntruderDeletedEvent {
+}

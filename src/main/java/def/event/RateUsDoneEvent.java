@@ -1,0 +1,5 @@
+package def.event;
+
+/** EventBus event (RateUsDoneEvent). */
+public class RateUsDoneEvent {
+}

@@ -1,0 +1,5 @@
+package def.event;
+
+/** EventBus event (RefreshEvent). */
+public class RefreshEvent {
+}

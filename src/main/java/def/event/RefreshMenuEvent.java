@@ -1,0 +1,5 @@
+package def.event;
+
+/** EventBus event (RefreshMenuEvent). */
+public class RefreshMenuEvent {
+}

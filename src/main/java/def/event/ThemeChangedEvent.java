@@ -1,0 +1,5 @@
+package def.event;
+
+/** EventBus event (ThemeChangedEvent). */
+public class ThemeChangedEvent {
+}

@@ -1,0 +1,23 @@
+package def.util
+
+import android.util.Log
+
+/** The app's log and a coroutine pause. */
+object Logger {
+    private const val TAG = "AppLock"
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+
+    @JvmStatic
+    suspend fun delay(millis: Long) {
+        kotlinx.coroutines.delay(millis)
+    }
+}
