@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import def.w3.AppInfo;
-import def.x3.AppDatabase;
-import def.x3.LockDbHelper;
+import def.model.AppInfo;
+import def.database.AppDatabase;
+import def.database.LockDbHelper;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class AppLockUpdateTask implements Runnable {
                 values.put("app_name", info.getAppName());
                 // Flags are stored as the strings "1"/"0". unlock_time is refreshed on every save.
                 values.put("is_locked", info.locked ? "1" : "0");
-                values.put("is_sys_app", info.isSystemApp ? "1" : "0");
+                values.put("is_sys_app", info.systemApp ? "1" : "0");
                 values.put("unlock_time", Long.valueOf(System.currentTimeMillis()));
                 // Update the existing row, otherwise insert a new one
                 if (exists) {

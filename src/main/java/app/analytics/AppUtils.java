@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import def.graphics.ColorTools;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class AppUtils {
             // mutate() gives this drawable its own state, so the tint does not reach other
             // drawables sharing it.
             drawable.mutate();
-            ColorTools.DrawableTinter.setTint(drawable, context.getColor(color));
+            DrawableCompat.setTint(drawable, context.getColor(color));
         } catch (Throwable e) {
             e.printStackTrace();
         }

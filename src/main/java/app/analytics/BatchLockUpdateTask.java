@@ -2,9 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
-import def.pl.EventBus;
-import def.w3.AppInfo;
-import def.x3.AppDatabase;
+import org.greenrobot.eventbus.EventBus;
+import def.model.AppInfo;
+import def.database.AppDatabase;
 import def.model2.NoOpTokenA;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import def.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public class CameraPermissionChecker {
     /**

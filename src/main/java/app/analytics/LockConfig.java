@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import app.util2.ImageUtils;
 import def.database.AppDatabase;
-import def.broadcast.LocalBroadcastHelper;
-import def.events.EventDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
 import def.model.AppInfo;
 import def.model.SecurityQuestion;
 import app.permission.BackgroundPermissionHelper;
@@ -332,7 +332,7 @@ public class LockConfig {
                         }
 
                         final List<String> gamesList = LockPrefs.widgetList;
-                        String source = def.io.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
+                        String source = app.database.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
                         JSONObject object = new JSONObject(source);
                         Locale locale = LocaleHelper.getSelectedLocale(context);
                         // A country of IN, or failing that a language starting with "hi", selects
@@ -591,7 +591,7 @@ public class LockConfig {
                 // Cleared only after all three lists are published, so loadAppList cannot start
                 // again before then.
                 loadingAppList = false;
-                EventDispatcher.getInstance().post(new NoOpTokenB());
+                EventBus.getDefault().post(new NoOpTokenB());
             }
         };
         ExecutorHolder.getExecutor().execute(r1);
@@ -675,6 +675,6 @@ public class LockConfig {
     }
 
     public void sendSkipSettingsBroadcast(Context context) {
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.skip_settings"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.skip_settings"));
     }
 }

@@ -14,6 +14,7 @@ public class LockPrefs {
      * Process-wide caches filled lazily by LockConfigLoader; null means not yet read from prefs.
      */
     public static List<String> competeProducts;
+    public static List<String> lockedAppList;
     public static List<String> widgetList;
     public static List<String> screenLockList;
     public static List<String> hiddenAppList;

@@ -6,33 +6,19 @@ import android.text.TextUtils;
 import cylalin.activity.CommonUtils;
 
 import app.application.AppApplication;
-import def.appender.LogAppender;
-import def.cleaner.LogFileCleaner;
-import def.comparator.NaturalOrderComparator;
-import def.database.AppDatabase;
-import def.fileappender.FileLogAppender;
-import app.junk.ad.FileSizeCalculator;
-import def.format.DefaultFormatter;
-import def.formatter.FileNameFormatter;
-import def.interceptor.DefaultInterceptor;
-import def.logdefaults.DefaultLogConfigs;
-import def.logdefaults.LogErrorReporter;
-import def.logger.Logger;
-import def.logging.LogConfig;
-import def.logging.LogManager;
-import def.logging.XLogHolder;
-import def.naming.AdPlacement;
-import def.naming.FileNameStrategy;
-import def.printer.LogPrinterChain;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy2;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 import def.report.ErrorReporter;
-import def.retention.DefaultRetention;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class LogUtil {
 
@@ -66,75 +52,25 @@ public class LogUtil {
         // The flag makes later calls no-ops. The flag is set after setup, so an exception during
         // setup lets the next call try again.
         if (!initialized) {
-            LogConfig.LogConfigBuilder mBuilder = new LogConfig.LogConfigBuilder();
-            mBuilder.tag = "i";
-            if (mBuilder.database == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.database = new AppDatabase();
-            }
-            if (mBuilder.interceptor == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.interceptor = new DefaultInterceptor();
-            }
-            if (mBuilder.formatter == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.formatter = new DefaultFormatter();
-            }
-            if (mBuilder.logger == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.logger = new Logger();
-            }
-            if (mBuilder.comparator == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.comparator = new NaturalOrderComparator();
-            }
-            if (mBuilder.retention == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                mBuilder.retention = new DefaultRetention();
-            }
-            if (mBuilder.configs == null) {
-                mBuilder.configs = new HashMap<>(DefaultLogConfigs.defaults);
-            }
-            LogConfig config = new LogConfig(mBuilder);
-
-            FileLogAppender.FileLogAppenderBuilder builder = new FileLogAppender.FileLogAppenderBuilder(getLogDir(context));
-
+            LogConfiguration config = new LogConfiguration.Builder().tag("i").build();
             // Every record goes to a single file named "crash.log", with no daily rolling.
-            builder.nameStrategy = new FileNameStrategy() {
-                @Override
-                public boolean isDailyRoll() {
-                    return false;
-                }
+            FilePrinter filePrinter = new FilePrinter.Builder(getLogDir(context))
+                    .fileNameGenerator(new FileNameGenerator() {
+                        @Override
+                        public boolean isFileNameChangeable() {
+                            return false;
+                        }
 
-                @Override
-                public String generateName(int size, long timestamp) {
-                    return "crash.log";
-                }
-            };
-            builder.cleaner = new AppDatabase(604800000L);
-            builder.nameFormatter = new FileNameFormatter("{m}");
-            if (builder.nameStrategy == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                builder.nameStrategy = new AdPlacement("log", 0);
-            }
-            // Only fields still unset after the assignments above receive defaults here.
-            if (builder.sizeCalculator == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                builder.sizeCalculator = new FileSizeCalculator(1048576L);
-            }
-            if (builder.cleaner == null) {
-                Map defaultMap = DefaultLogConfigs.defaults;
-                builder.cleaner = new LogFileCleaner();
-            }
-
-            LogAppender[] appenders = new LogAppender[]{new FileLogAppender(builder)};
-            // An earlier initialisation is reported, but the holder is still replaced below.
-            if (LogManager.initialized) {
-                LogErrorReporter.instance.report("XLog is already initialized, do not initialize again");
-            }
-            LogManager.initialized = true;
-            LogPrinterChain chain = new LogPrinterChain(appenders);
-            LogManager.logger = new XLogHolder(config, chain);
+                        @Override
+                        public String generateFileName(int logLevel, long timestamp) {
+                            return "crash.log";
+                        }
+                    })
+                    .cleanStrategy(new FileLastModifiedCleanStrategy(604800000L))
+                    .flattener(new PatternFlattener("{m}"))
+                    .backupStrategy(new FileSizeBackupStrategy2(1048576L, 1))
+                    .build();
+            XLog.init(config, filePrinter);
         }
         initialized = true;
     }
@@ -157,7 +93,7 @@ public class LogUtil {
                 return;
             }
             initLogger(context);
-            LogManager.print(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(new Date(System.currentTimeMillis())) + ": " + msg);
+            XLog.i(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(new Date(System.currentTimeMillis())) + ": " + msg);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

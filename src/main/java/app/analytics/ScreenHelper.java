@@ -25,12 +25,12 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cylalin.constraintlayout.widget.BWCA;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import def.span.FontSpan;
 import def.compat.AndroidVersion;
-import def.font.FontLoader;
-import def.graphics.ColorTools;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import def.model.AppInfo;
 import app.dialog.confirm.ProgressDialog;
 
@@ -68,9 +68,9 @@ public class ScreenHelper {
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    public void removeItems(BWCA constraintLayout, int... items) {
+    public void removeItems(ConstraintSet constraintLayout, int... items) {
         for (int i : items)
-            constraintLayout.c.remove(Integer.valueOf(i));
+            constraintLayout.clear(i);
     }
 
     public void dismissDialog() {
@@ -102,7 +102,7 @@ public class ScreenHelper {
         SpannableString spannableString = new SpannableString(string);
         if (start != -1 && end != -1) {
             if (bold)
-                spannableString.setSpan(new FontSpan(FontLoader.getFont(context, R.font.lato_black)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new FontSpan(ResourcesCompat.getFont(context, R.font.lato_black)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // -1 means no color span.
             if (colorID != -1)
@@ -192,10 +192,10 @@ public class ScreenHelper {
         view.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
-    public void connectToViews(BWCA constraintLayout, int startToIdResID, int... idsResID) {
+    public void connectToViews(ConstraintSet constraintLayout, int startToIdResID, int... idsResID) {
         for (int i : idsResID) {
-            constraintLayout.e(i, 6, startToIdResID, 6);
-            constraintLayout.e(i, 7, startToIdResID, 7);
+            constraintLayout.connect(i, 6, startToIdResID, 6);
+            constraintLayout.connect(i, 7, startToIdResID, 7);
         }
     }
 
@@ -327,7 +327,7 @@ public class ScreenHelper {
         try {
             Drawable drawable = view.getDrawable();
             drawable.mutate();
-            ColorTools.DrawableTinter.setTint(drawable, view.getContext().getColor(colorID));
+            DrawableCompat.setTint(drawable, view.getContext().getColor(colorID));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,6 +38,10 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
         return appName;
     }
 
+    public String getName() {
+        return appName;
+    }
+
     public String getLabel() {
         return appName;
     }

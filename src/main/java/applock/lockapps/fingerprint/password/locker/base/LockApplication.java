@@ -9,27 +9,25 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cylalin.activity.NAA;
-import cylalin.lifecycle.GLA;
-import cylalin.lifecycle.KLA;
-import cylalin.lifecycle.TLA;
-import cylalin.lifecycle.ULA;
-import cylalin.work.AWA;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import applock.lockapps.fingerprint.password.locker.activity.LockAppActivity;
 import applock.lockapps.fingerprint.password.locker.activity.ThemeActivity;
 import applock.lockapps.fingerprint.password.locker.activity.ThemeDetailActivity;
 
-import def.activity.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.analytics.AnalyticsLogger;
 import app.ui.text.CrashHandler;
 import app.ui.text.PromoterInitListener;
 import app.application.AppApplication;
-import def.base.AppContextHolder;
-import def.c2.KC2;
-import def.c2.QC2;
-import def.d2.KD2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import def.debug.Logger;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import def.flags.BuildFlags;
 import def.ia.EIA;
 import app.analytics.LockConfig;
@@ -53,7 +51,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 
-public class LockApplication extends AppContextHolder implements Application.ActivityLifecycleCallbacks, KLA, AWA.BA1 {
+public class LockApplication extends AppApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
     public long startTime;
     public static Context appContext;
     /**
@@ -66,9 +64,9 @@ public class LockApplication extends AppContextHolder implements Application.Act
     }
 
     @Override
-    public AWA e() {
-        AWA.AA1 builder = new AWA.AA1();
-        return new AWA(builder);
+    public Configuration getWorkManagerConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        return builder.build();
     }
 
     @Override
@@ -213,10 +211,10 @@ public class LockApplication extends AppContextHolder implements Application.Act
             //app goes to background
             if (activity instanceof PrivateFolderActivity) {
                 Context context = ((PrivateFolderActivity) activity).getApplicationContext();
-                JEI.f(context, "context");
-                QC2 oneTimeWorkRequest = new KC2.AK1(BackupWorker.class).a();
-                JEI.e(oneTimeWorkRequest, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-                KD2.b(context).a(oneTimeWorkRequest);
+                Intrinsics.checkNotNullParameter(context, "context");
+                OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
+                Intrinsics.checkNotNullExpressionValue(oneTimeWorkRequest, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+                WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
             } else if (activity instanceof RecycleFolderActivity) {
                 ((RecycleFolderActivity) activity).scheduleBackup();
             } else if (activity instanceof ThemeActivity || activity instanceof ThemeDetailActivity) {
@@ -233,10 +231,10 @@ public class LockApplication extends AppContextHolder implements Application.Act
         }
     }
 
-    @TLA(GLA.BG1.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
     }
-    @TLA(GLA.BG1.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
 
     }
@@ -256,7 +254,7 @@ public class LockApplication extends AppContextHolder implements Application.Act
 
         //lifecycle
         registerActivityLifecycleCallbacks(this);
-        ULA.g.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         PermissionManager.getInstance().logger = Loggers.DEFAULT;
         PermissionManager permissionManager = PermissionManager.getInstance();
@@ -287,7 +285,7 @@ public class LockApplication extends AppContextHolder implements Application.Act
         AppResources appResources = AppResources.INSTANCE;
         // This depends on setAppContext having run earlier in onCreate.
         Context context = appContext;
-        JEI.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         NAA.a = context;
         Logger.enabled = true;
     }
