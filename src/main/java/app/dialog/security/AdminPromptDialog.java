@@ -6,7 +6,7 @@ import android.content.Context;
 import def.util.Analytics;
 import app.analytics.ScreenHelper;
 
-import def.activity.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.dialog.confirm.BaseCommonDialog;
 
 import selravex.applockfinger.fingerprintapplock.R;

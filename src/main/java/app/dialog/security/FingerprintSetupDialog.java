@@ -17,7 +17,7 @@ import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
 import def.fingerprint.FingerprintState;
 import def.pl.BPL;
-import def.activity.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.event.FingerprintTipEvent;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.lock.support.DialogThemer;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.analytics.AnalyticsSender;
 import app.dialog.confirm.BaseCommonDialog;
-import def.descriptors.BaseActivity;
+import app.ui.screens.BaseActivity;
 
 import selravex.applockfinger.fingerprintapplock.R;
 

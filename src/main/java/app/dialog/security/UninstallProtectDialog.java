@@ -8,7 +8,7 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.ScreenHelper;
 
-import def.activity.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.dialog.confirm.BaseCommonDialog;
 
 import selravex.applockfinger.fingerprintapplock.R;

@@ -35,6 +35,11 @@ public class ActivityTracker {
 
     public Object extra;
 
+    /** Tracking mode: the open activities (extra) and the names of the lock flow screens (data). */
+    public List activities;
+    public List activityRefs;
+    public List excludedClassNames;
+
 
     /**
      * The shared instance is built in tracking mode (0). In that mode data is a list of activity
@@ -80,11 +85,13 @@ public class ActivityTracker {
             // The onboarding screens are added only while the new-user flow is unfinished. The
             // list is fixed when the object is built, so a later change to that flag does not
             // affect it.
-            if (!LockConfig.getInstance(LockApplication.appContext).newUserModelDone) {
+            if (!LockConfig.getInstance(LockApplication.appContext).isNewUserModelDone) {
                 names.add(InitLockPasswordActivity.class.getName());
                 names.add(WelcomeActivity.class.getName());
                 names.add(MultiLockAppActivity.class.getName());
             }
+            activities = activityRefs = (List) extra;
+            excludedClassNames = names;
             return;
         }
         data = new HashMap();

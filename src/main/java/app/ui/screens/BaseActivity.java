@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
 
-import cylalin.appcompat.app.CAAA;
+import androidx.appcompat.app.AppCompatActivity;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 
 import app.analytics.LocaleHelper;
 import app.analytics.ScreenHelper;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.application.AppApplication;
 import app.dialog.confirm.TypedCommonDialog;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
-public class BaseActivity extends CAAA {
+public class BaseActivity extends AppCompatActivity {
 
     public TypedCommonDialog dialog;
     public boolean skipLockCheck = false;
@@ -70,15 +70,15 @@ public class BaseActivity extends CAAA {
 
             // Set navigation bar color
             ScreenHelper.getInstance().setNavigationBarColor(this, this.getStatusBarColor());
-            BPL eventBus = BPL.b();
+            EventBus eventBus = EventBus.getDefault();
             boolean isActive;
             // Checks for this activity in b while holding the instance's lock, and calls j only
             // when it is absent, so repeated onCreate calls do not call j twice.
             synchronized (eventBus) {
-                isActive = eventBus.b.containsKey(this);
+                isActive = eventBus.isRegistered(this);
             }
             if (!isActive) {
-                BPL.b().j(this);
+                EventBus.getDefault().register(this);
             }
             LocaleHelper.applyLocale(this);
             Context context = this.getApplicationContext();
@@ -112,7 +112,7 @@ public class BaseActivity extends CAAA {
     @Override
     public void onDestroy() {
         // Paired with the j call made in onCreate.
-        BPL.b().l(this);
+        EventBus.getDefault().unregister(this);
         // The dialog is dismissed before super.onDestroy so its window does not outlive the
         // activity; a dialog that isn't showing keeps its reference.
         if (dialog != null && dialog.isShowing()) {
@@ -153,5 +153,71 @@ public class BaseActivity extends CAAA {
         }
     }
     public void onLockCheckPassed() {
+    }
+
+    /** Set before leaving for a system screen: the return from it does not lock. One-shot. */
+    public boolean skipLock = false;
+    /** A permission was asked and its answer is still to be checked on return. */
+    public boolean permissionPending;
+    /** The user left for a settings screen from here. */
+    public boolean leftForSettings;
+
+    /** Whether returning to this screen from the background shows the self-lock. */
+    public boolean isLockSelfEnabled() {
+        if (skipLock) {
+            skipLock = false;
+            return false;
+        }
+        return shouldLock() && !isExemptFromLock();
+    }
+
+    /** Screens that lock nothing (password setup) return true. */
+    public boolean isExemptFromLock() {
+        return false;
+    }
+
+    /** Screens closed when the app goes to the background return true. */
+    public boolean shouldFinishOnStop() {
+        return false;
+    }
+
+    /** Called before the self-lock closes this screen with the others. */
+    public void onForceFinish() {
+    }
+
+    public boolean isActivityAlive() {
+        return isActive();
+    }
+
+    public boolean isTranslucent() {
+        return isTransparent();
+    }
+
+    public boolean canGoBack() {
+        return canNavigateUp();
+    }
+
+    public boolean handleBackNavigation() {
+        return false;
+    }
+
+    public boolean interceptBackForAds() {
+        return false;
+    }
+
+    public boolean shouldShowAd() {
+        return true;
+    }
+
+    public boolean isAdEnabled() {
+        return true;
+    }
+
+    public int getBackgroundColorRes() {
+        return R.color.primary_color;
+    }
+
+    public int getBgColor() {
+        return getBackgroundColorRes();
     }
 }

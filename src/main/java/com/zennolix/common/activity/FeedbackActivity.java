@@ -25,7 +25,7 @@ import app.reason.ReasonType;
 import def.callback.FeedbackCallback;
 import app.bundle.ConfigurationLocales;
 import app.bundle.LocaleListWrapper;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.base.BackClickListener;
 import def.base.RationaleClickListener;
 import def.base.FeedbackActivityCallback;

@@ -34,7 +34,7 @@ import app.media.ToastUtils;
 import app.cleaner.MireRiaConfig;
 import app.mireria.DebugSwitchListener;
 import app.mireria.DebugAdValueKeyListener;
-import app.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.ads.banner.AdHelper;
 import app.security.SignatureVerifier;
 import def.tk.ATK;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import applock.lockapps.fingerprint.password.locker.R;
 
 import app.adapter.FakeIconAdapter;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.mireria.FakeIconListener;
 import app.mireria.FakeIconSpanSizeLookup;
 import app.analytics.AnalyticsSender;

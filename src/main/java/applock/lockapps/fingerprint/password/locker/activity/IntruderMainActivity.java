@@ -34,7 +34,7 @@ import app.mireria.IntruderItemDecoration;
 import app.mireria.IntruderCallback;
 import def.integrity.IntegrityCheck;
 import app.adapter.IntruderAdapter;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.tk.ATK;
 import app.dialog.security.IntruderChanceDialog;
 import def.model.AppLockRecord;

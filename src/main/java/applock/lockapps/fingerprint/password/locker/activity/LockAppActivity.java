@@ -36,7 +36,7 @@ import com.otaliastudios.cameraview.PictureResult;
 import app.ads.banner.AdHelper;
 import app.ads.banner.HomeBannerAds;
 import app.ads.banner.ThirdLockBannerAds;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.billing.BillingHelper;
 import def.broadcast.LocalBroadcastHelper;
 import def.camera.CameraError;

@@ -19,7 +19,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.compat.PermissionCompat;
 import app.dialog.security.VaultUninstallDialog;
 import def.files.FileUtils;

@@ -18,7 +18,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 import com.zennolix.common.view.SafeGridLayoutManager;
 
 import app.adapter.MultiLockAdapter;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.integrity.IntegrityChecker;
 import app.mireria.AppSearchTextWatcher;
 import app.mireria.LockAppActionListener;

@@ -8,7 +8,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import app.util3.Intrinsics;
 import def.permissionguard.PermissionGuard;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.Charsets;
 import def.integrity.AppIntegrity;
 import app.permission.BackgroundPermissionHelper;

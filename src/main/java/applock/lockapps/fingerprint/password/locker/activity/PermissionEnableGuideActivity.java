@@ -9,7 +9,7 @@ import app.util3.Intrinsics;
 import app.security.SignatureVerifier;
 import def.signatureguard.SignatureGuard;
 import app.mireria.MultiActionClickListener;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.Charsets;
 
 import java.nio.charset.Charset;

@@ -37,7 +37,7 @@ import com.zennolix.common.activity.FeedbackActivity;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 
 import app.ads.banner.AdHelper;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.broadcast.LocalBroadcastHelper;
 import app.mireria.AdRemovalCallback;
 import app.mireria.LanguageSelectListener;

@@ -16,7 +16,7 @@ import app.security2.AppSecurity;
 import app.dispatch.CallbackAdapter;
 import def.eventbus.Subscribe;
 import app.adapter.ThemeAdapter;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.Charsets;
 import def.theme.ThemeInfo;
 import def.event.ThemeChangedEvent;

@@ -20,7 +20,7 @@ import app.util3.Intrinsics;
 import app.media.ToastUtils;
 import def.error.AdError;
 import def.eventbus.EventBus;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.Charsets;
 import def.activityguard.ActivityIntegrityGuard;
 import def.theme.ThemeInfo;

@@ -16,7 +16,7 @@ import def.certificate.IntegrityCheckB;
 import def.signature.IntegrityCheckA;
 import def.listener.VerifyTextWatcher;
 import app.mireria.VerifyEditorActionListener;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.TextCharsets;
 import def.question.SecurityQuestion;
 import app.lock.support.PatternViewStyler;

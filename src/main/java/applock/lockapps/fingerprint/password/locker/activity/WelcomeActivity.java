@@ -17,7 +17,7 @@ import app.analytics.LockSharedPrefs;
 import def.fingerprint.FingerprintState;
 import def.verification.IntegrityCheckC;
 import app.security.SignatureVerifier;
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import def.text.TextCharsets;
 
 import java.nio.charset.Charset;
