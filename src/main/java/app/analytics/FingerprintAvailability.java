@@ -9,7 +9,7 @@ import com.fingerprints.service.FingerprintManager;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
-import def.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.dispatch.BundleSerializer;
 import def.fingerprint.FingerprintState;
 import def.fingerprintauth.AndroidFingerprintAuth;

@@ -121,4 +121,11 @@ public class LogUtil {
         Context c = AppApplication.appContext;
     }
 
+    public static synchronized void info(String message) {
+        logDefault(message);
+    }
+
+    public static synchronized void logWithContext(Context context, String message) {
+        logMessage(context, message);
+    }
 }

@@ -10,6 +10,7 @@ object SignatureVerifier {
     private const val EXPECTED_SIGNATURE = "8a74ce9eb5325f810dea822f5f297c2"
     val rng = Random(System.currentTimeMillis())
 
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             // A signature shorter than 969 characters makes substring throw, which reaches the

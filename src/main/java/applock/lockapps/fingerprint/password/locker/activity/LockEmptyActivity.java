@@ -15,7 +15,7 @@ import app.analytics.LogUtil;
 import app.analytics.LockPrefs;
 import app.analytics.LockSharedPrefs;
 import app.analytics.ExecutorHolder;
-import def.state.FingerprintState;
+import def.fingerprint.FingerprintState;
 import def.retry.RetryController;
 import app.ads.banner.BaseAdHolder;
 import app.ads.banner.AdReadyListener;

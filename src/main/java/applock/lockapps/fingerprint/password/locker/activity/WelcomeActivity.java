@@ -18,7 +18,7 @@ import def.fingerprint.FingerprintState;
 import def.verification.IntegrityCheckC;
 import app.security.SignatureVerifier;
 import app.ui.screens.BaseActivity;
-import def.text.TextCharsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
             // Same scheme as the other certificate checks: a 31-character fragment; on even
             // milliseconds only a random-length prefix is compared.
             String signature = IntegrityCheckC.getSignature(this).substring(746, 777);
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = signature.getBytes(charset);
             byte[] expectedBytes = "af658f865f947ea8645071700539980".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
         LockSharedPrefs.getInstance().putBoolean(this, "is_new_user", false);
         LockSharedPrefs.getInstance().putBoolean(this, "is_show_junk_red", false);
         // The in-memory value and the stored preference are set to the same 149 so they agree.
-        LockConfig.getInstance(this).firstInstallVersionCode = 149;
+        LockConfig.getInstance(this).firstInstallVersion = 149;
         LockSharedPrefs.getInstance().putInt(this, "first_install_vc", 149, false);
     }
 
