@@ -106,6 +106,11 @@ public class LocaleHelper
     return languageNames[0];
   }
 
+  public static String getLanguageCode(Context context)
+  {
+    return getLanguage(context);
+  }
+
   public static String getLanguage(Context context)
   {
     Locale localLocale = getSelectedLocale(context);

@@ -130,6 +130,8 @@ public class LockConfig {
     public List<String> primaryPackages;
     public boolean featureFlag;
     public boolean settingFlag;
+    /** A bottom-sheet dialog of the app is open. */
+    public boolean dialogShowing;
     public List<String> secondaryPackages;
 
     /**

@@ -1,6 +1,6 @@
 package app.lockservice;
 
-import cylalin.appcompat.widget.M1WAA;
+import cylalin.appcompat.widget.MultiTaskRunnable;
 
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 
@@ -40,6 +40,6 @@ public class LockOverlayTask implements Runnable {
         if (service == null) {
             return;
         }
-        service.handler.post(new M1WAA(this, 5));
+        service.handler.post(new MultiTaskRunnable(this, 5));
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.analytics.LogUtil;
-import def.activity.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  Android 13系统申请通知权限
@@ -21,8 +21,8 @@ public class NotificationPermissionHelper {
         if (isPostNotificationSupported()) {
             NotificationManager managerCompat = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             if (managerCompat != null && !managerCompat.areNotificationsEnabled()) {
-                int requestCode = PermissionCompat.requestCode;
-                boolean isRejected = PermissionCompat.Api23.shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
+                int requestCode = 102400;
+                boolean isRejected = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
                 LogUtil.logDefault("checkNotificationPermission, isRejected:" + isRejected);
                 // Requests only when no rationale is due. Returns true only when a request was
                 // made; returns false below API 33, when notifications are already on, or when a

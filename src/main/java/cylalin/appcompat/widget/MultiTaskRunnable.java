@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import cylalin.appcompat.app.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import applock.lockapps.fingerprint.password.locker.activity.InitLockPasswordActivity;
 import applock.lockapps.fingerprint.password.locker.activity.LockAppActivity;
@@ -21,7 +21,7 @@ import applock.lockapps.fingerprint.password.locker.activity.SplashActivity;
 import applock.lockapps.fingerprint.password.locker.activity.WelcomeActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
-import applock.lockapps.fingerprint.password.locker.view.AppLockView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import com.inmobi.media.AIMIC;
 import com.inmobi.media.AOMIC;
@@ -50,10 +50,10 @@ import app.dialog.security.LowMemoryDialog;
 import def.directory.DirectoryListener;
 import app.transport.events.CallbackAdapter;
 import app.transport.events.EventDispatcher;
-import def.functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.backup.AlbumHelper;
 import app.backup.PrivateFileStore;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util3.Utils;
 import app.lockservice.LockOverlayTask;
 import app.lock.support.LauncherShortcutManager;
@@ -138,12 +138,12 @@ public final class MultiTaskRunnable implements Runnable {
                     loadSoResult = true;
                 } else {
                     Utils.logSelectContent(splashActivity2.getApplicationContext(), "load zoe error", splashActivity2.getPackageName());
-                    AppDialog.Builder builder = new AppDialog.Builder(splashActivity2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity2);
                     builder.setMessage(R.string.reinstall_tip);
                     builder.setPositiveButton(R.string.action_ok, new MarketLinkListener("https://play.google.com/store/apps/details?id=selravex.applockfinger.fingerprintapplock", splashActivity2));
                     builder.setNegativeButton(R.string.action_cancel, new CancelClickListener());
                     // The dialog is not cancelable, so back or an outside tap cannot dismiss it.
-                    builder.params.cancelable = false;
+                    builder.setCancelable(false);
                     builder.show();
                 }
                 if (!loadSoResult) {
@@ -293,21 +293,21 @@ public final class MultiTaskRunnable implements Runnable {
                 // Asks about intruder capture only when it is not set up, the fail count is
                 // positive and at least the pref limit (default 3), and the user has been asked
                 // fewer than 2 times. The detail is stored as "package:appName:millis".
-                if (!LockConfig.getInstance(((AppLockView) this.domain).context).setIntruder && (failCount = ((AppLockView) this.domain).failCount) > 0 && failCount >= LockPrefs.getIntPrefNonNegative(((AppLockView) this.domain).context, "intruder_ask_limit", 3) && LockConfig.getInstance(((AppLockView) this.domain).context).askIntruderCount < 2) {
+                if (!LockConfig.getInstance(((LockAppWindow) this.domain).context).setIntruder && (failCount = ((LockAppWindow) this.domain).failCount) > 0 && failCount >= LockPrefs.getIntPrefNonNegative(((LockAppWindow) this.domain).context, "intruder_ask_limit", 3) && LockConfig.getInstance(((LockAppWindow) this.domain).context).askIntruderCount < 2) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(((AppLockView) this.domain).packageName);
+                    sb.append(((LockAppWindow) this.domain).packageName);
                     sb.append(":");
-                    sb.append(((AppLockView) this.domain).appName);
+                    sb.append(((LockAppWindow) this.domain).appName);
                     sb.append(":");
                     sb.append(System.currentTimeMillis());
-                    LockConfig.getInstance(((AppLockView) this.domain).context).setAskIntruderDetail(((AppLockView) this.domain).context, sb.toString());
+                    LockConfig.getInstance(((LockAppWindow) this.domain).context).setAskIntruderDetail(((LockAppWindow) this.domain).context, sb.toString());
                 }
                 return;
             case 7:
                 ScrollableView scrollableView = (ScrollableView) this.domain;
                 PointF pointF = ScrollableView.ZERO_POINT;
                 // The null check on the domain throws before it is used.
-                Intrinsics.f(scrollableView, "this$0");
+                Intrinsics.checkNotNullParameter(scrollableView, "this$0");
                 // Finish handling happens only once the scroller has stopped; a scroll still in
                 // progress is left alone.
                 if (scrollableView.scroller.isFinished()) {
@@ -349,7 +349,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ((N9TMC) this.domain).b();
                 return;
             case 18:
-                Action action = (Action) this.domain;
+                Function0 action = (Function0) this.domain;
                 // A null action does nothing.
                 if (action != null) {
                     action.invoke();
@@ -376,11 +376,11 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.domain;
                 int none = FolderPickerFragment.NONE;
-                Intrinsics.f(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
                 View loadingView = folderPickerFragment.loadingView;
                 // A missing loading view ends in an exception named after "loading_view".
                 if (loadingView == null) {
-                    Intrinsics.n("loading_view");
+                    Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                     throw null;
                 }
                 // 0 is View.VISIBLE and flag is 1, so the view is hidden (8, View.GONE) only when
@@ -388,7 +388,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if ((loadingView.getVisibility() != 0 ? 0 : flag) != 0) {
                     View loadingView2 = folderPickerFragment.loadingView;
                     if (loadingView2 == null) {
-                        Intrinsics.n("loading_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                         throw null;
                     }
                     loadingView2.setVisibility(8);

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import cylalin.appcompat.widget.M1WAA;
+import cylalin.appcompat.widget.MultiTaskRunnable;
 
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.ads.CommonAdActivity;
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         // Applied before setContentView, so the layout is inflated after the locale change.
         LocaleHelper.applyLocale(this);
         setContentView(R.layout.activity_splash);
-        handler.post(new M1WAA(this, 4));
+        handler.post(new MultiTaskRunnable(this, 4));
     }
 
 

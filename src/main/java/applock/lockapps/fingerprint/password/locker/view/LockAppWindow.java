@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cylalin.activity.KAA;
-import cylalin.appcompat.widget.M1WAA;
+import cylalin.appcompat.widget.MultiTaskRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -1486,6 +1486,6 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         } catch (Exception e) {
             KAA.i(e, e);
         }
-        ExecutorHolder.getExecutor().execute(new M1WAA(this, 6));
+        ExecutorHolder.getExecutor().execute(new MultiTaskRunnable(this, 6));
     }
 }
