@@ -1,0 +1,6 @@
+// Stand-in for an ExoPlayer internal (player state, format and events); ExoPlayer is not in this build, so only a merged holder's ExoPlayer case reaches it.
+package app.player;
+
+public class PlayerListener {
+    public Exception error;
+}

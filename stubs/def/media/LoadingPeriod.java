@@ -1,0 +1,7 @@
+// Stand-in for an ExoPlayer internal (a media period that loads on request); ExoPlayer is not in this build, so only a merged holder's ExoPlayer case reaches it.
+package def.media;
+
+public class LoadingPeriod implements Period {
+    public boolean released;
+    public Period.Callback callback;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a Firebase internal (an optional provider and its empty value); Firebase is not in this build, so only a merged holder's Firebase case reaches it.
+package def.pa;
+
+import def.callback.BLB;
+
+public class SPA {
+    public static BLB b;
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals (ExoPlayer's Util.SDK_INT; a current-value provider and its consumer) that only merged holders' library cases reach.
+package def.util;
+
+public class Assertions {
+    public static void checkArgument(boolean expression) { }
+}
