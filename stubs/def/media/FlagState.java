@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer internals (Bundleable state classes and their creator); ExoPlayer is not in this build, so only a merged holder's ExoPlayer cases make them.
+package def.media;
+
+public class FlagState extends BundleRestorer {
+    public FlagState() { }
+    public FlagState(boolean value) { }
+    public static String fieldKey(int field) { return null; }
+}
