@@ -127,6 +127,11 @@ public class IabLife implements LifecycleObserver {
         }
     }
 
+    /** Home's name for the remove-ads purchase. */
+    public void startPurchase(Activity activity) {
+        purchaseRemoveAds(activity);
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         // Premium users skip the purchase query.
