@@ -242,7 +242,7 @@ public final class MultiTaskRunnable implements Runnable {
                             // LockAppActivity and finishes without starting splash ads.
                             boolean booleanExtra = splashActivity2.getIntent().getBooleanExtra("extra_manage_space", false);
                             if (booleanExtra) {
-                                LockAppActivity.adBottomMode(splashActivity2, booleanExtra);
+                                LockAppActivity.launchSelf(splashActivity2, booleanExtra);
                                 splashActivity2.finish();
                             } else {
                                 Objects.requireNonNull(LauncherShortcutManager.getInstance());

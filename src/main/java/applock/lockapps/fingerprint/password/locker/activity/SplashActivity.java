@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void finishWithLockApp(SplashActivity activity) {
-        LockAppActivity.adBottomMode(activity, false);
+        LockAppActivity.launchSelf(activity, false);
         activity.finish();
     }
 
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             // Runs whether or not permission was granted, so the splash always leaves after this
             // result.
-            LockAppActivity.adBottomMode(this, false);
+            LockAppActivity.launchSelf(this, false);
             finish();
         }
     }

@@ -1,0 +1,93 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import applock.lockapps.fingerprint.password.locker.R;
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import app.dialog.security.LowMemoryDialog;
+import testsupport.BehindSignatureChecks;
+
+/** J1 and J2: the launcher start routes a new user to Welcome, a user with a password to the self-lock, low storage nowhere. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartRoutingTest extends BehindSignatureChecks {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LockConfig.sInstance = null;
+        // Plenty of free space on the data partition (blocks of 4 KiB).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+    }
+
+    private SplashActivity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    @Test
+    public void newUserGoesToWelcomeAndStartOpensPasswordSetup() {
+        SplashActivity splash = launch();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        assertTrue(welcome.findViewById(R.id.start_use_button).performClick());
+        Intent setup = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(InitLockPasswordActivity.class.getName(), setup.getComponent().getClassName());
+        assertTrue(setup.getBooleanExtra("is_init_new_user", false));
+        assertTrue(welcome.isFinishing());
+        // Welcome records that the user is no longer new.
+        assertEquals(false, LockSharedPrefs.getInstance().getBoolean2(app, "is_new_user", true));
+    }
+
+    @Test
+    public void userWithPasswordIsSentToTheSelfLock() {
+        LockSharedPrefs.getInstance().putBoolean(app, "is_new_user", false);
+        LockSharedPrefs.getInstance().putBoolean(app, "has_set_pwd", true);
+        SplashActivity splash = launch();
+        // No ad is ever ready: the splash goes on after its 300 ms step.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = null;
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (LockAppActivity.class.getName().equals(i.getComponent().getClassName())) next = i;
+        }
+        assertEquals(LockAppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("intent_myself", false));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void lowStorageShowsTheDialogAndRoutesNowhere() {
+        // 20 MB free, under the 100 MB the splash asks for.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 5_120, 5_120);
+        SplashActivity splash = launch();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LowMemoryDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
