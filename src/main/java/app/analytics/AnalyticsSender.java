@@ -69,4 +69,16 @@ public class AnalyticsSender {
 
         ExecutorHolder.getExecutor().execute(new JoinParamsTask());
     }
+
+    public static void send(Context context, String contentType, String itemId) {
+        sendGaEvent(context, contentType, itemId);
+    }
+
+    public static void sendEvent(Context context, String contentType, String itemId) {
+        sendGaEvent(context, contentType, itemId);
+    }
+
+    public static void sendEvent(Context context, String contentType) {
+        sendGaEvent(context, contentType, "");
+    }
 }

@@ -212,4 +212,15 @@ public class AppUtils {
                 },
                 200);
     }
+
+    /** The version text shown in Settings, built once. */
+    public static String versionText;
+
+    public static int getDimen(Context context, int dimens) {
+        return getDimensionPx(context, dimens);
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimens) {
+        return getDimensionPx(context, dimens);
+    }
 }

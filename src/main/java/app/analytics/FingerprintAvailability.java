@@ -124,4 +124,17 @@ public class FingerprintAvailability {
             return false;
         }
     }
+
+    /** A fingerprint back-end with a fingerprint enrolled. */
+    public static boolean isAvailable(FingerprintState fpState) {
+        return fpState != null && hasAnyFingerprintApi(fpState);
+    }
+
+    public static boolean hasFingerprintHardware(FingerprintState fpState) {
+        return fpState != null && hasFingerprintSupport(fpState);
+    }
+
+    public static boolean isHardwareDetected(Context context, FingerprintState fpState) {
+        return hasFingerprintHardware(fpState);
+    }
 }

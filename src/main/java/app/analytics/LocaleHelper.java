@@ -171,6 +171,11 @@ public class LocaleHelper
             || TextUtils.equals("iw", language);
   }
 
+  public static boolean isRtl(Context context)
+  {
+    return isRtlLayout(context);
+  }
+
   public static boolean isRtlLayout(Context context)
   {
     Locale locale = getSelectedLocale(context);

@@ -132,6 +132,8 @@ public class LockConfig {
     public boolean settingFlag;
     /** A bottom-sheet dialog of the app is open. */
     public boolean dialogShowing;
+    /** The lock service was found stopped after it had been started. */
+    public boolean serviceKilled;
     public List<String> secondaryPackages;
 
     /**
@@ -678,5 +680,18 @@ public class LockConfig {
 
     public void sendSkipSettingsBroadcast(Context context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.skip_settings"));
+    }
+
+    /** Lock type 0 is the pattern, 1 the PIN: the password type. */
+    public void setLockType(Context context, int type) {
+        setPasswordType(context, type);
+    }
+
+    public boolean isPatternLock() {
+        return passwordType == 0;
+    }
+
+    public boolean isPasswordMode() {
+        return passwordType != 0;
     }
 }

@@ -101,4 +101,12 @@ public class LockPrefs {
     public static boolean isAdEnabled(Context context) {
         return getFlagFromCache(context, "is_enable_ad", true);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defVal) {
+        return getFlagFromCache(context, key, defVal);
+    }
+
+    public static int getInt(Context context, String key, int defVal) {
+        return getIntPref(context, key, defVal);
+    }
 }

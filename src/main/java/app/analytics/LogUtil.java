@@ -128,4 +128,12 @@ public class LogUtil {
     public static synchronized void logWithContext(Context context, String message) {
         logMessage(context, message);
     }
+
+    public static synchronized void log(String message) {
+        logDefault(message);
+    }
+
+    public static synchronized void debug(String message) {
+        logDefault(message);
+    }
 }

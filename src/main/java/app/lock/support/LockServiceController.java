@@ -15,12 +15,10 @@ import app.analytics.LockSharedPrefs;
 import app.analytics.LogUtil;
 import app.analytics.ExecutorHolder;
 import app.analytics.AppUtils;
-import def.work.WorkScheduler;
-import def.content.PermissionChecker;
+import androidx.work.WorkManager;
+import androidx.core.content.ContextCompat;
 import def.tasks.ContextTask;
-import def.broadcast.LocalBroadcastHelper;
-import def.worktask.CancelWorkTask;
-import def.workexecutor.WorkTaskRunner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import def.report.ErrorReporter;
 import app.permission.PermissionManager;
 
@@ -103,12 +101,10 @@ public class LockServiceController {
                 if (!TextUtils.isEmpty(action)) {
                     intent.setAction(action);
                 }
-                // Reading the field makes sure PermissionChecker is initialised
-                Object lock = PermissionChecker.LOCK;
                 // From API 26 the service must be started as a foreground service; older versions
                 // use startService.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    PermissionChecker.Api26.startForegroundService(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
                 }
@@ -129,11 +125,10 @@ public class LockServiceController {
         // A real stop broadcasts the stop action and cancels "protect_service_work" on the
         // scheduler's background executor. Otherwise a ContextTask runs on the shared executor.
         if (isRealStop) {
-            LocalBroadcastHelper.getInstance(context)
+            LocalBroadcastManager.getInstance(context)
                     .sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.stop_lock_service"));
-            WorkScheduler workScheduler = WorkScheduler.getInstance(context);
-            CancelWorkTask cancelTask = new CancelWorkTask(workScheduler, "protect_service_work");
-            ((WorkTaskRunner) workScheduler.taskExecutor).backgroundExecutor.execute(cancelTask);
+            WorkManager workScheduler = WorkManager.getInstance(context);
+            workScheduler.cancelUniqueWork("protect_service_work");
         } else {
             ExecutorHolder.getInstance().execute(new ContextTask(this, context, 1));
         }
@@ -175,7 +170,7 @@ public class LockServiceController {
                 boolean isLockServiceRunning = isLockServiceRunning(context);
                 LogUtil.logDefault("startLockTimer, isLockServiceRunning:" + isLockServiceRunning);
                 if (isLockServiceRunning) {
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.start_timer"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.start_timer"));
                 } else {
                 startLockService(context, true, "start_timer", "startLockTimer");
                 }
