@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 
-import def.d0.QD0;
-import def.d0.UD0;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import def.ra.ERA;
 import app.analytics.LockConfig;
 import app.analytics.ScreenHelper;
@@ -50,9 +50,9 @@ public class NotificationHelper {
                 channel.setShowBadge(false);
                 channel.enableLights(false);
                 channel.enableVibration(false);
-                UD0 notificationManager = new UD0(context);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.b.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
             } catch (Exception e) {
                 ERA.a().c(e);
@@ -118,7 +118,7 @@ public class NotificationHelper {
             } else if (fakeIconLabel3.startsWith("browser")) {
                 appLabel = context.getResources().getString(R.string.browser);
             } else {
-                appLabel = context.getResources().getString(com.inmobi.ads.R.string.app_name);
+                appLabel = context.getResources().getString(R.string.app_name);
             }
             // Example: "calculator2" puts the lowercased calculator string into
             // tap_quickly_open_x.
@@ -139,7 +139,7 @@ public class NotificationHelper {
             remoteViews.setImageViewBitmap(R.id.notification_mini_icon, iconBitmap);
         }
         // The channel id must match the one created in createNotificationChannel.
-        QD0 builder = new QD0(context, "lock_alarm_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "lock_alarm_channel");
         LauncherShortcutManager shortcutManager3 = LauncherShortcutManager.getInstance();
         Objects.requireNonNull(shortcutManager3);
         String fakeIconLabel4 = LockConfig.getInstance(context).fakeIconLabel;
@@ -151,12 +151,12 @@ public class NotificationHelper {
         } else {
             smallIcon = R.drawable.ic_notification_default;
         }
-        builder.p.icon = smallIcon;
-        builder.m = remoteViews;
-        builder.c(16, false);
-        builder.h = -2;
-        builder.g = pendingIntent;
-        builder.c(2, true);
-        return builder.a();
+        builder.setSmallIcon(smallIcon);
+        builder.setCustomContentView(remoteViews);
+        builder.setAutoCancel(false);
+        builder.setPriority(-2);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
+        return builder.build();
     }
 }
