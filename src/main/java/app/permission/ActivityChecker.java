@@ -52,4 +52,13 @@ public final class ActivityChecker {
         }
         return 0;
     }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return canResolve(context, intent);
+    }
+
+    /** The guide page is a WebView: it can show where the device has one. */
+    public static boolean canShowGuide(Context context) {
+        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW);
+    }
 }
