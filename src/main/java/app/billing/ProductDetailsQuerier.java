@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cylalin.activity.EAA;
 import cylalin.fragment.app.TAFA;
 
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;
@@ -139,7 +138,7 @@ public class ProductDetailsQuerier implements BillingCallback {
                             }
                             return;
                         }
-                        String format = EAA.e("querySkuDetails error:").append(billingResult.a).append(" # ")
+                        String format = new StringBuilder("querySkuDetails error:").append(billingResult.a).append(" # ")
                                 .append(BillingManager.codeToString(billingResult.a)).toString();
                         billingManager.log(context, format);
                         SkuDetailsListener callback = (SkuDetailsListener) ProductDetailsQuerier.this.listener;
