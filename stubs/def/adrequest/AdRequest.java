@@ -10,9 +10,11 @@ import app.ads.loader.AdLoader;
 import app.ads.loader.InterstitialAdLoader;
 import def.ad.AdConfig2;
 import def.ad.AdError;
+import def.adformat.AdKind;
 import def.adlist.AdItemList;
 import def.adlistener.AdListener;
 import def.listener.AdListenerHolder;
+import def.support.AdUnit;
 
 public class AdRequest {
     public InterstitialAdLoader loader;
@@ -26,6 +28,19 @@ public class AdRequest {
     public int index;
     public boolean active;
     public String tag;
+    public AdKind kind;
+    public String executorId;
+    public AdUnit unit;
+
+    public AdRequest() {
+    }
+
+    /** A network entry as the mediation list builders make it. */
+    public AdRequest(AdKind kind, String executorId, AdUnit unit) {
+        this.kind = kind;
+        this.executorId = executorId;
+        this.unit = unit;
+    }
 
     public void load(Activity activity, AdItemList list, boolean preload) {
         this.activity = activity;
