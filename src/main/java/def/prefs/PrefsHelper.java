@@ -1,6 +1,8 @@
 package def.prefs;
 
 import android.content.Context;
+
+import com.google.ads.consent.ConsentStatus;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -82,5 +84,10 @@ public class PrefsHelper {
             sp.edit().putStringSet("shown_content", shown).apply();
         }
         return before;
+    }
+
+    /** The user's ad-consent status: no consent SDK is in this build, so it is never known. */
+    public static ConsentStatus getConsentStatus(Context context) {
+        return ConsentStatus.UNKNOWN;
     }
 }
