@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.view.View;
 
 import cylalin.activity.NAA;
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 import com.inmobi.ads.InMobiNative;
 import com.talvelor.feedback.view.RateLayout;
 
 import app.analytics.AnalyticsSender;
-import app.feedback.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.dialog.DeleteDialogListener;
 import app.dialog.ScheduleBackupAction;
 import app.dialog.confirm.MessageDialog;
 import app.panel.FragmentHost;
 import app.dialog.delete.ConfirmDialog;
 import app.directory.DatabaseManager;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
 
@@ -44,26 +44,26 @@ public final class ClickAction implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 InMobiNative ad = (InMobiNative) this.target;
-                JEI.f(ad, "$ad");
+                Intrinsics.checkNotNullParameter(ad, "$ad");
                 ad.reportAdClickAndOpenLandingPage();
                 return;
             case 1:
                 RateLayout rateLayout = (RateLayout) this.target;
                 int i = RateLayout.defaultValue;
-                JEI.f(rateLayout, "this$0");
+                Intrinsics.checkNotNullParameter(rateLayout, "this$0");
                 // The view shows two stars before the listener is told.
                 rateLayout.updateStars(2);
                 rateLayout.notifyListener(2);
                 return;
             case 2:
-                AppDialog appDialog = (BAAA) this.target;
-                JEI.f(appDialog, "$this_apply");
+                AppCompatDialog appDialog = (AlertDialog) this.target;
+                Intrinsics.checkNotNullParameter(appDialog, "$this_apply");
                 appDialog.dismiss();
                 return;
             case 3:
                 ViewPagerActivity activity = (ViewPagerActivity) this.target;
                 int i2 = ViewPagerActivity.DEFAULT_INDEX;
-                JEI.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clicks do nothing in fullscreen or when there is no current item.
                 if (activity.fullscreen) {
                     return;
@@ -82,16 +82,16 @@ public final class ClickAction implements View.OnClickListener {
                 } else {
                     NAA.A(activity.getCurrentPath());
                     if (!activity.showPrivate && DatabaseManager.getConfig(activity).isRecycleBinEnabled()) {
-                        JEI.c(activity.getCurrentItem2());
+                        Intrinsics.checkNotNull(activity.getCurrentItem2());
                     }
                     // Items opened from the recycle folder get a plain delete confirmation. Others
                     // get a dialog offering a move to the recycle bin or deletion.
                     if (activity.fromRecycleFolder) {
                         AnalyticsSender.sendGaEvent(activity, "recycle_detail_delete", "");
                         String title = activity.getResources().getString(R.string.delete);
-                        JEI.e(title, "resources.getString(R.string.delete)");
+                        Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.delete)");
                         String content = activity.getResources().getString(R.string.delete_hide_file);
-                        JEI.e(content, "resources.getString(R.string.delete_hide_file)");
+                        Intrinsics.checkNotNullExpressionValue(content, "resources.getString(R.string.delete_hide_file)");
                         boolean z = activity.showPrivate;
                         ScheduleBackupAction listener = new ScheduleBackupAction(activity);
                         new ConfirmDialog(activity, title, content, R.string.delete, R.drawable.bg_btn_delete, 0, z, listener, 32);
@@ -101,7 +101,7 @@ public final class ClickAction implements View.OnClickListener {
                         Dialog dialog = activity.progressDialog;
                         if (dialog != null && dialog.isShowing()) {
                             MessageDialog messageDialog = activity.progressDialog;
-                            JEI.c(messageDialog);
+                            Intrinsics.checkNotNull(messageDialog);
                             messageDialog.dismiss();
                         }
                         String string = activity.getString(R.string.tiktok_delete_confirm);
@@ -120,7 +120,7 @@ public final class ClickAction implements View.OnClickListener {
             default:
                 FragmentHost fragmentHost = (FragmentHost) this.target;
                 int i3 = FragmentHost.requestCode;
-                JEI.f(fragmentHost, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentHost, "this$0");
                 fragmentHost.dismissPanel();
                 return;
         }

@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.view.MenuItem;
 
-import cylalin.appcompat.widget.S0WAA;
-import cylalin.fragment.app.OAFA;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.common.util.CollectionUtils;
@@ -18,11 +18,11 @@ import com.my.target.F5TMC;
 import com.my.target.R9TMC;
 import com.my.target.common.MyTargetActivity;
 
-import def.analytics.Analytics;
+import app.analytics.AnalyticsSender;
 import app.backup.AlbumHelper;
 import app.backup.BackupItem;
 import app.backup.MediaFile;
-import def.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import def.common.DialogListener;
 import def.crash.CrashReport;
 import def.crash.CrashReporter;
@@ -42,7 +42,7 @@ import app.ads.MessageSink;
 import app.ads.SinkBinder;
 import def.store.MetricsReporter;
 import def.text.TextCues;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 
@@ -69,8 +69,8 @@ public final class CallbackAdapter implements
         D2TMC.AD1,
         F5TMC.BF1.AB2,
         R9TMC.DR1,
-        SwipeRefreshLayout.HS1,
-        S0WAA.AS1{
+        SwipeRefreshLayout.OnRefreshListener,
+        PopupMenu.OnMenuItemClickListener{
 
     /**
      * Must be of the type the selected callback casts to, or that callback throws
@@ -161,7 +161,7 @@ public final class CallbackAdapter implements
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         FolderPickerFragment fragment = (FolderPickerFragment)this.target;
         int i =  FolderPickerFragment.NONE;
         // Throws if target is null, before any directory loading starts.
@@ -211,7 +211,7 @@ public final class CallbackAdapter implements
                 // Move runs only when the fragment is ready and something is selected. The ids are
                 // copied into a long array in the set's iteration order.
                 if (privateFragment.isReady() && !privateFragment.selectedIds.isEmpty()) {
-                    Analytics.sendEvent(privateFragment.h(), "vault_move_click");
+                    AnalyticsSender.sendEvent(privateFragment.requireActivity(), "vault_move_click");
                     long[] idsL = new long[privateFragment.selectedIds.size()];
                     Iterator<Long> iterator = privateFragment.selectedIds.iterator();
                     int idsIndex = 0;
@@ -231,8 +231,8 @@ public final class CallbackAdapter implements
                     if (folders != null) {
                         for(BackupItem folder : folders) {
                             if (privateFragment.selectedIds.contains(Long.valueOf(folder.timestamp))) {
-                                Analytics.sendGaEvent(privateFragment.k(), "vault_rename_show", "");
-                                AlbumHelper.showRenameDialog(privateFragment.h(), folder, R.string.action_ok, true, ListUtils.toList(privateFragment.folders), new RenameCallback(privateFragment,folder), 2);
+                                AnalyticsSender.sendGaEvent(privateFragment.requireContext(), "vault_rename_show", "");
+                                AlbumHelper.showRenameDialog(privateFragment.requireActivity(), folder, R.string.action_ok, true, CollectionsKt.toList(privateFragment.folders), new RenameCallback(privateFragment,folder), 2);
                                 return true;
                             }
                         }
@@ -252,9 +252,9 @@ public final class CallbackAdapter implements
                         while (it.hasNext()) {
                             BackupItem next = it.next();
                             if (privateFragment.selectedIds.contains(Long.valueOf(next.timestamp))) {
-                                // Folders for which CollectionUtils.a(files) is false add each
+                                // Folders for which CollectionUtils.isEmpty(files) is false add each
                                 // file path; the others add only their title.
-                                if (!CollectionUtils.a(next.files)) {
+                                if (!CollectionUtils.isEmpty(next.files)) {
                                     Iterator<MediaFile> it2 = next.files.iterator();
                                     while (it2.hasNext()) {
                                         filePaths.add(it2.next().path);
@@ -270,7 +270,7 @@ public final class CallbackAdapter implements
                         // selected. For example, one folder with one file opens the single-path
                         // view, and one folder with three files opens the list view.
                         privateDirExists = (filePaths.size() > 1 || privateFragment.selectedIds.size() > 1) ? 1 : 0;
-                        OAFA activity = privateFragment.h();
+                        FragmentActivity activity = privateFragment.requireActivity();
                         if (privateDirExists != 0) {
                             new MessageView(activity, filePaths, privateFragment.selectedIds.size(), false, 0);
                         } else {
@@ -280,10 +280,10 @@ public final class CallbackAdapter implements
                             new MessageView(activity, path, "", false, 0);
                         }
                     } else if (dirPaths.size() > 0) {
-                        new MessageView(privateFragment.h(), dirPaths, AlbumHelper.getPrivateDir().getAbsolutePath(), 0);
+                        new MessageView(privateFragment.requireActivity(), dirPaths, AlbumHelper.getPrivateDir().getAbsolutePath(), 0);
                     }
                     // Sent whenever the selection is non-empty, even if no view was created.
-                    Analytics.sendGaEvent(privateFragment.h(), "vault_property_click", "");
+                    AnalyticsSender.sendGaEvent(privateFragment.requireActivity(), "vault_property_click", "");
 
                 }
             }
@@ -292,7 +292,7 @@ public final class CallbackAdapter implements
     }
 
     /**
-     * Returns true on the task.p() branch and false otherwise. A failed delete of the report file
+     * Returns true on the task.isSuccessful() branch and false otherwise. A failed delete of the report file
      * still yields true.
      */
     @Override
@@ -300,8 +300,8 @@ public final class CallbackAdapter implements
         CrashReporter crashReporter = (CrashReporter)this.target;
         Objects.requireNonNull(crashReporter);
         boolean succeeded;
-        if (task.p()) {
-            CrashReport report = (CrashReport)task.m();
+        if (task.isSuccessful()) {
+            CrashReport report = (CrashReport)task.getResult();
             report.getSessionId();
             Log.isLoggable("FirebaseCrashlytics", 3);
 
@@ -316,7 +316,7 @@ public final class CallbackAdapter implements
 
             succeeded = true;
         } else {
-            task.l();
+            task.getException();
 
             succeeded = false;
         }
