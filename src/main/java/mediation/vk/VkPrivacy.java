@@ -14,10 +14,10 @@ public class VkPrivacy {
     /**
      * Each name includes the package, for example "mediation.vk.VkBannerAdapter".
      */
-    public static final String bannerClassName = VkBannerAdapter.class.getName();
-    public static final String nativeCardClassName = VkNativeCardAdapter.class.getName();
-    public static final String nativeBannerClassName = VkNativeBannerAdapter.class.getName();
-    public static final String interstitialClassName = VkInterstitialAdapter.class.getName();
+    public static final String BANNER = VkBannerAdapter.class.getName();
+    public static final String NATIVE = VkNativeCardAdapter.class.getName();
+    public static final String NATIVE_BANNER = VkNativeBannerAdapter.class.getName();
+    public static final String INTERSTITIAL = VkInterstitialAdapter.class.getName();
     public static final String videoClassName = VkVideoAdapter.class.getName();
 
     public static boolean consentApplied = false;

@@ -14,10 +14,10 @@ object InMobiSdkHelper {
     var initialized = false
     val instance: InMobiSdkHelper? = null
 
-        val bannerClass = InMobiBannerAdLoader::class.java.name
-        val nativeClass = InMobiNativeAdLoader::class.java.name
+        val BANNER = InMobiBannerAdLoader::class.java.name
+        val NATIVE = InMobiNativeAdLoader::class.java.name
         val rewardedClass = InMobiRewardedAdLoader::class.java.name
-        val interstitialClass = InMobiInterstitialAdLoader::class.java.name
+        val INTERSTITIAL = InMobiInterstitialAdLoader::class.java.name
         val appOpenClass =
             InmobiVideoInfo::class.java.name
 
