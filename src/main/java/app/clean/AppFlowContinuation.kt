@@ -48,7 +48,7 @@ internal class AppFlowContinuation(private val cleaner: CacheCleaner) {
                 } else {
                     arrayOf(suffix, "en")
                 }
-                temp.name = cleaner.pathResolver.resolve(temp.key, da)
+                temp.name = cleaner.pathResolver.resolve(temp.key, *da)
             }
             this.emit(app)
         }

@@ -4,13 +4,11 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import cylalin.activity.AppContext
-import cylalin.activity.PathJoiner
-import def.callback.ItemCollector
 import app.junk.ad.FileSizeCalculator
-import def.model.CacheItem
-import def.text.StringSearch
-import def.text.StringUtils
-import app.util.FileUtils
+import def.cache.CacheItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.util.LCJ
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import java.io.File
@@ -38,7 +36,7 @@ class CacheCleaner(val context: Context) {
         cleaners: Map<String, String>,
         scanResults: List<AppCacheInfo>,
         categories: Map<String, String>,
-        onItemCleaned: ItemCollector
+        onItemCleaned: FlowCollector<AppCacheInfo>
     ): List<AppCacheInfo> {
         val results = ArrayList<AppCacheInfo>()
         // Caches each data directory's subfolder listing, keyed by PathUtils.toKey of the folder
@@ -94,8 +92,8 @@ class CacheCleaner(val context: Context) {
                             // 11 (R) and later it also skips folders whose lowercased path
                             // contains /android/data.
                             if (!appDataMap.containsKey(cleaners[cacheItem.subKey]) ||
-                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && StringUtils.containsPath(
-                                    FileUtils.toLowerAscii("${appDataMap[cleaners[cacheItem.subKey]]}"),
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (
+                                    LCJ.toLowerAscii("${appDataMap[cleaners[cacheItem.subKey]]}")).contains(
                                     "/android/data")
                             ) continue
 
@@ -177,13 +175,13 @@ class CacheCleaner(val context: Context) {
                     aam.items.clear()
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                        onItemCleaned.deliver(aam)
+                        onItemCleaned.emit(aam)
                     }
                 } else {
                     aam.items.clear()
                     aam.items.addAll(filteredItems)
                     aam.totalSize = totalSize
-                    onItemCleaned.deliver(aam)
+                    onItemCleaned.emit(aam)
                 }
             } catch (e: Exception) {
                 // A failure for one app is logged, and the loop goes on with the next app.
@@ -196,49 +194,49 @@ class CacheCleaner(val context: Context) {
     /**
      * 按当前语言生成回退语言列表，并由 [resolver] 解析 [text]。
      */
-    fun localize(context: Context, text: String, resolver: ResourceLocator): String {
+    fun localize(context: Context, codeName: String, resolver: ResourceLocator): String {
         var localeTag = AppContext.getLocaleTag(context) ?: "en"
 
         // Examples: zh-CN becomes cn, zh-HK and zh-TW become tw, pt-BR becomes pt, zh-SG becomes
         // cn, and a missing tag becomes en.
-        localeTag = if (StringUtils.compareIgnoreCase(localeTag, "zh-cn", true) == 0) {
+        localeTag = if (localeTag.compareTo("zh-cn", true) == 0) {
             "cn"
-        } else if (StringUtils.compareIgnoreCase(localeTag, "zh-tw", true) == 0 || StringUtils.compareIgnoreCase(localeTag, "zh-hk", true) == 0) {
+        } else if (localeTag.compareTo("zh-tw", true) == 0 || localeTag.compareTo("zh-hk", true) == 0) {
             "tw"
         } else {
-            val dashIdx = StringSearch.indexOfChar(localeTag, '-')
+            val dashIdx = localeTag.indexOf('-')
             (if (-1 != dashIdx) {
                 localeTag.substring(0, dashIdx)
             } else {
                 localeTag
             }).let {
-                if (StringUtils.compareIgnoreCase(it, "zh", true) == 0) "cn" else it
+                if (it.compareTo("zh", true) == 0) "cn" else it
             }
         }
 
         // A tag written with an underscore, such as zh_TW, contains no dash, so it reaches here
         // unchanged and falls back to zh_CN and then en. Every other tag falls back only to en.
-        val fallbacks = if (StringUtils.equalsIgnoreCase(localeTag, "en", true)) {
+        val fallbacks = if (localeTag.equals("en", true)) {
             arrayOf("en")
-        } else if (StringUtils.equalsIgnoreCase(localeTag, "zh_TW", true)) {
+        } else if (localeTag.equals("zh_TW", true)) {
             arrayOf("zh_TW", "zh_CN", "en")
         } else {
             arrayOf(localeTag, "en")
         }
-        return resolver.resolve(text, *fallbacks)
+        return resolver.resolve(codeName, *fallbacks)
     }
 
     /**
      * 在各存储根目录的 /Android/data/<包名>/ 下按扩展名查找临时、日志和缓存文件，
      * 找到后通过 [onExternalFound] 回传。
      */
-    suspend fun collectExternalFiles(context: Context, aam: AppCacheInfo, resolver: ResourceLocator, onExternalFound: ItemCollector) {
+    suspend fun collectExternalFiles(context: Context, aam: AppCacheInfo, resolver: ResourceLocator, onExternalFound: FlowCollector<AppCacheInfo>) {
         for (root in PathUtils.getStorageRoots(context)) {
-            val androidDataDir = File(PathJoiner.join(root, "/Android/data/"))
+            val androidDataDir = File(root + "/Android/data/")
             if (!androidDataDir.exists()) continue
 
             currentCoroutineContext().ensureActive()
-            val appFolder = File(androidDataDir, PathJoiner.join(aam.name, "/"))
+            val appFolder = File(androidDataDir, aam.name + "/")
             if (!appFolder.exists()) continue
 
             val childFiles = appFolder.listFiles()
@@ -248,12 +246,12 @@ class CacheCleaner(val context: Context) {
                 val fileName = file.name
                 // The part after the last dot is lowercased, so debug.LOG gives log.
                 val ext = fileName.substring(
-                    StringSearch.lastIndexOfText(fileName, ".") + 1
+                    fileName.lastIndexOf(".") + 1
                 ).lowercase(Locale.getDefault())
 
                 // Checks run in order and the first match decides the clean path.
                 val ci = when {
-                    StringSearch.containsText(ext, "tmp") -> {
+                    ext.contains("tmp") -> {
                         CacheItem().apply {
                             external = true
                             updatePath(file.absolutePath)
@@ -262,7 +260,7 @@ class CacheCleaner(val context: Context) {
                             updateCleanPath(typePaths["temp"] ?: "")
                         }
                     }
-                    StringSearch.containsText(ext, "temp") -> {
+                    ext.contains("temp") -> {
                         CacheItem().apply {
                             external = true
                             updatePath(file.absolutePath)
@@ -270,7 +268,7 @@ class CacheCleaner(val context: Context) {
                             updateCleanPath(typePaths["temp"] ?: "")
                         }
                     }
-                    StringSearch.containsText(ext, "log") -> {
+                    ext.contains("log") -> {
                         CacheItem().apply {
                             external = true
                             updatePath(file.absolutePath)
@@ -278,7 +276,7 @@ class CacheCleaner(val context: Context) {
                             updateCleanPath(typePaths["log"] ?: "")
                         }
                     }
-                    StringSearch.containsText(ext, "cache") -> {
+                    ext.contains("cache") -> {
                         CacheItem().apply {
                             external = true
                             updatePath(file.absolutePath)
@@ -294,7 +292,7 @@ class CacheCleaner(val context: Context) {
             // Items build up in aam across storage roots. The same aam can therefore be delivered
             // once per root, each time with a longer list that also holds earlier items.
             if (aam.items.isEmpty()) continue
-            onExternalFound.deliver(aam)
+            onExternalFound.emit(aam)
         }
     }
 
@@ -334,4 +332,10 @@ class CacheCleaner(val context: Context) {
             e.printStackTrace()
         }
     }
+
+    /** Emits the installed apps that have cache rules (see GetJunksContinuation). */
+    suspend fun loadApps(collector: FlowCollector<AppCacheInfo>) = GetJunksContinuation(this)(collector)
+
+    /** The app's cache items resolved on storage (see AppFlowContinuation). */
+    fun scanApp(app: AppCacheInfo): Flow<AppCacheInfo> = AppFlowContinuation(this)(app)
 }

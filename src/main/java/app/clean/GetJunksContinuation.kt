@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 import kotlin.coroutines.coroutineContext
 
+@Suppress("UNCHECKED_CAST")
 internal class GetJunksContinuation(private val cleaner: CacheCleaner) {
 
     public suspend operator fun invoke(parent: FlowCollector<AppCacheInfo>) {
@@ -94,13 +95,13 @@ internal class GetJunksContinuation(private val cleaner: CacheCleaner) {
                 if (rpath.contains("//")) {
                     val sp = rpath.split("//")
                     if (sp.size == 2) {
-                        cleaner.parseCleanPaths(cleanPaths, rootDir, sp[0])
+                        cleaner.parseCleanPaths(cleanPaths as HashMap<String, String?>, rootDir, sp[0])
                         rootDir.isSplit = true
                         rootDir.suffix = sp[1]
                     }
                     continue
                 }
-                cleaner.parseCleanPaths(cleanPaths, rootDir, rpath)
+                cleaner.parseCleanPaths(cleanPaths as HashMap<String, String?>, rootDir, rpath)
                 rootDir.isSplit = false
             }
         }

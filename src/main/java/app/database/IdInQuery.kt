@@ -7,8 +7,8 @@ import def.sl.GSL
 
 internal class IdInQuery(
     private val ids: List<String>
-) : (SQLiteDatabase) -> List<Any?> {
-    override fun invoke(database: SQLiteDatabase): List<Any?> {
+) : (SQLiteDatabase) -> List<Long?> {
+    override fun invoke(database: SQLiteDatabase): List<Long?> {
         val cmdQuery = ASL(database, "c")
 
         // ids are inlined as quoted literals, with quotes escaped by SingleQuoterAlt.

@@ -7,7 +7,6 @@ import app.clean.CacheUtils
 import app.junk.CleanerSettings
 import app.junk.ad.FileSizeCalculator
 import app.language.LanguageSetting
-import app.util2.ImageUtils
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import selravex.applockfinger.fingerprintapplock.R
@@ -59,7 +58,7 @@ class ResidualScanner(private val context: Context) {
         coroutineContext.ensureActive()
 
         // Stop unless the check passes, then remember the expected value
-        synchronized(AppUtils::class.java) {
+        synchronized(ResidualScanner::class.java) {
 
             // Nothing is emitted when the check fails; the lock keeps the check and the write to
             // CleanerSettings.rv together across concurrent scans.
@@ -72,7 +71,7 @@ class ResidualScanner(private val context: Context) {
         val source = ContextHolder(context)
         val junks = AppDatabase.Companion.getInstance(source.context.applicationContext).runQuery(
             CategoryLoader(
-                pathMap.keys, source, ImageUtils.getLocaleCode(
+                pathMap.keys, source, LanguageSetting.localeCode(
                     LanguageSetting.current
                 )
             )
@@ -163,4 +162,6 @@ class ResidualScanner(private val context: Context) {
             mPublisher.emit(fileName)
         }
     }
+
+    suspend fun scan(mPublisher: FlowCollector<TempFileJunk>) = getJunks(mPublisher)
 }

@@ -1,8 +1,8 @@
 package app.store2
 
 import cylalin.fragment.app.PreferenceProperty
-import app.database.AppUtils
-import def.prefs.NamedAdFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal class BooleanPreference constructor(
     val key: String,
@@ -23,8 +23,8 @@ internal class BooleanPreference constructor(
     /**
      * Built from the same name getKeyName returns, so the "__udt" timestamp key matches.
      */
-    override fun getStoreKey(): NamedAdFactory.NamedAd<Boolean> {
-        return AppUtils.booleanKey(key)
+    override fun getStoreKey(): Preferences.Key<Boolean> {
+        return booleanPreferencesKey(key)
     }
 
     override fun isPersist(): Boolean {

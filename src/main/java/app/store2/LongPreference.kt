@@ -1,8 +1,8 @@
 package app.store2
 
 import cylalin.fragment.app.PreferenceProperty
-import app.database.AppUtils
-import def.prefs.NamedAdFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
 
 internal class LongPreference constructor(
     val key: String,
@@ -23,8 +23,8 @@ internal class LongPreference constructor(
     /**
      * Built from the same name getKeyName returns, so the "__udt" timestamp key matches.
      */
-    override fun getStoreKey(): NamedAdFactory.NamedAd<Long> {
-        return AppUtils.longKey(key)
+    override fun getStoreKey(): Preferences.Key<Long> {
+        return longPreferencesKey(key)
     }
 
     override fun isPersist(): Boolean {

@@ -1,9 +1,9 @@
 package app.store2
 
 import cylalin.fragment.app.PreferenceProperty
-import app.clean.FlowUtils
+import androidx.datastore.preferences.core.Preferences
 import def.datastore.PreferenceStore
-import def.prefs.NamedAdFactory
+import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun PreferenceStore.getValueFromStore(
     holder: Ref.ObjectRef<Any?>,
-    key: NamedAdFactory.NamedAd<Any>,
+    key: Preferences.Key<Any>,
     property: PreferenceProperty
-) = FlowUtils.firstMatching(dataStore.data) { prefs: NamedAdFactory ->
+) = dataStore.data.first { prefs: Preferences ->
     holder.element = prefs[key] ?: property.getDefault()
     true
 }

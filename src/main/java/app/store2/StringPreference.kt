@@ -1,8 +1,8 @@
 package app.store2
 
 import cylalin.fragment.app.PreferenceProperty
-import app.database.AppUtils
-import def.prefs.NamedAdFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class StringPreference constructor(
     val key: String,
@@ -23,8 +23,8 @@ internal class StringPreference constructor(
     /**
      * Built from the same name getKeyName returns, so the "__udt" timestamp key matches.
      */
-    override fun getStoreKey(): NamedAdFactory.NamedAd<String> {
-        return AppUtils.stringKey(key)
+    override fun getStoreKey(): Preferences.Key<String> {
+        return stringPreferencesKey(key)
     }
 
     override fun isPersist(): Boolean {

@@ -1,8 +1,8 @@
 package app.viewmodel
 
-import cylalin.lifecycle.E0LA
+import androidx.lifecycle.ViewModel
 
 /**
  * Open base class for the app's view models.
  **/
-open class AppViewModel : E0LA()
+open class AppViewModel : ViewModel()

@@ -25,4 +25,13 @@ object AppResources {
 
     var groups = arrayListOf<AppInfo>()
 
+
+    @JvmStatic
+    fun getString3(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun string3(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getColor2(id: Int): Int = getColor(id)
 }

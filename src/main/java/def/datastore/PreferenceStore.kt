@@ -12,6 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import java.io.File
 import kotlin.properties.ReadWriteProperty
 
+@Suppress("UNCHECKED_CAST")
 abstract class PreferenceStore(
     val contextProvider: ContextProvider = BTEA.b,
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
@@ -63,14 +64,14 @@ abstract class PreferenceStore(
     ): ReadWriteProperty<PreferenceStore, Long> {
         // Returns a delegate bound to key. Values are read and written through the store named by
         // getName().
-        return LongPreference(key, defaultValue, commitMode)
+        return LongPreference(key, defaultValue, commitMode) as ReadWriteProperty<PreferenceStore, Long>
     }
 
     fun stringKey(key: String, defaultValue: String = "", commitMode: Boolean = false): ReadWriteProperty<PreferenceStore, String> =
-        StringPreference(key, defaultValue, commitMode)
+        StringPreference(key, defaultValue, commitMode) as ReadWriteProperty<PreferenceStore, String>
 
     fun booleanKey(key: String, defaultValue: Boolean = false, commitMode: Boolean = false): ReadWriteProperty<PreferenceStore, Boolean> =
-        BooleanPreference(key, defaultValue, commitMode)
+        BooleanPreference(key, defaultValue, commitMode) as ReadWriteProperty<PreferenceStore, Boolean>
 
 
 }

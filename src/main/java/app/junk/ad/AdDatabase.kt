@@ -2,9 +2,9 @@ package app.junk.ad
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import def.sqlite.Columns
-import def.sqlite.DatabaseHelper
-import def.sqlite.SqlUtils
+import def.sl.LSL as Columns
+import def.sl.CSL as DatabaseHelper
+import def.sl.BSL as SqlUtils
 
 /**
  * Helper for database "a", schema version 1, with tables "a" (path codes) and "b" (localized

@@ -2,8 +2,8 @@ package app.junk.ad
 
 import android.database.sqlite.SQLiteDatabase
 import def.parser.DefaultInterceptor
-import def.sqlite.CursorMapper
-import def.sqlite.SqlQuery
+import def.sl.GSL as CursorMapper
+import def.sl.ASL as SqlQuery
 
 internal object AdPathQuery : (SQLiteDatabase) -> List<AdPathData> {
     /**

@@ -1,18 +1,18 @@
 package app.junk.ad
 
-import cylalin.activity.CountryHolder
-import def.format.SizeDescriber
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.flattener.Flattener2
 import def.symbol.Symbol
 import java.io.File
 import java.util.Objects
 
-open class FileSizeCalculator() : SizeDescriber {
+open class FileSizeCalculator() : Flattener2 {
     constructor(l: Long) : this()
 
     /**
-     * For example, describe(5, i2, "x", "y") gives "5|<label for i2>|x|y".
+     * For example, flatten(5, i2, "x", "y") gives "5|<label for i2>|x|y".
      */
-    override fun describe(i: Long, i2: Int, str: String, str2: String): CharSequence = "$i|${CountryHolder.toLabel(i2)}|$str|$str2"
+    override fun flatten(i: Long, i2: Int, str: String, str2: String): CharSequence = "$i|${LogLevel.getShortLevelName(i2)}|$str|$str2"
 
     companion object {
         @JvmField
@@ -55,6 +55,10 @@ open class FileSizeCalculator() : SizeDescriber {
             throw IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", *objArr))
         }
 
+
+        /** Size of [file], a folder's being the sum of its contents. */
+        @JvmStatic
+        fun getFileSize(file: File): Long = calculateSize(file)
 
         @JvmStatic
         fun calculateSize(file: File): Long {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.provider.MediaStore
 import android.text.TextUtils
 import cylalin.activity.NAA
-import cylalin.emoji2.text.BTEA
 import app.clean.CacheUtils
 import app.config.CleanConfig
 import app.junk.CleanerSettings
@@ -13,7 +12,10 @@ import app.junk.selection.JunkCategory
 import app.junk.selection.JunkFolderItem
 import app.junk.selection.JunkItem
 import app.log.Logger
-import def.tk.MTK
+import app.junk.selection.getCheckState
+import app.junk.selection.getPath
+import app.junk.selection.getSize
+import app.junk.selection.isFolder
 import kotlinx.coroutines.delay
 import selravex.applockfinger.fingerprintapplock.R
 import java.io.File
@@ -53,7 +55,7 @@ class CleanJunkWorker(
                 if (selectedCount == 1 && CleanerSettings.getFakeJunkFileSize2() > 0L) {
                     val title = showTitle(category)
                     val statusMsg = NAA.s().getString(R.string.cleaning_x, title, "")
-                    viewModel.statusText.k(MTK.S0(statusMsg, " ()"))
+                    viewModel.statusText.postValue(statusMsg.removeSuffix(" ()"))
                 } else if (selectedPaths.size == 1) {
                     val title = showTitle(category)
                     val statusMsg = NAA.s().getString(
@@ -61,12 +63,12 @@ class CleanJunkWorker(
                         title,
                         NAA.s().getString(R.string.total_x_file, selectedPaths.size.toString())
                     )
-                    viewModel.statusText.k(statusMsg)
+                    viewModel.statusText.postValue(statusMsg)
                 } else {
                     val title = showTitle(category)
                     val fileCountMsg = NAA.s().getString(R.string.total_x_files, selectedPaths.size.toString())
                     val statusMsg = NAA.s().getString(R.string.cleaning_x, title, fileCountMsg)
-                    viewModel.statusText.k(statusMsg)
+                    viewModel.statusText.postValue(statusMsg)
 
                     val locale = CacheUtils.locale
                     if (selectedPaths.size >= 5 && locale != null && TextUtils.equals(locale.getLanguage(), "\u010ce\u0161tina")) {
@@ -79,7 +81,7 @@ class CleanJunkWorker(
                             title,
                             context.getString(R.string.total_x_files_1, selectedPaths.size.toString())
                         )
-                        viewModel.statusText.k(statusMsg2)
+                        viewModel.statusText.postValue(statusMsg2)
                     } else {
                         if (viewModel.pathNames[title] == null) {
                             Logger.log("Clean des" + category)
@@ -87,7 +89,7 @@ class CleanJunkWorker(
                         viewModel.pathNames[title] = title
                         val fileCountMsg2 = NAA.s().getString(R.string.total_x_files, selectedPaths.size.toString())
                         val statusMsg2 = NAA.s().getString(R.string.cleaning_x, title, fileCountMsg2)
-                        viewModel.statusText.k(statusMsg2)
+                        viewModel.statusText.postValue(statusMsg2)
                     }
                 }
             }
@@ -101,7 +103,7 @@ class CleanJunkWorker(
                 if (file.exists()) {
                     delay(50L)
                     bytesFreed.element += junkItem.getSize()
-                    viewModel.cleanedSize.k(bytesFreed.element)
+                    viewModel.cleanedSize.postValue(bytesFreed.element)
 
                     if (isAdFile) {
                         deleteImage(junkItem.getPath(), file)
@@ -110,7 +112,7 @@ class CleanJunkWorker(
                     // Placeholder entry, counted with the stored junk size
                     delay(50L)
                     bytesFreed.element += CleanerSettings.getFakeJunkFileSize2()
-                    viewModel.cleanedSize.k(bytesFreed.element)
+                    viewModel.cleanedSize.postValue(bytesFreed.element)
 
                     if (isAdFile) {
                         CleanerSettings.fakeJunkFilesSize = 0L
@@ -122,7 +124,7 @@ class CleanJunkWorker(
 
         CleanerSettings.lastCreateFakeJunkTime = System.currentTimeMillis()
         delay(1000L)
-        viewModel.cleanDone.k(true)
+        viewModel.cleanDone.postValue(true)
     }
 
     private fun showTitle(category: JunkCategory): String {
@@ -168,11 +170,11 @@ class CleanJunkWorker(
             } else {
                 val fallbackFile = File(path)
                 if (fallbackFile.exists()) {
-                    BTEA.j(fallbackFile)
+                    fallbackFile.deleteRecursively()
                 }
             }
         } else {
-            BTEA.j(file)
+            file.deleteRecursively()
         }
     }
 }

@@ -6,14 +6,13 @@ import app.junk.selection.JunkEntry
 import app.junk.selection.JunkItem
 import app.welromex.AppResources
 import app.junk.CleanerSettings
-import app.lang.Pair2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import selravex.applockfinger.fingerprintapplock.R
 
 class HistoryJunkLoader(private val model: JunkScanModel) {
 
-    fun load(): Flow<Pair2<JunkCategory, JunkItem>> = flow {
+    fun load(): Flow<Pair<JunkCategory, JunkItem>> = flow {
         val name = AppResources.getString3(R.string.history_residual)
         val historyPath = "/storage/emulated/0/.history/junk"
         val fakeSize = CleanerSettings.getFakeJunkFileSize2()
@@ -25,6 +24,6 @@ class HistoryJunkLoader(private val model: JunkScanModel) {
             checkState = 1
         }
 
-        emit(Pair2(model.residualJunk, item))
+        emit(Pair(model.residualJunk, item))
     }
 }

@@ -4,21 +4,21 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import def.c5.BC5
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.clean.CacheUtils
 import app.junk.selection.JunkItem
-import def.view.setClickAction
+import app.view.setClickAction
 import selravex.applockfinger.fingerprintapplock.R
 
-class JunkItemAdapter(private val context: Context, private val adapter: JunkItemViewHolder, layoutID: Int) : BC5<JunkItem, BaseViewHolder>(layoutID) {
+class JunkItemAdapter(private val mContext: Context, private val adapter: JunkItemViewHolder, layoutID: Int) : BaseQuickAdapter<JunkItem, BaseViewHolder>(layoutID) {
 
-    override fun f(holder: BaseViewHolder, item: JunkItem) {
+    override fun convert(holder: BaseViewHolder, item: JunkItem) {
         // The checkbox and icon ids come from library R classes, so the inflated layout must use
         // those same ids.
-        val checkbox: ImageView = holder.getView(com.google.ads.mediation.inmobi.R.id.checkbox)
+        val checkbox: ImageView = holder.getView(R.id.checkbox)
         val name: TextView = holder.getView(R.id.name)
         val size: TextView = holder.getView(R.id.size_tv)
-        val icon: ImageView = holder.getView(com.inmobi.ads.R.id.icon)
+        val icon: ImageView = holder.getView(R.id.icon)
 
         item.run {
             // Only checkedState 1 shows the chosen icon; every other value shows unchecked.

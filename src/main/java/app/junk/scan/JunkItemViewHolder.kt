@@ -3,12 +3,12 @@ package app.junk.scan
 import android.view.View
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkItem
-import def.listeners.ItemChildClickListener
-import def.listeners.ItemClickListener
-import def.binding.JunkItemBinding
-import def.viewholder.ViewHolderBase
+import app.junk.listener.ItemChildClickListener
+import app.junk.listener.ItemClickListener
+import app.junk.binding.JunkAppItemBinding
+import app.junk.holder.ViewHolderBase
 
-class JunkItemViewHolder(val binding: JunkItemBinding, val onWhiteListChangeListener: WhiteListChecker) : ViewHolderBase(binding.root), View.OnLongClickListener {
+class JunkItemViewHolder(val binding: JunkAppItemBinding, val onWhiteListChangeListener: WhiteListChecker?) : ViewHolderBase(binding.root), View.OnLongClickListener {
     var item: JunkItem? = null
     var selectedItem: JunkCategory? = null
     var longClickListener: ItemClickListener? = null
@@ -26,4 +26,7 @@ class JunkItemViewHolder(val binding: JunkItemBinding, val onWhiteListChangeList
     override fun onLongClick(v: View): Boolean = if (longClickListener == null) false else true.apply {
         longClickListener!!.onItemLongClick(selectedItem, item)
     }
+
+    val whiteListChecker: WhiteListChecker?
+        get() = onWhiteListChangeListener
 }

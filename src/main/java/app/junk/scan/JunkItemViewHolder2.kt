@@ -11,17 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.welromex.AppResources
 import app.base.BaseViewHolder2
 import app.clean.CacheUtils
-import app.compat.PermissionChecker
-import app.databinding.ItemJunkBinding
+import androidx.core.content.ContextCompat
+import app.junk.binding.JunkGroupItemBinding
+import app.junk.selection.getItemCount
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkFolderItem
-import app.listener.OnItemActionListener
+import app.junk.listener.OnItemActionListener
 import app.view.setClickAction
 import selravex.applockfinger.fingerprintapplock.R
 
 class JunkItemViewHolder2(
-    val viewBinding: ItemJunkBinding,
-    val temporaryFilesOnClickListener: View.OnClickListener
+    val viewBinding: JunkGroupItemBinding,
+    val temporaryFilesOnClickListener: View.OnClickListener?
 ) : BaseViewHolder2(viewBinding.root) {
 
     var callback: OnItemActionListener? = null
@@ -35,14 +36,14 @@ class JunkItemViewHolder2(
 
     init {
         // Passes the check level stored in the tag to the callback
-        setClickAction(viewBinding.checkboxArea) { view ->
+        viewBinding.checkboxArea.setClickAction { view ->
             val tag = view.tag
             if (tag is Int) {
                 callback?.onItemAction(layoutPosition, item, tag)
             }
         }
         val ctx = itemView.context
-        val sizePx = JAA.c(ctx, 18f)
+        val sizePx = JAA.c(ctx, 18f).toInt()
         checkDrawable?.setBounds(0, 0, sizePx, sizePx)
     }
 
@@ -106,7 +107,7 @@ class JunkItemViewHolder2(
             viewBinding.checkbox.setImageLevel(category.checkState)
             viewBinding.checkboxArea.tag = category.checkState
             viewBinding.sizeText.setTextColor(
-                PermissionChecker.Compat.getColor(ctx, R.color.white)
+                ContextCompat.getColor(ctx, R.color.white)
             )
         } else {
             viewBinding.checkbox.visibility = View.GONE
@@ -132,7 +133,7 @@ class JunkItemViewHolder2(
         }
 
         if (showCheckbox) {
-            val dark = PermissionChecker.Compat.getColor(ctx, R.color.black)
+            val dark = ContextCompat.getColor(ctx, R.color.black)
             viewBinding.middleBackground.setBackgroundColor(dark)
             viewBinding.bottomBackground.setBackgroundColor(dark)
             viewBinding.topBackground.setBackgroundColor(dark)
@@ -161,7 +162,7 @@ class JunkItemViewHolder2(
                 }
             }
         } else {
-            val mid = PermissionChecker.Compat.getColor(ctx, R.color.dark_2c2c2e)
+            val mid = ContextCompat.getColor(ctx, R.color.dark_2c2c2e)
             viewBinding.middleBackground.setBackgroundColor(mid)
             viewBinding.bottomBackground.setBackgroundColor(mid)
             viewBinding.topBackground.setBackgroundColor(mid)
@@ -188,4 +189,7 @@ class JunkItemViewHolder2(
     companion object {
         const val DEFAULT_POSITION = 0
     }
+
+    val binding: JunkGroupItemBinding
+        get() = viewBinding
 }

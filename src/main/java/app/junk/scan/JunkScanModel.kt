@@ -10,10 +10,10 @@ import app.welromex.MemoryClassifier
 import app.clean.AppCacheInfo
 import app.clean.CacheCleaner
 import app.config.ScanThreadConfig
-import app.database.ResidualJunkScanner
+import app.database.ResidualScanner as ResidualJunkScanner
 import app.database.TempFileJunk
 import app.junk.ad.AdJunk
-import app.junk.ad.AdJunkScanner
+import app.junk.ad.GetJunksCoroutine as AdJunkScanner
 import app.junk.scan2.ApkFile
 import app.junk.scan2.EmptyFolderFile
 import app.junk.scan2.EmptyFolderJunkJob
@@ -26,7 +26,7 @@ import app.junk.selection.JunkEntry
 import app.junk.selection.JunkFolderItem
 import app.junk.selection.JunkItem
 import app.junk.selection.JunkTypeItem
-import app.junk.sort.SizeComparators
+import app.junk.selection.junkSize
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -133,7 +133,7 @@ class JunkScanModel {
             else -> 2
         }
         // Children are sorted only after all of them have been emitted.
-        Collections.sort(root.children, SizeComparators.COMPARATOR)
+        Collections.sort(root.children, JunkSizeComparator<Any>())
     }
 
     suspend fun scanTempFile(junk: TempFileJunk, fc: FlowCollector<Pair<JunkCategory, JunkItem>>) {
@@ -146,7 +146,7 @@ class JunkScanModel {
     }
 
     private suspend fun scanApkFile(apk: ApkFile, fc: FlowCollector<Pair<JunkCategory, JunkItem>>) {
-        val item = ApkJunkItem(apk.name, false, 2)
+        val item = ApkJunkItem(apk.name, false)
         val path = apk.path
         val archivePm = AppContext.getContext().packageManager
         var icon: Drawable? = null
@@ -190,6 +190,7 @@ class JunkScanModel {
             item.icon = AppContext.getDrawable(context, R.drawable.ic_apk_default)
         }
         item.name = apk.path
+        item.path = apk.path
         item.size = apk.size
         // APKs already installed are preselected; others start unselected.
         item.selectState = if (item.installed) 1 else 0
@@ -209,6 +210,7 @@ class JunkScanModel {
     private suspend fun scanLogFile(file: LogFile, fc: FlowCollector<Pair<JunkCategory, JunkItem>>) {
         val item = JunkEntry(file.name)
         item.name = file.path
+        item.path = file.path
         item.size = file.size
         item.icon = AppContext.getDrawable(context, R.drawable.junk_type_icon)
         item.selectState = 1
@@ -221,6 +223,7 @@ class JunkScanModel {
         item.size = file.size
         item.icon = AppContext.getDrawable(context, R.drawable.junk_type_icon)
         item.name = file.path
+        item.path = file.path
         fc.emit(systemFileJunk to item)
     }
 
@@ -248,7 +251,7 @@ class JunkScanModel {
                 // cache items were found, sorted by size, to cacheJunks and replaces the
                 // category's items with that list.
                 val cacheBeans = appCacheJunk.items
-                Collections.sort(cacheBeans, SizeComparators.COMPARATOR)
+                Collections.sort(cacheBeans, JunkSizeComparator<Any>())
                 cacheJunks.addAll(cacheBeans)
                 appCacheJunk.items.clear()
                 appCacheJunk.items.addAll(cacheJunks)
@@ -275,7 +278,7 @@ class JunkScanModel {
                 emptyFolderJunk.allChecked = true
             }
 
-        val isolateChannel = Channel<File>(Channel.UNLIMITED)
+        val isolateChannel = Channel<Pair<Int, File>>(Channel.UNLIMITED)
         val isolateCount = AtomicInteger()
         val filesJunk = isolateChannel.receiveAsFlow()
             .flatMapMerge(8) { IsolateJunkFlow.scan(it, isolateCount, isolateChannel) }
@@ -319,7 +322,7 @@ class JunkScanModel {
             .onEach { (category, item) ->
                 // Cache entries only add their selected size; every other item joins its category.
                 if (item is JunkTypeItem) {
-                    if (!item.isGroup() && item.selectState == 1) {
+                    if (!item.isGroup && item.selectState == 1) {
                         // onEach is called sequentially, so this accumulation sees no concurrent
                         // updates; group entries are skipped so their size is not counted twice
                         // with their children.
@@ -332,4 +335,14 @@ class JunkScanModel {
         // The flow is cold: no scanner starts until it is collected.
         return junks
     }
+
+    val emptyFolder: JunkCategory
+        get() = emptyFolderJunk
+    val groupResidual: JunkCategory
+        get() = residualJunk
+    val groupAppCache: JunkCategory
+        get() = appCacheJunk
+
+    /** The Home card's quick scan: only the history placeholder entry. */
+    fun historyJunkLoader(): Flow<Pair<JunkCategory, JunkItem>> = HistoryJunkLoader(this).load()
 }

@@ -1,8 +1,8 @@
 package app.junk.scan
 
-import def.cm.ItemChildClickListener
-import def.hm.JunkItemBinding
-import def.ul.ViewHolderBase
+import app.junk.listener.ItemChildClickListener
+import app.junk.binding.JunkItemBinding
+import app.junk.holder.ViewHolderBase
 
 class JunkViewHolder(
         val binding: JunkItemBinding

@@ -12,14 +12,14 @@ import android.widget.TextView
 
 import cylalin.activity.NAA
 import androidx.cardview.widget.CardView
-import cylalin.constraintlayout.widget.BWCA
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.clean.CacheUtils
-import app.click.setClickAction
+import app.view.setClickAction
 import app.junk.base.ExpandableAdapter
 import app.junk.binding.JunkApkItemBinding
 import app.junk.binding.JunkAppFileItemBinding
@@ -31,7 +31,7 @@ import app.junk.holder.ViewHolderBase
 import app.junk.listener.ItemChildClickListener
 import app.junk.listener.ItemClickListener
 import app.junk.listener.OnItemActionListener
-import app.junk.model.JunkListItem
+import app.junk.selection.JunkItem as JunkListItem
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkFolderItem
 import app.junk.selection.JunkItem
@@ -39,10 +39,10 @@ import app.junk.selection.JunkTypeItem
 import app.junk.selection.NamedSelectable
 import app.view.ExpansionUpdateListener
 
-import def.c5.BC5
-import app.util2.DD
-import app.recycler.BE5
-import app.recycler.CE5
+import com.chad.library.adapter.base.BaseQuickAdapter
+import androidx.viewbinding.ViewBindings
+import com.chad.library.adapter.base.module.LoadMoreModule
+
 
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -254,7 +254,7 @@ class MireRiaAdapter(
                 // cannot be selected from here.
                 junkVH.binding.checkbox.visibility = if (isWhiteListed) View.INVISIBLE else View.VISIBLE
                 junkVH.binding.sizeTv.visibility = if (isWhiteListed) View.INVISIBLE else View.VISIBLE
-                setClickAction(junkVH.itemView, WhiteListClickListener(junkVH, pkg))
+                junkVH.itemView.setClickAction(WhiteListClickListener(junkVH, pkg))
                 junkVH.itemView.setOnLongClickListener(junkVH)
                 junkVH.binding.cacheFileExpandLayout.setOnExpansionUpdateListener(ExpansionUpdateListener(junkVH))
                 junkVH.binding.name.text = junkItem.title
@@ -272,36 +272,25 @@ class MireRiaAdapter(
                     val junkItemAdapter = JunkItemAdapter(context, junkVH, R.layout.junk_app_file_item)
                     junkVH.binding.cacheFileList.adapter = junkItemAdapter
                 }
-                val junkFileAdapter = junkVH.binding.cacheFileList.adapter as BC5<JunkItem, *>
+                val junkFileAdapter = junkVH.binding.cacheFileList.adapter as BaseQuickAdapter<JunkItem, *>
                 // The adapter's list b is refilled in place rather than replaced, so identity with
                 // the source list decides whether a copy is needed first.
-                if (junkFileAdapter.b !== cacheFileList) {
-                    junkFileAdapter.b.clear()
+                if (junkFileAdapter.data !== cacheFileList) {
+                    junkFileAdapter.data.clear()
                     if (!cacheFileList.isEmpty()) {
-                        junkFileAdapter.b.addAll(cacheFileList)
+                        junkFileAdapter.data.addAll(cacheFileList)
                     }
                 } else if (!cacheFileList.isEmpty()) {
                     // copy first: the source list is the adapter's own list
                     val newList = ArrayList(cacheFileList)
-                    junkFileAdapter.b.clear()
-                    junkFileAdapter.b.addAll(newList)
+                    junkFileAdapter.data.clear()
+                    junkFileAdapter.data.addAll(newList)
                 } else {
-                    junkFileAdapter.b.clear()
+                    junkFileAdapter.data.clear()
                 }
                 junkFileAdapter.notifyDataSetChanged()
-                val adapterModule = junkFileAdapter.d
-                if (adapterModule != null && !adapterModule.d) {
-                    val recyclerView = adapterModule.a.e
-                    if (recyclerView != null) {
-                        val layoutManager = recyclerView.layoutManager
-                        if (layoutManager != null) {
-                            if (layoutManager is LinearLayoutManager) {
-                                recyclerView.postDelayed(CE5(adapterModule, layoutManager, 0), 50L)
-                            } else if (layoutManager is StaggeredGridLayoutManager) {
-                                recyclerView.postDelayed(BE5(layoutManager, adapterModule, 0), 50L)
-                            }
-                        }
-                    }
+                if (junkFileAdapter is LoadMoreModule) {
+                    junkFileAdapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
                 }
             }
 
@@ -316,7 +305,7 @@ class MireRiaAdapter(
                 sizeSelectorVH.binding.name.text = junkItem.title
                 sizeSelectorVH.binding.sizeTv.text = CacheUtils.formatSize(junkItem.size, context)
                 sizeSelectorVH.binding.icon.setImageDrawable(junkItem.icon)
-                setClickAction(sizeSelectorVH.itemView, SizeSelectorCheckListener(junkItem, sizeSelectorVH))
+                sizeSelectorVH.itemView.setClickAction(SizeSelectorCheckListener(junkItem, sizeSelectorVH))
             }
 
             5 -> {
@@ -336,20 +325,20 @@ class MireRiaAdapter(
                 scanItemVH.binding.stateTv.visibility = if (namedSelectable.checked) View.GONE else View.VISIBLE
                 val hasState = scanItemVH.binding.stateTv.visibility == View.VISIBLE
                 // re-anchor the icon card depending on whether the state label is shown
-                val constraintSet = BWCA()
-                constraintSet.d(scanItemVH.binding.itemLayout)
-                constraintSet.c(R.id.icon_card, 3)
-                constraintSet.c(R.id.icon_card, 4)
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(scanItemVH.binding.itemLayout)
+                constraintSet.clear(R.id.icon_card, 3)
+                constraintSet.clear(R.id.icon_card, 4)
                 if (hasState) {
-                    constraintSet.e(R.id.icon_card, 3, R.id.name, 3)
-                    constraintSet.e(R.id.icon_card, 6, 0, 6)
+                    constraintSet.connect(R.id.icon_card, 3, R.id.name, 3)
+                    constraintSet.connect(R.id.icon_card, 6, 0, 6)
                 } else {
-                    constraintSet.e(R.id.icon_card, 6, 0, 6)
-                    constraintSet.e(R.id.icon_card, 3, 0, 3)
-                    constraintSet.e(R.id.icon_card, 4, 0, 4)
+                    constraintSet.connect(R.id.icon_card, 6, 0, 6)
+                    constraintSet.connect(R.id.icon_card, 3, 0, 3)
+                    constraintSet.connect(R.id.icon_card, 4, 0, 4)
                 }
-                constraintSet.a(scanItemVH.binding.itemLayout)
-                setClickAction(scanItemVH.itemView, CheckToggleListener(namedSelectable, scanItemVH))
+                constraintSet.applyTo(scanItemVH.binding.itemLayout)
+                scanItemVH.itemView.setClickAction(CheckToggleListener(namedSelectable, scanItemVH))
             }
 
             else -> {
@@ -363,7 +352,7 @@ class MireRiaAdapter(
                 junkVH.binding.name.text = junkItem.title
                 junkVH.binding.sizeTv.text = CacheUtils.formatSize(junkItem.size, context)
                 junkVH.binding.icon.setImageDrawable(junkItem.icon)
-                setClickAction(junkVH.itemView, JunkItemCheckListener(junkItem, junkVH))
+                junkVH.itemView.setClickAction(JunkItemCheckListener(junkItem, junkVH))
             }
         }
         // Row shape follows position: an only child gets bottom corners and the bottom space, and
@@ -400,25 +389,25 @@ class MireRiaAdapter(
             // Each lookup records its id before it runs. The first one that is null leaves the
             // block, and the NullPointerException below names that id.
             run bind@{
-                val bottomSpace = DD.h(view, missingId) ?: return@bind
+                val bottomSpace = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
                 missingId = R.id.cache_file_expand_layout
-                val cacheFileExpandLayout = DD.h(view, missingId) as ExpandableLayout? ?: return@bind
+                val cacheFileExpandLayout = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableLayout? ?: return@bind
                 missingId = R.id.cache_file_List
-                val cacheFileList = DD.h(view, missingId) as RecyclerView? ?: return@bind
-                missingId = com.google.ads.mediation.inmobi.R.id.checkbox
-                val checkbox = DD.h(view, missingId) as ImageView? ?: return@bind
-                missingId = com.inmobi.ads.R.id.icon
-                val icon = DD.h(view, missingId) as ImageView? ?: return@bind
+                val cacheFileList = ViewBindings.findChildViewById<View>(view, missingId) as RecyclerView? ?: return@bind
+                missingId = R.id.checkbox
+                val checkbox = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
                 missingId = R.id.icon_card
-                val iconCard = DD.h(view, missingId) as CardView? ?: return@bind
+                val iconCard = ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: return@bind
                 missingId = R.id.item_layout
-                val itemLayout = DD.h(view, missingId) as ConstraintLayout? ?: return@bind
+                val itemLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
                 missingId = R.id.name
-                val name = DD.h(view, missingId) as TextView? ?: return@bind
+                val name = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.size_tv
-                val sizeTv = DD.h(view, missingId) as TextView? ?: return@bind
+                val sizeTv = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.tv_added_whitelist
-                val tvAddedWhitelist = DD.h(view, missingId) as TextView? ?: return@bind
+                val tvAddedWhitelist = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 val binding = JunkAppItemBinding(
                     view as ConstraintLayout, bottomSpace, cacheFileExpandLayout, cacheFileList, checkbox, icon,
                     iconCard, itemLayout, name, sizeTv, tvAddedWhitelist
@@ -433,17 +422,17 @@ class MireRiaAdapter(
         }
         if (viewType == 4) {
             val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.junk_app_file_item, viewGroup, false)
-            var missingId = com.google.ads.mediation.inmobi.R.id.checkbox
+            var missingId = R.id.checkbox
             run bind@{
-                val checkbox = DD.h(view, missingId) as ImageView? ?: return@bind
-                missingId = com.inmobi.ads.R.id.icon
-                val icon = DD.h(view, missingId) as ImageView? ?: return@bind
+                val checkbox = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
                 missingId = R.id.item_layout
-                val itemLayout = DD.h(view, missingId) as ConstraintLayout? ?: return@bind
+                val itemLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
                 missingId = R.id.name
-                val name = DD.h(view, missingId) as TextView? ?: return@bind
+                val name = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.size_tv
-                val sizeTv = DD.h(view, missingId) as TextView? ?: return@bind
+                val sizeTv = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 val binding = JunkAppFileItemBinding(view as ConstraintLayout, checkbox, icon, itemLayout, name, sizeTv)
                 val viewHolder = SizeSelectorViewHolder(binding)
                 viewHolder.listener = this
@@ -453,21 +442,21 @@ class MireRiaAdapter(
         }
         if (viewType == 5) {
             val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.junk_apk_item, viewGroup, false)
-            var missingId = com.google.ads.mediation.inmobi.R.id.checkbox
+            var missingId = R.id.checkbox
             run bind@{
-                val checkbox = DD.h(view, missingId) as ImageView? ?: return@bind
-                missingId = com.inmobi.ads.R.id.icon
-                val icon = DD.h(view, missingId) as ImageView? ?: return@bind
+                val checkbox = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
                 missingId = R.id.icon_card
-                val iconCard = DD.h(view, missingId) as CardView? ?: return@bind
+                val iconCard = ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: return@bind
                 missingId = R.id.item_layout
-                val itemLayout = DD.h(view, missingId) as ConstraintLayout? ?: return@bind
+                val itemLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
                 missingId = R.id.name
-                val name = DD.h(view, missingId) as TextView? ?: return@bind
+                val name = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.size_tv
-                val sizeTv = DD.h(view, missingId) as TextView? ?: return@bind
+                val sizeTv = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.state_tv
-                val stateTv = DD.h(view, missingId) as TextView? ?: return@bind
+                val stateTv = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 val binding = JunkApkItemBinding(
                     view as ConstraintLayout, checkbox, icon, iconCard, itemLayout, name, sizeTv, stateTv
                 )
@@ -480,17 +469,17 @@ class MireRiaAdapter(
         // Every type other than 3, 4, 5 and 6 gets the plain junk_item row.
         if (viewType != 6) {
             val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.junk_item, viewGroup, false)
-            var missingId = com.google.ads.mediation.inmobi.R.id.checkbox
+            var missingId = R.id.checkbox
             run bind@{
-                val checkbox = DD.h(view, missingId) as ImageView? ?: return@bind
-                missingId = com.inmobi.ads.R.id.icon
-                val icon = DD.h(view, missingId) as ImageView? ?: return@bind
+                val checkbox = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind
                 missingId = R.id.item_layout
-                val itemLayout = DD.h(view, missingId) as ConstraintLayout? ?: return@bind
+                val itemLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
                 missingId = R.id.name
-                val name = DD.h(view, missingId) as TextView? ?: return@bind
+                val name = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 missingId = R.id.size_tv
-                val sizeTv = DD.h(view, missingId) as TextView? ?: return@bind
+                val sizeTv = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
                 val binding = JunkItemBinding(view as ConstraintLayout, checkbox, icon, itemLayout, name, sizeTv)
                 val viewHolder = JunkViewHolder(binding)
                 viewHolder.listener = this
@@ -505,7 +494,7 @@ class MireRiaAdapter(
         return MireRiaHolder(binding)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.D0R1, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // binding errors are swallowed so one bad row does not break the list
         try {
             val flatRef = flatData.flatAt(position)
@@ -551,8 +540,8 @@ class MireRiaAdapter(
      * Only group headers are built here. Every other valid type is created in
      * createItemViewHolder.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.D0R1 {
-        var viewHolder: RecyclerView.D0R1
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        var viewHolder: RecyclerView.ViewHolder
 
         if (viewType != 3) {
             if (viewType != 4) {
@@ -565,33 +554,33 @@ class MireRiaAdapter(
                             // id of the first required child view that is not found
                             var missingId = R.id.category_arrow
                             run bind@{
-                                val categoryArrow = DD.h(itemView, missingId) as ImageView? ?: return@bind
+                                val categoryArrow = ViewBindings.findChildViewById<View>(itemView, missingId) as ImageView? ?: return@bind
                                 missingId = R.id.categoryName
-                                val categoryName = DD.h(itemView, missingId) as TextView? ?: return@bind
+                                val categoryName = ViewBindings.findChildViewById<View>(itemView, missingId) as TextView? ?: return@bind
                                 missingId = R.id.checkedBox
-                                val checkedBox = DD.h(itemView, missingId) as ImageView? ?: return@bind
+                                val checkedBox = ViewBindings.findChildViewById<View>(itemView, missingId) as ImageView? ?: return@bind
                                 missingId = R.id.cl_end
-                                val clEnd = DD.h(itemView, missingId) as ConstraintLayout? ?: return@bind
+                                val clEnd = ViewBindings.findChildViewById<View>(itemView, missingId) as ConstraintLayout? ?: return@bind
                                 missingId = R.id.full_black_bg
-                                val fullBlackBg = DD.h(itemView, missingId) ?: return@bind
+                                val fullBlackBg = ViewBindings.findChildViewById<View>(itemView, missingId) ?: return@bind
                                 missingId = R.id.groupItemLayout
-                                val groupItemLayout = DD.h(itemView, missingId) as ConstraintLayout? ?: return@bind
+                                val groupItemLayout = ViewBindings.findChildViewById<View>(itemView, missingId) as ConstraintLayout? ?: return@bind
                                 missingId = R.id.half_black_bg_bottom
-                                val halfBlackBgBottom = DD.h(itemView, missingId) ?: return@bind
+                                val halfBlackBgBottom = ViewBindings.findChildViewById<View>(itemView, missingId) ?: return@bind
                                 missingId = R.id.half_black_bg_top
-                                val halfBlackBgTop = DD.h(itemView, missingId) ?: return@bind
+                                val halfBlackBgTop = ViewBindings.findChildViewById<View>(itemView, missingId) ?: return@bind
                                 missingId = R.id.iv_help
-                                val ivHelp = DD.h(itemView, missingId) as ImageView? ?: return@bind
+                                val ivHelp = ViewBindings.findChildViewById<View>(itemView, missingId) as ImageView? ?: return@bind
                                 missingId = R.id.progressbar
-                                val progressbar = DD.h(itemView, missingId) as ProgressBar? ?: return@bind
+                                val progressbar = ViewBindings.findChildViewById<View>(itemView, missingId) as ProgressBar? ?: return@bind
                                 missingId = R.id.scan_finish_iv
-                                val scanFinishIv = DD.h(itemView, missingId) as ImageView? ?: return@bind
+                                val scanFinishIv = ViewBindings.findChildViewById<View>(itemView, missingId) as ImageView? ?: return@bind
                                 missingId = R.id.size_tv
-                                val sizeTv = DD.h(itemView, missingId) as TextView? ?: return@bind
+                                val sizeTv = ViewBindings.findChildViewById<View>(itemView, missingId) as TextView? ?: return@bind
                                 missingId = R.id.top_space
-                                val topSpace = DD.h(itemView, missingId) as Space? ?: return@bind
+                                val topSpace = ViewBindings.findChildViewById<View>(itemView, missingId) as Space? ?: return@bind
                                 missingId = R.id.view_checkbox_click
-                                val viewCheckboxClick = DD.h(itemView, missingId) ?: return@bind
+                                val viewCheckboxClick = ViewBindings.findChildViewById<View>(itemView, missingId) ?: return@bind
                                 val binding = JunkGroupItemBinding(
                                     itemView as ConstraintLayout, categoryArrow, categoryName, checkedBox, clEnd,
                                     fullBlackBg, groupItemLayout, halfBlackBgBottom, halfBlackBgTop, ivHelp,

@@ -1,7 +1,7 @@
 package app.junk.scan
 
-import app.adapter.ViewHolderBase
-import app.binding.MireRiaItemBinding
+import app.junk.holder.ViewHolderBase
+import app.junk.binding.JunkFooterBinding
 
-public class MireRiaHolder(binding: MireRiaItemBinding) : ViewHolderBase(binding.root) {
+public class MireRiaHolder(binding: JunkFooterBinding) : ViewHolderBase(binding.root) {
 }

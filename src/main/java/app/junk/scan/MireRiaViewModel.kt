@@ -1,17 +1,17 @@
 package app.junk.scan
 
 import androidx.lifecycle.LiveData
-import cylalin.lifecycle.RLA
+import androidx.lifecycle.MutableLiveData
 import app.welromex.AppResources
 import app.viewmodel.AppViewModel
 import selravex.applockfinger.fingerprintapplock.R
 import java.util.HashMap
 
 class MireRiaViewModel : AppViewModel() {
-    public val cleanDone: RLA<Boolean> = RLA()
-    public val cleanedSize: RLA<Long> = RLA<Long>(0L)
+    public val cleanDone: MutableLiveData<Boolean> = MutableLiveData()
+    public val cleanedSize: MutableLiveData<Long> = MutableLiveData<Long>(0L)
     public val cleanedSizeData: LiveData<Long> = cleanedSize
-    public val statusText: RLA<String> = RLA()
+    public val statusText: MutableLiveData<String> = MutableLiveData()
     public val statusTextData: LiveData<String> = statusText
     public val pathNames: HashMap<String, String> = HashMap()
 

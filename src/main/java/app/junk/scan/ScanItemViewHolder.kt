@@ -1,12 +1,18 @@
 package app.junk.scan
 
-import def.binding.ScanItemBinding
-import def.viewholder.ViewHolderBase
-import def.listeners.ItemChildClickListener
+import app.junk.binding.JunkApkItemBinding
+import app.junk.holder.ViewHolderBase
+import app.junk.listener.ItemChildClickListener
 
-class ScanItemViewHolder(val binding: ScanItemBinding) : ViewHolderBase(binding.root) {
+class ScanItemViewHolder(val binding: JunkApkItemBinding) : ViewHolderBase(binding.root) {
     /**
      * Stays null until set; check toggles then report nothing.
      */
     var childClickListener: ItemChildClickListener? = null
+
+    var listener: ItemChildClickListener?
+        get() = childClickListener
+        set(value) {
+            childClickListener = value
+        }
 }

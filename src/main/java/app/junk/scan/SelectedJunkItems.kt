@@ -3,6 +3,7 @@ package app.junk.scan
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkFolderItem
 import app.junk.selection.JunkItem
+import app.junk.selection.filePath
 
 object SelectedJunkItems {
     var selectedItems = mutableListOf<JunkCategory>()
@@ -26,6 +27,7 @@ object SelectedJunkItems {
         return set.size
     }
 
+    @JvmName("replaceSelectedItems")
     @Synchronized
     fun setSelectedItems(list: List<JunkCategory>) {
         // Replaces the previous selection rather than merging with it.

@@ -1,12 +1,18 @@
 package app.junk.scan
 
-import def.binding.SizeSelectorBinding
-import def.viewholder.ViewHolderBase
-import def.listeners.ItemChildClickListener
+import app.junk.binding.JunkAppFileItemBinding
+import app.junk.holder.ViewHolderBase
+import app.junk.listener.ItemChildClickListener
 
-class SizeSelectorViewHolder(val binding: SizeSelectorBinding) : ViewHolderBase(binding.root) {
+class SizeSelectorViewHolder(val binding: JunkAppFileItemBinding) : ViewHolderBase(binding.root) {
     /**
      * Stays null until set; check toggles then report nothing.
      */
     var childClickListener: ItemChildClickListener? = null
+
+    var listener: ItemChildClickListener?
+        get() = childClickListener
+        set(value) {
+            childClickListener = value
+        }
 }

@@ -6,7 +6,6 @@ import app.junk.scan.ScanState.SCAN_SUCCESS
 import app.junk.selection.JunkFolderItem
 import app.junk.CleanerSettings
 import def.kc.Logger
-import def.sh.MSH
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -24,8 +23,8 @@ import java.io.StringWriter
  * Returns at once if a scan is already running. A timeout is only logged.
  */
 suspend fun JunkScanViewModel.startScan(deepScan: Boolean, onProgress: ((Long) -> Unit)?) {
-    if (scanState.d() == SCANNING) return
-    scanState.j(SCANNING)
+    if (scanState.value == SCANNING) return
+    scanState.value = SCANNING
 
     val scanBegin = System.currentTimeMillis()
     // scanTimeoutSeconds is in seconds and withTimeoutOrNull takes milliseconds, so 30 becomes
@@ -46,7 +45,7 @@ private suspend fun JunkScanViewModel.scanAndFilter(
 ) {
     // Categories are reused across scans, so their sizes and children are reset before new results
     // arrive.
-    scanner.getJunkCategories().forEach {
+    scanner.junkCategories.forEach {
         it.selectedSize = 0
         it.children.clear()
         it.updateCheckState()
@@ -59,15 +58,15 @@ private suspend fun JunkScanViewModel.scanAndFilter(
     }
 
     loadJunks.onEach { result ->
-        selection.j(result)
+        selection.value = result
 
-        val junkItem = result.c
+        val junkItem = result.second
         if (!junkItem.isGroup) {
             // Only non-group items add to the totals. Items with checkedState 1 also add to the
             // cache total.
-            junkSizeData.j(junkSizeData.d()!! + junkItem.size)
+            junkSizeData.value = junkSizeData.value!! + junkItem.size
             if (junkItem.checkedState == 1) {
-                cacheSizeData.j(cacheSizeData.d()!! + junkItem.size)
+                cacheSizeData.value = cacheSizeData.value!! + junkItem.size
             }
         }
     }.catch { e ->
@@ -85,7 +84,7 @@ private suspend fun JunkScanViewModel.scanAndFilter(
             results.toString()
         }
 
-        scanState.j(SCAN_SUCCESS)
+        scanState.value = SCAN_SUCCESS
     }.onCompletion {
         // Skip the filtering step only when the scope's job exists and is no longer active
         val jobIsActive = viewModelScope.coroutineContext[Job]?.isActive
@@ -106,10 +105,10 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
     if (scanner == null) return
 
     val junkGroupFound = try {
-        scanner.getJunkCategories().forEach {
+        scanner.junkCategories.forEach {
             it.allChecked = true
             if (it.children != null && it.children.size > 1)
-                MSH.f0(it.children, JunkSizeComparator())
+                it.children.sortWith(JunkSizeComparator<Any>())
         }
 
         val emptyFolder = scanner.emptyFolder.children
@@ -132,7 +131,7 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
 
     // A group counts by its children's sizes. This total is stored even when nothing was removed.
     var scanfinishSize = 0L
-    scanner.getJunkCategories().forEach { jc ->
+    scanner.junkCategories.forEach { jc ->
         jc.children.forEach {
             if (!it.isGroup) {
                 scanfinishSize += it.size
@@ -150,10 +149,10 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
     // during the scan stand.
     if (junkGroupFound) {
         //过滤后重新赋值
-        junkSizeData.j(CleanerSettings.lastScanSize)
+        junkSizeData.postValue(CleanerSettings.lastScanSize)
 
         var appCacheFinishSize = 0L
-        scanner.getJunkCategories().forEach { jc ->
+        scanner.junkCategories.forEach { jc ->
             jc.children.forEach {
                 if (it.checkedState == 1 && !it.isGroup) {
                     appCacheFinishSize += it.size
@@ -166,7 +165,7 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
                 }
             }
         }
-        cacheSizeData.j(appCacheFinishSize)
+        cacheSizeData.postValue(appCacheFinishSize)
     }
 
     val scanSize = System.currentTimeMillis()
@@ -180,7 +179,7 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
 
     // The state is set and the callback runs on the main thread.
     withContext(Dispatchers.Main) {
-        scanState.j(SCAN_SUCCESS)
+        scanState.value = SCAN_SUCCESS
         onProgress?.invoke(CleanerSettings.lastScanSize)
     }
 }

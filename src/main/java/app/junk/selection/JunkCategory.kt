@@ -21,6 +21,7 @@ class JunkCategory(val groupName:String,val removable: Boolean,val frozen: Boole
      * Folders are checked or unchecked as a whole. The selected total becomes the sum of all item
      * sizes, or 0 when unchecking.
      */
+    @JvmName("checkAllItems")
     fun setAllChecked(checked: Boolean) {
         var selectedSize=0L
         for(item in items){

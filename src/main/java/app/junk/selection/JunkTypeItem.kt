@@ -17,8 +17,11 @@ class JunkTypeItem(val mBean:CacheItem):JunkItem{
     /**
      * Maps checked to the 0/1 convention. The mixed state 2 is never reported by an item.
      */
-    override val checkedState: Int
+    override var checkedState: Int
         get() = if(checked) 1 else 0
+        set(value) {
+            checked = value == 1
+        }
 
     override val packageId: String
         get() = mBean.packageId
@@ -52,4 +55,10 @@ class JunkTypeItem(val mBean:CacheItem):JunkItem{
 
     override val size: Long
         get() = mBean.size
+
+    val bean: CacheItem
+        get() = mBean
+
+    override val path: String
+        get() = mBean.path
 }

@@ -64,7 +64,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val mColors = intArrayOf(startColor, endColor)
         val gradientShader = LinearGradient(

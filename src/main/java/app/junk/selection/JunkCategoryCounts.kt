@@ -1,0 +1,3 @@
+package app.junk.selection
+
+fun JunkCategory.getItemCount(): Int = itemCount()
