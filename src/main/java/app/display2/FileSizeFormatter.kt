@@ -7,13 +7,14 @@ import selravex.applockfinger.fingerprintapplock.R
 
 object FileSizeFormatter {
     // 定义一个数据类来存储大小值和单位
-    data class FormattedSize(val value: String, val unit: String)
+    data class FormattedSize(@JvmField val value: String, @JvmField val unit: String)
     /**
      * 将文件大小转换为适当单位的表示形式
      *
      * 此方法是根据大小进行单位转换的
      * 转换为大小和单位（字符串形式）
      */
+    @JvmStatic
     fun formatFileSize(context: Context?, fileSize: Long): FormattedSize {
         /**
          * The default locale decides the decimal separator, so output may read "1,50" instead of

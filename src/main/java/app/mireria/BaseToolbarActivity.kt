@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 import def.base.ActivityBase
-import def.content.PermissionChecker
+import androidx.core.content.ContextCompat
 import selravex.applockfinger.fingerprintapplock.R
 
 abstract class BaseToolbarActivity : ActivityBase(),
@@ -26,11 +26,14 @@ abstract class BaseToolbarActivity : ActivityBase(),
 
         // Set before the hooks below so they can find views.
         setContentView(getLayoutId())
+        savedState = savedInstanceState
+        setupStatusBar()
 
         initViewModel()
         initViews()
         initData()
         setupListeners()
+        observeViewModel()
         // Runs last, after views and data exist; the bundle is null on a fresh start.
         restoreState(savedInstanceState)
     }
@@ -38,7 +41,14 @@ abstract class BaseToolbarActivity : ActivityBase(),
     abstract fun getLayoutId(): Int
 
     open fun initViewModel() = Unit
-    open fun initViews() = Unit
+    open fun initViews() = initViews(savedState)
+    open fun initViews(savedInstanceState: Bundle?) = Unit
+    open fun setupStatusBar() = Unit
+    open fun observeViewModel() = Unit
+
+    private var savedState: Bundle? = null
+
+    fun applyNavigationIcon() = applyNavigationIcon(this)
     open fun initData() = Unit
     open fun setupListeners() = Unit
     open fun restoreState(savedInstanceState: Bundle?) = Unit
@@ -61,9 +71,9 @@ abstract class BaseToolbarActivity : ActivityBase(),
             activity: BaseToolbarActivity,
             resIcon: Int = R.drawable.ic_toolbar_back
         ) {
-            val drawable = PermissionChecker.Drawables.getDrawable(activity, resIcon)?.apply {
+            val drawable = ContextCompat.getDrawable(activity, resIcon)?.apply {
                 setColorFilter(
-                    PermissionChecker.Colors.getColor(
+                    ContextCompat.getColor(
                         activity, R.color.default_toolbar_text_color
                     ),
                     PorterDuff.Mode.SRC_IN

@@ -13,4 +13,8 @@ abstract class BaseViewModelActivity<VM : AppViewModel> : BaseToolbarActivity() 
         // Scoped to this activity, so the same instance survives configuration changes.
         mViewModel = ViewModelProvider(this)[getViewModelClass()]
     }
+
+    /** The screen's view model, available from initViews on. */
+    val viewModel: VM
+        get() = mViewModel
 }

@@ -1,6 +1,7 @@
 package app.mireria
 
 import app.junk.selection.JunkCategory
+import app.junk.selection.isFrozen
 
 /** Puts groups that have items or are frozen before the others. */
 class GroupOrderComparator<T> : Comparator<T> {

@@ -1,22 +1,22 @@
 package app.mireria;
 
-import cylalin.lifecycle.SLA;
+import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
 import app.junk.scan.MireRiaAdapter;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.junk.selection.JunkCategory;
 import app.junk.selection.JunkEntry;
 import app.junk.selection.JunkFolderItem;
 import app.junk.selection.JunkItem;
 import app.logging.Logger;
-import def.rh.HRH;
+import kotlin.Pair;
 
 import java.util.List;
 
 // 每扫描出一组垃圾回调,ui和数据源更新
-public final class JunkGroupObserver implements SLA {
+public final class JunkGroupObserver implements Observer {
     public final JunkScanActivity activity;
 
     public JunkGroupObserver(JunkScanActivity junkScanActivity) {
@@ -24,34 +24,34 @@ public final class JunkGroupObserver implements SLA {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         JunkScanActivity junkScanActivity = this.activity;
         // The payload is a pair: b holds the updated category and c the item just scanned.
-        HRH pair = (HRH) obj;
-        JEI.f(junkScanActivity, "this$0");
-        JunkCategory junkCategory = (JunkCategory) pair.b;
-        JunkItem junkItem = (JunkItem) pair.c;
+        Pair pair = (Pair) obj;
+        Intrinsics.checkNotNullParameter(junkScanActivity, "this$0");
+        JunkCategory junkCategory = (JunkCategory) pair.getFirst();
+        JunkItem junkItem = (JunkItem) pair.getSecond();
         MireRiaAdapter mireRiaAdapter = junkScanActivity.adapter;
         String str = null;
         // A missing adapter throws instead of being skipped.
         if (mireRiaAdapter != null) {
-            JEI.f(junkCategory, "junkGroup");
+            Intrinsics.checkNotNullParameter(junkCategory, "junkGroup");
             // Only the row for this category is redrawn, found by its position in the adapter's
             // list.
-            mireRiaAdapter.notifyItemChanged(((List) mireRiaAdapter.dataSource.list).indexOf(junkCategory));
+            mireRiaAdapter.notifyItemChanged(((List) mireRiaAdapter.getDataSource().getList()).indexOf(junkCategory));
             // The status line shows the path for a file entry and the app name for a folder item.
             // Any other item type leaves the text as it was.
             if (junkItem instanceof JunkEntry) {
-                str = ((JunkEntry) junkItem).path;
+                str = ((JunkEntry) junkItem).getPath();
             } else if (junkItem instanceof JunkFolderItem) {
                 str = ((JunkFolderItem) junkItem).appName;
             }
             // Only file entries are appended to scanDetails. Folder items are just logged.
             if (junkItem instanceof JunkEntry) {
-                Logger.log("ScanPath--" + ((JunkEntry) junkItem).path);
+                Logger.log("ScanPath--" + ((JunkEntry) junkItem).getPath());
                 List<String> scanDetails = junkScanActivity.scanDetails;
-                String path = ((JunkEntry) junkItem).path;
-                JEI.e(path, "sizeSelector.path");
+                String path = ((JunkEntry) junkItem).getPath();
+                Intrinsics.checkNotNullExpressionValue(path, "sizeSelector.path");
                 scanDetails.add(path);
             } else if (junkItem instanceof JunkFolderItem) {
                 Logger.log("ScanAppName--" + ((JunkFolderItem) junkItem).appName);
@@ -62,7 +62,7 @@ public final class JunkGroupObserver implements SLA {
             }
             return;
         }
-        JEI.n("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 }

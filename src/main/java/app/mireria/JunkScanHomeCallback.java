@@ -4,10 +4,10 @@ import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 
 import app.analytics.LogUtil;
 import app.analytics.LockSharedPrefs;
-import def.di.LDI;
+import kotlin.jvm.functions.Function1;
 
 // 主页扫描完成回调
-public class JunkScanHomeCallback implements LDI {
+public class JunkScanHomeCallback implements Function1 {
     public final HomeActivity activity;
 
     public JunkScanHomeCallback(HomeActivity homeActivity) {

@@ -1,16 +1,16 @@
 package app.mireria;
 
-import cylalin.lifecycle.SLA;
+import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
 import app.clean.FlowUtils;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.display2.FileSizeFormatter;
 import app.lock.support.DialogThemer;
 
 // 垃圾扫描大小更新
-public final class JunkScanSizeObserver implements SLA {
+public final class JunkScanSizeObserver implements Observer {
     public final JunkScanActivity activity;
 
     public JunkScanSizeObserver(JunkScanActivity junkScanActivity) {
@@ -18,11 +18,11 @@ public final class JunkScanSizeObserver implements SLA {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         JunkScanActivity junkScanActivity = this.activity;
         Long l = (Long) obj;
-        JEI.f(junkScanActivity, "this$0");
-        JEI.e(l, "it");
+        Intrinsics.checkNotNullParameter(junkScanActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(l, "it");
         // The raw byte total is kept, while the screen shows the value and unit that
         // FileSizeFormatter splits out.
         junkScanActivity.totalJunkSize = l.longValue();

@@ -1,7 +1,7 @@
 package app.mireria;
 
 import cylalin.activity.NAA;
-import cylalin.lifecycle.SLA;
+import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
@@ -11,14 +11,14 @@ import app.welromex.AnalyticsTracker;
 import app.junk.scan.ScanState;
 import app.junk.selection.JunkCategory;
 import app.lock.support.DialogThemer;
-import app.util3.JEI;
-import def.rh.GRH;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 垃圾扫描状态更新
-public final class JunkScanStateObserver implements SLA {
+public final class JunkScanStateObserver implements Observer {
     public final JunkScanActivity activity;
 
     public JunkScanStateObserver(JunkScanActivity junkScanActivity) {
@@ -26,11 +26,11 @@ public final class JunkScanStateObserver implements SLA {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         JunkScanActivity junkScanActivity = this.activity;
         ScanState scanState = (ScanState) obj;
-        JEI.f(junkScanActivity, "this$0");
-        JEI.e(scanState, "it");
+        Intrinsics.checkNotNullParameter(junkScanActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(scanState, "it");
         junkScanActivity.scanState = scanState;
         // Behaviour depends on the ordinal, so reordering the ScanState constants changes what
         // each state does.
@@ -43,7 +43,7 @@ public final class JunkScanStateObserver implements SLA {
             junkScanActivity.scanFinished = true;
             // The final groups are appended to the shared junkGroups list, not replaced. Null data
             // appends nothing.
-            List<JunkCategory> groups = junkScanActivity.getViewModel().junkGroupData.d();
+            List<JunkCategory> groups = junkScanActivity.getViewModel().junkGroupData.getValue();
             if (groups != null) {
                 ((ArrayList) JunkConstants.junkGroups).addAll(groups);
             }
@@ -53,9 +53,9 @@ public final class JunkScanStateObserver implements SLA {
             junkScanActivity.onScanFinished();
         } else if (ordinal == 3) {
             // Ordinals 3 and 4 always throw GRH.
-            throw new GRH(null, 1);
+            throw new NoWhenBranchMatchedException();
         } else if (ordinal == 4) {
-            throw new GRH(null, 1);
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity;
 
-import def.clean.AppScopes;
+import app.clean.FlowUtils;
 import app.folderpicker.PrivateFolderListFragment;
 import app.lock.support.DialogThemer;
 
@@ -25,7 +25,7 @@ public final class MireRiaBoolObserver implements Observer {
             case 0:
                 MireRiaActivity activity2 = (MireRiaActivity) activity;
                 Boolean cleanDone = (Boolean) item;
-                AppScopes.launchJob(DialogThemer.getLifecycleScope(activity2), null, 0, new ObserveJunkState(activity2, null), 3, null);
+                FlowUtils.launch(DialogThemer.getLifecycleScope(activity2), null, 0, new ObserveJunkState(activity2, null), 3, null);
                 return;
             default:
                 PrivateFolderListFragment fragment = (PrivateFolderListFragment) activity;

@@ -3,12 +3,16 @@ package app.mireria
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class ObserveJunkState(
     private val activity: MireRiaActivity,
-){
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    constructor(activity: MireRiaActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
 
         val lifecycle = activity.lifecycle
         if(lifecycle.currentState == Lifecycle.State.DESTROYED){

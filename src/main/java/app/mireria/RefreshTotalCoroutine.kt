@@ -4,12 +4,15 @@ import android.view.View
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
 import def.util.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Moves the banner to match totalJunkSize. Each step runs only while its target background is
  * INVISIBLE, so repeated calls never restart a fade.
  */
 class RefreshTotalCoroutine(@JvmField val activity: JunkScanActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: JunkScanActivity, completion: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val total = activity.totalJunkSize

@@ -25,10 +25,10 @@ class RunCleanCountdown(
             activity.getBinding2().cleaningTip.visibility = View.GONE
             activity.getBinding2().cleanEndAnimation.visibility = View.VISIBLE
             activity.getBinding2().resultLayout.visibility = View.VISIBLE
-            activity.getBinding2().cleaningAnimation.b()
+            activity.getBinding2().cleaningAnimation.cancelAnimation()
             activity.getBinding2().cleaningAnimation.visibility = View.GONE
-            if (!activity.getBinding2().cleanEndAnimation.f()) {
-                activity.getBinding2().cleanEndAnimation.g()
+            if (!activity.getBinding2().cleanEndAnimation.isAnimating) {
+                activity.getBinding2().cleanEndAnimation.playAnimation()
                 activity.getBinding2().cleanEndAnimation.addAnimatorListener(CleanEndListener(activity))
             }
             activity.hasDialogShown = true

@@ -1,14 +1,14 @@
 package app.mireria;
 
-import cylalin.lifecycle.SLA;
+import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
 import app.junk.scan.MireRiaAdapter;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.folderpicker.PrivateFileListFragment;
 import app.media.ToastUtils;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.refresh.RefreshEvent;
 
 import selravex.applockfinger.fingerprintapplock.R;
@@ -17,7 +17,7 @@ import selravex.applockfinger.fingerprintapplock.R;
  * Observer shared by two screens. Kind 0 expects a JunkScanActivity with a Long value; any other
  * kind expects a PrivateFileListFragment with a String value.
  */
-public final class ScanResultObserver implements SLA {
+public final class ScanResultObserver implements Observer {
 
     public final int kind;
 
@@ -29,20 +29,20 @@ public final class ScanResultObserver implements SLA {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 JunkScanActivity junkScanActivity = (JunkScanActivity) this.target;
                 Long l = (Long) obj;
-                JEI.f(junkScanActivity, "this$0");
-                JEI.e(l, "it");
+                Intrinsics.checkNotNullParameter(junkScanActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(l, "it");
                 // selectedSize is always stored, but the clean button refreshes only in select
                 // mode.
                 junkScanActivity.selectedSize = l.longValue();
                 MireRiaAdapter mireRiaAdapter = junkScanActivity.adapter;
                 // A missing adapter throws instead of being skipped.
                 if (mireRiaAdapter == null) {
-                    JEI.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 } else if (mireRiaAdapter.selectMode) {
                     junkScanActivity.updateCleanButton();
@@ -59,7 +59,7 @@ public final class ScanResultObserver implements SLA {
                     ToastUtils.showShortToast(privateFileListFragment.k(), R.string.hide_successfully);
                 }
                 privateFileListFragment.reloadData();
-                BPL.b().f(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 return;
         }
     }

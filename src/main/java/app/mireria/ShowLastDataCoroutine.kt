@@ -1,13 +1,17 @@
 package app.mireria
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
+import app.junk.selection.isFrozen
 import def.util.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Runs after scanning. It waits for the progress job, orders the groups, then animates them open.
  */
 class ShowLastDataCoroutine(@JvmField val activity: JunkScanActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: JunkScanActivity, completion: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Results are shown only once the progress job has ended.

@@ -4,7 +4,7 @@ import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
 import def.os.AndroidVersion
 import app.permissions.PermissionSettings
 import app.dialog.security.ApplyStorageDialog
-import def.prefs.AppPrefs
+import app.analytics.LockSharedPrefs as AppPrefs
 import def.util.Logger
 
 /**
@@ -22,7 +22,7 @@ class StoragePermissionResultHandler(args: JunkScanActivity) : (Boolean) -> Unit
         if (granted) {
             args.startScan()
         } else {
-            val rejected = PermissionSettings.isStoragePermissionRejected(args)
+            val rejected = PermissionSettings.isPermanentlyDenied(args)
             // Saved so that later reads of is_reject_permission see the outcome of this request.
             AppPrefs.getInstance().putBoolean(args, "is_reject_permission", rejected)
             if (rejected) {

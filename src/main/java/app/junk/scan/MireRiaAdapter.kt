@@ -68,6 +68,7 @@ class MireRiaAdapter(
      * selectMode and expandMode are only read when a header binds, so changing them has no effect
      * until the headers rebind.
      */
+    @JvmField
     var selectMode = false
     var expandMode = false
     /**

@@ -1,7 +1,11 @@
 package app.junk.scan
 
 import androidx.lifecycle.LiveData
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.junk.selection.JunkCategory
+import kotlinx.coroutines.launch
 import app.welromex.AppResources
 import app.viewmodel.AppViewModel
 import selravex.applockfinger.fingerprintapplock.R
@@ -14,6 +18,13 @@ class MireRiaViewModel : AppViewModel() {
     public val statusText: MutableLiveData<String> = MutableLiveData()
     public val statusTextData: LiveData<String> = statusText
     public val pathNames: HashMap<String, String> = HashMap()
+
+    /** Cleans the checked items of [items] in this view model's scope (see CleanJunkWorker). */
+    fun cleanSelectedJunkItems(items: List<JunkCategory>, context: Context) {
+        viewModelScope.launch {
+            CleanJunkLambda(items, this@MireRiaViewModel, context.applicationContext)()
+        }
+    }
 
     public companion object {
         public fun junkTitle(mdm: MireRiaViewModel, i: Int): String {

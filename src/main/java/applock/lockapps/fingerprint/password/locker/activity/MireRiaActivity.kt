@@ -15,7 +15,6 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import cylalin.activity.NAA
-import cylalin.appcompat.property.APAA
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -33,7 +32,10 @@ import app.junk.selection.JunkCategory
 import app.welromex.AnalyticsTracker
 import app.welromex.AppResources
 import def.compat.AndroidVersion
-import def.content.ContextColors
+import androidx.core.content.ContextCompat
+import app.junk.selection.checkState
+import app.junk.selection.selectedCount
+import app.mireria.CleanProgressViews
 import def.databinding.ActivityJunkCleanNewBinding
 import app.dialog.security.QuitConfirmDialog
 import app.analytics.AppUtils
@@ -46,14 +48,14 @@ import app.junk.scan.SelectedJunkItems
 import def.logging.Logger
 import app.junk.CleanerSettings
 import app.lock.support.DialogThemer
-import def.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
-    val binding by APAA(BindingInflater())
+    val binding by lazy { BindingInflater().invoke(this) }
     companion object {
         private const val EXTRA_TEMPORARY_CLEANED_SIZE = "extra_temporary_cleaned_size"
         private const val EXTRA_FAKE_JUNK_SIZE = "extra_fake_junk_size"
@@ -73,18 +75,32 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
             intent.putExtra("extra_clean_size", cleanSize)
             activity.startActivity(intent)
         }
+
+        @JvmStatic
+        fun start(activity: Activity, comeFrom: String, temporaryCleanedSize: Long, fakeJunkSize: Long, cleanAll: Boolean, findSize: Long, cleanSize: Long) =
+            launch(activity, comeFrom, temporaryCleanedSize, fakeJunkSize, cleanAll, findSize, cleanSize)
     }
 
     var hasDialogShown = false
     var exitAllowed = false
     var isRestored = false
+    @JvmField
     var temporaryCleanedSize = 0L
+    @JvmField
     var cleanSize = 0L
     var findSize = 0L
     var hasWindowFocus = false
     var exitDialog: QuitConfirmDialog? = null
     var isSmallScreen: Boolean = false
     val extraParams = HashMap<String, String>()
+    /** The status texts already logged. */
+    @JvmField
+    val paramMap = extraParams
+
+    private val progressViews by lazy { CleanProgressViews(binding) }
+
+    /** The views of the cleaning animation and the result block. */
+    fun getBinding2(): CleanProgressViews = progressViews
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +190,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
         initAnalytics()
 
         binding.lottieUp.setRepeatCount(ValueAnimator.INFINITE)
-        binding!!.lottieUp.g()
+        binding!!.lottieUp.playAnimation()
 
         // The view model gets its own copy of the selected list, so later changes to
         // SelectedJunkItems.selectedItems do not change what it receives.
@@ -312,7 +328,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
                     binding.junkAdLayout.animate().alpha(1f).setDuration(1000)
                 }
                 binding.loadingAdAnim.visibility = View.GONE
-                CleanFinishNativeAd.getInstance().showAd(this, 3, binding.adContainer)
+                CleanFinishNativeAd.getInstance().showLoadedAd(this, 3, binding.adContainer)
             } else if (adHidden) {
                 binding.junkAdLayout.visibility = View.GONE
             } else {
@@ -331,7 +347,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
             val lPiece = binding.tvDone.layoutParams as ConstraintLayout.LayoutParams
             lPiece.setMargins(lPiece.marginStart, lPiece.topMargin, lPiece.marginEnd, AppUtils.getDimensionPixelSize(this, R.dimen.cm_dp_30))
             val clResultsLayout = binding.clCleanResults.layoutParams as ConstraintLayout.LayoutParams
-            clResultsLayout.k = -1
+            clResultsLayout.bottomToTop = -1
             clResultsLayout.height += AppUtils.getDimensionPixelSize(this, R.dimen.cm_dp_100)
             binding.clCleanResults.layoutParams = clResultsLayout
             val pieceLayout = binding.cleanBottomView.layoutParams as ConstraintLayout.LayoutParams
@@ -352,9 +368,9 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.cleanDone.e(this, MireRiaBoolObserver(this, 0))
-        viewModel.statusTextData.e(this, MireRiaObserver(this, 0))
-        viewModel.cleanedSizeData.e(this, MireRiaFlowObserver(this, 0))
+        viewModel.cleanDone.observe(this, MireRiaBoolObserver(this, 0))
+        viewModel.statusTextData.observe(this, MireRiaObserver(this, 0))
+        viewModel.cleanedSizeData.observe(this, MireRiaFlowObserver(this, 0))
 
     }
 
@@ -494,7 +510,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
 
             window.statusBarColor = Color.TRANSPARENT
 
-            window?.statusBarColor = ContextColors.Impl.getColor(this, R.color.transparent)
+            window?.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
             getToolbar()?.let { toolbar ->
                 val statusBarHeight = NAA.G(toolbar.context)
                 val params = toolbar.layoutParams
