@@ -9,7 +9,7 @@ import com.fingerprints.service.FingerprintManager;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
-import def.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.dispatch.BundleSerializer;
 import def.fingerprint.FingerprintState;
 import def.fingerprintauth.AndroidFingerprintAuth;
@@ -123,5 +123,18 @@ public class FingerprintAvailability {
             th.printStackTrace();
             return false;
         }
+    }
+
+    /** A fingerprint back-end with a fingerprint enrolled. */
+    public static boolean isAvailable(FingerprintState fpState) {
+        return fpState != null && hasAnyFingerprintApi(fpState);
+    }
+
+    public static boolean hasFingerprintHardware(FingerprintState fpState) {
+        return fpState != null && hasFingerprintSupport(fpState);
+    }
+
+    public static boolean isHardwareDetected(Context context, FingerprintState fpState) {
+        return hasFingerprintHardware(fpState);
     }
 }

@@ -106,6 +106,11 @@ public class LocaleHelper
     return languageNames[0];
   }
 
+  public static String getLanguageCode(Context context)
+  {
+    return getLanguage(context);
+  }
+
   public static String getLanguage(Context context)
   {
     Locale localLocale = getSelectedLocale(context);
@@ -164,6 +169,11 @@ public class LocaleHelper
     return TextUtils.equals("ar", language)
             || TextUtils.equals("fa", language)
             || TextUtils.equals("iw", language);
+  }
+
+  public static boolean isRtl(Context context)
+  {
+    return isRtlLayout(context);
   }
 
   public static boolean isRtlLayout(Context context)

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import app.util2.ImageUtils;
 import def.database.AppDatabase;
-import def.broadcast.LocalBroadcastHelper;
-import def.events.EventDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
 import def.model.AppInfo;
 import def.model.SecurityQuestion;
 import app.permission.BackgroundPermissionHelper;
@@ -130,6 +130,10 @@ public class LockConfig {
     public List<String> primaryPackages;
     public boolean featureFlag;
     public boolean settingFlag;
+    /** A bottom-sheet dialog of the app is open. */
+    public boolean dialogShowing;
+    /** The lock service was found stopped after it had been started. */
+    public boolean serviceKilled;
     public List<String> secondaryPackages;
 
     /**
@@ -332,7 +336,7 @@ public class LockConfig {
                         }
 
                         final List<String> gamesList = LockPrefs.widgetList;
-                        String source = def.io.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
+                        String source = app.database.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
                         JSONObject object = new JSONObject(source);
                         Locale locale = LocaleHelper.getSelectedLocale(context);
                         // A country of IN, or failing that a language starting with "hi", selects
@@ -591,7 +595,7 @@ public class LockConfig {
                 // Cleared only after all three lists are published, so loadAppList cannot start
                 // again before then.
                 loadingAppList = false;
-                EventDispatcher.getInstance().post(new NoOpTokenB());
+                EventBus.getDefault().post(new NoOpTokenB());
             }
         };
         ExecutorHolder.getExecutor().execute(r1);
@@ -675,6 +679,19 @@ public class LockConfig {
     }
 
     public void sendSkipSettingsBroadcast(Context context) {
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.skip_settings"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.skip_settings"));
+    }
+
+    /** Lock type 0 is the pattern, 1 the PIN: the password type. */
+    public void setLockType(Context context, int type) {
+        setPasswordType(context, type);
+    }
+
+    public boolean isPatternLock() {
+        return passwordType == 0;
+    }
+
+    public boolean isPasswordMode() {
+        return passwordType != 0;
     }
 }

@@ -14,6 +14,7 @@ public class LockPrefs {
      * Process-wide caches filled lazily by LockConfigLoader; null means not yet read from prefs.
      */
     public static List<String> competeProducts;
+    public static List<String> lockedAppList;
     public static List<String> widgetList;
     public static List<String> screenLockList;
     public static List<String> hiddenAppList;
@@ -99,5 +100,13 @@ public class LockPrefs {
 
     public static boolean isAdEnabled(Context context) {
         return getFlagFromCache(context, "is_enable_ad", true);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defVal) {
+        return getFlagFromCache(context, key, defVal);
+    }
+
+    public static int getInt(Context context, String key, int defVal) {
+        return getIntPref(context, key, defVal);
     }
 }
