@@ -48,6 +48,8 @@ class JunkCleanerFlowTest {
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
 
         val root = Environment.getExternalStorageDirectory()
+        // Android 11+ asks the primary volume's app op; Robolectric lists no volume until one is added.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(root.path)
         val empty = File(root, "Old/empty").apply { mkdirs() }
         val log = File(root, "Old/run.log").apply { writeBytes(ByteArray(2048)) }
         val tmp = File(root, "cache.tmp").apply { writeBytes(ByteArray(1024)) }

@@ -1,18 +1,14 @@
 package applock.lockapps.fingerprint.password.locker.activity
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.os.storage.StorageManager
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.confirm.BaseBottomSheetDialog
@@ -38,6 +34,7 @@ import app.mireria.ScanProgressCallback
 import app.mireria.ScanResultObserver
 import app.mireria.StartCleanCoroutine
 import app.mireria.StoragePermissionResultHandler
+import app.base.PermissionActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import selravex.applockfinger.fingerprintapplock.R
@@ -116,7 +113,7 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
 
         messageHandler = Handler(Looper.getMainLooper()) { msg ->
             // After the settings screen opens, look again until access is granted.
-            if (msg.what == MSG_CHECK_PERMISSION && permissionRequested && !hasStorageAccess()) {
+            if (msg.what == MSG_CHECK_PERMISSION && permissionRequested && !hasStoragePermission()) {
                 messageHandler?.sendEmptyMessageDelayed(MSG_CHECK_PERMISSION, 500L)
             }
             true
@@ -124,16 +121,8 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
     }
 
     override fun initData() {
-        if (hasStorageAccess()) {
-            startScan()
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            showAllFilesAccessDialog()
-        } else {
-            requestPermissions(
-                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                REQUEST_STORAGE
-            )
-        }
+        // Granted: scan. Refused: all-files access (Android 11+) or the storage explanation.
+        handlePermission(PermissionActivity.CODE_STORAGE, StoragePermissionResultHandler(this))
     }
 
     override fun observeViewModel() {
@@ -142,13 +131,6 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
         viewModel.scanState.observe(this, JunkScanStateObserver(this))
         viewModel.cacheSize.observe(this, ScanResultObserver(this, 0))
     }
-
-    fun hasStorageAccess(): Boolean =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
-        } else {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        }
 
     fun startScan() {
         lifecycleScope.launch { viewModel.startScan(false, null) }
@@ -219,18 +201,10 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        if (permissionRequested && hasStorageAccess()) {
+        if (permissionRequested && hasStoragePermission()) {
             permissionRequested = false
             messageHandler?.removeMessages(MSG_CHECK_PERMISSION)
             startScan()
-        }
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == REQUEST_STORAGE) {
-            val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-            StoragePermissionResultHandler(this).invoke(granted)
         }
     }
 
@@ -250,7 +224,6 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
 
     companion object {
         const val COME_FROM = "come_from"
-        private const val REQUEST_STORAGE = 101
         private const val REQUEST_CLEAR_CACHE = 102
         private const val MSG_CHECK_PERMISSION = 200
 
