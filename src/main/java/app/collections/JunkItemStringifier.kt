@@ -1,5 +1,7 @@
 package app.collections
 
+import app.junk.selection.JunkItem
+
 /** Maps a [JunkItem] to its string form. */
 object JunkItemStringifier : (JunkItem) -> String {
     /**
