@@ -3,11 +3,11 @@ package app.media2;
 import android.database.Cursor;
 
 import def.model.DateTakenEntity;
-import app.dispatch.RoomDatabaseBase;
-import def.dispatch.SqlQuery;
-import app.dispatch.InsertionAdapter;
-import def.dbutil.DbUtil;
-import def.sqlite.SqliteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ import java.util.List;
  * must run off the main thread.
  */
 public final class DateTakenDaoImpl implements DateTakenDao {
-    public final RoomDatabaseBase __db;
-    public final InsertionAdapter<DateTakenEntity> __insertionAdapterOfDateTakenEntity;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<DateTakenEntity> __insertionAdapterOfDateTakenEntity;
 
-    public DateTakenDaoImpl(RoomDatabaseBase database) {
+    public DateTakenDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfDateTakenEntity = new InsertionAdapter<DateTakenEntity>(database) {
+        this.__insertionAdapterOfDateTakenEntity = new EntityInsertionAdapter<DateTakenEntity>(database) {
 
             @Override // app.dispatch.DatabaseBase
             public String createQuery() {
@@ -32,7 +32,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, DateTakenEntity value) {
+            public void bind(SupportSQLiteStatement statement, DateTakenEntity value) {
                 // A null id is bound as SQL NULL, not 0.
                 Integer num = value.id;
                 if (num == null) {
@@ -74,7 +74,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDateTakenEntity.insertAll(items);
+            this.__insertionAdapterOfDateTakenEntity.insert(items);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -84,7 +84,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
     @Override // app.media2.DateTakenDao
     public List<DateTakenEntity> getByParentPath(String parentPath) {
         // NOCASE folds only ASCII letters, so "/DCIM/Camera" matches "/dcim/camera".
-        SqlQuery _statement = SqlQuery.acquire("SELECT full_path, filename, parent_path, date_taken, last_fixed FROM date_takens WHERE parent_path = ? COLLATE NOCASE", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT full_path, filename, parent_path, date_taken, last_fixed FROM date_takens WHERE parent_path = ? COLLATE NOCASE", 1);
         // A null argument binds NULL, and "parent_path = NULL" is never true, so null yields an
         // empty list.
         if (parentPath == null) {
@@ -93,7 +93,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
             _statement.bindString(1, parentPath);
         }
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<DateTakenEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -118,9 +118,9 @@ public final class DateTakenDaoImpl implements DateTakenDao {
 
     @Override // app.media2.DateTakenDao
     public List<DateTakenEntity> getAll() {
-        SqlQuery _statement = SqlQuery.acquire("SELECT full_path, filename, parent_path, date_taken, last_fixed FROM date_takens", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT full_path, filename, parent_path, date_taken, last_fixed FROM date_takens", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<DateTakenEntity> _result = new ArrayList<>(_cursor.getCount());
             // No ORDER BY is given, so row order is whatever SQLite returns.

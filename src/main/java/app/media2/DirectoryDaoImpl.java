@@ -3,14 +3,14 @@ package app.media2;
 import android.database.Cursor;
 
 import def.model.Directory;
-import app.util3.Intrinsics;
-import app.dispatch.RoomDatabaseBase;
-import def.dispatch.SqlQuery;
-import app.dispatch.DatabaseBase;
-import app.dispatch.InsertionAdapter;
-import def.dbutil.CursorUtil;
-import def.dbutil.DbUtil;
-import def.sqlite.SqliteStatement;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +21,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * off the main thread.
  */
 public final class DirectoryDaoImpl implements DirectoryDao {
-    public final RoomDatabaseBase __db;
-    public final InsertionAdapter<Directory> __insertionAdapterOfDirectory;
-    public final DatabaseBase __preparedStmtOfDeleteByPath;
-    public final DatabaseBase __preparedStmtOfUpdateByPath;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<Directory> __insertionAdapterOfDirectory;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByPath;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateByPath;
 
-    public DirectoryDaoImpl(RoomDatabaseBase database) {
+    public DirectoryDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfDirectory = new InsertionAdapter<Directory>(database) {
+        this.__insertionAdapterOfDirectory = new EntityInsertionAdapter<Directory>(database) {
 
             @Override // app.dispatch.DatabaseBase
             public String createQuery() {
@@ -38,7 +38,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Directory value) {
+            public void bind(SupportSQLiteStatement statement, Directory value) {
                 Long l = value.id;
                 if (l == null) {
                     statement.bindNull(1);
@@ -57,7 +57,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
                 } else {
                     statement.bindString(3, str2);
                 }
-                String str3 = value.filename;
+                String str3 = value.name;
                 if (str3 == null) {
                     statement.bindNull(4);
                 } else {
@@ -81,7 +81,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         };
         // One prepared statement is reused across calls. Each caller acquires it before binding
         // and frees it afterwards.
-        this.__preparedStmtOfDeleteByPath = new DatabaseBase(database) {
+        this.__preparedStmtOfDeleteByPath = new SharedSQLiteStatement(database) {
 
             @Override // app.dispatch.DatabaseBase
             public String createQuery() {
@@ -90,7 +90,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
                 return "DELETE FROM directories WHERE path = ? COLLATE NOCASE";
             }
         };
-        this.__preparedStmtOfUpdateByPath = new DatabaseBase(database) {
+        this.__preparedStmtOfUpdateByPath = new SharedSQLiteStatement(database) {
 
             @Override // app.dispatch.DatabaseBase
             public String createQuery() {
@@ -122,7 +122,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         this.__db.assertNotMainThread();
         // The statement is acquired and bound before the transaction starts. Only the execute runs
         // inside it.
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteByPath.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByPath.acquire();
         if (path == null) {
             _stmt.bindNull(1);
         } else {
@@ -140,12 +140,10 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         }
         this.__db.endTransaction();
         // frees the shared statement for the next caller
-        DatabaseBase _preparedStmt = this.__preparedStmtOfDeleteByPath;
+        SharedSQLiteStatement _preparedStmt = this.__preparedStmtOfDeleteByPath;
         // The lock is cleared only when _stmt is the shared instance held in stmt. Any other
         // statement is left as is.
-        if (_stmt == _preparedStmt.stmt) {
-            _preparedStmt.lock.set(false);
-        }
+        _preparedStmt.release(_stmt);
     }
 
     @Override // app.media2.DirectoryDao
@@ -153,7 +151,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         this.__db.assertNotMainThread();
         // Values 1 to 8 follow the SET column order. path is bound last as 9 because it feeds the
         // WHERE clause.
-        SqliteStatement _stmt = this.__preparedStmtOfUpdateByPath.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateByPath.acquire();
         if (filename == null) {
             _stmt.bindNull(1);
         } else {
@@ -188,10 +186,8 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         } finally {
             this.__db.endTransaction();
             // frees the shared statement for the next caller
-            DatabaseBase _preparedStmt = this.__preparedStmtOfUpdateByPath;
-            if (_stmt == _preparedStmt.stmt) {
-                _preparedStmt.lock.set(false);
-            }
+            SharedSQLiteStatement _preparedStmt = this.__preparedStmtOfUpdateByPath;
+            _preparedStmt.release(_stmt);
         }
     }
 
@@ -200,9 +196,9 @@ public final class DirectoryDaoImpl implements DirectoryDao {
         String _tmpSortValue;
         // SELECT * gives no fixed column order, so indexes are looked up by name. A schema column
         // reorder does not break the mapping.
-        SqlQuery _statement = SqlQuery.acquire("SELECT * FROM directories", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM directories", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfPath = CursorUtil.getColumnIndex(_cursor, "path");
@@ -232,7 +228,7 @@ public final class DirectoryDaoImpl implements DirectoryDao {
                 _item.thumbnail = _tmpThumbnail;
                 String _tmpFilename = _cursor.isNull(_cursorIndexOfFilename) ? null : _cursor.getString(_cursorIndexOfFilename);
                 Intrinsics.checkNotNullParameter(_tmpFilename, "<set-?>");
-                _item.filename = _tmpFilename;
+                _item.name = _tmpFilename;
                 _item.mediaCount = _cursor.getInt(_cursorIndexOfMediaCount);
                 _item.lastModified = _cursor.getLong(_cursorIndexOfLastModified);
                 _item.dateTaken = _cursor.getLong(_cursorIndexOfDateTaken);

@@ -2,14 +2,14 @@ package app.media2;
 
 import android.database.Cursor;
 
-import def.model.AlbumCheckResult;
-import app.dispatch.RoomDatabaseBase;
-import def.dispatch.SqlQuery;
-import app.dispatch.InsertionAdapter;
-import def.dbutil.CursorUtil;
-import def.dbutil.DbUtil;
-import def.sqlite.SqliteStatement;
-import app.lock.support.DialogThemer;
+import app.model.AlbumCheckResult;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the new row id.
  */
 public final class PrivateFolderDaoImpl implements PrivateFolderDao {
-    public final RoomDatabaseBase __db;
-    public final InsertionAdapter<AlbumCheckResult> __insertionAdapterOfAlbumCheckResult;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<AlbumCheckResult> __insertionAdapterOfAlbumCheckResult;
 
-    public PrivateFolderDaoImpl(RoomDatabaseBase database) {
+    public PrivateFolderDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfAlbumCheckResult = new InsertionAdapter<AlbumCheckResult>(database) {
+        this.__insertionAdapterOfAlbumCheckResult = new EntityInsertionAdapter<AlbumCheckResult>(database) {
 
             @Override // app.dispatch.DatabaseBase
             public String createQuery() {
@@ -34,7 +34,7 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, AlbumCheckResult value) {
+            public void bind(SupportSQLiteStatement statement, AlbumCheckResult value) {
                 Long l = value.id;
                 if (l == null) {
                     statement.bindNull(1);
@@ -75,7 +75,7 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfAlbumCheckResult.insertAll(albumCheckResults);
+            this.__insertionAdapterOfAlbumCheckResult.insert(albumCheckResults);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -89,19 +89,17 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
         this.__db.beginTransaction();
         long _result;
         try {
-            InsertionAdapter<AlbumCheckResult> insertionAdapter = this.__insertionAdapterOfAlbumCheckResult;
-            SqliteStatement _stmt = insertionAdapter.acquire();
+            EntityInsertionAdapter<AlbumCheckResult> insertionAdapter = this.__insertionAdapterOfAlbumCheckResult;
+            SupportSQLiteStatement _stmt = insertionAdapter.acquire();
             try {
-                insertionAdapter.bind(_stmt, albumResult);
-                _result = _stmt.executeInsert();
+                insertionAdapter.release(_stmt);
+                _result = insertionAdapter.insertAndReturnId(albumResult);
             } catch (Throwable e) {
                 insertionAdapter.release(_stmt);
                 throw e;
             }
             // frees the shared statement for the next caller
-            if (_stmt == insertionAdapter.stmt) {
-                insertionAdapter.lock.set(false);
-            }
+            insertionAdapter.release(_stmt);
             // This is marked successful only after the statement has been freed. Any earlier throw
             // leaves the insert uncommitted.
             this.__db.setTransactionSuccessful();
@@ -113,9 +111,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
 
     @Override // app.media2.PrivateFolderDao
     public List<AlbumCheckResult> getAll() {
-        SqlQuery _statement = SqlQuery.acquire("SELECT id, thumbnail, name, media_count, last_modified, media_types, sort_value FROM private_folders", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id, thumbnail, name, media_count, last_modified, media_types, sort_value FROM private_folders", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<AlbumCheckResult> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -141,9 +139,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
         // GROUP BY id gives one row per group, so SUM sees a single sort_value. That turns stored
         // text into a number and orders numerically: "10" comes before "9" in DESC. A NULL
         // sort_value sums to NULL and sorts last here.
-        SqlQuery _statement = SqlQuery.acquire("SELECT private_folders.*,SUM(sort_value) AS sortVALUE FROM private_folders GROUP BY id ORDER BY sortVALUE COLLATE NOCASE DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT private_folders.*,SUM(sort_value) AS sortVALUE FROM private_folders GROUP BY id ORDER BY sortVALUE COLLATE NOCASE DESC", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
@@ -169,7 +167,7 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
     public AlbumCheckResult getByName(String name) {
         // Unlike the path lookups elsewhere, this match is case-sensitive. When several rows share
         // the name, the highest id wins.
-        SqlQuery _statement = SqlQuery.acquire("SELECT * FROM private_folders WHERE name = ? ORDER BY id DESC LIMIT 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM private_folders WHERE name = ? ORDER BY id DESC LIMIT 1", 1);
         // A null name binds NULL, which matches no row, so the method returns null.
         if (name == null) {
             _statement.bindNull(1);
@@ -177,7 +175,7 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
             _statement.bindString(1, name);
         }
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
@@ -201,9 +199,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
     @Override // app.media2.PrivateFolderDao
     public List<AlbumCheckResult> getAllRandomOrder() {
         // random() is evaluated per row, so each call can return a different order.
-        SqlQuery _statement = SqlQuery.acquire("SELECT * FROM private_folders ORDER BY random() COLLATE NOCASE", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM private_folders ORDER BY random() COLLATE NOCASE", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
@@ -227,9 +225,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
     public List<AlbumCheckResult> getAllBySortValueDesc() {
         // This is a text ordering that ignores ASCII case, so "9" sorts before "10" in DESC. NULL
         // values sort last in DESC.
-        SqlQuery _statement = SqlQuery.acquire("SELECT * FROM private_folders ORDER BY sort_value COLLATE NOCASE DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM private_folders ORDER BY sort_value COLLATE NOCASE DESC", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
@@ -252,9 +250,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
     @Override // app.media2.PrivateFolderDao
     public List<AlbumCheckResult> getAllBySortValueAsc() {
         // This is the same text ordering as the DESC variant, reversed. NULL values come first.
-        SqlQuery _statement = SqlQuery.acquire("SELECT * FROM private_folders ORDER BY sort_value COLLATE NOCASE ASC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM private_folders ORDER BY sort_value COLLATE NOCASE ASC", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
@@ -284,9 +282,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
         // list size. With 3 ids, three placeholders are bound as 1, 2 and 3.
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM private_folders WHERE id IN (");
-        DialogThemer.appendPlaceholders(_stringBuilder, ids.size());
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
-        SqliteStatement _stmt = this.__db.compileStatement(_stringBuilder.toString());
+        SupportSQLiteStatement _stmt = this.__db.compileStatement(_stringBuilder.toString());
         int _argIndex = 1;
         // Binding follows list order. A null element binds NULL, which matches no id.
         for (Long _item : ids) {
@@ -329,9 +327,9 @@ public final class PrivateFolderDaoImpl implements PrivateFolderDao {
     public List<AlbumCheckResult> getAllBySumSortValueAsc() {
         // This is the same numeric SUM ordering as the DESC variant, reversed. A NULL sum sorts
         // first, and "9" comes before "10".
-        SqlQuery _statement = SqlQuery.acquire("SELECT private_folders.*,SUM(sort_value) AS sortVALUE FROM private_folders GROUP BY id ORDER BY sortVALUE COLLATE NOCASE ASC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT private_folders.*,SUM(sort_value) AS sortVALUE FROM private_folders GROUP BY id ORDER BY sortVALUE COLLATE NOCASE ASC", 0);
         this.__db.assertNotMainThread();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
