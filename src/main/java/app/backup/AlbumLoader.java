@@ -5,7 +5,6 @@ import android.util.LongSparseArray;
 import android.util.Pair;
 
 import cylalin.activity.CommonUtils;
-import cylalin.activity.QueryUtils;
 
 import com.google.android.gms.common.util.CollectionUtils;
 
@@ -22,9 +21,8 @@ import app.prefs.PrefsHelper;
 import app.ui.helpers.ViewHelper;
 
 import app.clean.EAM;
-import def.sh.LSH;
-import def.sh.PSH;
-import def.uk.J0UK;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +82,8 @@ public class AlbumLoader implements Runnable {
 
                        // compare system folder diff with current data
                        LogUtil.logDefault("compareDiffFile");
-                       EAM.I(CheckConfig.scope, J0UK.c.plus(CheckConfig.exceptionHandler), 0,
-                               new FileDiffChecker(folders, null), 2, null);
+                       EAM.I(CheckConfig.INSTANCE.getScope(), Dispatchers.getIO().plus(CheckConfig.INSTANCE.getExceptionHandler()), 0,
+                               (scope, continuation) -> new FileDiffChecker(folders).compareDiffFile((kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation), 2, null);
                    }
                 }
 
@@ -98,7 +96,7 @@ public class AlbumLoader implements Runnable {
         Publisher callback = new Publisher();
         final PrivateFileStore instance = new PrivateFileStore(AppContextHolder.getAppContext());
        List<AlbumCheckResult> folders = instance.listFolders();
-       if (CollectionUtils.a(folders)) {
+       if (CollectionUtils.isEmpty(folders)) {
            callback.publish(new Pair<>(new ArrayList<BackupItem>(), -1));
            return;
        } else {
@@ -109,14 +107,14 @@ public class AlbumLoader implements Runnable {
         for (int i = 0; i < folders.size(); i++) {
             AlbumCheckResult folder = folders.get(i);
             BackupItem item = new BackupItem(folder.id, folder.name);
-            item.size = folder.totalSize; // total items
-            item.note = folder.note;
-            item.priority = folder.count; // how many
+            item.size = folder.lastModified; // total items
+            item.note = folder.thumbnail;
+            item.priority = folder.mediaCount; // how many
             backupItems.add(item);
         }
         // The quick list uses position -1, which never equals the last index of a non-empty list,
         // so it never runs the final branch.
-        if (folders.get(0).count > 0) {
+        if (folders.get(0).mediaCount > 0) {
             callback.publish(new Pair<List<BackupItem>, Integer>(backupItems, -1));
         }
 
@@ -159,7 +157,7 @@ public class AlbumLoader implements Runnable {
             } else {
                 orderBy = " ORDER BY random() COLLATE NOCASE";
             }
-            List<MediaItem> files = cache.query(QueryUtils.concat(query, orderBy));
+            List<MediaItem> files = cache.query(query + orderBy);
             entries.put(id, files);
         }
 
@@ -170,9 +168,9 @@ public class AlbumLoader implements Runnable {
             List<MediaItem> files = (ArrayList<MediaItem>) entries.get(item.id);
             List<MediaItem> validItems = new ArrayList<>();
             List<Long> deleting = new ArrayList<>();
-            if (CollectionUtils.a(files)) {
+            if (CollectionUtils.isEmpty(files)) {
                 item.setCover("");
-                item.count = 0;
+                item.mediaCount = 0;
             } else {
                 for (MediaItem media: files) {
                     // Invalid files are dropped. Those with an id are also removed from the cache,
@@ -183,21 +181,21 @@ public class AlbumLoader implements Runnable {
                         deleting.add(media.id);
                     }
                 }
-                if (!CollectionUtils.a(validItems)) {
+                if (!CollectionUtils.isEmpty(validItems)) {
                     // The entry is replaced by the filtered list, so the second pass only sees
                     // valid files. The cover is the first file under the folder's ORDER BY.
                     entries.put(item.id, validItems);
                     item.setCover(validItems.get(0).path);
-                    item.count = validItems.size();
+                    item.mediaCount = validItems.size();
                 } else {
                     entries.put(item.id, validItems);
                     item.setCover("");
-                    item.count = 0;
+                    item.mediaCount = 0;
                 }
                 if (!deleting.isEmpty()) {
                     // Deletes go in chunks from ViewHelper.partitionList, and each chunk sets
                     // "private_medias_changed".
-                    List<List<Long>> chunks =  ViewHelper.partitionList(deleting);
+                    List<List<Long>> chunks = (List) ViewHelper.partitionList(deleting);
                     for (List<Long> chunk : chunks) {
                         DatabaseManager.getMediaCache(AppContextHolder.AppHolder.getContext()).deleteItems(chunk);
                         DatabaseManager.getPrefs(AppContextHolder.AppHolder.getContext()).putBoolean("private_medias_changed", true);
@@ -209,11 +207,11 @@ public class AlbumLoader implements Runnable {
             // Sizes are summed only when the global sort order has bit 4 set.
             int sizeFlag = order & 4;
             if (sizeFlag != 0) {
-                ArrayList<Long> sizes = new ArrayList<>(LSH.e0(validItems, 10));
+                ArrayList<Long> sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validItems, 10));
                 for (MediaItem media : validItems) {
-                    sizes.add(media.sizeBytes);
+                    sizes.add(media.size);
                 }
-                totalSize = PSH.K0(sizes);
+                totalSize = CollectionsKt.sumOfLong(sizes);
             }
             AppContextHolder.getAppContext();
             // Label shown for the folder under the current sort order
@@ -228,17 +226,17 @@ public class AlbumLoader implements Runnable {
                     label = String.valueOf(totalSize);
                 } else if ((order & 2) != 0) {
                     MediaItem media = PrefsHelper.isSortDescending(order)
-                            ? (MediaItem) PSH.y0(validItems) : (MediaItem) PSH.q0(validItems);
+                            ? (MediaItem) CollectionsKt.lastOrNull(validItems) : (MediaItem) CollectionsKt.firstOrNull(validItems);
                     label = media == null ? "0" : Long.valueOf(media.modifiedTime).toString();
                 } else if ((order & 8) != 0) {
                     MediaItem media = PrefsHelper.isSortDescending(order)
-                            ? (MediaItem) PSH.y0(validItems) : (MediaItem) PSH.q0(validItems);
+                            ? (MediaItem) CollectionsKt.lastOrNull(validItems) : (MediaItem) CollectionsKt.firstOrNull(validItems);
                     label = media == null ? "0" : Long.valueOf(media.createdTime).toString();
                 } else {
                     label = "0";
                 }
             }
-            item.sortLabel = label;
+            item.sortValue = label;
         }
 
         DatabaseManager.getFolderStore(AppContextHolder.AppHolder.getContext()).saveAll(folders);
@@ -254,11 +252,11 @@ public class AlbumLoader implements Runnable {
             AlbumCheckResult folder = folders.get(i);
             backupItem.timestamp = folder.id;
             backupItem.title = folder.name;
-            backupItem.size = folder.totalSize;
-            backupItem.note = folder.note;
+            backupItem.size = folder.lastModified;
+            backupItem.note = folder.thumbnail;
             List<MediaItem> albumFiles = (ArrayList<MediaItem>) entries.get(backupItem.timestamp);
             List<MediaFile> files = new ArrayList<>();
-            if (!CollectionUtils.a(albumFiles)) {
+            if (!CollectionUtils.isEmpty(albumFiles)) {
                 for (MediaItem album: albumFiles) {
                     MediaFile file = new MediaFile(album);
                     files.add(file);

@@ -3,8 +3,6 @@ package app.backup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.AAIC;
-
 import java.util.ArrayList;
 
 /**
@@ -40,7 +38,7 @@ public class BackupItem implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them, so a change on either side must
      * be mirrored on the other. The aaic argument is unused and CREATOR passes null.
      */
-    public BackupItem(Parcel in, AAIC aaic) {
+    public BackupItem(Parcel in, Object aaic) {
         title = in.readString();
         path = in.readString();
         files = in.createTypedArrayList(MediaFile.CREATOR);
@@ -108,5 +106,10 @@ public class BackupItem implements Parcelable {
         public BackupItem[] newArray(int size) {
             return new BackupItem[size];
         }
+    }
+
+    /** The album's files (Kotlin callers read them as mediaFileInfoList). */
+    public ArrayList<MediaFile> getMediaFileInfoList() {
+        return files;
     }
 }

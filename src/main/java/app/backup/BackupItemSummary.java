@@ -3,8 +3,6 @@ package app.backup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cylalin.fragment.app.MAFA;
-
 /**
  * Parcelable snapshot of four BackupItem fields. BackupItem(BackupItemSummary) copies the same
  * four back.
@@ -40,7 +38,7 @@ public class BackupItemSummary implements Parcelable {
      * Reads name, type, timestamp and size, the same order writeToParcel writes them. The mafa
      * argument is unused and CREATOR passes null.
      */
-    public BackupItemSummary(Parcel in, MAFA mafa) {
+    public BackupItemSummary(Parcel in, Object mafa) {
         name = in.readString();
         type = in.readInt();
         timestamp = in.readLong();

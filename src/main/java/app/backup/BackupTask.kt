@@ -5,7 +5,7 @@ import app.context.AppContextHolder
 import app.directory.DatabaseManager
 import app.error.ErrorReporter
 import app.media.AnalyticsHolder
-import app.media.MediaItem
+import app.model.MediaItem
 import app.media.trackEvent
 import java.io.File
 

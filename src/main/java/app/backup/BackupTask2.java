@@ -1,14 +1,13 @@
 package app.backup;
 
 import app.model.MediaItem;
-import def.c2.KC2;
-import def.c2.QC2;
-import def.d2.KD2;
-import app.util3.JEI;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import kotlin.jvm.internal.Intrinsics;
 import app.base.AppHolder;
-import app.listener.DirectoryListener;
-import app.common.IndexedCallbackTask;
-import app.mireria.IndexedActionTask;
+import def.directory.DirectoryListener;
+import app.dialog.IndexedCallbackTask;
+import app.dialog.IndexedActionTask;
 import app.dialog.IndexedProgressTask;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
@@ -53,10 +52,10 @@ public final class BackupTask2 implements Runnable {
                 if (targetFolderId > 0) {
                     mediaItem.folderId = targetFolderId;
                     mediaItem.setFolderName(targetFolderName);
-                    mediaItem.deleteTime = 0L;
+                    mediaItem.lastAccess = 0L;
                 } else {
                     mediaItem.setFolderName(mediaFile.folder);
-                    mediaItem.deleteTime = System.currentTimeMillis();
+                    mediaItem.lastAccess = System.currentTimeMillis();
                 }
                 fileStore.saveFile(mediaItem);
             }
@@ -69,8 +68,8 @@ public final class BackupTask2 implements Runnable {
         }
         AppHolder.Companion.getMainExecutor().execute(new IndexedActionTask(viewCallback, 14));
         // Enqueues a one-time work request for BackupWorker.
-        QC2 build = new KC2.AK1(BackupWorker.class).a();
-        JEI.e(build, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-        KD2.b(AppHolder.Companion.getContext()).a(build);
+        OneTimeWorkRequest build = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(build, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+        WorkManager.getInstance(AppHolder.Companion.getContext()).enqueue(build);
     }
 }

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.listener.DirectoryListener;
+import def.directory.DirectoryListener;
 
 public final class CallbackDispatcher implements Runnable {
     public final int action;

@@ -5,18 +5,18 @@ import cylalin.activity.AppContext
 import cylalin.activity.CommonUtils
 import app.base.AppHolder
 import app.clean.CacheUtils
-import app.dialog.DialogHost
+import def.settings.DialogHost
 import app.directory.DatabaseManager
-import app.entity.AlbumCheckResult
-import app.entity.MediaItem
-import app.event.RefreshEvent
+import app.model.AlbumCheckResult
+import app.model.MediaItem
+import def.event.RefreshEvent
 import app.media.Analytics
 import app.media.AppContextHolder
 import app.media.ImageTypeDetector
 import app.media.LogFileUtils
-import def.pl.BPL
+import org.greenrobot.eventbus.EventBus
 import def.ra.ERA
-import app.json.bind.HVB
+import com.google.gson.Gson
 import selravex.applockfinger.fingerprintapplock.R
 import java.io.BufferedReader
 import java.io.File
@@ -39,7 +39,7 @@ object DatabaseBackup {
     val version = 2
     fun writeJsonFile(obj: Any?, type: Type, name: String) {
         try {
-            val json: String = HVB().h(obj, type)
+            val json: String = Gson().toJson(obj, type)
             val hexJson = CacheUtils.encryptHex(json, "xDELLx")
             val printWriter = PrintWriter(File(privateDir, name))
             printWriter.use {
@@ -64,7 +64,7 @@ object DatabaseBackup {
                 val setFolderId = ArrayList<Long>()
                 if (df) {
                     val saveDataType = FolderListType()
-                    val folderList = readEncryptedJson<List<AlbumCheckResult>?>(saveDataType.a(), "df")
+                    val folderList = readEncryptedJson<List<AlbumCheckResult>?>(saveDataType.type, "df")
                     if (!folderList.isNullOrEmpty()) {
                         DatabaseManager.getFolderDao(context).saveAll(folderList)
                         for (albumCheckResult in folderList) {
@@ -81,7 +81,7 @@ object DatabaseBackup {
                 val mediumList = ArrayList<MediaItem>()
                 if (dm) {
                     val dataType = MediumListType()
-                    val e = readEncryptedJson<List<MediaItem>?>(dataType.a(), "dm")
+                    val e = readEncryptedJson<List<MediaItem>?>(dataType.type, "dm")
                     if (e != null) {
                         val sortedWith = e
                         mediumList.addAll(sortedWith)
@@ -90,7 +90,7 @@ object DatabaseBackup {
                         app.analytics.LogUtil.logDefault("DatabaseBackup medium:" + mediumList.size)
                         // Only entries whose file is still present and non-empty are restored
                         for (medium in mediumList) {
-                            val id = medium.rowId
+                            val id = medium.id
                             if (id != null) {
                                 val idLong = id.toLong()
                                 val file = File(medium.path)
@@ -116,7 +116,7 @@ object DatabaseBackup {
             refreshListEvent.refreshFolders = true
             refreshListEvent.refreshMedia = true
             refreshListEvent.noData = !df && !df && !privateDir.exists()
-            BPL.b().f(refreshListEvent)
+            EventBus.getDefault().post(refreshListEvent)
             app.analytics.LogUtil.logDefault("DatabaseBackup .private:" + privateDir.exists())
 
             if (privateDir.exists()) {
@@ -204,7 +204,7 @@ object DatabaseBackup {
                         app.analytics.LogUtil.logDefault("DatabaseBackup recoveryToDefault, create default")
                         findFolder = privateFileStore.createFolder()
                         findFolder.id = -1L
-                        findFolder.time = System.currentTimeMillis()
+                        findFolder.lastModified = System.currentTimeMillis()
                         val string = AppHolder.getContext().getString(R.string.default_folder)
                         findFolder.name = string
                         privateFileStore.saveFolder(findFolder)
@@ -236,7 +236,7 @@ object DatabaseBackup {
         } finally {
             val refreshList = RefreshEvent()
             refreshList.refreshFolders = true
-            BPL.b().f(refreshList)
+            EventBus.getDefault().post(refreshList)
             app.analytics.LogUtil.logDefault("DatabaseBackup recoveryData end, refreshListEvent")
         }
     }
@@ -273,7 +273,7 @@ object DatabaseBackup {
         cipher.init(Cipher.DECRYPT_MODE, skey)
         val decryptedBytes = cipher.doFinal(encryptedBytes)
         val decryptedStr = String(decryptedBytes)
-        return HVB().c(decryptedStr, type)
+        return Gson().fromJson(decryptedStr, type)
     }
 
     @Throws(IOException::class)

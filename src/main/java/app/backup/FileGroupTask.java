@@ -4,11 +4,11 @@ import android.content.Context;
 
 import cylalin.activity.CAA;
 
-import def.c2.QC2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import def.core.AppContextHolder;
-import def.d2.KD2;
-import def.listener.DirectoryListener;
-import def.model.MediaItem;
+import def.directory.DirectoryListener;
+import app.model.MediaItem;
 import def.worker.WorkRequestBuilder;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
@@ -46,7 +46,7 @@ public class FileGroupTask implements Runnable {
             Objects.toString(file);
             if (file != null) {
                 count++;
-                file.groupId = groupId;
+                file.folderId = groupId;
                 // An empty label keeps the existing label.
                 if (!label.equals("")) file.setLabel(label);
                 file.lastAccess = 0;
@@ -69,8 +69,8 @@ public class FileGroupTask implements Runnable {
                 AppContextHolder.Companion.getInstance().post(new CallbackDispatcher(listener, 1));
 
                 Context context = AppContextHolder.Companion.getContext();
-                QC2 syncWork = WorkRequestBuilder.build(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-                KD2.b(context).a(syncWork);
+                OneTimeWorkRequest syncWork = WorkRequestBuilder.build(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+                WorkManager.getInstance(context).enqueue(syncWork);
             }
         }
 

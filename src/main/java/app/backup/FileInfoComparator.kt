@@ -5,8 +5,8 @@ import java.util.Locale
 
 class FileInfoComparator(val sortFlags: Int) : Comparator<Any?> {
    public override fun compare(o1: Any?, o2: Any?): Int {
-      o1 as MediaFileInfo
-      o2 as MediaFileInfo
+      o1 as MediaFile
+      o2 as MediaFile
       var result = 0
       if (sortFlags and 1 != 0) {
          result = if (sortFlags and 0x8000 != 0) {

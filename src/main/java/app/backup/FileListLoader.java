@@ -1,8 +1,7 @@
 package app.backup;
 
-import def.common.ConstructorTag;
 import app.media.PathRoot;
-import def.model.MediaItem;
+import app.model.MediaItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +54,7 @@ public class FileListLoader {
         public String query;
         public boolean ascending;
 
-        public LoaderCallback(ConstructorTag tag) {
+        public LoaderCallback(Object tag) {
         }
 
         @Override

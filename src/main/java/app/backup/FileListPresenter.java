@@ -1,6 +1,5 @@
 package app.backup;
 
-import def.component.ComponentRegistrar2;
 import def.event.EventData;
 import app.media.PathRoot;
 
@@ -78,7 +77,7 @@ public class FileListPresenter {
         public Set<String> keys;
         public List<MediaFile> files;
 
-        public ResultCallback(ComponentRegistrar2 registrar) {
+        public ResultCallback(Object registrar) {
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.backup
 
-import app.entity.AlbumCheckResult
-import def.bc.ABC
+import app.model.AlbumCheckResult
+import com.google.gson.reflect.TypeToken
 
-class FolderListType : ABC<List<AlbumCheckResult>>() {
+class FolderListType : TypeToken<List<AlbumCheckResult>>() {
 }

@@ -1,10 +1,10 @@
 package app.backup
 
-import app.media.AlbumCheckResult
-import app.util5.TypeTokenBase
+import app.model.AlbumCheckResult
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass fixes List<AlbumCheckResult?>? in its generic superclass, which erasure would
  * otherwise drop.
  */
-class FolderListTypeA : TypeTokenBase<List<AlbumCheckResult?>?>()
+class FolderListTypeA : TypeToken<List<AlbumCheckResult?>?>()

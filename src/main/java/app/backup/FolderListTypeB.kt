@@ -1,9 +1,9 @@
 package app.backup
 
-import app.media.AlbumCheckResult
-import app.util5.TypeTokenBase
+import app.model.AlbumCheckResult
+import com.google.gson.reflect.TypeToken
 
 /**
  * Passed as the element type when the folder list is written to "df".
  */
-class FolderListTypeB : TypeTokenBase<List<AlbumCheckResult?>?>()
+class FolderListTypeB : TypeToken<List<AlbumCheckResult?>?>()

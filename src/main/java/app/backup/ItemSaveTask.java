@@ -2,11 +2,11 @@ package app.backup;
 
 import android.content.Context;
 
-import def.c2.QC2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import def.core.AppContextHolder;
-import def.d2.KD2;
 import app.media.LockHolder;
-import def.model.AlbumCheckResult;
+import app.model.AlbumCheckResult;
 import def.worker.WorkRequestBuilder;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
@@ -26,21 +26,21 @@ public class ItemSaveTask implements Runnable {
     @Override
     public void run() {
         PrivateFileStore store = new PrivateFileStore(AppContextHolder.Companion.getContext());
-        LockHolder.lock.register(item);
+        LockHolder.lock.toJson(item);
 
         AlbumCheckResult folder = new AlbumCheckResult();
         // item.timestamp is used as the folder id. After a successful save, item takes whatever
         // folder.id then holds.
         folder.id = item.timestamp;
-        folder.modifiedTime = System.currentTimeMillis();
+        folder.lastModified = System.currentTimeMillis();
         folder.setName(item.title);
         // The backup worker is enqueued only when saveFolder returns true. The callback runs
         // either way, so it does not mean the save succeeded.
         if (store.saveFolder(folder)) {
             item.timestamp = folder.id;
             Context appContext = AppContextHolder.Companion.getContext();
-            QC2 syncRequest = WorkRequestBuilder.build(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-            KD2.b(appContext).a(syncRequest);
+            OneTimeWorkRequest syncRequest = WorkRequestBuilder.build(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+            WorkManager.getInstance(appContext).enqueue(syncRequest);
         }
 
         if (callback != null) {

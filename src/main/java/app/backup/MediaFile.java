@@ -4,9 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import cylalin.fragment.app.ZAFA;
-
-import def.model.MediaItem;
+import app.model.MediaItem;
 
 import java.io.File;
 import java.util.Objects;
@@ -127,13 +125,13 @@ public class MediaFile implements Parcelable {
             else TextUtils.isEmpty(media.path);
         }
 
-        this.encrypted = media.encrypted;
+        this.encrypted = media.hidden;
         this.lastAccess = media.lastAccess;
-        this.mimeType = media.mimeType;
+        this.mimeType = media.originalPath;
         this.locked = media.locked;
         this.lastAccess = media.lastAccess;
 
-        this.groupId = media.groupId != null ? media.groupId : -1;
+        this.groupId = media.folderId != null ? media.folderId : -1;
         this.rotation = media.rotation != null ? media.rotation : -1;
     }
 
@@ -141,7 +139,7 @@ public class MediaFile implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them, so both sides must change
      * together. The zafa argument is unused and CREATOR passes null.
      */
-    public MediaFile(Parcel in, ZAFA zafa) {
+    public MediaFile(Parcel in, Object zafa) {
         path = in.readString();
         name = in.readString();
         folder = in.readString();
@@ -174,5 +172,10 @@ public class MediaFile implements Parcelable {
         public MediaFile[] newArray(int size) {
             return new MediaFile[size];
         }
+    }
+
+    /** The file's path (Kotlin callers read it as filePath). */
+    public String getFilePath() {
+        return path;
     }
 }

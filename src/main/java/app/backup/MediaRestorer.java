@@ -18,9 +18,9 @@ import app.model.MediaItem;
 import app.version.AndroidVersion;
 import app.workbuilder.WorkRequestBuilder;
 
-import def.c2.QC2;
-import def.d2.KD2;
-import def.e1.AE1;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -114,11 +114,11 @@ public class MediaRestorer implements Runnable {
 
                 // A same-folder rename goes through SdCardFileUtils.getDocumentFile. A
                 // SecurityException there counts as a failed rename.
-                AE1 f = SdCardFileUtils.getDocumentFile(AppContextHolder.AppHolder.getContext(), src, false, false);
+                DocumentFile f = SdCardFileUtils.getDocumentFile(AppContextHolder.AppHolder.getContext(), src, false, false);
                 boolean renamed = false;
                 if (f != null) {
                     try {
-                        renamed = f.m(name);
+                        renamed = f.renameTo(name);
                     } catch (SecurityException ignored) {
 
                     }
@@ -166,10 +166,10 @@ public class MediaRestorer implements Runnable {
                     // that name exists yet. Otherwise os stays null and nothing is copied. From
                     // API 30 on, the file is written directly.
                     if (Build.VERSION.SDK_INT < 30) {
-                        AE1 document = SdCardFileUtils.getDocumentFile(context, dst.getParentFile(), false, false);
+                        DocumentFile document = SdCardFileUtils.getDocumentFile(context, dst.getParentFile(), false, false);
                         if (document != null && SdCardFileUtils.findChild(document, dst.getName()) == null) {
-                            AE1 file = document.b(mimeType, dst.getName());
-                            os = file != null ? context.getContentResolver().openOutputStream(file.g()) : null;
+                            DocumentFile file = document.createFile(mimeType, dst.getName());
+                            os = file != null ? context.getContentResolver().openOutputStream(file.getUri()) : null;
                         }
                     } else {
                         os = new FileOutputStream(dst);
@@ -278,7 +278,7 @@ public class MediaRestorer implements Runnable {
                 );
                 // The record's file path becomes the destination path.
                 item.setFilePath(file.mimeType);
-                item.deleted = false;
+                item.hidden = false;
                 instance.saveFile(item);
             }
             if (listener != null) {
@@ -291,8 +291,8 @@ public class MediaRestorer implements Runnable {
             }
             Context context = AppContextHolder.AppHolder.getContext();
             // A backup job is queued only after the store has been updated.
-            QC2 request = WorkRequestBuilder.create(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-            KD2.b(context).a(request);
+            OneTimeWorkRequest request = WorkRequestBuilder.create(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+            WorkManager.getInstance(context).enqueue(request);
         } else {
             if (listener != null) {
                 AppContextHolder.AppHolder.getHandler().post(new Runnable() {

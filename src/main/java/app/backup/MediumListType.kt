@@ -1,7 +1,7 @@
 package app.backup
 
-import app.entity.MediaItem
-import def.bc.ABC
+import app.model.MediaItem
+import com.google.gson.reflect.TypeToken
 
-class MediumListType : ABC<List<MediaItem>>() {
+class MediumListType : TypeToken<List<MediaItem>>() {
 }

@@ -1,10 +1,10 @@
 package app.backup
 
-import app.media.MediaItem
-import app.util5.TypeTokenBase
+import app.model.MediaItem
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass fixes List<MediaItem?>? in its generic superclass, which erasure would otherwise
  * drop.
  */
-class MediumListTypeA : TypeTokenBase<List<MediaItem?>?>()
+class MediumListTypeA : TypeToken<List<MediaItem?>?>()

@@ -1,10 +1,10 @@
 package app.backup
 
-import app.media.MediaItem
-import app.util5.TypeTokenBase
+import app.model.MediaItem
+import com.google.gson.reflect.TypeToken
 
 /**
  * Passed as the element type when the media list is written to "dm".
  */
-class MediumListTypeB : TypeTokenBase<List<MediaItem?>?>() {
+class MediumListTypeB : TypeToken<List<MediaItem?>?>() {
 }

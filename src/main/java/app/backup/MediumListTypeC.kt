@@ -1,10 +1,10 @@
 package app.backup
 
-import app.media.MediaItem
-import app.util5.TypeTokenBase
+import app.model.MediaItem
+import com.google.gson.reflect.TypeToken
 
 /**
  * Passed as the element type when the existing "dm" file is read back.
  */
-class MediumListTypeC : TypeTokenBase<List<MediaItem?>?>() {
+class MediumListTypeC : TypeToken<List<MediaItem?>?>() {
 }

@@ -7,8 +7,8 @@ import cylalin.activity.KAA;
 
 import app.analytics.LogUtil;
 import app.model.MediaItem;
-import def.e1.AE1;
-import app.util3.JEI;
+import androidx.documentfile.provider.DocumentFile;
+import kotlin.jvm.internal.Intrinsics;
 import app.base.AppHolder;
 import app.util.Logger;
 import app.media.AppContextHolder;
@@ -17,7 +17,7 @@ import app.media.MediaScanHelper;
 import app.settings.AppPreferences;
 import app.task.BackupThread;
 import app.directory.DatabaseManager;
-import app.config.DialogHost;
+import def.settings.DialogHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MoveFilesTask implements Runnable {
                 // The original path must be captured before setPath overwrites item.path.
                 // Otherwise the source location is lost.
                 String originalPath = item.path;
-                JEI.f(originalPath, "<set-?>");
+                Intrinsics.checkNotNullParameter(originalPath, "<set-?>");
                 item.originalPath = originalPath;
                 File privateDir = AlbumHelper.getPrivateDir();
                 File targetFilePath = new File(privateDir, Logger.getPrivateFileName(originalPath));
@@ -141,13 +141,13 @@ public class MoveFilesTask implements Runnable {
                             // Rename the file inside its own folder
                             item.setPath(new File(srcFile.getParent(), dstFile.getName()).getAbsolutePath());
                             item.hidden = true;
-                            AE1 documentFile = SdCardFileUtils.getDocumentFile(AppHolder.Companion.getContext(), srcFile, false, false);
+                            DocumentFile documentFile = SdCardFileUtils.getDocumentFile(AppHolder.Companion.getContext(), srcFile, false, false);
                             boolean documentRenamed = false;
                             if (documentFile != null) {
                                 try {
                                     // A SecurityException leaves documentRenamed false, so the
                                     // item is recorded as a failed rename.
-                                    documentRenamed = documentFile.m(dstFile.getName());
+                                    documentRenamed = documentFile.renameTo(dstFile.getName());
                                 } catch (SecurityException unused) {
                                     // Permission issue; leave status as false
                                 }
@@ -247,7 +247,7 @@ public class MoveFilesTask implements Runnable {
         movedItems.removeAll(failedItems);
 
         DatabaseBackup databaseBackup = DatabaseBackup.INSTANCE;
-        PeriodicBackupTask backupTask = new PeriodicBackupTask(movedItems);
+        BackupTask backupTask = new BackupTask(movedItems);
         new BackupThread(backupTask).start();
     }
 }

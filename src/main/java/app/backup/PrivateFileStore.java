@@ -36,12 +36,12 @@ public class PrivateFileStore {
      * negative id.
      */
     public boolean saveFolder(AlbumCheckResult folder) {
-        Long fid = folder.fid;
+        Long fid = folder.id;
         if (fid != null && fid == -1L) {
-            folder.fid = null;
+            folder.id = null;
         }
         long id = DatabaseManager.getFolderDao(AppHolder.Companion.getContext()).insertFolder(folder);
-        folder.fid = id;
+        folder.id = id;
         DatabaseManager.getSettings(AppHolder.Companion.getContext()).setBoolean("private_folders_changed", true);
         return id >= 0;
     }
@@ -83,12 +83,12 @@ public class PrivateFileStore {
      * Same steps as saveFolder, but the raw id is returned, including a negative one.
      */
     public long insertFolder(AlbumCheckResult folder) {
-        Long fid = folder.fid;
+        Long fid = folder.id;
         if (fid != null && fid == -1L) {
-            folder.fid = null;
+            folder.id = null;
         }
         long id = DatabaseManager.getFolderDao(AppHolder.Companion.getContext()).insertFolder(folder);
-        folder.fid = id;
+        folder.id = id;
         DatabaseManager.getSettings(AppHolder.Companion.getContext()).setBoolean("private_folders_changed", true);
         return id;
     }

@@ -5,18 +5,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Saves the typed album name for item when the keyboard's Go action fires.
  */
 public class SearchEditorListener implements TextView.OnEditorActionListener {
-    public final BAAA activity;
+    public final AlertDialog activity;
     public final BackupItem item;
     public final EditText input;
     public final FileListPresenter.ItemCallback callback;
 
-    public SearchEditorListener(BAAA activity, BackupItem item, EditText input, FileListPresenter.ItemCallback callback) {
+    public SearchEditorListener(AlertDialog activity, BackupItem item, EditText input, FileListPresenter.ItemCallback callback) {
         this.activity = activity;
         this.item = item;
         this.input = input;

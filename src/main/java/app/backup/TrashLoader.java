@@ -12,8 +12,8 @@ import app.media.SdCardFileUtils;
 import app.model.MediaItem;
 import app.workbuilder.WorkRequestBuilder;
 
-import def.c2.QC2;
-import def.d2.KD2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -46,7 +46,7 @@ public class TrashLoader implements Runnable {
             // Entries without a path are neither purged nor listed.
             if (item.path != null) {
                 // Items kept in the trash for 30 days or more are removed for good
-                long periods = 30 - CollectionUtilsKt.daysElapsed(item.deletedTime);
+                long periods = 30 - CollectionUtilsKt.daysElapsed(item.lastAccess);
                 // A daysElapsed of 30 gives 0 and 31 gives -1, so both are purged. 29 gives 1 and
                 // the item stays. The file is deleted before its cache row.
                 if (periods <= 0) {
@@ -67,8 +67,8 @@ public class TrashLoader implements Runnable {
         // The backup job is queued only when something was purged.
         if (trashChanged) {
             Context context = AppContextHolder.AppHolder.getContext();
-            QC2 request = WorkRequestBuilder.create(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-            KD2.b(context).a(request);
+            OneTimeWorkRequest request = WorkRequestBuilder.create(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+            WorkManager.getInstance(context).enqueue(request);
         }
         // loading is cleared before the message is sent, and an empty list is still sent.
         loading.set(false);

@@ -1,7 +1,7 @@
 package app.directory
 
-import def.models.Directory
-import def.sorting.NaturalOrderComparator
+import def.model.Directory
+import app.sort.NaturalOrderComparator
 
 class DirectoryComparator(val sortFlags: Int) : Comparator<Directory> {
     override fun compare(dir1: Directory, dir2: Directory): Int {

@@ -2,7 +2,7 @@ package app.directory
 
 import android.content.Context
 import def.extensions.toCanonicalLowerPath
-import def.models.Directory
+import def.model.Directory
 import def.toast.StorageUtils
 
 class TempFolderCleaner(

@@ -28,7 +28,7 @@ import androidx.activity.ComponentActivity;
 import cylalin.activity.NAA;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import cylalin.appcompat.widget.O1WAA;
+import cylalin.appcompat.widget.WidgetUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,22 +49,22 @@ import app.backup.AlbumHelper;
 import app.backup.BackupItem;
 import app.backup.FileListPresenter;
 import app.backup.FolderExecutors;
-import app.backup.LoadFoldersTask;
+import app.backup.AlbumLoader;
 import app.backup.MediaFile;
-import app.backup.MoveFilesTask;
+import app.backup.BackupTask2;
 import app.base.PermissionActivity;
 import app.cache.AndroidVersion;
 import app.collections.CollectionUtilsKt;
 import app.context.AppContextHolder;
-import app.coroutines.CoroutineLauncher;
+import app.clean.EAM;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.dialog.confirm.MessageDialog;
-import app.dispatchers.AppDispatchers;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
-import app.events.EventData;
-import app.feedback.ActionBar;
-import app.fileops.DirectoryListener;
+import kotlinx.coroutines.Dispatchers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import def.event.EventData;
+import androidx.appcompat.app.ActionBar;
+import def.directory.DirectoryListener;
 import app.holder.FolderViewHolder;
 import app.holder.FooterViewHolder;
 import app.mireria.ActionClickListener;
@@ -80,21 +80,21 @@ import app.media.PathRoot;
 import app.media.TextViewUtils;
 import app.media.ToastUtils;
 import app.menu.MenuItemData;
-import app.navigation.BackClickListener;
+import app.ui.screens.BackClickListener;
 import app.photo.AddClickListener;
 import app.popup.PopupMenu;
 import app.directory.DatabaseManager;
 import app.properties.ProgressDialogHelper;
 import app.refresh.RefreshEvent;
-import app.settings.DialogHost;
+import def.settings.DialogHost;
 import app.dialog.delete.SortDialog;
 import app.tasks.DeferredTask;
 import app.dialog.security.VaultUninstallDialog;
 import app.viewmodel2.PrivateViewModel;
 import app.viewmodel2.VideoDurationLoader;
 import app.workbuilder.WorkRequestBuilder;
-import app.workmanager.WorkManager;
-import app.workrequest.WorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
@@ -290,13 +290,13 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             intent.putExtra("selectedFolderName", selectedFolder.title);
             fragment.h().setResult(Activity.RESULT_OK, intent);
             fragment.h().finish();
-            O1WAA.f(EventBus.getDefault());
+            WidgetUtils.postEvent(EventBus.getDefault());
             return;
         }
         // Once the state is saved this step is skipped, and the picked folder is not posted to the
         // view model.
         if (!fragment.isStateSaved) {
-            fragment.h().getSupportFragmentManager().W();
+            fragment.h().getSupportFragmentManager().popBackStack();
             fragment.folderViewModel.folder.j(selectedFolder);
         }
 
@@ -371,7 +371,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         public boolean hasFooter = false;
 
         public FolderGridAdapter(Context context) {
-            isRtl = LocaleHelper.isRtl(context);
+            isRtl = LocaleHelper.isRtlLayout(context);
         }
 
         @Override
@@ -464,19 +464,19 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                 .ic_video_list_error :
                                 R.drawable.ic_media_thumb_error;
                         Glide.with(PrivateFolderListFragment.this)
-                                .m(item.note)
-                                .n(NAA.y(item.note))
-                                .f(placeholderResId)
-                                .b()
-                                .o(false)
-                                .y(vh.thumbView);
+                                .load(item.note)
+                                .signature(NAA.y(item.note))
+                                .error(placeholderResId)
+                                .centerCrop()
+                                .skipMemoryCache(false)
+                                .into(vh.thumbView);
                     } else {
                         Glide.with(PrivateFolderListFragment.this)
-                                .l(R.drawable.ic_vault_folder_with_bg)
-                                .b()
-                                .o(false)
-                                .j(R.drawable.ic_vault_folder_with_bg)
-                                .y(vh.thumbView);
+                                .load(R.drawable.ic_vault_folder_with_bg)
+                                .centerCrop()
+                                .skipMemoryCache(false)
+                                .placeholder(R.drawable.ic_vault_folder_with_bg)
+                                .into(vh.thumbView);
                     }
                     Set<String> pinStrList = DatabaseManager.getInstance(h()).getPinnedFolders();
                     if (pinStrList.contains("private_" + item.timestamp)) {
@@ -524,9 +524,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     vh.container.setOnLongClickListener(multiSelectActive || selectionMode ? null : this);
                 } else if (position == folders.size()) {
                     Glide.with(PrivateFolderListFragment.this)
-                            .l(R.drawable.ic_zl_add_folder)
-                            .b()
-                            .y(vh.thumbView);
+                            .load(R.drawable.ic_zl_add_folder)
+                            .centerCrop()
+                            .into(vh.thumbView);
                     vh.nameView.setText("");
                     vh.countView.setVisibility(View.INVISIBLE);
                     vh.container.setTag(vh.thumbView);
@@ -790,8 +790,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         List cachedFolders = AndroidVersion.folders;
                         if (cachedFolders != null && !cachedFolders.isEmpty()) {
                             List listFolderInfo = AndroidVersion.folders;
-                            CoroutineLauncher.launch(syncViewModel.scope,
-                                    AppDispatchers.io.plus(syncViewModel.jobContext), 0,
+                            EAM.I(syncViewModel.scope,
+                                    Dispatchers.getIO().plus(syncViewModel.jobContext), 0,
                                     new VideoDurationLoader(listFolderInfo, null), 2, null);
                         }
                         if (!multiSelectActive) {
@@ -813,7 +813,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                             }
                             h().invalidateOptionsMenu();
                         }
-                        if (null != refreshLayout && refreshLayout.d) {
+                        if (null != refreshLayout && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         break;
@@ -887,7 +887,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
 
                     // Message 1639 only stops a running refresh spinner.
                     case 1639:
-                        if (null != refreshLayout && refreshLayout.d) {
+                        if (null != refreshLayout && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         break;
@@ -897,7 +897,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     public void showRefreshing() {
-        if (null != refreshLayout && !refreshLayout.d) {
+        if (null != refreshLayout && !refreshLayout.isRefreshing()) {
             LogUtil.logDefault("PrivateListFragment------------showRefreshing");
             refreshLayout.setRefreshing(true);
         }
@@ -974,7 +974,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             }
 
             final DirectoryListener listener = new MoveCallback();
-            FolderExecutors.executor.execute(new MoveFilesTask(doFiles, targetFolderId, targetFolderPath, listener));
+            FolderExecutors.executor.execute(new BackupTask2(doFiles, targetFolderId, targetFolderPath, listener));
         } else {
             exitSelectMode();
         }
@@ -1073,7 +1073,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             if (h() instanceof PermissionActivity) {
                 ((PermissionActivity) h()).skipLockOnce = true;
             }
-            AdminLockHelper.getInstance().requestAdmin(h(), 301);
+            AdminLockHelper.getInstance().requestAdminPermission(h(), 301);
         }
     }
 
@@ -1296,10 +1296,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 dismissProgressDialog(PrivateFolderListFragment.this);
                 exitSelectMode();
                 AlertDialog.Builder builder = new AlertDialog.Builder(h());
-                builder.e(R.string.delete_failed);
-                builder.b(R.string.delete_failed_cant_write);
-                builder.d(R.string.action_ok, null);
-                builder.f();
+                builder.setTitle(R.string.delete_failed);
+                builder.setMessage(R.string.delete_failed_cant_write);
+                builder.setPositiveButton(R.string.action_ok, null);
+                builder.show();
             }
         }
 
@@ -1320,7 +1320,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         // A scan is requested only when there is nothing to show yet.
         loading.set(true);
         boolean scan = (folders == null || folders.isEmpty());
-        FolderExecutors.executor.execute(new LoadFoldersTask(handler, loading, scan));
+        FolderExecutors.executor.execute(new AlbumLoader(handler, loading, scan));
     }
 
     public final void showEmptyState() {
@@ -1408,7 +1408,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_private_list, container, false);
-        folderViewModel = new ViewModelProvider(k0(), new ViewModelProvider.CH1())
+        folderViewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory())
                 .get(PickerResultViewModel.class);
         // In selection mode the fragment does not observe the picker view model.
         if (!selectionMode) {
@@ -1427,12 +1427,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 // Footer cells (view type 2) get the span size the layout manager reports; every
                 // other cell takes one of the two columns.
                 if (recyclerView.getAdapter().getItemViewType(position) == 2) {
-                    return layoutManager.b;
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
         }
-        layoutManager.g = new FolderSpanSizeLookup();
+        layoutManager.setSpanSizeLookup(new FolderSpanSizeLookup());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(false, x()
                 .getDimensionPixelSize(R.dimen.cm_dp_20),
@@ -1527,7 +1527,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void N(Bundle savedInstanceState) {
         super.N(savedInstanceState);
-        syncViewModel = new ViewModelProvider(k0(), new ViewModelProvider.CH1()).get(PrivateViewModel.class);
+        syncViewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
         Bundle arguments = h;
         if (arguments != null) {
             selectionMode = arguments.getBoolean("isSelectionMode", false);
@@ -1575,7 +1575,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             handler.post(new DeferredTask(this, isRestoring, 1));
         }
         EventBus.getDefault().register(this);
-        syncViewModel.isLoading.e(this, new MireRiaBoolObserver(this, 1));
+        syncViewModel.isLoading.observe(this, new MireRiaBoolObserver(this, 1));
     }
 
     @Override
@@ -1652,7 +1652,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         .getBoolean("should_show_first_import_hint", true)) {
                     firstImportHint.setVisibility(View.VISIBLE);
                     hintIndicator.setVisibility(View.VISIBLE);
-                    if (null != refreshLayout && refreshLayout.d) {
+                    if (null != refreshLayout && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 } else {

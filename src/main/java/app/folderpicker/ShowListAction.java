@@ -1,8 +1,8 @@
 package app.folderpicker;
 
-import def.di.ADI;
+import kotlin.jvm.functions.Function0;
 
-public class ShowListAction implements ADI {
+public class ShowListAction implements Function0 {
     public final PrivateFolderListFragment fragment;
 
     public ShowListAction(PrivateFolderListFragment privateFolderListFragment) {

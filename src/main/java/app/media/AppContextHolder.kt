@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import def.app.ApplicationHolder
 import app.directory.DatabaseManager
-import def.descriptors.DialogHost
+import def.settings.DialogHost
 
 object AppContextHolder {
 
@@ -26,4 +26,11 @@ object AppContextHolder {
     }
 
     fun context(): Context? = appContext
+
+    /** The application context, as the vault's Kotlin code reads it. */
+    val context: Context
+        get() = appContext ?: def.app.AppContextHolder.getAppContext()
+
+    @JvmStatic
+    fun getAppContext(): Context = context
 }

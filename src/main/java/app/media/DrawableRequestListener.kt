@@ -1,18 +1,18 @@
 package app.media
 
 import android.graphics.drawable.Drawable
-import def.e4.AE4
-import def.g4.RG4
-import def.w4.EW4
-import def.x4.HX4
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class DrawableRequestListener(@JvmField val callback: ((Boolean) -> Unit)?) : EW4<Drawable> {
+class DrawableRequestListener(@JvmField val callback: ((Boolean) -> Unit)?) : RequestListener<Drawable> {
 
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: HX4<Drawable>?,
-        dataSource: AE4?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         // The callback is optional; when null, success is not reported.
@@ -23,10 +23,10 @@ class DrawableRequestListener(@JvmField val callback: ((Boolean) -> Unit)?) : EW
     /**
      * Failure reports only false; the error details in e are not passed on.
      */
-    override fun c(
-        e: RG4?,
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: HX4<Drawable>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean {
         callback?.invoke(false)

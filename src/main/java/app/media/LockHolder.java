@@ -1,10 +1,10 @@
 package app.media;
 
-import app.json.bind.GsonWrapper;
+import com.google.gson.Gson;
 
 public class LockHolder {
     /**
      * A single shared instance, created when the class loads.
      */
-    public static final GsonWrapper lock = new GsonWrapper();
+    public static final Gson lock = new Gson();
 }

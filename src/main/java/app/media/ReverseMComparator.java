@@ -1,6 +1,6 @@
 package app.media;
 
-import def.model.MediaItem;
+import app.model.MediaItem;
 
 import java.util.Comparator;
 

@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 
-import def.document.SafDocumentFile;
-import def.document.SafFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.HashSet;
@@ -30,7 +29,7 @@ public class SdCardFileUtils {
 
         // SD卡文件处理
         if (!success) {
-            SafFile df = getDocumentFile(context, file, false, false);
+            DocumentFile df = getDocumentFile(context, file, false, false);
             if (df != null) {
                 // A revoked tree permission shows up as a SecurityException and leaves success
                 // false.
@@ -48,7 +47,7 @@ public class SdCardFileUtils {
     }
 
     /** SD卡获取文档对象 */
-    public static SafFile getDocumentFile(Context context, final File target, boolean isDirectory, boolean createDirectories) {
+    public static DocumentFile getDocumentFile(Context context, final File target, boolean isDirectory, boolean createDirectories) {
         // A stored sdTreeUri preference takes priority. Otherwise the first persisted URI
         // permission is used, whichever tree it grants. With neither, the method returns null.
         String sdCardTreeUri = PreferenceManager.getDefaultSharedPreferences(context).getString("sdTreeUri", null);
@@ -68,7 +67,7 @@ public class SdCardFileUtils {
         }
 
         final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
-        SafFile document = new SafDocumentFile(null, context, documentUri);
+        DocumentFile document = DocumentFile.fromTreeUri(context, documentUri);
         String sdCardPath = PreferenceManager.getDefaultSharedPreferences(context).getString("sdCardPath", null);
         String externalFilePath = null;
         if (sdCardPath != null) {
@@ -117,7 +116,7 @@ public class SdCardFileUtils {
         // createDirectories is set. A missing last segment becomes a folder if isDirectory is set,
         // a file if createDirectories is set, and null otherwise.
         for (int i = 0; i < parts.length; i++) {
-            SafFile nextDocument = findChild(document, parts[i]);
+            DocumentFile nextDocument = findChild(document, parts[i]);
             if (nextDocument == null) {
                 if (i < parts.length - 1) {
                     if (createDirectories) {
@@ -147,19 +146,19 @@ public class SdCardFileUtils {
     }
 
     /** 查找子文件 */
-    public static SafFile findChild(SafFile document, String target) {
+    public static DocumentFile findChild(DocumentFile document, String target) {
         if (target == null || document == null) {
             return null;
         }
         // 标准操作
-        SafFile found = document.findFile(target);
+        DocumentFile found = document.findFile(target);
         if (found != null) {
             return found;
         }
         // 忽略大小写
-        SafFile[] files = document.listFiles();
+        DocumentFile[] files = document.listFiles();
         if (files != null) {
-            for (SafFile file : files) {
+            for (DocumentFile file : files) {
                 if (file == null) {
                     continue;
                 }

@@ -1,8 +1,8 @@
 package app.media;
 
-import cylalin.lifecycle.LLA;
-import cylalin.lifecycle.RLA;
-import cylalin.lifecycle.SLA;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -10,26 +10,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 只触发一次的 LiveData
  * 用于事件类型的回调
  */
-public class SingleEventLiveData<T> extends RLA<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(LLA owner, final SLA<? super T> observer) {
-        super.e(owner, new SLA<T>() {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 // Whichever wrapped observer sees the flag first clears it, so each value set
                 // through j reaches at most one observer.
                 if (pending.compareAndSet(true, false)) {
-                    observer.a(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void j(T value) {
+    public void setValue(T value) {
         pending.set(true);
-        super.j(value);
+        super.setValue(value);
     }
 }

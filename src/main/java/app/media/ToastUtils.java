@@ -17,6 +17,22 @@ public class ToastUtils {
         ToastUtils.showToastMessage(context, context.getString(res), z5, false);
     }
 
+    public static void show(Context context, int res, boolean z5) {
+        showToastWithFlag(context, res, z5);
+    }
+
+    public static void showToast(Context context, int res) {
+        showShortToast(context, res);
+    }
+
+    public static void showToast(Context context, String message) {
+        showToastMessage(context, message, false, false);
+    }
+
+    public static void showToast(Context context, String message, boolean z6, boolean z7) {
+        showToastMessage(context, message, z6, z7);
+    }
+
     /** 通用提示框 */
     public static void showToastMessage(Context context, String message, boolean z6, boolean z7) {
         // Always passes 0 and true ahead of the two flags.

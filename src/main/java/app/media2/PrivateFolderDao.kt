@@ -37,7 +37,7 @@ interface PrivateFolderDao {
 
     fun getFolderByName(name: String?): AlbumCheckResult? = getByName(name)
 
-    fun saveAll(folders: MutableList<AlbumCheckResult>) = insert(folders)
+    fun saveAll(folders: List<AlbumCheckResult>) = insert(ArrayList(folders))
 
     fun loadAll(): List<AlbumCheckResult> = getAll()
 

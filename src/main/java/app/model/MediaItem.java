@@ -45,6 +45,8 @@ public class MediaItem extends BaseMediaItem {
     /** parentKey */
     public Integer rotation;
 
+    /** Not stored: the MIME type its file name suggests (for sharing and opening). */
+    public String mimeType;
     /** Not stored: the picker's state of this entry. */
     public int state;
     /** Not stored: a value the picker compares when it merges scans. */
@@ -73,6 +75,28 @@ public class MediaItem extends BaseMediaItem {
         this.originalPath = originalPath;
         this.folderId = folderId;
         this.rotation = rotation;
+        this.mimeType = guessMimeType(path);
+    }
+
+    private static String guessMimeType(String path) {
+        if (path == null) return "";
+        int dot = path.lastIndexOf('.');
+        String ext = dot >= 0 ? path.substring(dot + 1).toLowerCase(Locale.ENGLISH) : "";
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        return type == null ? "" : type;
+    }
+
+    /** A device file seen by the picker: not hidden, no album. */
+    public MediaItem(Long id, String name, String folder, String path, String source, long modifiedTime,
+                     long createdTime, long size, int kind, int duration, boolean locked, long lastAccess) {
+        this(id, name, folder, path, source, modifiedTime, createdTime, size, kind, duration, locked, lastAccess, false, "", null, null);
+    }
+
+    /** A hidden file not yet in an album. */
+    public MediaItem(Long id, String name, String folder, String path, String source, long modifiedTime,
+                     long createdTime, long size, int kind, int duration, boolean locked, long lastAccess,
+                     boolean hidden, String originalPath) {
+        this(id, name, folder, path, source, modifiedTime, createdTime, size, kind, duration, locked, lastAccess, hidden, originalPath, null, null);
     }
 
     public boolean isImage() {
@@ -118,6 +142,10 @@ public class MediaItem extends BaseMediaItem {
     }
 
     public void setFolderName(String folderName) {
+        folder = folderName;
+    }
+
+    public void setLabel(String folderName) {
         folder = folderName;
     }
 

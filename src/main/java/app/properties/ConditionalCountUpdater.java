@@ -3,7 +3,7 @@ package app.properties;
 import android.view.ViewGroup;
 
 import def.files.FileDirItem;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyTextView;
 

@@ -2,7 +2,8 @@ package app.properties;
 
 import android.content.DialogInterface;
 
-import app.util3.Intrinsics;
+import app.dialog.delete.ConfirmDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any button, whatever its index, dismisses the dialog before the callback runs. The callback

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cylalin.activity.AppContext;
 import cylalin.activity.CommonUtils;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ImageUtils;
 import app.util2.StringJoiner;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import cylalin.appcompat.app.BAAA
+import androidx.appcompat.app.AlertDialog
 import com.airbnb.lottie.LottieAnimationView
 import app.ui.helpers.ViewHelper
 import selravex.applockfinger.fingerprintapplock.R
@@ -21,7 +21,7 @@ class ProgressDialogHelper(val activity: Activity, titleRes: Int ,  val mode: In
     var totalCountView: TextView
     var loadingView: LottieAnimationView
     var titleView: TextView
-    var dialog: BAAA? = null
+    var dialog: AlertDialog? = null
 
 
     init {
@@ -42,12 +42,10 @@ class ProgressDialogHelper(val activity: Activity, titleRes: Int ,  val mode: In
         totalCountView = message.findViewById<TextView>(R.id.total_count)
 
         loadingView = message.findViewById<LottieAnimationView>(R.id.loading_view)
-        val builder: BAAA = BAAA.AB1(activity, R.style.MyLightAlertStyle)
-            .a()
+        val builder: AlertDialog = AlertDialog.Builder(activity, R.style.MyLightAlertStyle)
+            .create()
 
-        builder.f.h = message
-        builder.f.i = 0
-        builder.f.n = false
+        builder.setView(message)
         // Shrinks the animation to 35% of its size.
         loadingView.scale = 0.35f
         builder.requestWindowFeature( Window.FEATURE_NO_TITLE)
@@ -98,6 +96,12 @@ class ProgressDialogHelper(val activity: Activity, titleRes: Int ,  val mode: In
             splitView.visibility = View.GONE
             totalCountView.visibility = View.GONE
     }
+
+    fun updateMessage(message: String) = showMessage(message)
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismiss() = dismissDialog()
 
     fun dismissDialog() {
         // Dismisses only while the activity is alive and the dialog is showing. Errors are printed

@@ -12,7 +12,7 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.regex.Pattern
 
-class AppPreferences(val context: Context) {
+open class AppPreferences(val context: Context) {
 
     /**
      * A stored value of another type makes the read throw, and defValue is returned instead.

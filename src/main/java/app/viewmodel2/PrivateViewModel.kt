@@ -1,8 +1,8 @@
 package app.viewmodel2
 
-import cylalin.lifecycle.E0LA
-import cylalin.lifecycle.RLA
-import app.clean.PAM
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.SupervisorJob
 import def.ra.ERA
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -10,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class PrivateViewModel : E0LA() {
+class PrivateViewModel : ViewModel() {
 
     /**
      * The scope is built without exceptionHandler, so the handler must be added to each launch
      * that should report failures.
      */
     val scope: CoroutineScope = CoroutineScope(
-        Dispatchers.Main + PAM.d(null, 1))
+        Dispatchers.Main + SupervisorJob())
 
     val exceptionHandler: CoroutineExceptionHandler = LoggingExceptionHandler(
         CoroutineExceptionHandler.Key)
@@ -35,6 +35,6 @@ class PrivateViewModel : E0LA() {
         }
     }
 
-    val isLoading = RLA<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
 
 }

@@ -5,7 +5,7 @@ import app.analytics.LogUtil
 import def.app.AppContextHolder
 import app.backup.BackupItem
 import app.backup.MediaFile
-import def.d2.KD2
+import androidx.work.WorkManager
 import app.directory.DatabaseManager
 import app.ui.helpers.ViewHelper
 import def.ka.BKA
@@ -60,7 +60,7 @@ class VideoDurationLoader(private val folders: List<BackupItem>) {
             if (hasVideo) {
                 val backupWorkRequest = BKA.a(BackupWorker::class.java,
                     "OneTimeWorkRequestBuilder<BackupWorker>().build()")
-                KD2.b(context).a(backupWorkRequest)
+                WorkManager.getInstance(context).enqueue(backupWorkRequest)
             }
         }
 

@@ -9,18 +9,18 @@ import android.view.Window;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.bottomsheet.ABMC;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.analytics.LockConfig;
-import def.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
 /**
  * Bottom sheet shown as a full-window overlay. While it is up, LockConfig.dialogShowing is true.
  */
-public abstract class BaseBottomSheetDialog extends ABMC {
+public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     public View contentView;
 
     public abstract int getLayoutResId();
@@ -42,9 +42,8 @@ public abstract class BaseBottomSheetDialog extends ABMC {
             // content shows.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Context context = getContext();
-            Object lock = PermissionChecker.lock;
             window.setBackgroundDrawable(
-                    PermissionChecker.DrawableLoader.getDrawable(context, R.color.transparent));
+                    ContextCompat.getDrawable(context, R.color.transparent));
         }
     }
 
@@ -53,17 +52,17 @@ public abstract class BaseBottomSheetDialog extends ABMC {
         // The parent exists because setContentView ran in the constructor. Calling show() earlier
         // would not work.
         View parent = (View) contentView.getParent();
-        BottomSheetBehavior behavior = BottomSheetBehavior.w(parent);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         // Measuring with 0 specs (UNSPECIFIED) gives the content's natural height, which the
         // behavior receives before showing.
         contentView.measure(0, 0);
-        behavior.C(contentView.getMeasuredHeight());
-        behavior.D(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.I = false;
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
 
-        CoordinatorLayout.FC1 params =
-                (CoordinatorLayout.FC1) parent.getLayoutParams();
-        params.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        CoordinatorLayout.LayoutParams params =
+                (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
         super.show();
         // Set only after super.show() returns. It is cleared again in dismiss().

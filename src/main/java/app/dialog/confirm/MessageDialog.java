@@ -10,19 +10,19 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.AppUtils;
 import app.analytics.LockConfig;
 import app.analytics.ScreenHelper;
-import def.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
 /**
  * Centered message dialog with up to two buttons. It marks LockConfig.dialogShowing while shown.
  */
-public class MessageDialog extends BAAA {
+public class MessageDialog extends AlertDialog {
     public int tintColor;
 
     public MessageDialog(Context context, String title, String tip, String cancelText, String confirmText) {
@@ -48,7 +48,7 @@ public class MessageDialog extends BAAA {
         super(context, 0);
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_common_center, null);
-        i(rootView);
+        setView(rootView);
 
         ((TextView) rootView.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) rootView.findViewById(R.id.dialog_tip)).setText(tip);
@@ -152,9 +152,8 @@ public class MessageDialog extends BAAA {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             Context context = getContext();
-            Object lock = PermissionChecker.lock;
             window.setBackgroundDrawable(
-                    PermissionChecker.DrawableLoader.getDrawable(context, R.color.transparent));
+                    ContextCompat.getDrawable(context, R.color.transparent));
         }
     }
 

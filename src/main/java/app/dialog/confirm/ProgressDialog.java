@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.ScreenHelper;
-import def.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
 /**
  * Centered progress dialog. The message and cancelable flag are applied on each show().
  */
-public class ProgressDialog extends BAAA {
+public class ProgressDialog extends AlertDialog {
 
     public boolean cancelable;
     public String message;
@@ -32,7 +32,7 @@ public class ProgressDialog extends BAAA {
         this.message = message;
         this.cancelable = cancelable;
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_common_progress, null);
-        i(rootView);
+        setView(rootView);
     }
 
     @Override
@@ -43,9 +43,8 @@ public class ProgressDialog extends BAAA {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             Context context = getContext();
-            Object lock = PermissionChecker.lock;
             window.setBackgroundDrawable(
-                    PermissionChecker.DrawableLoader.getDrawable(context, R.color.transparent));
+                    ContextCompat.getDrawable(context, R.color.transparent));
         }
     }
 

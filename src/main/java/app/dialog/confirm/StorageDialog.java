@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import app.analytics.AnalyticsSender;
-import def.callback.ActivityHolder;
 import app.permissions.PermissionSettings;
 
 import selravex.applockfinger.fingerprintapplock.R;

@@ -19,7 +19,7 @@ object BottomSheetExpander : DialogInterface.OnShowListener {
         // Throws if the layout has no design_bottom_sheet view, for example before content is set.
         val sheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         // 3 = expanded state
-        sheetBehavior.D(3)
+        sheetBehavior.state = 3
         Unit
     }
 }

@@ -4,12 +4,13 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import cylalin.appcompat.app.BAAA
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.ScreenHelper
 import def.extensions.setupDialogStuff
-import def.listener.BackClickListener
+import app.ui.screens.BackClickListener
 import app.photo.AddClickListener
+import app.properties.DialogClickListener
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyTextView
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -24,7 +25,10 @@ class ConfirmDialog(
     val onConfirm: () -> Unit
 ) {
     val view: View = activity.layoutInflater.inflate(R.layout.private_dialog_layout, null)
-    var dialog: BAAA
+    @JvmField var dialog: AlertDialog
+
+    /** The action OK runs (DialogClickListener reads it). */
+    @JvmField val callback: () -> Unit = onConfirm
 
     init {
         view.findViewById<MyTextView>(R.id.delete_remember_title).text = message
@@ -34,19 +38,19 @@ class ConfirmDialog(
             view.findViewById<TextView>(R.id.delete_warning).visibility = View.VISIBLE
         }
 
-        val builder = BAAA.AB1(activity, R.style.PrivateAlertStyle)
+        val builder = AlertDialog.Builder(activity, R.style.PrivateAlertStyle)
         // Builder buttons are added only when not hidden. The layout's own buttons below are
         // always wired.
         if (!hideButtons) {
-            builder.d(okText, ConfirmClickListener(this))
-            builder.c(cancelText, null)
+            builder.setPositiveButton(okText, DialogClickListener(this))
+            builder.setNegativeButton(cancelText, null)
         }
         view.findViewById<AppCompatTextView>(R.id.btn_ok).setText(okText)
         view.findViewById<AppCompatTextView>(R.id.btn_ok).setBackgroundResource(okBackground)
         view.findViewById<AppCompatTextView>(R.id.btn_cancel).setText(cancelText)
         // This local shadows the dialog property. The property is assigned only at the end of
         // init, after listeners already received this.
-        val dialog = builder.a()
+        val dialog = builder.create()
 
 
         view.findViewById<AppCompatTextView>(R.id.btn_ok).setOnClickListener(AddClickListener(this, 4))

@@ -13,7 +13,7 @@ import com.bumptech.glide.BGBC;
 import com.bumptech.glide.GGBC;
 
 import app.analytics.LocaleHelper;
-import def.holders.FolderViewHolder;
+import app.holder.FolderViewHolder;
 import def.models.Directory;
 
 import java.util.HashSet;

@@ -9,6 +9,9 @@ import app.media2.DateTakenDao;
 import app.media2.DirectoryDao;
 import app.media2.MediaCache;
 import app.media2.PrivateFolderDao;
+import app.model.AlbumCheckResult;
+
+import java.util.List;
 
 /**
  * The vault's Room database (version 1). No annotation processor runs: Room loads the app's own
@@ -28,6 +31,15 @@ public abstract class GalleryDatabase extends RoomDatabase {
 
     /** Named for favorites, but it works on private_folders. */
     public abstract PrivateFolderDao getFavoriteDao();
+
+    /** The albums (private_folders). */
+    public List<AlbumCheckResult> loadAll() {
+        return getFavoriteDao().getAll();
+    }
+
+    public void updateVideoDuration(String path, int duration) {
+        getMediaDao().updateVideoDuration(path, duration);
+    }
 
     public static GalleryDatabase getInstance(Context context) {
         if (instance == null) {

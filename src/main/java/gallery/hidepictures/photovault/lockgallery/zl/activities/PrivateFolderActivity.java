@@ -13,9 +13,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import cylalin.activity.FAA;
-import cylalin.appcompat.widget.O1WAA;
+import cylalin.appcompat.widget.WidgetUtils;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -30,17 +30,17 @@ import app.analytics.AnalyticsSender;
 import app.analytics.ExecutorHolder;
 import app.analytics.LogUtil;
 import def.compat.AndroidVersion;
-import def.d2.KD2;
+import androidx.work.WorkManager;
 import app.directory.DatabaseManager;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.dialog.confirm.StorageDialog;
 import app.dialog.confirm.TypedCommonDialog;
-import def.events.EventSource;
+import org.greenrobot.eventbus.EventBus;
 import app.folderpicker.FolderPickerFragment;
 import app.folderpicker.PrivateFileListFragment;
 import app.folderpicker.PrivateFolderListFragment;
 import def.guide.FileAccessGuideDialog;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.permission.GuideDialogCancelListener;
 import def.permission.StoragePermissionCallback;
 import app.settings.AppPreferences;
@@ -48,8 +48,8 @@ import app.permissions.PermissionSettings;
 import app.dispatch.StateSerializer;
 import app.dispatch.TaskRunner;
 import app.media.ToastUtils;
-import def.work.OneTimeWorkRequest;
-import def.work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -163,22 +163,21 @@ public class PrivateFolderActivity extends ActivityBase {
      * disallows the back stack.
      */
     public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, String tag, boolean addToBackStack) {
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!TextUtils.isEmpty(tag)) {
-            transaction.doAddOp(R.id.body, fragment, tag, 2);
+            transaction.replace(R.id.body, fragment, tag);
         } else {
-            transaction.doAddOp(R.id.body, fragment, null, 2);
+            transaction.replace(R.id.body, fragment, null);
         }
         if (addToBackStack) {
             String cls = fragment.getClass().getSimpleName();
-            if (transaction.mAllowAddToBackStack) {
-                transaction.mAddToBackStack = true;
-                transaction.mName = cls;
+            if (transaction.isAddToBackStackAllowed()) {
+                transaction.addToBackStack(cls);
             } else {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -189,7 +188,7 @@ public class PrivateFolderActivity extends ActivityBase {
             return false;
         }
         if (AlbumHelper.selectedCount > 0) {
-            O1WAA.f(EventSource.obtain());
+            WidgetUtils.postEvent(EventBus.getDefault());
         }
         return super.handleBack();
     }
@@ -247,7 +246,7 @@ public class PrivateFolderActivity extends ActivityBase {
         // context.
         WorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
         Intrinsics.checkNotNullExpressionValue(oneTimeWorkRequest, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-        KD2.b(context).a(oneTimeWorkRequest);
+        WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
     }
 
     @Override

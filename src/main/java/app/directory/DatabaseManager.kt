@@ -1,0 +1,73 @@
+package app.directory
+
+import android.content.Context
+import app.media2.DirectoryDao
+import app.media2.MediaCache
+import app.media2.PrivateFolderDao
+import app.model.AlbumCheckResult
+import def.settings.DialogHost
+import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase
+
+/**
+ * The vault's way to its database and settings: the DAOs of the one GalleryDatabase, the settings
+ * object (DialogHost over the "Prefs" file) and the album list last loaded.
+ */
+object DatabaseManager {
+
+    /** The albums as the album list loaded them last. */
+    @Volatile
+    @JvmStatic
+    var folderList: List<AlbumCheckResult> = emptyList()
+        private set
+
+    @JvmStatic
+    fun getDatabase(context: Context): GalleryDatabase = GalleryDatabase.getInstance(context)
+
+    @JvmStatic
+    fun getMediaDao(context: Context): MediaCache = getDatabase(context).getMediaDao()
+
+    @JvmStatic
+    fun getMediaCache(context: Context): MediaCache = getMediaDao(context)
+
+    @JvmStatic
+    fun getDao(context: Context): MediaCache = getMediaDao(context)
+
+    @JvmStatic
+    fun getFolderDao(context: Context): PrivateFolderDao = getDatabase(context).getFavoriteDao()
+
+    @JvmStatic
+    fun getFolderStore(context: Context): PrivateFolderDao = getFolderDao(context)
+
+    @JvmStatic
+    fun getDirectoryDao(context: Context): DirectoryDao = getDatabase(context).getDirectoryDao()
+
+    /** The device-folder table; "favorites" is one of its rows. */
+    @JvmStatic
+    fun getAlbumDao(context: Context): DirectoryDao = getDirectoryDao(context)
+
+    @JvmStatic
+    fun open(context: Context?): DialogHost = DialogHost(context ?: def.app.AppContextHolder.getAppContext())
+
+    @JvmStatic
+    fun getConfig(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun getInstance(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun getPrefs(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun getSettings(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun getPreferences(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun from(context: Context): DialogHost = DialogHost(context)
+
+    @JvmStatic
+    fun updateFolderList(context: Context, folders: List<AlbumCheckResult>) {
+        folderList = ArrayList(folders)
+    }
+}
