@@ -255,7 +255,7 @@ public class AlbumLoader implements Runnable {
             backupItem.size = folder.lastModified;
             backupItem.note = folder.thumbnail;
             List<MediaItem> albumFiles = (ArrayList<MediaItem>) entries.get(backupItem.timestamp);
-            List<MediaFile> files = new ArrayList<>();
+            ArrayList<MediaFile> files = new ArrayList<>();
             if (!CollectionUtils.isEmpty(albumFiles)) {
                 for (MediaItem album: albumFiles) {
                     MediaFile file = new MediaFile(album);

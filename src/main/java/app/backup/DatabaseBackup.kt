@@ -35,8 +35,8 @@ import javax.crypto.spec.SecretKeySpec
 
 object DatabaseBackup {
 
-    val privateDir: File = AlbumHelper.getPrivateDir()
-    val version = 2
+    val privateDir: File get() = AlbumHelper.getPrivateDir()
+    @JvmField val version = 2
     fun writeJsonFile(obj: Any?, type: Type, name: String) {
         try {
             val json: String = Gson().toJson(obj, type)

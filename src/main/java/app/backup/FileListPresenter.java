@@ -10,12 +10,12 @@ import java.util.Set;
 
 /**
  * Loads a media list on PrivateFileStore.executor and relays results to FileListView through
- * ResultCallback. The constructor arguments are ignored.
+ * RestoreCallback. The constructor arguments are ignored.
  */
 public class FileListPresenter {
 
     public FileListView view;
-    public ResultCallback callback = new ResultCallback(null);
+    public RestoreCallback callback = new RestoreCallback(null);
     public PathRoot loader;
     public List<MediaFile> files;
 
@@ -37,7 +37,7 @@ public class FileListPresenter {
         // view.onStart runs before the work is scheduled.
         view.onStart();
         List<MediaFile> remaining = files;
-        ResultCallback callback = this.callback;
+        RestoreCallback callback = this.callback;
         // These are the files stored by an earlier deferred delivery, and they are null until one
         // happens.
         List<MediaFile> list2 = callback.files;
@@ -69,7 +69,8 @@ public class FileListPresenter {
      * list is stored and the name is sent instead. A later onError then replays those files rather
      * than the message.
      */
-    public class ResultCallback implements NamesCallback, ExtendedView, PathRoot.PathListener {
+    public class RestoreCallback implements NamesCallback, ExtendedView, PathRoot.PathListener {
+        public final FileListPresenter presenter = FileListPresenter.this;
         public boolean pending;
         public String firstName;
         public List<String> names;
@@ -77,7 +78,7 @@ public class FileListPresenter {
         public Set<String> keys;
         public List<MediaFile> files;
 
-        public ResultCallback(Object registrar) {
+        public RestoreCallback(Object registrar) {
         }
 
         @Override
@@ -152,6 +153,11 @@ public class FileListPresenter {
             // Unlike FileListLoader, there is no null check, so load must set view before any
             // progress arrives.
             view.onProgress(now, max);
+        }
+
+        /** Nothing could be restored: the view hears it as an error. */
+        public void onFinished(String message) {
+            onError(message);
         }
 
         @Override

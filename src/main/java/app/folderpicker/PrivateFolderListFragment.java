@@ -85,7 +85,7 @@ import app.photo.AddClickListener;
 import app.popup.PopupMenu;
 import app.directory.DatabaseManager;
 import app.properties.ProgressDialogHelper;
-import app.refresh.RefreshEvent;
+import def.event.RefreshEvent;
 import def.settings.DialogHost;
 import app.dialog.delete.SortDialog;
 import app.tasks.DeferredTask;

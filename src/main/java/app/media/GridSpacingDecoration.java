@@ -9,7 +9,7 @@ import app.analytics.LocaleHelper;
 import def.app.AppContextHolder;
 
 /** 列表项间距装饰器 */
-public class GridSpacingDecoration extends RecyclerView.NR1 {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public int   spacing;   // 间距大小
     public int   spanCount; // 列数
 
@@ -19,7 +19,7 @@ public class GridSpacingDecoration extends RecyclerView.NR1 {
     }
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.A0R1 state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
         int column = position % spanCount;
         int intV = spanCount - 1;

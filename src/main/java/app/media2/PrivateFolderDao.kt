@@ -8,7 +8,7 @@ interface PrivateFolderDao {
 
     fun insertFolder(albumResult: AlbumCheckResult): Long
 
-    fun getAll(): List<AlbumCheckResult>
+    val all: List<AlbumCheckResult>
 
     fun getAllBySumSortValueDesc(): List<AlbumCheckResult>
 
@@ -39,7 +39,7 @@ interface PrivateFolderDao {
 
     fun saveAll(folders: List<AlbumCheckResult>) = insert(ArrayList(folders))
 
-    fun loadAll(): List<AlbumCheckResult> = getAll()
+    fun loadAll(): List<AlbumCheckResult> = all
 
     fun getFoldersRandomOrder(): List<AlbumCheckResult> = getAllRandomOrder()
 

@@ -83,6 +83,8 @@ open class AppPreferences(val context: Context) {
         }
     }
 
+    open fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+
     fun putBoolean2(key: String, value: Boolean) {
         try {
             prefs.edit().putBoolean(key, value).apply()

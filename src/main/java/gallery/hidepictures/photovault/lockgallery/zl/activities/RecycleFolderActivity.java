@@ -56,7 +56,7 @@ import app.backup.MediaFile;
 import app.backup.PrivateFileStore;
 import app.backup.TrashLoader;
 import def.tasks.RestoreTask;
-import def.events.RefreshEvent;
+import def.event.RefreshEvent;
 import app.ui.helpers.ViewHelper;
 import def.base.ActivityBase;
 import def.callback.DirectoryListener;

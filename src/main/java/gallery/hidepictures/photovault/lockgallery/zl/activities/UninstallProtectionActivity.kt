@@ -21,14 +21,14 @@ import androidx.appcompat.widget.Toolbar
 import com.zennolix.common.receiver.DeviceManagerReceiver
 
 import app.analytics.AnalyticsSender
-import def.base.BaseActivity
-import def.e0.AE0
+import app.ui.screens.BaseActivity
+import androidx.core.content.ContextCompat
 import def.model2.FlagWrapper
 import app.mireria.ActionClickListener
 import app.mireria.ScanActionClickListener
 import def.media.Analytics
 import app.media.ToastUtils
-import def.pl.KPL
+import org.greenrobot.eventbus.Subscribe
 
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -83,9 +83,9 @@ class UninstallProtectionActivity : BaseActivity() {
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         var actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar!!.q(true)
-            actionBar!!.u(R.drawable.lock_ic_toolbar_back)
-            actionBar!!.y(resources.getString(R.string.uninstall_protection))
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
+            actionBar!!.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back)
+            actionBar!!.title = resources.getString(R.string.uninstall_protection)
         }
 
         (findViewById<View>(R.id.prevent_message) as TextView).setText(
@@ -133,7 +133,7 @@ class UninstallProtectionActivity : BaseActivity() {
             ss.setSpan(UnderlineSpan(), a, b, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             ss.setSpan(
                     ForegroundColorSpan(
-                            AE0.DA1.a(
+                            ContextCompat.getColor(
                                     this@UninstallProtectionActivity,
                                     R.color.blue_edd285
                             )
@@ -159,9 +159,9 @@ class UninstallProtectionActivity : BaseActivity() {
      * This runs on the main thread, so the toast can be shown directly. Only the turned-off case
      * sends a close event.
      */
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(flag: FlagWrapper) {
-        if (flag.flag) {
+        if (flag.enabled) {
             ToastUtils.showToastMessage(
                     this@UninstallProtectionActivity,
                     getString(R.string.turned_on_successfully), false, false

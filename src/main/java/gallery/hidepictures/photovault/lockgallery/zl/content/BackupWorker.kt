@@ -38,7 +38,7 @@ class BackupWorker(private val context: Context, workerParams: WorkerParameters)
             } else {
                 // An empty table deletes its backup file, so an older backup cannot bring back
                 // removed entries.
-                val backupFile = File(DatabaseBackup.getPrivateDir(), "df")
+                val backupFile = File(DatabaseBackup.privateDir, "df")
                 backupFile.delete()
             }
             // Each changed flag is cleared right after its own part finishes. If the media part
@@ -52,7 +52,7 @@ class BackupWorker(private val context: Context, workerParams: WorkerParameters)
 
                 DatabaseBackup.writeJsonFile(medias, myBookList, "dm")
             } else {
-                val backupFile = File(DatabaseBackup.getPrivateDir(), "dm")
+                val backupFile = File(DatabaseBackup.privateDir, "dm")
                 backupFile.delete()
             }
             preferences.putBoolean("private_medias_changed", false)

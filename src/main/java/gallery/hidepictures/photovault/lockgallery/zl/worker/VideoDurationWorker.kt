@@ -17,6 +17,6 @@ class VideoDurationWorker(private val context: Context, workerParams: WorkerPara
             if (rotation != 0)
                 DatabaseManager.getInstance(context).updateVideoRotation(item.path, rotation)
         }
-        return Result.CA2()
+        return Result.success()
     }
 }
