@@ -23,7 +23,7 @@ public class NotifyTask implements Runnable {
 	public void run() {
 		GestureCallback cb = component.managerCallback;
 		if (cb == null) return;
-		((GestureViewManager) cb).submitPassword(1, s, component.mode);
+		((GestureViewManager) cb).onResult(1, s, component.mode);
 	}
 
 }

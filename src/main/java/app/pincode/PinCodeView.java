@@ -18,13 +18,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.talvelor.gesture.core.GestureViewManager;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;
 
-import app.callback.AdListener;
+import def.callback.AdListener;
 import app.callback.GestureCallback;
 import app.listener.PinKeyListener;
-import app.mode.AdError;
+import def.error.AdError;
 import app.util.AndroidVersion;
 
-public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
+public class PinCodeView extends ui.pincode.PinCodeView implements Destroyable {
 
 	public int unlockDelayMs = 10;
 	public int defaultLimit = 1024;
@@ -92,7 +92,7 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 		if (manager == null || !isUnlockMode()) {
 			return "";
 		}
-		return ((GestureViewManager) manager).currentPassword();
+		return ((GestureViewManager) manager).getStoredPassword();
 	}
 
 	@Override
@@ -105,9 +105,9 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 		super.onFinishInflate();
 		PinKeyListener listener = clickListener;
 		// A "null" label adds no child, so later keys sit one child index below their label index.
-		for (int i = 0; i < ((KeyFactory) backgroundFactory).style.labels.length; ++i) {
-			KeyFactory factory = (KeyFactory) backgroundFactory;
-			KeyStyle style = factory.style;
+		for (int i = 0; i < ((ShapeBackgroundFactory) backgroundFactory).style.labels.length; ++i) {
+			ShapeBackgroundFactory factory = (ShapeBackgroundFactory) backgroundFactory;
+			StyleAttributes style = factory.style;
 			AppCompatTextView btn = null;
 			if (factory.context != null && style != null) {
 				AppCompatTextView key = new AppCompatTextView(factory.context, null);
@@ -115,9 +115,9 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 				// a "null" label leaves an empty slot without a key
 				if (!"null".equalsIgnoreCase(label)) {
 					if ("del".equalsIgnoreCase(label)) {
-						Drawable icon = style.deleteIcon;
+						Drawable icon = style.pressedDrawable;
 						if (icon != null) {
-							int keySize = style.keySize;
+							int keySize = style.iconSize;
 							// the delete icon is scaled relative to the key size
 							int iconSize;
 							if (keySize > 0) {
@@ -141,21 +141,21 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 					}
 					key.setGravity(Gravity.CENTER);
 					key.setIncludeFontPadding(false);
-					int textAppearance = style.textAppearance;
+					int textAppearance = style.styleId;
 					if (textAppearance != 0) {
 						key.setTextAppearance(textAppearance);
 					}
 					// Runs after setTextAppearance so the unpressed color is the one that
 					// appearance set.
-					if (style.pressedTextColor != 0) {
+					if (style.highlightColor != 0) {
 						key.setTextColor(new ColorStateList(new int[][]{{-android.R.attr.state_pressed},
-								{android.R.attr.state_pressed}}, new int[]{key.getCurrentTextColor(), style.pressedTextColor}));
+								{android.R.attr.state_pressed}}, new int[]{key.getCurrentTextColor(), style.highlightColor}));
 					}
 					// Without a background or keyColor the key keeps a null background unless a
 					// pressed color wraps it.
-					Drawable background = style.keyBackground;
+					Drawable background = style.normalDrawable;
 					if (background == null) {
-						int keyColor = style.keyColor;
+						int keyColor = style.iconColor;
 						if (keyColor != 0) {
 							background = factory.createShape(keyColor, 0);
 						}
@@ -167,12 +167,12 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 						if (style.pressedEffect == 1) {
 							background = new RippleDrawable(ColorStateList.valueOf(style.pressedColor), background, null);
 						} else {
-							GradientDrawable pressed = factory.createShape(pressedColor, style.pressedShape);
-							float cornerRadius = style.cornerRadius;
+							GradientDrawable pressed = factory.createShape(pressedColor, style.disabledColor);
+							float cornerRadius = style.textSize;
 							if (cornerRadius > 0.0F) {
 								pressed.setCornerRadius(cornerRadius);
 							}
-							background = pressedStateDrawable(pressed, background);
+							background = createPressedDrawable(pressed, background);
 						}
 					}
 					key.setBackground(background);
@@ -187,9 +187,9 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 				// is 10.
 				if (TextUtils.isEmpty(btn.getText().toString())) {
 					if (indentFromIndex >= 0) {
-						iconIndex = (i - 1);
+						iconViewIndex = (i - 1);
 					} else {
-						iconIndex = i;
+						iconViewIndex = i;
 					}
 				}
 				btn.setOnClickListener(listener);
@@ -224,9 +224,9 @@ public class PinCodeView extends app.keypad.PinCodeView implements Destroyable {
 			}
 
 			if (code.isUnlockMode() && code.manager != null) {
-				AdListener listener = ((GestureViewManager) code.manager).config.pinListener;
+				AdListener listener = ((GestureViewManager) code.manager).state.callback;
 				if (listener != null) {
-					listener.onPinLengthChanged(code.getTextContainer().length());
+					listener.onInputChanged(code.getTextContainer().length());
 				}
 			}
 

@@ -14,10 +14,11 @@ public class ResetPinTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Cancels component 2, then clears typed digits but keeps savedPassword for confirmation.
+		// Tells the manager the first PIN was taken, then clears typed digits but keeps savedPassword for
+		// confirmation.
 		GestureCallback gc = pinView.manager;
 		if (gc != null) {
-			((GestureViewManager) gc).cancelComponent(2);
+			((GestureViewManager) gc).onReset(2);
 		}
 		pinView.reset(false);
 	}

@@ -20,6 +20,6 @@ public class SubmitPinTask implements Runnable {
 		pcv.reset(true);
 		GestureCallback gc = pcv.manager;
 		if (gc == null) return;
-		((GestureViewManager) gc).submitPassword(2, s, pcv.mode);
+		((GestureViewManager) gc).onResult(2, s, pcv.mode);
 	}
 }

@@ -12,9 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import def.common.Logger;
-import def.compat.AndroidVersion;
-import def.resources.ResourceDrawables;
+import app.util.AndroidVersion;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import selravex.applockfinger.fingerprintapplock.R;
 
 public class PinCodeView extends ViewGroup {
 
@@ -22,7 +23,7 @@ public class PinCodeView extends ViewGroup {
     public int rowSpacing = 0, forceVariable = 0, totalWidth, totalHeight = 0;
     public int horizontalOffset, spacing, indentFromIndex = -1, iconViewIndex = -1, pinCodeLimit = 4;
     public PinCodeView.BackgroundFactory backgroundFactory;
-    public boolean locked = false;
+    public boolean dirty = false;
 
     public PinCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -33,9 +34,9 @@ public class PinCodeView extends ViewGroup {
 
         TypedArray ta;
         if (defStyle != 0) {
-            ta = context.obtainStyledAttributes(defStyle, Logger.pinCodeViewAttrs);
+            ta = context.obtainStyledAttributes(defStyle, R.styleable.PinCodeView);
         } else {
-            ta = context.obtainStyledAttributes(attrs, Logger.pinCodeViewAttrs);
+            ta = context.obtainStyledAttributes(attrs, R.styleable.PinCodeView);
         }
 
         // This is read before StyleAttributes recycles the array; the default limit is 4.
@@ -86,10 +87,10 @@ public class PinCodeView extends ViewGroup {
                 // Exactly two ids are read as pressed, then normal; any other length uses only the
                 // first.
                 if (backgrounds.length == 2) {
-                    bg = createPressedDrawable(ResourceDrawables.getDrawable(getContext(), backgrounds[0]),
-                            ResourceDrawables.getDrawable(getContext(), backgrounds[1]));
+                    bg = createPressedDrawable(AppCompatResources.getDrawable(getContext(), backgrounds[0]),
+                            AppCompatResources.getDrawable(getContext(), backgrounds[1]));
                 } else {
-                    bg = ResourceDrawables.getDrawable(getContext(), backgrounds[0]);
+                    bg = AppCompatResources.getDrawable(getContext(), backgrounds[0]);
                 }
 
                 pinView.setBackground(bg);
@@ -338,7 +339,7 @@ public class PinCodeView extends ViewGroup {
                 }
 
                 TextView btn = (TextView) this.getChildAt(childCount);
-                Drawable drawable = ResourceDrawables.getDrawable(getContext(), res);
+                Drawable drawable = AppCompatResources.getDrawable(getContext(), res);
                 int width = 0;
 
                 if (style != null) {
@@ -349,9 +350,9 @@ public class PinCodeView extends ViewGroup {
                 }
 
                 if (width > 0) {
-                    drawable = AndroidVersion.resizeDrawable(drawable, width, width);
+                    drawable = AndroidVersion.resize(drawable, width, width);
                 } else {
-                    drawable = AndroidVersion.resizeDrawable(drawable, 0, 0);
+                    drawable = AndroidVersion.resize(drawable, 0, 0);
                 }
 
                 if (drawable != null) {
@@ -380,7 +381,7 @@ public class PinCodeView extends ViewGroup {
             View pinView = getChildAt(i);
             // The drawable is fetched per key because one Drawable object keeps a single bounds
             // and state, so it can't back several views.
-            pinView.setBackground(ResourceDrawables.getDrawable(getContext(), res));
+            pinView.setBackground(AppCompatResources.getDrawable(getContext(), res));
         }
     }
 
@@ -466,6 +467,8 @@ public class PinCodeView extends ViewGroup {
         public String[] labels;
         public float aspectRatio, textScale, keySizeRatio, gapRatio, iconRatio;
         public int[] numberValues;
+        /** 1: a ripple of pressedColor over the key; else a pressed-state shape. */
+        public int pressedEffect;
 
         /**
          * All reads happen here and the array is recycled in finally, even on failure, so the
@@ -493,6 +496,7 @@ public class PinCodeView extends ViewGroup {
                 keySizeRatio = ta.getFloat(16, 3.2f);
                 gapRatio = ta.getFloat(11, 2f);
                 iconRatio = ta.getFloat(15, 1f);
+                pressedEffect = ta.getInt(13, 0);
                 String labelsValues = ta.getString(14);
 
                 if (!TextUtils.isEmpty(labelsValues)) {

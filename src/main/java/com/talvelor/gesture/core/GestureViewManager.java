@@ -12,14 +12,14 @@ import com.talvelor.gesture.core.component.PatternViewComponent;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;
 import com.talvelor.gesture.view.textview.GestureChangeTextView;
 
-import def.mode.AdError;
-import def.component.DefaultPatternComponent;
+import def.error.AdError;
+import def.pattern.DefaultPatternComponent;
 import def.component.DefaultPinComponent;
 import def.callback.AdListener;
 import def.callback.GestureComponent;
-import def.callback.ManagerCallback;
+import app.callback.GestureCallback;
 import app.pincode.Destroyable;
-import def.view.PinCodeView;
+import app.pincode.PinCodeView;
 import def.pattern.PatternLockView;
 
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.Random;
  * Connects the views and components registered in State, forwards view events to State.callback,
  * and tears everything down when the lifecycle reaches DESTROYED.
  */
-public class GestureViewManager implements ManagerCallback, LifecycleEventObserver {
+public class GestureViewManager implements GestureCallback, LifecycleEventObserver {
 
 	public final State state;
 
@@ -138,7 +138,7 @@ public class GestureViewManager implements ManagerCallback, LifecycleEventObserv
 	public void onStart(int key) {
 		AdListener resultCallback = this.state.callback;
 		if (resultCallback != null) {
-			resultCallback.onStart(key);
+			resultCallback.onStepChanged(key);
 		}
 	}
 
@@ -152,28 +152,28 @@ public class GestureViewManager implements ManagerCallback, LifecycleEventObserv
 
 		AdListener resultCallback = this.state.callback;
 		if (resultCallback != null) {
-			resultCallback.onResult(key, result, mode);
+			resultCallback.onInputComplete(key, result, mode);
 		}
 	}
 
 	@Override
 	public boolean allowsInput() {
 		AdListener callback = this.state.callback;
-		// With no listener, input is refused, layout is LTR, and the stored password is empty. An
+		// With no listener, nothing vibrates, layout is LTR, and the stored password is empty. An
 		// empty password makes the pattern view skip its unlock check.
-		return callback != null ? callback.allowsInput() : false;
+		return callback != null ? callback.isInputVibrationEnabled() : false;
 	}
 
 	@Override
 	public boolean isRtl() {
 		AdListener callback = this.state.callback;
-		return callback != null ? callback.isRtl() : false;
+		return callback != null ? callback.isAutoSubmit() : false;
 	}
 
 	@Override
 	public String getStoredPassword() {
 		AdListener callback = this.state.callback;
-		return callback != null ? callback.getStoredPassword() : "";
+		return callback != null ? callback.getTipText() : "";
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class GestureViewManager implements ManagerCallback, LifecycleEventObserv
 		// component.
 		AdListener callback = this.state.callback;
 		if (callback != null) {
-			callback.onReset(key);
+			callback.onStepChanged(key);
 		}
 
 		GestureComponent component = this.state.components.get(key);
@@ -209,7 +209,7 @@ public class GestureViewManager implements ManagerCallback, LifecycleEventObserv
 		if (resultCallback != null) {
 			// Status 2 reports a failed attempt. The pattern view sends 1 for a drawing that is
 			// too short.
-			resultCallback.onStatus(key, 2);
+			resultCallback.onInputError(key, 2);
 		}
 
 	}
@@ -311,6 +311,16 @@ public class GestureViewManager implements ManagerCallback, LifecycleEventObserv
 
 		public boolean isUnlockMode() {
 			return AdError.UNLOCK == this.mode;
+		}
+
+		/** Shows the step's text (GestureChangeTextView.NORMAL ...) on the tip views 1 and 2. */
+		public void showTexts(int step) {
+			for (int id = 1; id <= 2; id++) {
+				GestureChangeTextView textView = getTextView(id);
+				if (textView != null) {
+					textView.showText(step);
+				}
+			}
 		}
 	}
 

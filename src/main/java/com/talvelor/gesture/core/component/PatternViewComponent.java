@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.talvelor.gesture.core.GestureViewManager;
 
-import def.mode.AdError;
+import def.error.AdError;
 import def.callback.GestureComponent;
-import def.callback.ManagerCallback;
+import app.callback.GestureCallback;
 import app.pincode.Destroyable;
 import app.pincode.NotifyTask;
 import def.pattern.PatternHelper;
@@ -25,12 +25,13 @@ import java.util.List;
  */
 public class PatternViewComponent extends PatternLockView implements PatternListener, Destroyable {
 
-    public ManagerCallback managerCallback = null;
+    public GestureCallback managerCallback = null;
     public AdError mode = null;
     public final List<Cell> pattern = new ArrayList<>();
 
     public PatternViewComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnPatternListener(this);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class PatternViewComponent extends PatternLockView implements PatternList
                     component.setHighlighted(isChecking);
                 }
                 if (null != ((GestureViewManager) managerCallback).state.callback && AdError.UNLOCK == ((GestureViewManager) managerCallback).state.mode && isChecking) {
-                    ((GestureViewManager) managerCallback).state.callback.onStatus(1, 1);
+                    ((GestureViewManager) managerCallback).state.callback.onInputError(1, 1);
                 }
             }
 

@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import def.attr.Logger;
-import def.callback.AdListener;
+import app.callback.GestureCallback;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
@@ -33,7 +32,7 @@ public class PinNumberIndicatorView extends View {
     public int measuredWidth;
     public int measuredHeight;
     public int circleCount;
-    public AdListener resultCallback;
+    public GestureCallback resultCallback;
 
     public PinNumberIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +41,7 @@ public class PinNumberIndicatorView extends View {
         if (attrs != null) {
             int defaultStrokeWidth = (int) getResources().getDimension(R.dimen.dp1);
             int defaultRadius = (int) getResources().getDimension(R.dimen.dp12);
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Logger.styleables);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PinNumberIndicatorView);
             float strokeWidth = defaultStrokeWidth;
             try {
                 strokeWidth = array.getDimension(7, (float) defaultStrokeWidth);
@@ -184,7 +183,7 @@ public class PinNumberIndicatorView extends View {
         this.normalColor = normalColor;
     }
 
-    public void setResultCallback(AdListener callback) {
+    public void setResultCallback(GestureCallback callback) {
         resultCallback = callback;
     }
 }

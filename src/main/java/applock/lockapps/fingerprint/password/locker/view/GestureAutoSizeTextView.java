@@ -9,8 +9,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import com.talvelor.gesture.view.textview.GestureChangeTextView;
 
-import def.res.Styleables;
-import def.text.TextViewHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Shrinks text from maxTextSize toward minTextSize in stepSize steps until it fits the content
@@ -26,13 +25,13 @@ public class GestureAutoSizeTextView extends GestureChangeTextView {
 
     public GestureAutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.gestureAutoSizeTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GestureAutoSizeTextView);
         try {
             // Defaults are 18sp, 10sp and 1dp, cut to whole pixels before use as floats.
             this.maxTextSize = a.getDimension(0, (float) ((int) getContext().getResources().getDimension(R.dimen.sp_18)));
             this.minTextSize = a.getDimension(1, (float) ((int) getContext().getResources().getDimension(R.dimen.sp_10)));
             this.stepSize = a.getDimension(2, (float) ((int) getContext().getResources().getDimension(R.dimen.dp_1)));
-            this.sizeScale = TextViewHelper.Impl.getMaxLines(this);
+            this.sizeScale = TextViewCompat.getMaxLines(this);
             // A non-positive line count is treated as one line.
             if (this.sizeScale <= 0) {
                 this.sizeScale = 1;

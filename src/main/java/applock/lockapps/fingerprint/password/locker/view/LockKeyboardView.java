@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import applock.lockapps.fingerprint.password.locker.R;
 
-import def.pincode.PinCodeView;
+import app.pincode.PinCodeView;
 
 /**
  * Passes the PinNumber style to PinCodeView for every instance inflated from XML.
