@@ -88,15 +88,15 @@ public class PasswordSetupListener implements AdListener {
             LockConfig.getInstance(activity).passwordResetDone = true;
             ToastUtils.showToast(activity, activity.getString(R.string.password_reset_successfully), false, false);
             activity.finish();
-        } else if (activity.isFirstSetup) {
-            if (FingerprintAvailability.isAvailable(activity.fingerprintHelper) && !LockConfig.getInstance(activity).fingerprintEnabled) {
+        } else if (activity.isInitNewUser) {
+            if (FingerprintAvailability.hasFingerprintSupport(activity.fingerprintManager) && !LockConfig.getInstance(activity).fingerprintEnabled) {
                 LockSharedPrefs.getInstance().putBoolean(activity, "suggest_fingerprint_tip", true);
             }
             LockConfig.getInstance(activity).hasSetPassword = true;
             LockSharedPrefs.getInstance().putBoolean(activity, "has_set_pwd", true);
             activity.startActivity(new Intent(activity, MultiLockAppActivity.class));
             activity.finish();
-        } else if (activity.isChangePassword || activity.isFromSettings) {
+        } else if (activity.isPatternInit || activity.isPinInit) {
             activity.setResult(-1, new Intent());
             activity.finish();
         }

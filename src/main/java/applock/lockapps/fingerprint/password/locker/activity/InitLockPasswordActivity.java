@@ -27,7 +27,7 @@ import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
 import app.analytics.LogUtil;
 import def.fingerprint.FingerprintState;
-import def.gesture.GestureMode;
+import def.error.AdError;
 import app.lock.support.PatternViewStyler;
 import def.pattern.DefaultPatternComponent;
 import app.security.check.IntegrityCheck;
@@ -106,7 +106,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 this.toolbar.setTitle("");
             }
             setSupportActionBar(this.toolbar);
-            getSupportActionBar().q(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.step1View = (TextView) findViewById(R.id.step1_view);
         this.stepLine1 = findViewById(R.id.step_line_1);
@@ -142,7 +142,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             refreshStepUi();
         }
         GestureViewManager.Builder builder = new GestureViewManager.Builder();
-        builder.state.mode = GestureMode.LOCK;
+        builder.state.mode = AdError.LOCK;
         boolean hideUnlockPath = LockConfig.getInstance(this).hideUnlockPath;
         builder.state.stealthMode = hideUnlockPath;
         boolean randomKeyboard = LockConfig.getInstance(this).randomKeyboard;
@@ -157,7 +157,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
         builder.setPatternComponent(new DefaultPatternComponent());
         builder.setCallback(new PasswordSetupListener(this));
         this.gestureViewManager = builder.build();
-        getLifecycle().a(this.gestureViewManager);
+        getLifecycle().addObserver(this.gestureViewManager);
         LogUtil.logMessage(this, String.format("isFingerprintHardwareSupport:%b", new Object[]{Boolean.valueOf(FingerprintAvailability.isFingerprintEnabled(this, this.fingerprintManager))}));
         LogUtil.logMessage(this, String.format("mIsSupportFingerprint:%b", new Object[]{Boolean.valueOf(this.isSupportFingerprint)}));
     }
