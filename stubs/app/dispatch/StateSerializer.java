@@ -1,4 +1,4 @@
-// Stand-in for an ExoPlayer internal (a Bundleable creator); ExoPlayer is not in this build, so only merged holders' ExoPlayer cases name it.
+// Stand-in for a media-player library's bundle creator interface (restores an object from a Bundle); ExoPlayer is not in this build and nothing in the app implements it.
 package app.dispatch;
 
 import android.os.Bundle;
