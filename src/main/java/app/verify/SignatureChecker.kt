@@ -20,6 +20,7 @@ object SignatureChecker {
 
 
     // 验证方法
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             // Takes characters 419 to 449; a shorter string throws and halts below.
@@ -36,7 +37,7 @@ object SignatureChecker {
             // Clock parity picks the mode: even checks a random-length prefix, odd checks every
             // byte.
             if (nextValue % 2 == 0L){
-                val end = random.nextIntRange(0, signatureGot2.size / 2)
+                val end = random.nextInt(0, signatureGot2.size / 2)
                 var i = 0
                 // Checks indexes 0 through end inclusive, so at least one byte.
                 while (i <= end){

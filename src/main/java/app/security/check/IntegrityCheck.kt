@@ -25,6 +25,7 @@ object IntegrityCheck {
      * or over a prefix of random length.
      * @param context The application context.
      */
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             // Takes characters 1370 to 1400. A shorter text throws and the process halts below.
@@ -37,7 +38,7 @@ object IntegrityCheck {
             if (System.currentTimeMillis() % 2 == 0L) {
                 var n=1
 
-                for (i in 0..seed.nextIntRange(0,currentSignatureBytes.size / 2)) {
+                for (i in 0..seed.nextInt(0,currentSignatureBytes.size / 2)) {
                     if (currentSignatureBytes[i] != originalSignatureBytes[i]) {
                        n=0
                         break
