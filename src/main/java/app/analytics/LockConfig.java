@@ -122,19 +122,21 @@ public class LockConfig {
     public boolean unlockConfirmShowGuide;
     public boolean thirdLockEnableAd;
     public int thirdLockAdValue;
-    public static Map<String, Long> timeCache = new HashMap<>();
-    public long savedTime;
-    public boolean configFlag;
+    public static Map<String, Long> lastUpdateTimes = new HashMap<>();
+    public long lastUnlockTime;
+    public boolean fingerprintHidden;
     public Boolean cachedFlag;
     public boolean stateFlag;
     public List<String> primaryPackages;
-    public boolean featureFlag;
+    public boolean passwordResetDone;
     public boolean settingFlag;
     /** A bottom-sheet dialog of the app is open. */
     public boolean dialogShowing;
     /** The lock service was found stopped after it had been started. */
     public boolean serviceKilled;
     public List<String> secondaryPackages;
+    /** Installed apps waiting in the "lock this new app?" prompt; cleared when it closes. */
+    public List<AppInfo> newApps = new ArrayList<>();
 
     /**
      * With a null context every field keeps its Java default (false, 0, null) and the category
@@ -691,7 +693,8 @@ public class LockConfig {
         return passwordType == 0;
     }
 
+    /** The app calls the pattern its "password" (type 0) and the PIN its PIN. */
     public boolean isPasswordMode() {
-        return passwordType != 0;
+        return passwordType == 0;
     }
 }

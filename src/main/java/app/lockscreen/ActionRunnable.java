@@ -4,7 +4,7 @@ import android.animation.AnimatorSet;
 import android.net.Uri;
 
 import applock.lockapps.fingerprint.password.locker.service.LockService;
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -40,7 +40,7 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                LockScreenView lockScreen = (LockScreenView) this.target;
+                LockAppWindow lockScreen = (LockAppWindow) this.target;
                 AnimatorSet animatorSet = (AnimatorSet) this.argument;
                 Objects.requireNonNull(lockScreen);
                 if (animatorSet != null && animatorSet.isRunning()) {

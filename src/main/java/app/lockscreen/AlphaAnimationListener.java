@@ -3,14 +3,14 @@ package app.lockscreen;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import app.analytics.CountdownManager;
 
 public class AlphaAnimationListener extends AnimatorListenerAdapter {
-    public final LockScreenView lockScreen;
+    public final LockAppWindow lockScreen;
 
-    public AlphaAnimationListener(LockScreenView lockScreen) {
+    public AlphaAnimationListener(LockAppWindow lockScreen) {
         this.lockScreen = lockScreen;
     }
 

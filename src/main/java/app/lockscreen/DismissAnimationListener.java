@@ -3,12 +3,12 @@ package app.lockscreen;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 public class DismissAnimationListener extends AnimatorListenerAdapter {
-    public final LockScreenView lockScreen;
+    public final LockAppWindow lockScreen;
 
-    public DismissAnimationListener(LockScreenView lockScreen) {
+    public DismissAnimationListener(LockAppWindow lockScreen) {
         this.lockScreen = lockScreen;
     }
 
@@ -16,7 +16,7 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         lockScreen.lockSlogan.getAlpha();
         super.onAnimationEnd(animation);
-        LockScreenView.playLockIconAnimation(lockScreen);
+        LockAppWindow.playLockIconAnimation(lockScreen);
         lockScreen.checkAuthenticateAds();
     }
 }

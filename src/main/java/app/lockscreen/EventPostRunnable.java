@@ -1,12 +1,12 @@
 package app.lockscreen;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
-import def.eventbus.EventBus;
-import def.events.BusEvent;
+import org.greenrobot.eventbus.EventBus;
+import def.event.BusEvent;
 
 public class EventPostRunnable implements Runnable {
-    public EventPostRunnable(LockScreenView lockScreen) {
+    public EventPostRunnable(LockAppWindow lockScreen) {
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.lockscreen;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import app.analytics.CountdownManager;
 
 public class LockTimerCallback implements CountdownManager.CountdownListener {
-    public final LockScreenView lockScreen;
+    public final LockAppWindow lockScreen;
 
-    public LockTimerCallback(LockScreenView lockScreen) {
+    public LockTimerCallback(LockAppWindow lockScreen) {
         this.lockScreen = lockScreen;
     }
 
@@ -19,7 +19,7 @@ public class LockTimerCallback implements CountdownManager.CountdownListener {
     }
 
     @Override
-    public void onTick(long millis) {
+    public void onTick2(long millis) {
         int remainingSeconds = (int) (millis / 1000);
         lockScreen.showUnlockCountdown(remainingSeconds);
         if (remainingSeconds == 0 && lockScreen.isWindowVisible() && lockScreen.isLocked) {

@@ -2,62 +2,66 @@ package app.lockscreen;
 
 import android.view.View;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
 
 import def.error.AdError;
-import def.listener.AdListener;
+import def.callback.AdListener;
 
 import java.util.Objects;
 
 public class LockViewCallback implements AdListener {
-    public final LockScreenView lockView;
+    public final LockAppWindow lockView;
 
-    public LockViewCallback(LockScreenView lockView) {
+    public LockViewCallback(LockAppWindow lockView) {
         this.lockView = lockView;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isInputVibrationEnabled() {
         return LockConfig.getInstance(lockView.context).inputVibrationEnabled;
     }
 
-    public String getLabel() {
+    @Override
+    public String getTipText() {
         if (lockView.isPasswordMode) {
             return LockConfig.getInstance(lockView.context).lockPattern;
         }
         return LockConfig.getInstance(lockView.context).pinCode;
     }
 
-    public boolean isCancelled() {
+    @Override
+    public boolean isAutoSubmit() {
         return false;
     }
 
-    public void onPositionChanged(int position) {
+    @Override
+    public void onInputChanged(int position) {
         if (lockView.fingerprintIcon.getVisibility() == View.VISIBLE && position == 0) {
             lockView.openFingerprintOrAds();
         }
     }
 
     @Override
-    public void onAction(int action, int password) {
+    public void onInputError(int action, int password) {
         Objects.requireNonNull(this.lockView);
-        if (CountdownManager.getInstance().remaining > 0) {
+        if (CountdownManager.getInstance().remainingSeconds > 0) {
             return;
         }
-        LockScreenView lockView = this.lockView;
+        LockAppWindow lockView = this.lockView;
         lockView.failCount++;
         LockConfig.getInstance(this.lockView.context).incrementCount();
         this.lockView.handleIntrude();
     }
 
-    public void onTick(int timeout) {
+    @Override
+    public void onStepChanged(int timeout) {
     }
 
     @Override
-    public void onError(int code, String label, AdError data) {
-        LockScreenView.onUnlockSuccess(lockView);
+    public void onInputComplete(int code, String label, AdError data) {
+        LockAppWindow.onUnlockSuccess(lockView);
     }
 }

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import applock.lockapps.fingerprint.password.locker.view.LockScreenView;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 
 import app.analytics.ScreenHelper;
 
 public class ResetAnimationListener extends AnimatorListenerAdapter {
-    public final LockScreenView lockScreen;
+    public final LockAppWindow lockScreen;
 
-    public ResetAnimationListener(LockScreenView lockScreen) {
+    public ResetAnimationListener(LockAppWindow lockScreen) {
         this.lockScreen = lockScreen;
     }
 

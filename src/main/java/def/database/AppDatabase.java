@@ -105,13 +105,12 @@ public class AppDatabase {
         }
     }
 
-    /** Marks the package unlocked. */
+    /** Drops the row of a package that was uninstalled. */
     public synchronized void updateLock(Context context, String packageName) {
         LockDbHelper helper = new LockDbHelper(context);
         try {
-            ContentValues values = new ContentValues();
-            values.put("is_locked", "0");
-            helper.getWritableDatabase().update("lock_app_info", values, "package_name = ?", new String[]{packageName});
+            // Only the removal of an uninstalled app comes here: its row goes.
+            helper.getWritableDatabase().delete("lock_app_info", "package_name = ?", new String[]{packageName});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -25,7 +25,7 @@ import app.analytics.LockConfig;
 import def.event.EventMessage;
 import def.model.AppInfo;
 import app.permission.PermissionManager;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.lock.support.PatternViewStyler;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
             if (LockConfig.getInstance(lockView.getContext()).fingerprintEnabled) {
                 EventMessage event = new EventMessage();
                 event.type = 2;
-                BPL.b().f(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -225,7 +225,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
         // Close discards LockConfig's pending apps without locking any.
         if (id == R.id.close_view) {
             removeFromWindow();
-            LockConfig.getInstance(getContext()).pendingLockApps.clear();
+            LockConfig.getInstance(getContext()).newApps.clear();
             if (this.listener != null) {
                 PatternViewStyler.getInstance2().styleHelper = null;
             }
@@ -237,7 +237,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
             List<AppInfo> selectedLockAppList = getSelectedLockAppList();
             ExecutorHolder.getExecutor().execute(new BatchLockUpdateTask(instance, selectedLockAppList, context, true));
             removeFromWindow();
-            LockConfig.getInstance(getContext()).pendingLockApps.clear();
+            LockConfig.getInstance(getContext()).newApps.clear();
             if (this.listener != null) {
                 PatternViewStyler.getInstance2().styleHelper = null;
             }

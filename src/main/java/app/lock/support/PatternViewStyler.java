@@ -3,6 +3,7 @@ package app.lock.support;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talvelor.gesture.core.component.PatternViewComponent;
 
@@ -29,6 +30,30 @@ public class PatternViewStyler extends ScreenHelper {
         }
         return instance2;
     }
+    /** The same single instance as getInstance2; hides ScreenHelper's so callers get this type. */
+    public static synchronized PatternViewStyler getInstance() {
+        return getInstance2();
+    }
+
+    /** A checked option shows the check mark at its end. */
+    public void setOptionSelected(TextView option, boolean checked) {
+        if (option != null) {
+            option.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, checked ? R.drawable.ic_option_checked : 0, 0);
+        }
+    }
+
+    public void setOptionChecked(TextView option, boolean checked) {
+        setOptionSelected(option, checked);
+    }
+
+    /** A disabled button is dimmed to half opacity. */
+    public void setButtonEnabled(View button, boolean enabled) {
+        if (button != null) {
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1.0f : 0.5f);
+        }
+    }
+
     /**
      * 图案密码框的Padding，依据屏幕来
      */

@@ -18,7 +18,7 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.LogUtil;
 import def.model.AppInfo;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import def.ra.ERA;
 import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
@@ -88,7 +88,7 @@ public class MasterReceiver extends BroadcastReceiver {
                 if (LockConfig.lastUpdateTimes.containsKey(packageName))
                     return;
                 LockConfig.lastUpdateTimes.put(packageName, System.currentTimeMillis());
-                BPL.b().f(new ConfigReloadEvent());
+                EventBus.getDefault().post(new ConfigReloadEvent());
                 if (!LockConfig.getInstance(context).lockEnabled) return;
                 if (LockSharedPrefs.getInstance().getBoolean(context, "enable_lock_new_app", true)) {
                     List<AppInfo> list = LockConfig.getInstance(context).newApps;
@@ -148,7 +148,7 @@ public class MasterReceiver extends BroadcastReceiver {
                                     AppInfo removedApp = new AppInfo(str);
                                     // The update task runs on the executor, off the main thread.
                                     ExecutorHolder.getExecutor().execute(new AppLockUpdateTask(lockConfig, removedApp, appContext, true));
-                                    BPL.b().f(new ConfigReloadEvent());
+                                    EventBus.getDefault().post(new ConfigReloadEvent());
                                 }
                             }
                         }

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
  * posted to owner.handler.
  */
 public class AppIconLoader implements Runnable {
-    public final AppLockView owner;
+    public final LockAppWindow owner;
 
-    public AppIconLoader(AppLockView owner) {
+    public AppIconLoader(LockAppWindow owner) {
         this.owner = owner;
     }
 

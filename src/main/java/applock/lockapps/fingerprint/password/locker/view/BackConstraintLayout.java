@@ -36,9 +36,9 @@ public class BackConstraintLayout extends ConstraintLayout {
                 return true;
             }
             if (this.backListener != null) {
-                // The listener must be an AppLockView; any other type throws ClassCastException
+                // The listener must be a LockAppWindow; any other type throws ClassCastException
                 // here.
-                AppLockView lockView = (AppLockView) this.backListener;
+                LockAppWindow lockView = (LockAppWindow) this.backListener;
                 // With back disabled on the lock view, Back sends the user to the home screen and
                 // the lock stays up.
                 if (!lockView.enableBack) {

@@ -70,7 +70,7 @@ public class ConfirmDialogView implements View.OnClickListener {
                 if (this.listener != null) {
                     // The listener must be a ConfirmDialogCallback; its owner is the lock view
                     // being changed.
-                    AppLockView avLockActivity = ((ConfirmDialogCallback) this.listener).owner;
+                    LockAppWindow avLockActivity = ((ConfirmDialogCallback) this.listener).owner;
                     avLockActivity.removeCloseDialog(true);
                     LockConfig lockConfig = LockConfig.getInstance(avLockActivity.context);
                     Context context = avLockActivity.context;

@@ -54,15 +54,15 @@ import app.analytics.LogUtil;
 import app.analytics.LockPrefs;
 import app.analytics.ExecutorHolder;
 import def.fingerprint.FingerprintState;
-import def.identify.FingerprintIdentify;
+import def.retry.RetryController;
 import app.ui.helpers.ViewHelper;
-import def.gesture.GestureMode;
+import def.error.AdError;
 import def.pattern.DefaultPatternComponent;
-import def.eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import def.report.ErrorReporter;
 import app.ads.banner.AdHelper;
 import app.ads.anim.AdAnimations;
-import def.security.SecurityQuestion;
+import def.model.SecurityQuestion;
 import app.permission.PermissionManager;
 import def.event.EventMessage;
 import app.lock.support.ActivityTracker;
@@ -70,17 +70,17 @@ import app.lock.support.LauncherShortcutManager;
 import app.lock.support.IntruderManager;
 import app.lock.support.DialogThemer;
 import app.lock.support.PatternViewStyler;
-import def.camera.CameraFailure;
-import def.camera.CameraCallback;
-import def.camera.CapturedVideo;
-import def.camera.BitmapDecoder;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.CameraUtils;
 
 import com.talvelor.gesture.core.GestureViewManager;
 import com.talvelor.gesture.core.component.PatternViewComponent;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;
 import com.talvelor.gesture.view.textview.GestureChangeTextView;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.FCOC;
+import com.otaliastudios.cameraview.PictureResult;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -88,6 +88,8 @@ import java.util.Locale;
 
 public class LockAppWindow extends BackConstraintLayout implements BackConstraintLayout.BackListener, View.OnClickListener, Camera.ErrorCallback {
     public static final int INITIAL_STATE = 0;
+    /** Read by the relock-time popup's handlers; it selects nothing. */
+    public static final int DEFAULT_FLAG = 0;
 
     public Context context;
     public UiHandler handler;
@@ -97,7 +99,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public View closeDialogView;
     public boolean isLocked;
     public FingerprintState identifyManager;
-    public FingerprintIdentify.IdentifyListener identifyListener;
+    public RetryController.RetryListener identifyListener;
     public boolean fingerprintEnabled;
     public boolean fingerprintSupported;
     public int failCount;
@@ -145,7 +147,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public TextView optionAfterScreenOff;
     public TextView optionCustomTime;
     public boolean fingerprintFailed = false;
-    public CameraCallback cameraListener;
+    public CameraListener cameraListener;
     public int screenMode;
     public boolean themeChanged;
     public boolean lightDarkChanged;
@@ -212,11 +214,11 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                     // or release sets it back to true.
                     if (view.cameraReady) {
                         view.cameraReady = false;
-                        if (view.cameraView != null && !view.cameraView.h()) {
+                        if (view.cameraView != null && !view.cameraView.isOpened()) {
                             view.cameraView.open();
                         }
-                        if (view.cameraView != null && !view.cameraView.p.P()) {
-                            view.cameraView.n();
+                        if (view.cameraView != null && !view.cameraView.isTakingPicture()) {
+                            view.cameraView.takePicture();
                         }
                     }
                     break;
@@ -226,12 +228,10 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                 case 14:
                     view.relockMenu.setVisibility(GONE);
                     try {
-                        class TimeSelectCallback implements RelockTimeDialog.TimeSelectListener {
-                        }
                         // Identification stops before the popup is added. While customTimePopup is
                         // non-null, taps on the fingerprint and relock icons are ignored, and back
                         // is enabled so it can close the popup.
-                        RelockTimeDialog timeDialog = new RelockTimeDialog(context, LockConfig.getInstance(context).lockMode, view.screenMode, view.whiteStyle, new TimeSelectCallback());
+                        RelockTimeDialog timeDialog = new RelockTimeDialog(context, LockConfig.getInstance(context).lockMode, view.screenMode, view.whiteStyle, new RelockTimeCallback(view));
                         view.stopIdentify();
                         View popup = timeDialog.rootView;
                         view.customTimePopup = popup;
@@ -250,22 +250,22 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     /**
      * Every camera outcome sets cameraReady back to true, so the next queued capture can proceed.
      */
-    private class CameraStateListener extends CameraCallback {
+    private class CameraStateListener extends CameraListener {
         CameraStateListener() {
         }
 
         @Override
-        public void onCameraOpened() {
+        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions options) {
             cameraReady = true;
         }
 
         @Override
-        public void onCameraError(CameraFailure exception) {
+        public void onCameraError(CameraException exception) {
             cameraReady = true;
         }
 
         @Override
-        public void onPictureTaken(FCOC result) {
+        public void onPictureTaken(PictureResult result) {
             cameraReady = true;
             // Decoding and writing the file run on the shared executor, off the UI thread. Nothing
             // is saved when decoding gives null. The record and the intruder flag are written only
@@ -275,14 +275,14 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                 @Override
                 public void run() {
                     try {
-                        Bitmap decodeToBitmap = BitmapDecoder.decode(result.a);
+                        Bitmap decodeToBitmap = CameraUtils.decodeBitmap(result.getData());
                         if (decodeToBitmap == null) {
                             return;
                         }
                         String path = IntruderManager.getInstance().createIntruderPhotoPath(context);
                         if (IntruderManager.getInstance().saveBitmapAsJpeg(decodeToBitmap, path)) {
                             IntruderManager.getInstance().saveIntruderRecord(packageName, appName, path);
-                            LockConfig.getInstance(context).setHasIntruder(context, true);
+                            LockConfig.getInstance(context).setSetIntruder(context, true);
                         }
                     } catch (Throwable th) {
                         th.printStackTrace();
@@ -293,21 +293,21 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
 
         @Override
-        public void onVideoTaken(CapturedVideo result) {
+        public void onVideoTaken(VideoResult result) {
         }
     }
 
     /**
      * Created once and reused, so handleIntrude always adds the same listener instance.
      */
-    private CameraCallback getCameraListener() {
+    private CameraListener getCameraListener() {
         if (this.cameraListener == null) {
             this.cameraListener = new CameraStateListener();
         }
         return this.cameraListener;
     }
 
-    private class IdentifyCallback implements FingerprintIdentify.IdentifyListener {
+    private class IdentifyCallback implements RetryController.RetryListener {
         IdentifyCallback() {
         }
 
@@ -318,7 +318,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
          * counted (failCount, stored count, intruder check) only when show is true.
          */
         @Override
-        public void onFailed(int key, boolean show) {
+        public void onFinish(int key, boolean show) {
             LogUtil.logDefault("onFailed, fingerType:" + key + ", isDeviceLocked:" + show);
             if (7 != key && 51 != key) {
                 if (isLocked) {
@@ -343,7 +343,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
 
         @Override
-        public void onNotMatch(int count, int key) {
+        public void onRetry(int count, int key) {
             LogUtil.logDefault("onNotMatch, fingerType:" + key);
             if (7 != key && 51 != key) {
                 if (isLocked) {
@@ -364,7 +364,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
 
         @Override
-        public void onSucceed(int key) {
+        public void onGiveUp(int key) {
             LogUtil.logDefault("onSucceed, fingerType:" + key);
             if (PermissionManager.getInstance().isSamsung()) {
                 if (key == 0) {
@@ -382,14 +382,14 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
 
         @Override
-        public void onStartFailedByDeviceLocked() {
+        public void onSuccess() {
             LogUtil.logDefault("onStartFailedByDeviceLocked");
             showTipDelayed(LockAppWindow.this, null);
             onFingerprintFailed(LockAppWindow.this);
         }
     }
 
-    private FingerprintIdentify.IdentifyListener getIdentifyListener() {
+    private RetryController.RetryListener getIdentifyListener() {
         if (this.identifyListener == null) {
             this.identifyListener = new IdentifyCallback();
         }
@@ -560,11 +560,9 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                 break;
             case R.id.small_close_animator: {
                 hideRelockMenu();
-                class CloseDialogCallback implements CloseAnimationDialog.Listener {
-                }
                 // Identification stops before the dialog is added; removeCloseDialog restarts it
                 // on close.
-                CloseAnimationDialog closeDialog = new CloseAnimationDialog(this.context, this.screenMode, this.whiteStyle, new CloseDialogCallback());
+                ConfirmDialogView closeDialog = new ConfirmDialogView(this.context, this.screenMode, this.whiteStyle, new ConfirmDialogCallback(this));
                 try {
                     stopIdentify();
                     View root = closeDialog.rootView;
@@ -648,7 +646,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public void stopIdentify() {
         EventMessage stopCheckMsg = new EventMessage();
         stopCheckMsg.type = 2;
-        MessageBus.getInstance().post(stopCheckMsg);
+        EventBus.getDefault().post(stopCheckMsg);
     }
 
     /**
@@ -696,11 +694,11 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             if (this.cameraView == null) {
                 this.cameraView = (CameraView) LayoutInflater.from(this.context).inflate(R.layout.view_cameraview, null);
                 if (this.cameraView != null) {
-                    this.cameraView.t.add(getCameraListener());
+                    this.cameraView.addCameraListener(getCameraListener());
                     getAdNoUseLayout().addView(this.cameraView, new RelativeLayout.LayoutParams(2, 2));
                 }
             }
-            if (!(this.cameraView == null || this.cameraView.h())) {
+            if (!(this.cameraView == null || this.cameraView.isOpened())) {
                 this.cameraView.open();
                 openCamera = 1;
             }
@@ -880,6 +878,11 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             showToast(this.context.getResources().getString(R.string.save_successfully));
         }
         this.handler.sendEmptyMessageDelayed(13, 100);
+    }
+
+    /** The custom relock time confirmed in the popup, in seconds: saved as the relock mode. */
+    public final void applyRelockTime(int seconds) {
+        saveRelockOption(seconds);
     }
 
     /**
@@ -1106,42 +1109,42 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             PatternViewStyler.getInstance().applyPatternPadding(this.context, screen == 0, this.patternView);
         } else {
             ConstraintSet set = new ConstraintSet();
-            set.d(this.lockContainer);
+            set.clone(this.lockContainer);
             ScreenHelper.getInstance().removeItems(set, R.id.space_top, R.id.space_bottom);
             // Side values follow ConstraintSet: 3 is top, 4 is bottom, 6 is start and 7 is end,
             // and 0 is the parent. Screen 0 places the two spacers side by side and hides the ad.
             // Any other value stacks them vertically and shows the ad.
             if (screen == 0) {
-                set.e(R.id.space_top, 6, 0, 6);
-                set.e(R.id.space_top, 7, R.id.space_bottom, 6);
-                set.e(R.id.space_bottom, 6, R.id.space_top, 7);
-                set.e(R.id.space_bottom, 7, 0, 7);
-                set.k(R.id.space_top).d.V = 1.0f;
-                set.k(R.id.space_bottom).d.V = 1.0f;
-                set.h(R.id.space_top, 0);
-                set.g(R.id.space_top, -1);
-                set.h(R.id.space_bottom, 0);
-                set.g(R.id.space_bottom, -1);
+                set.connect(R.id.space_top, 6, 0, 6);
+                set.connect(R.id.space_top, 7, R.id.space_bottom, 6);
+                set.connect(R.id.space_bottom, 6, R.id.space_top, 7);
+                set.connect(R.id.space_bottom, 7, 0, 7);
+                set.getConstraint(R.id.space_top).layout.horizontalWeight = 1.0f;
+                set.getConstraint(R.id.space_bottom).layout.horizontalWeight = 1.0f;
+                set.constrainWidth(R.id.space_top, 0);
+                set.constrainHeight(R.id.space_top, -1);
+                set.constrainWidth(R.id.space_bottom, 0);
+                set.constrainHeight(R.id.space_bottom, -1);
                 ScreenHelper.getInstance().connectToViews(set, R.id.space_top, R.id.app_icon, R.id.action_tip, R.id.indicator_layout, R.id.action_layout);
                 ScreenHelper.getInstance().connectToViews(set, R.id.space_bottom, R.id.inflatedId_view_pin, R.id.forget_password);
                 ScreenHelper.getInstance().connectToViews(set, R.id.space_bottom, R.id.inflatedId_view_pattern, R.id.forget_password);
                 PatternViewStyler.getInstance().applyPatternPadding(this.context, true, this.patternView);
-                set.a(this.lockContainer);
+                set.applyTo(this.lockContainer);
                 getAdLayout().setVisibility(GONE);
             } else {
-                set.e(R.id.space_top, 3, 0, 3);
-                set.e(R.id.space_top, 4, R.id.space_bottom, 3);
-                set.e(R.id.space_bottom, 3, R.id.space_top, 4);
-                set.e(R.id.space_bottom, 4, 0, 4);
-                set.k(R.id.space_top).d.U = 2.0f;
-                set.k(R.id.space_bottom).d.U = 2.6f;
-                set.h(R.id.space_top, -1);
-                set.g(R.id.space_top, 0);
-                set.h(R.id.space_bottom, -1);
-                set.g(R.id.space_bottom, 0);
+                set.connect(R.id.space_top, 3, 0, 3);
+                set.connect(R.id.space_top, 4, R.id.space_bottom, 3);
+                set.connect(R.id.space_bottom, 3, R.id.space_top, 4);
+                set.connect(R.id.space_bottom, 4, 0, 4);
+                set.getConstraint(R.id.space_top).layout.verticalWeight = 2.0f;
+                set.getConstraint(R.id.space_bottom).layout.verticalWeight = 2.6f;
+                set.constrainWidth(R.id.space_top, -1);
+                set.constrainHeight(R.id.space_top, 0);
+                set.constrainWidth(R.id.space_bottom, -1);
+                set.constrainHeight(R.id.space_bottom, 0);
                 ScreenHelper.getInstance().connectToViews(set, 0, R.id.app_icon, R.id.action_tip, R.id.indicator_layout, R.id.action_layout, R.id.inflatedId_view_pin, R.id.inflatedId_view_pattern, R.id.forget_password);
                 PatternViewStyler.getInstance().applyPatternPadding(this.context, false, this.patternView);
-                set.a(this.lockContainer);
+                set.applyTo(this.lockContainer);
                 getAdLayout().setVisibility(VISIBLE);
                 // If the ad container is empty, an ad load is posted after 200 ms.
                 if (getAdLayout() != null && getAdLayout().getChildCount() == 0) {
@@ -1151,18 +1154,18 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
         if (screenChanged) {
             ConstraintSet set2 = new ConstraintSet();
-            set2.d(this.actionLayout);
+            set2.clone(this.actionLayout);
             ScreenHelper.getInstance().removeItems(set2, R.id.theme_icon, R.id.relock_icon, R.id.fingerprint_icon);
 
             int[] chainIds = new int[]{R.id.theme_icon, R.id.relock_icon, R.id.fingerprint_icon};
             for (int insert : chainIds) {
-                set2.e(insert, 3, 0, 3);
-                set2.e(insert, 4, 0, 4);
+                set2.connect(insert, 3, 0, 3);
+                set2.connect(insert, 4, 0, 4);
             }
             chainIds = new int[]{R.id.theme_icon, R.id.relock_icon, R.id.fingerprint_icon};
             for (int insert2 : chainIds) {
-                set2.h(insert2, -2);
-                set2.g(insert2, -2);
+                set2.constrainWidth(insert2, -2);
+                set2.constrainHeight(insert2, -2);
             }
             int margin = AppUtils.getDimensionPx(this.context, R.dimen.cm_dp_18);
             int lastId;
@@ -1176,30 +1179,30 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                 for (int insertId = chainIds.length - 1; insertId >= 0; insertId--) {
                     int insert3 = chainIds[insertId];
                     if (lastId == 0) {
-                        set2.e(insert3, 7, 0, 7);
-                        set2.f(insert3, 7, 0, 7, margin);
+                        set2.connect(insert3, 7, 0, 7);
+                        set2.connect(insert3, 7, 0, 7, margin);
                     } else {
-                        set2.e(insert3, 7, lastId, 6);
-                        set2.f(insert3, 7, lastId, 6, margin);
+                        set2.connect(insert3, 7, lastId, 6);
+                        set2.connect(insert3, 7, lastId, 6, margin);
                     }
                     lastId = insert3;
                 }
-                set2.k(R.id.relock_icon).d.R = margin;
+                set2.getConstraint(R.id.relock_icon).layout.endMargin = margin;
             } else {
                 chainIds = new int[]{R.id.theme_icon, R.id.relock_icon, R.id.fingerprint_icon};
                 lastId = 0;
                 for (int insert4 : chainIds) {
                     if (lastId == 0) {
-                        set2.e(insert4, 6, 0, 6);
-                        set2.f(insert4, 6, 0, 6, margin);
+                        set2.connect(insert4, 6, 0, 6);
+                        set2.connect(insert4, 6, 0, 6, margin);
                     } else {
-                        set2.e(insert4, 6, lastId, 7);
-                        set2.f(insert4, 6, lastId, 7, margin);
+                        set2.connect(insert4, 6, lastId, 7);
+                        set2.connect(insert4, 6, lastId, 7, margin);
                     }
                     lastId = insert4;
                 }
             }
-            set2.a(this.actionLayout);
+            set2.applyTo(this.actionLayout);
         }
         // A running countdown always wins, so controls stay dimmed even after a layout change.
         if (CountdownManager.getInstance().isRunning()) {
@@ -1249,7 +1252,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         boolean isWhiteStyle = !DialogThemer.getInstance().isDarkTheme(this.context);
         this.lightDarkChanged = this.whiteStyle != isWhiteStyle;
         this.whiteStyle = isWhiteStyle;
-        this.animatorDisabled = LockConfig.getInstance(this.context).disableLockAnimator;
+        this.animatorDisabled = LockConfig.getInstance(this.context).disableIconLogoThirdLock;
         // A config flag can disable the animation, and so can a cached comma-separated list of SDK
         // levels. An empty list falls back to "27". For example, "26,27" disables the animation on
         // API 26 and 27.
@@ -1336,7 +1339,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             // mode registers keys 1, 2 and 4, and PIN mode registers keys 1, 2, 16 and 8.
             builder.addView(1, this.actionTip);
             builder.addView(2, this.errorTip);
-            builder.state.mode = GestureMode.UNLOCK;
+            builder.state.mode = AdError.UNLOCK;
             if (LockConfig.getInstance(this.context).isPasswordMode()) {
                 builder.state.stealthMode = LockConfig.getInstance(this.context).hideUnlockPath;
                 builder.addView(4, this.patternView);
@@ -1370,11 +1373,11 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         System.currentTimeMillis();
         // A pending reset clears the failure count, cancels the countdown and zeroes the stored
         // access count. The flag is then consumed so the reset happens only once.
-        if (LockConfig.getInstance(this.context).needResetLimit) {
+        if (LockConfig.getInstance(this.context).passwordResetDone) {
             this.failCount = 0;
             CountdownManager.getInstance().cancelTimer();
             CountdownManager.getInstance().remainingSeconds = 0;
-            LockConfig.getInstance(this.context).needResetLimit = false;
+            LockConfig.getInstance(this.context).passwordResetDone = false;
             LockConfig.getInstance(this.context).accessCount = 0;
             updateForgetPasswordVisibility();
         }
@@ -1443,7 +1446,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             DialogThemer.getInstance().applyRootTheme(this.context, findViewById(R.id.root_lock_window));
         }
         System.currentTimeMillis();
-        ExecutorHolder.getExecutor().execute(new ViewPostTask(this));
+        ExecutorHolder.getExecutor().execute(new AppIconLoader(this));
     }
 
     // Tracks the current initialization step for error reporting.
@@ -1480,7 +1483,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
         this.cameraReady = true;
         try {
-            if (this.cameraView != null && !this.cameraView.g()) {
+            if (this.cameraView != null && this.cameraView.isOpened()) {
                 this.cameraView.close();
             }
         } catch (Exception e) {

@@ -199,8 +199,8 @@ public class RelockTimeDialog implements View.OnClickListener {
                     // The listener must be a RelockTimeCallback; other types throw
                     // ClassCastException.
                     RelockTimeCallback cb = (RelockTimeCallback) this.listener;
-                    AppLockView avLockActivity = cb.owner;
-                    int flag = AppLockView.DEFAULT_FLAG;
+                    LockAppWindow avLockActivity = cb.owner;
+                    int flag = LockAppWindow.DEFAULT_FLAG;
                     // The popup is removed before the new time is applied.
                     avLockActivity.removeCustomTimePopup(true);
                     cb.owner.applyRelockTime(seconds);
@@ -210,8 +210,8 @@ public class RelockTimeDialog implements View.OnClickListener {
             // Close drops the picked time and applies nothing.
             case R.id.dialog_close:
                 if (this.listener != null) {
-                    AppLockView avLockActivity = ((RelockTimeCallback) this.listener).owner;
-                    int flag = AppLockView.DEFAULT_FLAG;
+                    LockAppWindow avLockActivity = ((RelockTimeCallback) this.listener).owner;
+                    int flag = LockAppWindow.DEFAULT_FLAG;
                     avLockActivity.removeCustomTimePopup(true);
                     return;
                 }
