@@ -23,8 +23,8 @@ import app.ads.banner.ThirdLockBannerAds;
 import ads.admob.AdEventLogger;
 import ads.admob.SplashAdCallback;
 import app.dispatch.DispatchTask;
-import def.pl.BPL;
-import def.pl.KPL;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import def.junkclean.LockEmptySetup;
 import def.report.ErrorReporter;
 import def.event.EventMessage;
@@ -168,7 +168,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        BPL.b().l(this);
+        EventBus.getDefault().unregister(this);
         destroyAd(true);
         // Static references are cleared so they do not hold views from a destroyed instance.
         adHolder = null;
@@ -178,7 +178,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRequestEvent event) {
         // The banner is shown only for event type 3 when the container's tag is the Integer 1. A
         // tag that is not an Integer would throw here.
@@ -193,14 +193,14 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         ExecutorHolder.mainHandler.post(new DispatchTask(this, 2));
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent event) {
         if (event != null) {
             loadThirdLockAd();
         }
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
         if (event.type == 2) {
             destroyAd(false);

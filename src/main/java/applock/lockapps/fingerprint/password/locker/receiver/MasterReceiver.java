@@ -174,6 +174,6 @@ public class MasterReceiver extends BroadcastReceiver {
         }
         // This is reached by USER_PRESENT while locking is enabled, and by an ADDED broadcast that
         // passed every check above. REMOVED and unknown actions always return earlier.
-        LockServiceController.getInstance().startLockService(context.getApplicationContext(), false, "MasterReceiver");
+        LockServiceController.getInstance().startLockService(context.getApplicationContext(), false, null, "MasterReceiver");
     }
 }

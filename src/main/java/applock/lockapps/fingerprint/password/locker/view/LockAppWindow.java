@@ -200,7 +200,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                     // Posted 600 ms after checkAuthenticateAds. If authentication has started, any
                     // later copies are removed. If it has not started and LockEmptyActivity is not
                     // showing, the start is retried once.
-                    boolean isStart = LockEmptyActivity.isStartAuthenticate;
+                    boolean isStart = LockEmptyActivity.adShowing;
                     LogUtil.logMessage(context, "LockAppWindow, checkAuthenticateDelay, isStartAuthenticate:" + isStart);
                     if (isStart) {
                         view.handler.removeMessages(8);
@@ -658,7 +658,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public final void startLockEmptyActivity(boolean isStartAuthenticate) {
         try {
             LogUtil.logDefault("openAdsFingerPrint, needFingerPrint:" + isStartAuthenticate);
-            LockEmptyActivity.identifyListener = isStartAuthenticate ? getIdentifyListener() : null;
+            LockEmptyActivity.adHolder = isStartAuthenticate ? getIdentifyListener() : null;
             LockEmptyActivity.adContainer = getAdLayout();
             if (LockPrefs.getFlagFromCache(this.context, "direct_start_activity", false)) {
                 Context context = this.context;

@@ -11,7 +11,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import app.analytics.AppUtils;
 import app.analytics.ScreenHelper;
-import def.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.lock.support.DialogThemer;
 import app.util2.ImageUtils;
 import app.util2.LoadParams;
@@ -67,7 +67,7 @@ public class RelockTimeDialog implements View.OnClickListener {
         this.confirmButton = rootView.findViewById(R.id.confirm_button);
         this.confirmButton.setOnClickListener(this);
 
-        Typeface typeface = FontLoader.getFont(this.context, R.font.lato_black);
+        Typeface typeface = ResourcesCompat.getFont(this.context, R.font.lato_black);
         this.hourPicker.setContentTextTypeface(typeface);
         this.minutePicker.setContentTextTypeface(typeface);
         this.secondPicker.setContentTextTypeface(typeface);
