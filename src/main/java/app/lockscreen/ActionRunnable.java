@@ -19,7 +19,7 @@ import app.folderpicker.FolderPickerFragment;
 import def.loader.UriLoader;
 import def.pages.PagePresenter;
 import def.tasks.TaskRunner;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Objects;

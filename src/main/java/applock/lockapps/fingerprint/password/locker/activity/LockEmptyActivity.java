@@ -94,7 +94,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT == 27) {
             int limitAd = LockPrefs.getInt(this, "third_lock_disable_ad_81", 50);
             if (LockConfig.getInstance(this).debugMode) {
-                limitAd = LockSharedPrefs.getInstance().getInt(this, "third_lock_ad_81_test_value", 50);
+                limitAd = LockSharedPrefs.getInstance().getInt2(this, "third_lock_ad_81_test_value", 50);
             }
             LogUtil.log("isAndroid81ShowAdInThirdLock, valueLimit:" + limitAd);
             if (limitAd == 0) {
@@ -109,7 +109,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
                 LockConfig.getInstance(this).thirdLockEnableAd = loadAd;
                 LockSharedPrefs.getInstance().putBoolean(this, "third_lock_enable_ad_81", loadAd);
                 LockConfig.getInstance(this).thirdLockAdValue = limitAd;
-                LockSharedPrefs.getInstance().getInt(this, "third_lock_ad_81_value", limitAd);
+                LockSharedPrefs.getInstance().putInt(this, "third_lock_ad_81_value", limitAd, false);
             } else {
                 loadAd = LockConfig.getInstance(this).thirdLockEnableAd;
                 LogUtil.log("isAndroid81ShowAdInThirdLock, aleadySet, enableAd:" + loadAd);
@@ -134,7 +134,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
             ErrorReporter.getInstance().log("ThirdLock, Admob.init");
             class AdInitListener implements SplashAdCallback {
                 @Override
-                public void onInitialized(boolean success) {
+                public void onInitFinished(boolean success) {
                     if (LockEmptyActivity.this.isActivityAlive() && success) {
                         LockEmptyActivity activity = LockEmptyActivity.this;
                         ThirdLockBannerAds.getInstance().load(CommonAdActivity.resolveContext(activity), 3, activity);

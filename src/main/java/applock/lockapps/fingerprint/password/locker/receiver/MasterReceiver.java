@@ -90,12 +90,12 @@ public class MasterReceiver extends BroadcastReceiver {
                 LockConfig.lastUpdateTimes.put(packageName, System.currentTimeMillis());
                 EventBus.getDefault().post(new ConfigReloadEvent());
                 if (!LockConfig.getInstance(context).lockEnabled) return;
-                if (LockSharedPrefs.getInstance().getBoolean(context, "enable_lock_new_app", true)) {
+                if (LockSharedPrefs.getInstance().getBoolean2(context, "enable_lock_new_app", true)) {
                     List<AppInfo> list = LockConfig.getInstance(context).newApps;
                     Objects.requireNonNull(LockConfig.getInstance(context));
                     AppInfo appInfo = new AppInfo(packageName);
                     try {
-                        appInfo.label = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
+                        appInfo.appName = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

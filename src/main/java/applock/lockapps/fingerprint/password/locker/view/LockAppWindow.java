@@ -1348,7 +1348,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
                 builder.addView(16, this.pinIndicator);
                 builder.addView(8, this.pinKeyboardView);
                 builder.state.shuffleOrder = LockConfig.getInstance(this.context).randomKeyboard;
-                builder.state.keyBackgrounds = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
+                builder.state.defaultPattern = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
             }
             this.initStep = "initGestureViewManager addview end";
             builder.state.callback = new LockViewCallback(this);
@@ -1472,7 +1472,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             this.handler.removeCallbacksAndMessages((Object) null);
         }
         if (this.gestureManager != null) {
-            this.gestureManager.resetIndicators();
+            this.gestureManager.clearInput();
             GestureViewManager.State state = this.gestureManager.state;
             if (state != null) {
                 state.destroyComponents();
