@@ -62,6 +62,10 @@ public class LockViewCallback implements AdListener {
 
     @Override
     public void onInputComplete(int code, String label, AdError data) {
+        // A right entry during the lockout countdown is ignored, as a wrong one is.
+        if (CountdownManager.getInstance().remainingSeconds > 0) {
+            return;
+        }
         LockAppWindow.onUnlockSuccess(lockView);
     }
 }

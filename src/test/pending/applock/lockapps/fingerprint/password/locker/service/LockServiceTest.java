@@ -1,0 +1,148 @@
+package applock.lockapps.fingerprint.password.locker.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.AppLockUpdateTask;
+import app.analytics.CountdownManager;
+import app.analytics.LockConfig;
+import app.lock.support.LockServiceController;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
+import def.model.AppInfo;
+
+import java.time.Duration;
+import java.util.TimerTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * J6/J7: the service started through LockServiceController lays the overlay over a locked app that
+ * UsageStats reports in front; the stored PIN lets it through, six wrong ones block input for 30 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockServiceTest {
+    static final String LOCKED = "com.example.chat";
+
+    Context context;
+    LockService service;
+    TimerTask poll;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        LockApplication.appContext = context;
+        LockConfig.sInstance = null;
+        CountdownManager.getInstance().cancelTimer();
+        CountdownManager.instance = null;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(context.getSystemService(AppOpsManager.class))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        LockConfig config = LockConfig.getInstance(context);
+        config.setPasswordType(context, 1);
+        config.pinCode = "1234";
+        AppInfo app = new AppInfo(LOCKED);
+        app.appName = "Chat";
+        app.locked = true;
+        new AppLockUpdateTask(config, app, context, false).run();
+        config.lockedApps = null;
+
+        LockServiceController.getInstance().startLockService(context, false, null, "test");
+        Intent started = shadowOf((Application) context).getNextStartedService();
+        assertEquals(LockService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1).get();
+        // LockOverlayTask loads the locked list off the main thread, then starts the 200 ms poll.
+        for (int i = 0; i < 500 && service.timerTask == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        poll = service.timerTask;
+        assertNotNull(poll);
+        service.stopTimer();
+    }
+
+    @After
+    public void tearDown() {
+        CountdownManager.getInstance().cancelTimer();
+    }
+
+    void bringToFront(String pkg) {
+        shadowOf(context.getSystemService(UsageStatsManager.class))
+                .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        poll.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void enterPin(String pin) {
+        LockAppWindow window = service.lockWindow;
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < window.pinKeyboardView.getChildCount(); i++) {
+                View key = window.pinKeyboardView.getChildAt(i);
+                if (key instanceof TextView && String.valueOf(digit).contentEquals(((TextView) key).getText())) {
+                    key.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    boolean overlayShown() {
+        return service.lockWindow != null && service.lockWindow.isAttachedToWindow();
+    }
+
+    @Test
+    public void lockedAppInFrontGetsTheOverlayAndTheRightPinLetsItThrough() {
+        bringToFront("com.example.other");
+        assertFalse(overlayShown());
+
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+        assertEquals(LOCKED, service.lockedPackage);
+
+        enterPin("1234");
+        assertFalse(overlayShown());
+        assertTrue(service.unlocked);
+    }
+
+    @Test
+    public void sixWrongPinsBlockInputForThirtySeconds() {
+        bringToFront(LOCKED);
+        for (int i = 0; i < 6; i++) {
+            enterPin("0000");
+        }
+        assertTrue(CountdownManager.getInstance().isRunning());
+        assertFalse(service.lockWindow.pinKeyboardView.isEnabled());
+
+        enterPin("1234");
+        assertTrue(overlayShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(CountdownManager.getInstance().isRunning());
+        assertTrue(service.lockWindow.pinKeyboardView.isEnabled());
+        enterPin("1234");
+        assertFalse(overlayShown());
+    }
+}
