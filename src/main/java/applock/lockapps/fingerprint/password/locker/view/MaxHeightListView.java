@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import def.res.Styleables;
+import applock.lockapps.fingerprint.password.locker.R;
 
 public class MaxHeightListView extends ListView {
     /**
@@ -16,7 +16,7 @@ public class MaxHeightListView extends ListView {
 
     public MaxHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.maxHeightListView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightListView, 0, 0);
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);

@@ -1,0 +1,108 @@
+package applock.lockapps.fingerprint.password.locker.receiver;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.analytics.AppLockUpdateTask;
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import app.dialog.security.NewAppLockView;
+import app.lock.support.PatternViewStyler;
+import applock.lockapps.fingerprint.password.locker.R;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import def.database.AppDatabase;
+import def.model.AppInfo;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J8: an installed app is offered for locking and the choice saved; a removed app's row goes. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterReceiverTest {
+    Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockApplication.appContext = context;
+        LockConfig.sInstance = null;
+        LockConfig.lastUpdateTimes = new HashMap<>();
+        PatternViewStyler.getInstance().styleHelper = null;
+        LockSharedPrefs.getInstance().putBoolean(context, "is_new_user_model_done", true);
+        LockSharedPrefs.getInstance().putBoolean(context, "is_got_base_permission", true);
+        LockSharedPrefs.getInstance().putBoolean(context, "enable_lock_new_app", true);
+    }
+
+    static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    boolean lockedInDatabase(String pkg) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (AppDatabase.getInstance().queryApps(context, "select * from lock_app_info where is_locked = 1", true).contains(new AppInfo(pkg))) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    boolean rowGone(String pkg) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (!AppDatabase.getInstance().queryApps(context, "select * from lock_app_info", false).contains(new AppInfo(pkg))) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    @Test
+    public void installedAppIsOfferedAndConfirmSavesItLocked() throws Exception {
+        install("com.example.notes", "Notes");
+        new MasterReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NewAppLockView prompt = PatternViewStyler.getInstance().styleHelper;
+        assertNotNull(prompt);
+        assertTrue(prompt.rootView.isAttachedToWindow());
+
+        prompt.rootView.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.rootView.isAttachedToWindow());
+        assertTrue(lockedInDatabase("com.example.notes"));
+    }
+
+    @Test
+    public void removedAppLosesItsRow() throws Exception {
+        AppInfo app = new AppInfo("com.example.gone");
+        app.appName = "Gone";
+        app.locked = true;
+        new AppLockUpdateTask(LockConfig.getInstance(context), app, context, false).run();
+        assertTrue(lockedInDatabase("com.example.gone"));
+
+        new MasterReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(rowGone("com.example.gone"));
+    }
+}
