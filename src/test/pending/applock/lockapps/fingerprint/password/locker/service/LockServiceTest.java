@@ -145,4 +145,48 @@ public class LockServiceTest {
         enterPin("1234");
         assertFalse(overlayShown());
     }
+
+    void unlockInFront(int lockMode) {
+        LockConfig.getInstance(context).setLockMode(context, lockMode);
+        bringToFront(LOCKED);
+        enterPin("1234");
+        assertFalse(overlayShown());
+    }
+
+    @Test
+    public void relockAfterExitingLocksOnReturn() {
+        unlockInFront(0);
+        bringToFront(LOCKED);
+        assertFalse(overlayShown());
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+    }
+
+    @Test
+    public void relockAfterScreenOffKeepsTheAppOpenUntilTheScreenGoesOff() {
+        unlockInFront(-1);
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        assertFalse(overlayShown());
+
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+    }
+
+    @Test
+    public void relockAfterSecondsLocksOnlyOnceTheTimeHasPassed() throws Exception {
+        unlockInFront(1);
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        assertFalse(overlayShown());
+
+        bringToFront("com.example.other");
+        Thread.sleep(1100);
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+    }
 }
