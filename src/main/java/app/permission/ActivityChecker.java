@@ -61,4 +61,9 @@ public final class ActivityChecker {
     public static boolean canShowGuide(Context context) {
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW);
     }
+
+    /** The number in the given group of the property matched against the pattern, 0 when none. */
+    public static int matchProperty(String key, Pattern pattern, int group) {
+        return getVersion(key, pattern, group);
+    }
 }

@@ -13,13 +13,13 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cylalin.activity.EAA;
+import cylalin.activity.HelperUtils;
 import cylalin.activity.JAA;
-import cylalin.appcompat.widget.a.PermissionGuideActivity;
+import cylalin.appcompat.widget.guide.PermissionGuideActivity;
 import cylalin.lifecycle.QLA;
-import cylalin.lifecycle.RLA;
+import androidx.lifecycle.MutableLiveData;
 
-import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import app.application.AppApplication;
 
 import com.inmobi.ads.R;
 import com.talvelor.permission.util.DataUtils;
@@ -58,13 +58,13 @@ import org.json.JSONObject;
  */
 public class PermissionManager {
     public static PermissionManager instance;
-    public final RLA<Boolean> guideLaunched;
-    public final RLA<Integer> statusLiveData;
-    public final RLA<Boolean> readyLiveData;
+    public final MutableLiveData<Boolean> guideLaunched;
+    public final MutableLiveData<Integer> statusLiveData;
+    public final MutableLiveData<Boolean> readyLiveData;
     /**
      * Static, so every instance shares one online-check result.
      */
-    public static final RLA<Boolean> onlineCheckResult;
+    public static final MutableLiveData<Boolean> onlineCheckResult;
     /**
      * Used to build the asset key, so the default channel looks up "permission_host_lp".
      */
@@ -85,10 +85,10 @@ public class PermissionManager {
     public IntentExtras backgroundItem;
 
     public PermissionManager() {
-        this.guideLaunched = new RLA<>();
-        this.statusLiveData = new RLA<>();
-        this.readyLiveData = new RLA<>();
-        this.readyLiveData.j(Boolean.FALSE);
+        this.guideLaunched = new MutableLiveData<>();
+        this.statusLiveData = new MutableLiveData<>();
+        this.readyLiveData = new MutableLiveData<>();
+        this.readyLiveData.setValue(Boolean.FALSE);
         // Runs last, so the brand is fixed for the life of the instance and is never null.
         this.brand = this.normalizeBrand();
     }
@@ -110,7 +110,7 @@ public class PermissionManager {
             IntentExtras permissionIntent = new IntentExtras(0);
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             // Points the screen at this app, e.g. "package:" plus the package name.
-            intent.setData(Uri.parse(EAA.e("package:").append(activity.getPackageName()).toString()));
+            intent.setData(Uri.parse(HelperUtils.newStringBuilder("package:").append(activity.getPackageName()).toString()));
             // The intent is only attached when some activity handles the action.
             if (ActivityChecker.isIntentAvailable(activity, intent)) {
                 permissionIntent.intent = intent;
@@ -139,15 +139,15 @@ public class PermissionManager {
      * network calls.
      */
     public void checkPermissionOnline(Context context, String source) {
-        Context appContext = this.logger != null ? LockApplication.appContext : null;
+        Context appContext = this.logger != null ? AppApplication.appContext : null;
         PermissionUrl params = new PermissionUrl(context, !TextUtils.isEmpty(null) ? null : context.getPackageName(), context.getResources().getString(R.string.app_name), source);
-        this.logDebug(EAA.e("checkPermissionOnline, params:").append(params.toString()).toString());
+        this.logDebug(HelperUtils.newStringBuilder("checkPermissionOnline, params:").append(params.toString()).toString());
         HostCache hostCache = HostCache.getInstance();
         // Any result, including "", is cached, so a missing or unreadable asset is not retried
         // while the process lives.
         if (hostCache.cachedHost == null) {
             // The host for the current channel is read once from the bundled "host" asset.
-            String hostKey = EAA.e("permission_host_").append(getInstance().channel).toString();
+            String hostKey = HelperUtils.newStringBuilder("permission_host_").append(getInstance().channel).toString();
 
             String host;
             try {
@@ -244,7 +244,7 @@ public class PermissionManager {
         if (registry.revision == 200) {
             long now = System.currentTimeMillis();
             this.lastCheckTime = now;
-            PermissionPreferences preferences = PermissionPreferences.getInstance();
+            PermissionPrefs preferences = PermissionPrefs.getInstance();
 
             try {
                 SharedPreferences.Editor editor = preferences.getPreferences(context).edit();
@@ -257,11 +257,11 @@ public class PermissionManager {
             }
 
             // The raw decoded body is stored, not the parsed registry.
-            PermissionPreferences.getInstance().putString(context, "PermissionOnline", response);
-            onlineCheckResult.k(Boolean.TRUE);
+            PermissionPrefs.getInstance().putString(context, "PermissionOnline", response);
+            onlineCheckResult.postValue(Boolean.TRUE);
             this.applyVendorRule(context, registry);
         } else {
-            onlineCheckResult.k(Boolean.FALSE);
+            onlineCheckResult.postValue(Boolean.FALSE);
         }
 
     }
@@ -340,7 +340,7 @@ public class PermissionManager {
             if (this.logger != null) {
                 String.format("permissionType:%s, intentType:%d", permissionIntent.flags, permissionIntent.requestCode);
                 BundleSerializer currentLogger = this.logger;
-                Context appContext = LockApplication.appContext;
+                Context appContext = AppApplication.appContext;
                 currentLogger = this.logger;
                 String format = "guideUrl:%s";
                 String guideUrl;
@@ -368,16 +368,16 @@ public class PermissionManager {
                 }
                 // Observers learn whether the guide was shown or the settings intent was started
                 // directly.
-                this.guideLaunched.k(Boolean.TRUE);
+                this.guideLaunched.postValue(Boolean.TRUE);
             } else {
-                this.guideLaunched.k(Boolean.FALSE);
+                this.guideLaunched.postValue(Boolean.FALSE);
 
                 try {
                     // Android treats a negative requestCode like startActivity, so -1 still works
                     // here.
                     activity.startActivityForResult(permissionIntent.intent, requestCode);
                 } catch (Exception e) {
-                    Log.e("DevLog", EAA.e("Exception:").append(e.getMessage()).toString());
+                    Log.e("DevLog", HelperUtils.newStringBuilder("Exception:").append(e.getMessage()).toString());
                     e.printStackTrace();
                     // A missing or unresolvable intent throws and falls through to the vendor
                     // screens.
@@ -504,7 +504,7 @@ public class PermissionManager {
 
     public void logDebug(String message) {
         if (this.logger != null) {
-            Context appContext = LockApplication.appContext;
+            Context appContext = AppApplication.appContext;
         }
 
     }
@@ -572,7 +572,7 @@ public class PermissionManager {
             this.autoStartItem = provider.c(context);
             this.backgroundItem = provider.a(context);
             // Posted only after all four items are assigned, so observers see a complete set.
-            this.readyLiveData.k(Boolean.TRUE);
+            this.readyLiveData.postValue(Boolean.TRUE);
         }
 
     }
@@ -581,7 +581,7 @@ public class PermissionManager {
      * Persists the flag synchronously; write failures are only logged.
      */
     public void markAutoPermissionApplied(Context context) {
-        PermissionPreferences preferences = PermissionPreferences.getInstance();
+        PermissionPrefs preferences = PermissionPrefs.getInstance();
 
         try {
             SharedPreferences.Editor editor = preferences.getPreferences(context).edit();
@@ -594,7 +594,7 @@ public class PermissionManager {
     }
 
     static {
-        onlineCheckResult = new RLA<>();
+        onlineCheckResult = new MutableLiveData<>();
         optionLabels = Arrays.asList("全部下载", "只有自启", "只有电池优化", "电池优化+下载自启", "电池优化+直跳自启", "关闭");
     }
 }

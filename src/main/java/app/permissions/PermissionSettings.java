@@ -7,9 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import cylalin.fragment.app.NAFA;
-import cylalin.fragment.app.WAFA;
-
 import app.analytics.LockConfig;
 import app.util2.ImageUtils;
 
@@ -67,12 +64,12 @@ public class PermissionSettings {
             final boolean retVal;
 
             if (activity instanceof Activity) {
-                retVal = def.d0.PermissionCompat.PermissionCheck
-                        .shouldShowRationale(activity, permission);
-            } else if ((Object) activity instanceof NAFA) {
-                WAFA fmAct = ((NAFA) (Object) activity).u;
+                retVal = androidx.core.app.ActivityCompat
+                        .shouldShowRequestPermissionRationale(activity, permission);
+            } else if ((Object) activity instanceof androidx.fragment.app.Fragment) {
+                androidx.fragment.app.Fragment fmAct = (androidx.fragment.app.Fragment) (Object) activity;
                 // A missing host yields no rationale, which counts as permanently denied.
-                retVal = (fmAct != null) ? fmAct.r(permission) : false;
+                retVal = (fmAct != null) ? fmAct.shouldShowRequestPermissionRationale(permission) : false;
             } else {
                 // A null activity fails every instanceof check and ends in this exception.
                 if (!((Object) activity instanceof Fragment)) {

@@ -1,0 +1,56 @@
+package compat.lifecycle;
+
+import android.content.Context;
+
+import cylalin.lifecycle.QLA;
+
+import def.model.IntentExtras;
+import def.model.IntentRegistry;
+
+/** The permission-intent provider base (QLA) under the names most vendor providers override. */
+public class RomIntentProvider extends QLA {
+
+    public RomIntentProvider(IntentRegistry registry) {
+        super(registry);
+    }
+
+    /** The vendor auto-start screen. */
+    public IntentExtras getResumedExtras(Context context) {
+        return super.a(context);
+    }
+
+    /** The overlay screen. */
+    public IntentExtras getActiveExtras(Context context) {
+        return super.b(context);
+    }
+
+    /** The keep-running (battery) screen. */
+    public IntentExtras getCachedExtras(Context context) {
+        return super.c(context);
+    }
+
+    /** Whether this provider applies to the device. */
+    public boolean matches(Context context) {
+        return super.e(context);
+    }
+
+    @Override
+    public final IntentExtras a(Context context) {
+        return getResumedExtras(context);
+    }
+
+    @Override
+    public final IntentExtras b(Context context) {
+        return getActiveExtras(context);
+    }
+
+    @Override
+    public final IntentExtras c(Context context) {
+        return getCachedExtras(context);
+    }
+
+    @Override
+    public final boolean e(Context context) {
+        return matches(context);
+    }
+}

@@ -1,0 +1,44 @@
+package cylalin.lifecycle;
+
+import android.content.Context;
+
+import def.model.IntentExtras;
+import def.model.IntentRegistry;
+
+/** The permission-intent provider base (QLA) under the names some vendor providers override. */
+public class SettingsIntents extends QLA {
+
+    public SettingsIntents(IntentRegistry registry) {
+        super(registry);
+    }
+
+    /** The vendor auto-start screen. */
+    public IntentExtras resolveResumedIntent(Context context) {
+        return super.a(context);
+    }
+
+    /** The overlay screen. */
+    public IntentExtras resolveActiveIntent(Context context) {
+        return super.b(context);
+    }
+
+    /** The keep-running (battery) screen. */
+    public IntentExtras resolveCachedIntent(Context context) {
+        return super.c(context);
+    }
+
+    @Override
+    public final IntentExtras a(Context context) {
+        return resolveResumedIntent(context);
+    }
+
+    @Override
+    public final IntentExtras b(Context context) {
+        return resolveActiveIntent(context);
+    }
+
+    @Override
+    public final IntentExtras c(Context context) {
+        return resolveCachedIntent(context);
+    }
+}
