@@ -20,7 +20,8 @@ import com.zennolix.common.activity.FeedbackActivity;
 import app.mireria.InstructionsScrollTask;
 import app.ui.text.ClickTagHandler;
 
-import app.instruction.InstructionItem;
+import app.ui.text.InstructionLinkClickListener;
+import def.model.InstructionItem;
 
 import java.util.List;
 
@@ -65,8 +66,6 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             InstructionViewHolder viewHolder = (InstructionViewHolder) holder;
             viewHolder.titleView.setText(item.title);
 
-            class DefaultLinkClickListener implements LinkClickListener {
-            }
             //转html
             String htmlValue = item.body.toString();
             // Newlines become HTML line breaks because Html.fromHtml collapses raw whitespace.
@@ -77,7 +76,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // as bold.
             htmlValue = htmlValue.replace("<b>", "<app/><click>");
             htmlValue = htmlValue.replace("</b>", "</click>");
-            Spanned spanned = Html.fromHtml(htmlValue, null, new ClickTagHandler(context, new DefaultLinkClickListener()));
+            Spanned spanned = Html.fromHtml(htmlValue, null, new ClickTagHandler(context, new InstructionLinkClickListener(this, item)));
             viewHolder.valueView.setText(spanned);
             // An iconRes of 0 means no icon. The icon and its spacer view are shown or hidden
             // together.
@@ -149,7 +148,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         InstructionsActivity activity = (InstructionsActivity) listener;
                         if (adapterPosition >= 0) {
                             //切换当前项的展开状态，并收起其它项
-                            InstructionItem clickedItem = activity.instructionList.get(adapterPosition);
+                            InstructionItem clickedItem = activity.items.get(adapterPosition);
                             boolean wasExpanded = clickedItem.expanded;
                             clickedItem.expanded = !wasExpanded;
                             InstructionAdapter.this.notifyItemChanged(adapterPosition);
@@ -157,7 +156,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // rows whose state changed are notified.
                             for (int i = 0; i < InstructionAdapter.this.getItemCount(); i++) {
                                 if (i != adapterPosition) {
-                                    InstructionItem otherItem = activity.instructionList.get(i);
+                                    InstructionItem otherItem = activity.items.get(i);
                                     if (otherItem.expanded) {
                                         otherItem.expanded = false;
                                         InstructionAdapter.this.notifyItemChanged(i);

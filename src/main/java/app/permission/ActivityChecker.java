@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,5 +66,25 @@ public final class ActivityChecker {
     /** The number in the given group of the property matched against the pattern, 0 when none. */
     public static int matchProperty(String key, Pattern pattern, int group) {
         return getVersion(key, pattern, group);
+    }
+
+    /** Starts an activity of this app from the given one (the hint shown over a settings screen). */
+    public static class StartActivityRunnable implements Runnable {
+        public final Activity activity;
+        public final Class<?> activityClass;
+
+        public StartActivityRunnable(Activity activity, Class<?> activityClass) {
+            this.activity = activity;
+            this.activityClass = activityClass;
+        }
+
+        @Override
+        public void run() {
+            try {
+                activity.startActivity(new Intent(activity, activityClass));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

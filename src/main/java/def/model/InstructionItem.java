@@ -1,10 +1,11 @@
 package def.model;
 
-/** A row of the FAQ list: a header or a question with its answer. */
+/** A row of the FAQ list: a header (type -1) or a question with its answer. */
 public class InstructionItem {
     public int type;
     public int iconRes;
-    public int title;
-    public int content;
+    public float iconAlpha;
+    public CharSequence title;
+    public CharSequence body;
     public boolean expanded;
 }

@@ -10,10 +10,10 @@ import kotlin.system.exitProcess
  */
 object AppRuntime {
     @JvmField
-    val createdAt: Random = Random(System.currentTimeMillis())
+    var random: Random = Random(System.currentTimeMillis())
 
     @JvmStatic
-    fun haltJvm() {
+    fun fail() {
         // Ends the process with status 0.
         exitProcess(0)
     }

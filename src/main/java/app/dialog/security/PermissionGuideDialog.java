@@ -424,20 +424,20 @@ public class PermissionGuideDialog extends BaseBottomSheetDialog implements View
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                PermissionManager.getInstance().startPermissionIntent(activity, PermissionManager.getInstance().autoStartPermissionItem, -1);
+                PermissionManager.getInstance().startPermissionIntent(activity, PermissionManager.getInstance().autoStartItem, -1);
                 // Marked done on tap, without checking the result.
                 protectAppCheckbox.setChecked(true);
                 break;
             }
             case R.id.auto_start_layout:
-                PermissionManager.getInstance().startPermissionIntent(activity, PermissionManager.getInstance().backgroundPermissionItem, -1);
+                PermissionManager.getInstance().startPermissionIntent(activity, PermissionManager.getInstance().backgroundItem, -1);
                 // Same as protect-app: recorded and checked on tap.
                 PermissionManager.getInstance().markAutoPermissionApplied(activity);
                 autoStartCheckbox.setChecked(true);
                 break;
             case R.id.allow_background_layout:
                 // MIUI: try the permission editor pages first, then the app details page
-                if (PermissionManager.getInstance().isMiui()) {
+                if (PermissionManager.getInstance().isXiaomi()) {
                     try {
                         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");

@@ -15,9 +15,9 @@ import applock.lockapps.fingerprint.password.locker.activity.InstructionsActivit
 import applock.lockapps.fingerprint.password.locker.activity.LockAppActivity;
 
 import app.adapter.InstructionAdapter;
-import app.data.AppInfo;
+import def.model.AppInfo;
 import app.mireria.InstructionsCallback;
-import app.model.InstructionItem;
+import def.model.InstructionItem;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
@@ -85,24 +85,24 @@ public class ClickTagHandler implements Html.TagHandler {
                 // The listener must be an InstructionLinkClickListener, or this cast throws
                 // ClassCastException.
                 InstructionLinkClickListener linkListener = (InstructionLinkClickListener) listener;
-                InstructionAdapter.LinkCallback callback = linkListener.this$0.linkCallback;
+                InstructionAdapter.ProblemListener callback = linkListener.this$0.problemListener;
                 if (callback != null) {
                     InstructionItem item = linkListener.val$a;
                     int type = item.type;
-                    item.content.toString();
+                    item.body.toString();
                     InstructionsCallback instructionsCallback = (InstructionsCallback) callback;
                     InstructionsActivity activity = instructionsCallback.activity;
-                    if (activity.lockEnabled) {
+                    if (activity.awaitingResult) {
                         // Type 2 links that are not about fingerprint unlock open directly; the rest need the lock screen first.
                         if (type == 2 && (TextUtils.isEmpty(text) || !text.toLowerCase()
                                 .contains(activity.getResources().getString(R.string.fingerprint_unlock).toLowerCase()))) {
-                            instructionsCallback.activity.showInstruction(type, text);
+                            instructionsCallback.activity.openFaqPage(type, text);
                         } else {
                             InstructionsActivity host = instructionsCallback.activity;
                             // The link is stored on the host because the lock screen is started
                             // for a result (request 1000) rather than showing it now.
-                            host.pendingType = type;
-                            host.pendingText = text;
+                            host.pendingFaqType = type;
+                            host.pendingQuery = text;
                             int lockState = LockAppActivity.lockState;
                             try {
                                 Intent intent = new Intent(host, LockAppActivity.class);
@@ -116,7 +116,7 @@ public class ClickTagHandler implements Html.TagHandler {
                         }
                     } else {
                         // With the lock disabled, every link type opens directly.
-                        activity.showInstruction(type, text);
+                        activity.openFaqPage(type, text);
                     }
                 }
             }

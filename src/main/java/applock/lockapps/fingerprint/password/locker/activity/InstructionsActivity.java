@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import applock.lockapps.fingerprint.password.locker.R;
 
-import def.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import def.integrity.IntegrityKt;
 import def.integritycheck.IntegrityCheckKt;
 import app.mireria.InstructionsCallback;
 import app.mireria.InstructionsItemDecoration;
 import app.adapter.InstructionAdapter;
 import app.ui.screens.BaseActivity;
-import def.tk.ATK;
+import kotlin.text.Charsets;
 import def.model.InstructionItem;
 import app.lock.support.DialogThemer;
 
@@ -75,7 +75,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
             // Characters 1269 to 1300 give 31 characters, the length of the expected string. A
             // shorter signature throws here and ends in the catch path.
             String signature = IntegrityKt.getSignature(this).substring(1269, 1300);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "e7ffa34d8b09de4e174e2e79a10f96e".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -98,7 +98,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
         }
         try {
             String signature = IntegrityCheckKt.getSignature(this).substring(792, 823);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "f4798dddd41cc1ece12ffbc3afd1770".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -131,7 +131,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.setting_faq);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InstructionItem item;
         recyclerView = (RecyclerView) findViewById(R.id.instruction_list);
 
@@ -148,7 +148,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
                 ));
         item.type = 1;
         // Only the first entry is highlighted, because createItem sets highlighted to false.
-        item.highlighted = true;
+        item.expanded = true;
         this.items.add(item);
 
         item = createItem(R.drawable.ic_settings_fingerprint, getResources().getString(R.string.how_turn_on_fingerprint_lock),
@@ -192,7 +192,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
         this.items.add(item);
 
         adapter = new InstructionAdapter(this, items);
-        adapter.instructionsListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new InstructionsItemDecoration(this));
@@ -207,10 +207,10 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
     public final InstructionItem createItem(int res, CharSequence s, CharSequence s2) {
         InstructionItem instructionItem = new InstructionItem();
         instructionItem.iconRes = res;
-        instructionItem.weight = 0.5f;
-        instructionItem.highlighted = false;
+        instructionItem.iconAlpha = 0.5f;
+        instructionItem.expanded = false;
         instructionItem.title = s;
-        instructionItem.answer = s2;
+        instructionItem.body = s2;
         return instructionItem;
     }
 
@@ -261,7 +261,7 @@ public class InstructionsActivity extends BaseActivity implements InstructionAda
         }
         startActivity(intent);
         if (!fromThirdLock) {
-            PermissionCompat.Impl.execKeyEvent(this);
+            ActivityCompat.finishAfterTransition(this);
         }
     }
 }

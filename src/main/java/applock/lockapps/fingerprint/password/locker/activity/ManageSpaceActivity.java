@@ -16,24 +16,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import applock.lockapps.fingerprint.password.locker.R;
-import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 
 import app.ui.screens.BaseActivity;
-import def.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import app.dialog.security.VaultUninstallDialog;
-import def.files.FileUtils;
 import app.lock.support.LauncherShortcutManager;
 import app.lock.support.LockServiceController;
 import def.model.FakeIconItem;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import def.signature.SignatureChecker;
 import def.system.AppRuntime;
-import def.tk.ATK;
+import kotlin.text.Charsets;
 import app.media.ToastUtils;
 import app.analytics.AnalyticsSender;
-import def.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.ExecutorHolder;
+import app.application.AppApplication;
 import app.analytics.LockConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +96,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             // and the catch below treats that as a failed check. Both slice and expected string
             // are 31 characters.
             String signature = SignatureChecker.getSignature(this).substring(841, 872);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "6e2cc8042228ebba16ade4c6e2c21b1".getBytes(charset);
             long currentTimeMillis = System.currentTimeMillis();
@@ -109,7 +108,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             // On an even millisecond, only a prefix is compared, from index 0 up to a random limit
             // inclusive; otherwise all bytes must match.
             if (currentTimeMillis % modulus == 0L) {
-                int limit = SignatureChecker.random.d(0, actual.length / 2);
+                int limit = SignatureChecker.random.nextInt(0, actual.length / 2);
                 int result;
                 while (true) {
                     if (index > limit) {
@@ -144,11 +143,11 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             // Same scheme as the first check, on a different signature source and slice (892 to
             // 923), reusing the parity modulus of 2.
             String signature = AppRuntime.getSignature(this).substring(892, 923);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "681356f512d14c665275bca7aae2718".getBytes(charset);
             if (System.currentTimeMillis() % modulus == 0L) {
-                int limit = AppRuntime.random.d(0, actual.length / 2);
+                int limit = AppRuntime.random.nextInt(0, actual.length / 2);
                 int index = 0;
                 int result;
                 while (true) {
@@ -181,7 +180,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name_short);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The controls below appear only when the intent carries extra_manage_space=true. Any
         // other launch writes the cache file, starts the launcher activity of the package named
@@ -193,7 +192,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             intentHome.setPackage("selravex.applockfinger.fingerprintapplock");
             intentHome.putExtra("extra_manage_space", true);
             startActivity(intentHome);
-            PermissionCompat.PermissionRequest.request(this);
+            ActivityCompat.finishAfterTransition(this);
             return;
         }
 
@@ -221,7 +220,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            Context context = LockApplication.appContext;
+            Context context = AppApplication.appContext;
             String filePath = context.getCacheDir().getAbsolutePath() + File.separator + "fakeFile";
             File targetFile = new File(filePath);
             // Skipped when a non-empty file is already there. An empty file, for example when the
@@ -312,16 +311,16 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             // The cache figure adds the external cache only when external storage is mounted.
-            long size = FileUtils.directorySize(getCacheDir());
+            long size = app.database.AppUtils.directorySize(getCacheDir());
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                size += FileUtils.directorySize(getExternalCacheDir());
+                size += app.database.AppUtils.directorySize(getExternalCacheDir());
             }
             cacheSize = size;
 
             // The data figure is the whole app directory, the parent of files/, so it already
             // includes the internal cache counted above.
             File dir = getFilesDir().getParentFile();
-            long alldata = FileUtils.directorySize(dir);
+            long alldata = app.database.AppUtils.directorySize(dir);
             String path = dir.getAbsolutePath();
             dataSize = alldata;
             // Views are touched only through the handler, never from this executor thread.
@@ -354,12 +353,12 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             // Icons are switched only when a disguise name is stored: the type 1 entry is enabled
             // and every other entry disabled.
             if (!TextUtils.isEmpty(LockConfig.getInstance(ManageSpaceActivity.this).fakeIconName)) {
-                for (FakeIconItem item : shortcutManager.getFakeIcons(ManageSpaceActivity.this)) {
-                    if (item.type == 1) {
-                        shortcutManager.setIconEnabled(ManageSpaceActivity.this, item, true);
+                for (FakeIconItem item : shortcutManager.getItems(ManageSpaceActivity.this)) {
+                    if (item.group == 1) {
+                        shortcutManager.setShortcutEnabled(ManageSpaceActivity.this, item, true);
                         continue;
                     }
-                    shortcutManager.setIconEnabled(ManageSpaceActivity.this, item, false);
+                    shortcutManager.setShortcutEnabled(ManageSpaceActivity.this, item, false);
                 }
             }
             dataSize = 0;
@@ -397,7 +396,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
         File cacheDir = getCacheDir();
         if (cacheDir != null && cacheDir.exists()) {
             String path = cacheDir.getAbsolutePath();
-            FileUtils.deleteFileOrDirectory(path);
+            app.database.AppUtils.deleteFileOrDirectory(path);
         }
 
         clearCacheLayout.setEnabled(false);

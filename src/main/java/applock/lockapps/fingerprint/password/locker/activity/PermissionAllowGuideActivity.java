@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import applock.lockapps.fingerprint.password.locker.R;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.permissionguard.PermissionGuard;
 import app.ui.screens.BaseActivity;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import def.integrity.AppIntegrity;
 import app.permission.BackgroundPermissionHelper;
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import applock.lockapps.fingerprint.password.locker.R;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.security.SignatureVerifier;
 import def.signatureguard.SignatureGuard;
 import app.mireria.MultiActionClickListener;
 import app.ui.screens.BaseActivity;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
