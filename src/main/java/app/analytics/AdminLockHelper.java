@@ -12,16 +12,16 @@ import com.zennolix.common.receiver.DeviceManagerReceiver;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import def.callback.ResultCallback;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
 import def.cardview.CardBackground;
 import def.cardview.CardShadowMath;
 import def.cardview.CardViewDelegate;
 import def.cardview.CardViewImpl;
-import def.descriptorimpl.ClassDescriptorImpl;
-import def.descriptors.MutableDescriptor;
-import def.descriptors.PropertyDescriptor;
-import def.holder.ActivityHolder;
-import app.util3.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import app.dialog.confirm.ActivityHolder;
+import kotlin.jvm.internal.Intrinsics;
 import def.solver.ConstraintSystem;
 import def.solver.LinearSystemRow;
 import def.solver.SolverVariable;
@@ -39,7 +39,7 @@ import selravex.applockfinger.fingerprintapplock.R;
  * Implements three unrelated interfaces. The chain method below is static and uses no instance
  * state.
  */
-public class AdminLockHelper implements CardViewImpl, Continuation, ResultCallback {
+public class AdminLockHelper implements CardViewImpl, Continuation, ErrorReporter {
 
     /**
      * getInstance() fills this lazily, so it is a different object from INSTANCE, which is created
@@ -524,7 +524,7 @@ public class AdminLockHelper implements CardViewImpl, Continuation, ResultCallba
      * throws ClassCastException.
      */
     public CardBackground getCardState(CardViewDelegate viewDelegate) {
-        return (CardBackground) ((CardView.AC1) viewDelegate).mCardBackground;
+        return (CardBackground) viewDelegate.mCardBackground;
     }
 
     public float getRadius(CardViewDelegate viewDelegate) {
@@ -584,7 +584,7 @@ public class AdminLockHelper implements CardViewImpl, Continuation, ResultCallba
      * Always throws. The descriptor must be a ClassDescriptorImpl for the message to be built.
      */
     @Override // def.callback.ResultCallback
-    public void reportIncompleteHierarchy(PropertyDescriptor descriptor, List unresolvedSuperClasses) {
+    public void reportIncompleteHierarchy(ClassDescriptor descriptor, List unresolvedSuperClasses) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         throw new IllegalStateException("Incomplete hierarchy for class " + ((ClassDescriptorImpl) descriptor).getName() + ", unresolved classes " + unresolvedSuperClasses);
     }
@@ -593,7 +593,7 @@ public class AdminLockHelper implements CardViewImpl, Continuation, ResultCallba
      * Always throws, naming the descriptor in the message.
      */
     @Override // def.callback.ResultCallback
-    public void reportCannotInferVisibility(MutableDescriptor descriptor) {
+    public void reportCannotInferVisibility(CallableMemberDescriptor descriptor) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         throw new IllegalStateException(Intrinsics.stringPlus("Cannot infer visibility for ", descriptor));
     }
@@ -623,7 +623,7 @@ public class AdminLockHelper implements CardViewImpl, Continuation, ResultCallba
      */
     public void setMaxElevation(CardViewDelegate viewDelegate, float f) {
         CardBackground cardBackground = getCardState(viewDelegate);
-        CardView.AC1 delegate = (CardView.AC1) viewDelegate;
+        CardViewDelegate delegate = viewDelegate;
         boolean useCompatPadding = delegate.cardView.getUseCompatPadding();
         boolean preventCornerOverlap = delegate.getPreventCornerOverlap();
         if (!(f == cardBackground.padding && cardBackground.insetForPadding == useCompatPadding && cardBackground.insetForRadius == preventCornerOverlap)) {

@@ -16,31 +16,29 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 
-import app.util3.ArrayIterator
+import kotlin.jvm.internal.iterator
 
 import def.slots.SlotPlacements
-import def.lookup.LookupLocation
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 import def.platform.AndroidVersion
 import def.naming.NamedAdFactory
 import app.ads.inmobi.InMobiSdkHelper
-import app.lock.Deferred
-import def.viewmodel.CreationExtras
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import androidx.lifecycle.viewmodel.CreationExtras
 import def.parsing.ScaledParser
 import def.parsing.ParseHelpers
-import app.reflect.ValueInvocable
-import def.reading.TokenReader
-import def.reading.TokenReaderException
+import kotlin.reflect.KProperty
+import com.airbnb.lottie.parser.moshi.JsonReader
+import java.io.IOException
 import ads.admob.AdEventLogger
-import def.config.AdConfig2
+import def.ad.AdConfig2
 import def.animation.AnimationListener
-import def.collections.ArrayUtils
-import def.collections.EmptySet
-import def.names.FqName
-import def.descriptors.PackageFragment
-import def.descriptors.Annotated
-import def.descriptors.PropertyDescriptor
-import def.descriptors.Visitable
-import def.descriptors.ModuleView
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 import mediation.vk.VkPrivacy
 
 import dev.`in`.decode.Decoder
@@ -90,8 +88,8 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
 
     }
 
-    @Throws(TokenReaderException::class)
-    override fun parse(reader: TokenReader, scale: Float): Any? {
+    @Throws(IOException::class)
+    override fun parse(reader: JsonReader, scale: Float): Any? {
         return ParseHelpers.parseScaled(reader, scale)
     }
 
@@ -116,7 +114,7 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
         val base64Alphabet: ByteArray = byteArrayOf(65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47)
 
         @JvmStatic
-        fun <T> arrayIterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
+        fun <T> arrayIterator(array: Array<T>): Iterator<T> = iterator(array)
 
         @JvmStatic
         fun <T> newNamedAd(name: String): NamedAdFactory.NamedAd<T> = NamedAdFactory.NamedAd(name)
@@ -306,17 +304,17 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
 
         // Looks the class up in its package first, then as an inner class of its parent.
         @JvmStatic
-        fun ModuleView.resolveClassifier(fq: FqName, scope: LookupLocation?): PropertyDescriptor? =
+        fun ModuleDescriptor.resolveClassifier(fq: FqName, scope: LookupLocation): ClassDescriptor? =
             if (fq.isRoot()) {
                 null
             } else {
-                val parentResolved = this.packageView(fq.parent())
-                val classifier = parentResolved.memberScope().findClassifier(fq.shortName(), scope) as? PropertyDescriptor
+                val parentResolved = this.getPackage(fq.parent())
+                val classifier = parentResolved.memberScope.getContributedClassifier(fq.shortName(), scope) as? ClassDescriptor
                 if (classifier == null) {
                     // Each failed lookup climbs one level. For "a.b.C.D", "a.b.C" is resolved
                     // first, and D is then looked up in its inner classes.
                     val parentClass = resolveClassifier(fq.parent(), scope)
-                    parentClass?.innerClassesScope()?.findClassifier(fq.shortName(), scope) as? PropertyDescriptor
+                    parentClass?.unsubstitutedInnerClassesScope?.getContributedClassifier(fq.shortName(), scope) as? ClassDescriptor
                 } else {
                     classifier
                 }
@@ -327,7 +325,7 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
 
         @JvmStatic
         fun setOfArgs(vararg elements: Any?): Set<Any?> =
-            if (elements.isNotEmpty()) ArrayUtils.toSet(elements) else EmptySet.INSTANCE
+            if (elements.isNotEmpty()) elements.toSet() else emptySet()
 
         @JvmStatic
         fun <T> newNamedAdByName(name: String): NamedAdFactory.NamedAd<T> = NamedAdFactory.NamedAd(name)
@@ -368,9 +366,9 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
         @JvmStatic
         fun defaultCreationExtras(owner: ViewModelStoreOwner): CreationExtras =
             if (owner is HasDefaultViewModelProviderFactory) {
-                owner.getDefaultViewModelCreationExtras()
+                owner.defaultViewModelCreationExtras
             } else {
-                CreationExtras.Empty.INSTANCE
+                CreationExtras.Empty
             }
 
         @JvmStatic
@@ -480,14 +478,14 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
         }
 
         @JvmStatic
-        fun Deferred.invokeBlock(p: ValueInvocable): Any? {
+        fun NotNullLazyValue<*>.invokeBlock(p: KProperty<*>): Any? {
             return this.invoke()
         }
 
         @JvmStatic
         fun newHashSetOf(vararg elements: Any?): HashSet<Any?> {
             val result = HashSet<Any?>(AndroidVersion.mapCapacity(elements.size))
-            ArrayUtils.toCollection(elements, result)
+            elements.toCollection(result)
             return result
         }
 
@@ -504,16 +502,16 @@ class AppUtils : ScaledParser, AnimationListener, Continuation<Any?, Any?> {
 
         // Walks up to the outermost classifier directly inside a package fragment.
         @JvmStatic
-        fun Visitable.findEnclosingClass(): Annotated? {
+        fun DeclarationDescriptor.findEnclosingClass(): ClassifierDescriptor? {
             val container = this.containingDeclaration
             // A package fragment, or a declaration with no container, has no enclosing class. The
             // result is null when the top container is not Annotated.
-            return if (container == null || this is PackageFragment) {
+            return if (container == null || this is PackageFragmentDescriptor) {
                 null
-            } else if (container.containingDeclaration !is PackageFragment) {
+            } else if (container.containingDeclaration !is PackageFragmentDescriptor) {
                 container.findEnclosingClass()
             } else {
-                container as? Annotated
+                container as? ClassifierDescriptor
             }
         }
 

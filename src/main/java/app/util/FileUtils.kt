@@ -16,41 +16,38 @@ import android.view.View
 import android.widget.TextView
 
 import cylalin.activity.NAA
-import cylalin.appcompat.app.BAAA
+import androidx.appcompat.app.AlertDialog
 
-import def.activities.ActivityBase
-import def.channels.BufferOverflow
+import def.base.ActivityBase
+import kotlinx.coroutines.channels.BufferOverflow
 import def.channels.BufferedChannel
 import def.channels.Channel
 import def.channels.ConflatedChannel
 import def.channels.RendezvousChannel
 import def.channels.UnlimitedChannel
-import def.collections.CollectionUtils3
 import def.collections.FeatureFlags
-import def.construct.ConstructorProvider
-import def.construct.Factory
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.ObjectConstructor
 import app.util2.ImageUtils
 import def.crash.ErrorReporter
-import def.descriptors.MutableDescriptor
-import def.documents.DocumentFile
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import androidx.documentfile.provider.DocumentFile
 import def.egl.EglConfig
 import def.egl.EglConstants
 import def.egl.EglDisplay
 import def.functional.Predicate
-import def.graph.Graph
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import def.hex.HexDigits
 import def.iterators.BaseIterator
 import def.iterators.SequenceIterator
-import def.models.FileDirItem
-import def.naming.NameUtils
-import def.resolve.DescriptorUtils
+import def.files.FileDirItem
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties
 import def.toast.StorageUtils
 import def.toast.WriteCallback
-import def.text.DefaultCharsets
-import def.text.StringSearch
-import def.text.StringUtils
-import app.collections.FileDescriptor2
-import app.collections.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyTextView
 
@@ -66,12 +63,12 @@ import javax.crypto.spec.SecretKeySpec
 
 import selravex.applockfinger.fingerprintapplock.R
 
-class FileUtils() : Graph.OverrideProvider, Factory {
+class FileUtils() : DFS.Neighbors<Any?>, ObjectConstructor<Any> {
 
-    constructor(provider: ConstructorProvider) : this()
+    constructor(provider: ConstructorConstructor) : this()
 
-    override fun getOverriddenDescriptors(current: Any?): Iterable<*> =
-        (current as MutableDescriptor).getOriginal().getOverriddenDescriptors()
+    override fun getNeighbors(current: Any?): Iterable<*> =
+        (current as CallableMemberDescriptor).getOriginal().getOverriddenDescriptors()
 
     override fun construct(): Any = ConcurrentHashMap<Any, Any>()
 
@@ -167,8 +164,8 @@ class FileUtils() : Graph.OverrideProvider, Factory {
             uri: Uri,
         ): Boolean {
             var type = mimeType
-            if (StringSearch.contains(type, "/", false, 2)) {
-                val prefix = type.substring(0, StringSearch.indexOf(type, "/", 0, false, 6))
+            if (type.contains("/", false)) {
+                val prefix = type.substring(0, type.indexOf("/", 0, false))
                 type = "$prefix/*"
             }
             intent.setDataAndType(uri, if (type.isEmpty()) "*/*" else type)
@@ -251,18 +248,18 @@ class FileUtils() : Graph.OverrideProvider, Factory {
                 val md: MessageDigest
                 try {
                     md = MessageDigest.getInstance("MD5")
-                    skey = md.digest(password!!.toByteArray(DefaultCharsets.utf8))
+                    skey = md.digest(password!!.toByteArray(Charsets.UTF_8))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     skey = null
                 }
                 val sks = SecretKeySpec(skey!!, "AES")
                 val initVector = md5Hex(password!!)
-                val iv = IvParameterSpec(initVector!!.substring(16).toByteArray(DefaultCharsets.utf8))
+                val iv = IvParameterSpec(initVector!!.substring(16).toByteArray(Charsets.UTF_8))
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(2, sks, iv)
                 val original = cipher.doFinal(encrypted)
-                return if (original == null) null else String(original, DefaultCharsets.utf8)
+                return if (original == null) null else String(original, Charsets.UTF_8)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -274,21 +271,21 @@ class FileUtils() : Graph.OverrideProvider, Factory {
             item: String,
             password: String,
         ): String? {
-            val inBytes = item.toByteArray(DefaultCharsets.utf8)
+            val inBytes = item.toByteArray(Charsets.UTF_8)
             var encrypted: ByteArray? = null
             try {
                 var skey: ByteArray?
                 val md: MessageDigest
                 try {
                     md = MessageDigest.getInstance("MD5")
-                    skey = md.digest(password.toByteArray(DefaultCharsets.utf8))
+                    skey = md.digest(password.toByteArray(Charsets.UTF_8))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     skey = null
                 }
                 val sks = SecretKeySpec(skey!!, "AES")
                 val initVector = md5Hex(password)
-                val iv = IvParameterSpec(initVector!!.substring(16).toByteArray(DefaultCharsets.utf8))
+                val iv = IvParameterSpec(initVector!!.substring(16).toByteArray(Charsets.UTF_8))
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(1, sks, iv)
                 encrypted = cipher.doFinal(inBytes)
@@ -335,15 +332,15 @@ class FileUtils() : Graph.OverrideProvider, Factory {
             if ((source as Collection<*>).size < 2) {
                 iterable
             } else if (FeatureFlags.useHashSetConversion && iterable.size > 2 && iterable is ArrayList<*>) {
-                CollectionUtils3.toHashSet(iterable)
+                iterable.toHashSet()
             } else {
                 iterable
             }
         } else {
             if (FeatureFlags.useHashSetConversion) {
-                CollectionUtils3.toHashSet(iterable)
+                iterable.toHashSet()
             } else {
-                CollectionUtils3.toList(iterable)
+                iterable.toList()
             }
         }
 
@@ -382,7 +379,7 @@ class FileUtils() : Graph.OverrideProvider, Factory {
 
         @JvmStatic
         fun getAvailableStorageBytes(): Long {
-            if (StringUtils.equals("mounted", Environment.getExternalStorageState(), true)) {
+            if ("mounted".equals(Environment.getExternalStorageState(), true)) {
                 val externalStorageDir =
                     Environment.getExternalStorageDirectory().toString()
                 val statFs = StatFs(externalStorageDir)
@@ -474,11 +471,11 @@ class FileUtils() : Graph.OverrideProvider, Factory {
             try {
                 uri = ImageUtils.getUriForPath(activity, path, applicationId)
             } catch (e: Exception) {
-                ImageUtils.showErrorToast(activity, e, 0, false, 6)
+                with(ImageUtils) { activity.showExceptionToast(e) }
                 return null
             }
             if (uri == null) {
-                ImageUtils.toast(activity, R.string.unknow_error, 0, false, false, false, 30)
+                ImageUtils.showToastResource(activity, R.string.unknow_error)
                 return null
             }
             return uri
@@ -512,24 +509,23 @@ class FileUtils() : Graph.OverrideProvider, Factory {
         }
 
         @JvmStatic
-        fun isBuiltInOverride(descriptor: MutableDescriptor): Boolean {
-            if (!BuiltInOverrides.specialNames.contains(descriptor.getName())) {
+        fun isBuiltInOverride(descriptor: CallableMemberDescriptor): Boolean {
+            if (!BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES().contains(descriptor.getName())) {
                 return false
             }
-            if (CollectionUtils3.contains(
-                    BuiltInOverrides.specialSignatures,
-                    NameUtils.computeSignature(descriptor),
+            if (BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES().contains(
+                    DescriptorUtilsKt.fqNameOrNull(descriptor),
                 ) && descriptor.getValueParameters().isEmpty()
             ) {
                 return true
             }
-            if (!DescriptorUtils.canHaveOverrides(descriptor)) {
+            if (!KotlinBuiltIns.isBuiltIn(descriptor)) {
                 return false
             }
             val overridden = descriptor.getOverriddenDescriptors()
             if (!overridden.isEmpty()) {
                 for (item in overridden) {
-                    if (isBuiltInOverride(item as MutableDescriptor)) {
+                    if (isBuiltInOverride(item as CallableMemberDescriptor)) {
                         return true
                     }
                 }
@@ -541,7 +537,7 @@ class FileUtils() : Graph.OverrideProvider, Factory {
         @JvmStatic
         fun isSpecialDescriptor(type: KotlinType): Boolean {
             val original = type.unwrap()
-            return original is FileDescriptor2
+            return original is FlexibleType
         }
 
         @JvmStatic
@@ -554,7 +550,7 @@ class FileUtils() : Graph.OverrideProvider, Factory {
             try {
                 val messageDigest =
                     MessageDigest.getInstance("MD5")
-                val digest = messageDigest.digest(str.toByteArray(DefaultCharsets.utf8))
+                val digest = messageDigest.digest(str.toByteArray(Charsets.UTF_8))
                 return if (digest.isEmpty()) {
                     ""
                 } else {
@@ -628,7 +624,7 @@ class FileUtils() : Graph.OverrideProvider, Factory {
         fun showCustomDialog(
             activity: Activity,
             customView: View?,
-            dialog: BAAA,
+            dialog: AlertDialog,
             titleRes: Int,
             title: String?,
             titleColor: Int,
@@ -666,12 +662,9 @@ class FileUtils() : Graph.OverrideProvider, Factory {
                     }
                     theTitleTextView.setTextColor(theTitleColor)
                 }
-                val controller = dialog.f
-                controller.h = customView
-                controller.i = 0
-                controller.n = false
+                dialog.setView(customView)
                 dialog.requestWindowFeature(1)
-                dialog.f.G = titleView
+                dialog.setCustomTitle(titleView)
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
                 callback?.invoke()
@@ -687,8 +680,8 @@ class FileUtils() : Graph.OverrideProvider, Factory {
                 activity.getString(R.string.could_not_create_file),
                 path,
             )
-            ImageUtils.getConfig(activity).setStoredPath("")
-            ImageUtils.showToast(activity, format, 1, false)
+            ImageUtils.getPrefs(activity).treeUri = ""
+            with(ImageUtils) { activity.showErrorToast(format, 1, false) }
         }
 
         @JvmStatic

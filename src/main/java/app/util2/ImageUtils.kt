@@ -39,21 +39,21 @@ import com.google.ads.mediation.inmobi.R
 
 import def.adapters.SpinnerAdapter
 import def.compat.AndroidVersion
-import def.e0.AE0
+import androidx.core.content.ContextCompat
 import def.exceptions.ExceptionHandler
-import def.factory.ConstructorMarker
-import def.factory.Factory
+import kotlin.jvm.internal.DefaultConstructorMarker
+import com.google.gson.internal.ObjectConstructor
 import def.flags.BuildFlags
-import def.graphics.ColorTools
+import androidx.core.graphics.drawable.DrawableCompat
 import app.database.AppUtils
-import def.language.LanguageSetting
-import app.bundle.ConfigurationLocales
+import app.language.LanguageSetting
+import androidx.core.os.ConfigurationCompat
 import app.settings.AppPreferences
 import app.settings.MediaTypes
 import def.reporting.ErrorReporter
-import app.lifecycle.SavedStateOwner
-import def.settings.PrefsHelper
-import def.sj.CSJ
+import androidx.savedstate.SavedStateRegistryOwner
+import def.prefs.PrefsHelper
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import def.toast.StorageUtils
 import def.toast.ToastRunnable
 import app.lock.support.DialogThemer
@@ -80,9 +80,9 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
-class ImageUtils() : Factory {
+class ImageUtils() : ObjectConstructor<Any> {
 
-    constructor(marker: ConstructorMarker?) : this()
+    constructor(marker: DefaultConstructorMarker?) : this()
 
     fun logMessage(context: Context, str: String) {
         // Logging never throws. Empty messages are dropped. Debug builds go to Logcat and release
@@ -243,17 +243,17 @@ class ImageUtils() : Factory {
 
         @JvmStatic
         fun getPrefsString(context: Context): String {
-            return getPrefs(context).otgRealPath
+            return getPrefs(context).getOtgRealPath()
         }
 
         @JvmStatic
         fun getSdCardPath(context: Context): String {
-            return getPrefs(context).sdCardPath
+            return getPrefs(context).getSdCardPath()
         }
 
         @JvmStatic
         fun getInternalStoragePath(context: Context): String {
-            return getPrefs(context).internalStoragePath
+            return getPrefs(context).getInternalStoragePath()
         }
 
         @JvmStatic
@@ -285,7 +285,7 @@ class ImageUtils() : Factory {
                     // Falls back to FileProvider only when MediaStore has no row for the file. The
                     // authority must match the provider declared as "<packageName>.provider".
                     if (uri == null) {
-                        uri = FileProvider.b(context, "$packageName.provider", file)
+                        uri = FileProvider.getUriForFile(context, "$packageName.provider", file)
                     }
                 }
             }
@@ -331,19 +331,19 @@ class ImageUtils() : Factory {
          * otherwise [fqName] itself.
          */
         @JvmStatic
-        fun relativize(fqName: CSJ, parent: CSJ): CSJ {
+        fun relativize(fqName: FqName, parent: FqName): FqName {
             // When parent.d() is true, fqName is returned unchanged by the check below.
-            val isChild = if (fqName == parent || parent.d()) {
+            val isChild = if (fqName == parent || parent.isRoot()) {
                 true
             } else {
-                val name = fqName.b()
-                val parentName = parent.b()
+                val name = fqName.asString()
+                val parentName = parent.asString()
                 name.startsWith(parentName) && name[parentName.length] == '.'
             }
-            if (!isChild || parent.d()) return fqName
+            if (!isChild || parent.isRoot()) return fqName
             // The dot check above keeps "a.bc" from counting as a child of "a.b". Example: "a.b.c"
-            // relative to "a.b" gives "c"; equal names give CSJ.c.
-            return if (fqName == parent) CSJ.c else CSJ(fqName.b().substring(parent.b().length + 1))
+            // relative to "a.b" gives "c"; equal names give FqName.ROOT.
+            return if (fqName == parent) FqName.ROOT else FqName(fqName.asString().substring(parent.asString().length + 1))
         }
 
         @JvmStatic
@@ -478,7 +478,7 @@ class ImageUtils() : Factory {
                 ) {
                     return false
                 }
-            } else if (AE0.a(context, getPermissionName(context, 2)) != 0) {
+            } else if (ContextCompat.checkSelfPermission(context, getPermissionName(context, 2)) != 0) {
                 return false
             }
             return true
@@ -488,9 +488,9 @@ class ImageUtils() : Factory {
         fun hasPermission(context: Context, permission: Int): Boolean = when (permission) {
             // Read access is satisfied either by all-files access or by its own grant. Write
             // access (2) is satisfied only through hasAllFilesAccess.
-            1 -> hasAllFilesAccess(context) || AE0.a(context, getPermissionName(context, permission)) == 0
+            1 -> hasAllFilesAccess(context) || ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == 0
             2 -> hasAllFilesAccess(context)
-            else -> AE0.a(context, getPermissionName(context, permission)) == 0
+            else -> ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == 0
         }
 
         @JvmStatic
@@ -619,7 +619,7 @@ class ImageUtils() : Factory {
         }
 
         @JvmStatic
-        fun setSavedStateOwner(view: View, owner: SavedStateOwner?) {
+        fun setSavedStateOwner(view: View, owner: SavedStateRegistryOwner?) {
             // A null owner clears the tag.
             view.setTag(R.id.view_tree_saved_state_registry_owner, owner)
         }
@@ -748,22 +748,22 @@ class ImageUtils() : Factory {
             // the time format.
             val calendar = Calendar.getInstance(Locale.ENGLISH)
             calendar.timeInMillis = timestamp
-            return DateFormat.format(getPrefs(context).dateFormat + " " + getTimeFormat(context), calendar).toString()
+            return DateFormat.format(getPrefs(context).getDateFormat() + " " + getTimeFormat(context), calendar).toString()
         }
 
         @JvmStatic
-        fun isDefaultTheme(context: Context) = getPrefs(context).textColor == Color.WHITE &&
-                getPrefs(context).primaryColor == Color.BLACK &&
-                getPrefs(context).backgroundColor == Color.BLACK
+        fun isDefaultTheme(context: Context) = getPrefs(context).getTextColor() == Color.WHITE &&
+                getPrefs(context).getPrimaryColor() == Color.BLACK &&
+                getPrefs(context).getBackgroundColor() == Color.BLACK
 
         @JvmStatic
         fun applyThemeColors(context: Context, viewGroup: ViewGroup, textColor: Int, accentColor: Int) {
             // Zero means "use the stored preference". In the default white-on-black theme the
             // accent falls back to white.
-            val textColor = if (textColor == 0) getPrefs(context).textColor else textColor
-            val backgroundColor = getPrefs(context).backgroundColor
+            val textColor = if (textColor == 0) getPrefs(context).getTextColor() else textColor
+            val backgroundColor = getPrefs(context).getBackgroundColor()
             val accentColor = if (accentColor == 0) {
-                if (isDefaultTheme(context)) Color.WHITE else getPrefs(context).primaryColor
+                if (isDefaultTheme(context)) Color.WHITE else getPrefs(context).getPrimaryColor()
             } else {
                 accentColor
             }
@@ -818,8 +818,8 @@ class ImageUtils() : Factory {
                             )
                         )
 
-                        ColorTools.Tinting.setTintList(it.thumbDrawable, ColorStateList(states, thumbColors))
-                        ColorTools.Tinting.setTintList(it.trackDrawable, ColorStateList(states, trackColors))
+                        DrawableCompat.setTintList(it.thumbDrawable, ColorStateList(states, thumbColors))
+                        DrawableCompat.setTintList(it.trackDrawable, ColorStateList(states, trackColors))
                     }
                     is MyCompatRadioButton -> {
                         it.setTextColor(textColor)
@@ -904,11 +904,11 @@ class ImageUtils() : Factory {
                     Log.e("country_code", "$countryCode, sim")
                 } else {
                     try {
-                        val l = ConfigurationLocales.forConfiguration(Resources.getSystem().configuration)
+                        val l = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
                         // An empty locale list, or any exception, falls through to the default
                         // locale.
-                        if (l.locales.size() > 0) {
-                            countryCode = l.getLocale(0)!!.country
+                        if (l.size() > 0) {
+                            countryCode = l.get(0)!!.country
                             if (TextUtils.isEmpty(countryCode)) {
                                 countryCode = ""
                             }

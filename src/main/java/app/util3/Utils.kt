@@ -12,15 +12,15 @@ import cylalin.activity.NAA
 import app.analytics.LocaleHelper
 import app.bytes.ByteReader
 import app.coroutine.CompletedExceptionally
-import app.coroutine.Continuation2
+import kotlin.coroutines.Continuation
 import app.coroutine.CoroutineContexts
 import app.coroutine.DispatchedContinuation
 import app.coroutine.EventLoops
-import app.coroutine.Symbol
+import def.symbol.Symbol
 import app.coroutine.ThreadContext
 import app.coroutine.UndispatchedCoroutine
 import app.media.MediaInput
-import app.prefs.PrefsHelper
+import def.prefs.PrefsHelper
 import app.state.ResumeStates
 import app.util2.createFailure
 import com.google.ads.consent.ConsentStatus
@@ -30,6 +30,7 @@ import java.util.Calendar
 import java.util.Formatter
 import java.util.Locale
 import kotlinx.coroutines.Job
+import kotlin.coroutines.resume
 
 object Utils {
 
@@ -127,7 +128,8 @@ object Utils {
      * Dispatched continuations either go through their dispatcher or run inline on the current
      * event loop; any other continuation resumes directly.
      */
-    fun resumeCancellable(continuation: Continuation2, result: Any?, onCancellation: ((Throwable) -> kotlin.Unit)?) {
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    fun resumeCancellable(continuation: Continuation<Any?>, result: Any?, onCancellation: ((Throwable) -> kotlin.Unit)?) {
         if (continuation is DispatchedContinuation) {
             val state = ResumeStates.wrapResult(result, onCancellation)
             if (continuation.dispatcher.isDispatchNeeded(continuation.context)) {
@@ -211,7 +213,7 @@ object Utils {
         }
     }
 
-    fun resumeCancellableWithMask(continuation: Continuation2, result: Any?, onCancellation: ((Throwable) -> kotlin.Unit)?, mask: Int) {
+    fun resumeCancellableWithMask(continuation: Continuation<Any?>, result: Any?, onCancellation: ((Throwable) -> kotlin.Unit)?, mask: Int) {
         if (continuation is DispatchedContinuation) {
             resumeCancellable(continuation, result, null)
         } else {

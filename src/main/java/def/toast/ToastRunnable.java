@@ -2,7 +2,7 @@ package def.toast;
 
 import android.content.Context;
 
-import def.lang.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ImageUtils;
 
 /**
@@ -37,8 +37,8 @@ public final class ToastRunnable implements Runnable {
         boolean z5 = this.isCentered;
         boolean z6 = this.isAboveAll;
         boolean z7 = this.isRounded;
-        NullChecks.checkNotNull(context, "$this_toast");
-        NullChecks.checkNotNull(msg, "$msg");
-        ImageUtils.showToastImpl(context, msg, i10, z5, z6, z7);
+        Intrinsics.checkNotNullParameter(context, "$this_toast");
+        Intrinsics.checkNotNullParameter(msg, "$msg");
+        ImageUtils.showToastNow(context, msg, i10, z5, z6, z7);
     }
 }

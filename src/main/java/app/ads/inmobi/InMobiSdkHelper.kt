@@ -16,6 +16,8 @@ object InMobiSdkHelper {
 
         val BANNER = InMobiBannerAdLoader::class.java.name
         val NATIVE = InMobiNativeAdLoader::class.java.name
+        // The native loader also fills the native-banner slots (ad-config keys "in-n" and "in_m-nb-").
+        val NATIVE_BANNER = NATIVE
         val rewardedClass = InMobiRewardedAdLoader::class.java.name
         val INTERSTITIAL = InMobiInterstitialAdLoader::class.java.name
         val appOpenClass =

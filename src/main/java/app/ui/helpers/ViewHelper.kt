@@ -19,14 +19,15 @@ import com.google.android.gms.common.util.CollectionUtils
 import def.sources.CompositeSource
 import def.sources.Source
 import def.storage.PrivateFiles
-import def.fonts.FontResources
+import androidx.core.content.res.ResourcesCompat
 import def.typesystem.TypeMarkerContext
 import def.adformat.AdKind
 import app.settings.AppPreferences
-import app.settings.MediaTypes
+import app.settings.whatsAppFolders
+import app.settings.whatsAppPrivateFolders
 import def.adplacement.AdPlacement
 import def.adrequest.AdRequest
-import def.compat.ViewSupport
+import androidx.core.view.ViewCompat
 import def.crash.CrashReporter
 import def.nativead.NativeAdPlacement
 import def.adposition.AdPosition
@@ -34,10 +35,10 @@ import def.adconfig.AdUnitConfig
 import def.treatment.ShapeTreatment
 import def.shape.AlternateTreatment
 import def.shape.DefaultTreatment
-import def.shape.ElevatedDrawable
-import def.factories.ConstructorSource
-import def.factories.DefaultInstance
-import def.factories.ObjectFactory
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import def.adlist.AdListConfig
 import def.support.AdUnit
 import def.symbol.Symbol
@@ -57,17 +58,17 @@ import kotlin.math.roundToInt
 
 import selravex.applockfinger.fingerprintapplock.R
 
-class ViewHelper() : TypeMarkerContext, ObjectFactory<Any> {
+class ViewHelper() : TypeMarkerContext, ObjectConstructor<Any> {
 
     constructor(id: Int, x: Float, y: Float) : this()
 
-    constructor(source: ConstructorSource) : this()
+    constructor(source: ConstructorConstructor) : this()
 
     /**
      * Each call returns a new DefaultInstance; nothing is shared between calls.
      */
     override fun construct(): Any {
-        return DefaultInstance<Any, Any>()
+        return LinkedTreeMap<Any, Any>()
     }
 
     /**
@@ -199,9 +200,9 @@ class ViewHelper() : TypeMarkerContext, ObjectFactory<Any> {
         fun loadLatoTypeface(context: Context, style: String): Typeface? {
             // Only "0", "1" and "2" map to a font; any other style gives null.
             return when (style) {
-                "0" -> FontResources.getFont(context, R.font.lato_regular)
-                "1" -> FontResources.getFont(context, R.font.lato_bold)
-                "2" -> FontResources.getFont(context, R.font.lato_black)
+                "0" -> ResourcesCompat.getFont(context, R.font.lato_regular)
+                "1" -> ResourcesCompat.getFont(context, R.font.lato_bold)
+                "2" -> ResourcesCompat.getFont(context, R.font.lato_black)
                 else -> null
             }
         }
@@ -253,35 +254,35 @@ class ViewHelper() : TypeMarkerContext, ObjectFactory<Any> {
         @JvmStatic
         fun setBackgroundAlpha(view: View, alpha: Float) {
             val background = view.background
-            if (background is ElevatedDrawable) {
-                val state = background.state
+            if (background is MaterialShapeDrawable) {
+                val state = background
                 // updateElevation runs only when the value actually changes.
                 if (state.elevation != alpha) {
                     state.elevation = alpha
-                    background.updateElevation()
+                    background.invalidateSelf()
                 }
             }
         }
 
         @JvmStatic
-        fun updateParentElevation(view: View, drawable: ElevatedDrawable) {
+        fun updateParentElevation(view: View, drawable: MaterialShapeDrawable) {
 
-            val shadowEditor = drawable.state
-            if (shadowEditor.elevationOverlay?.enabled == true) {
+            val shadowEditor = drawable
+            if (shadowEditor.isElevationOverlayEnabled) {
                 var elevation = 0.0f
                 var currentParent = view.parent
                 // Sums the elevation of every View ancestor and stops at the first parent that is
                 // not a View. The sum is computed only while the elevation overlay is enabled.
                 while (currentParent is View) {
                     val parentView = currentParent as View
-                    elevation += ViewSupport.Api21.getElevation(parentView)
+                    elevation += ViewCompat.getElevation(parentView)
                     currentParent = currentParent.parent
                 }
 
-                val state = drawable.state
-                if (state.parentElevation != elevation) {
-                    state.parentElevation = elevation
-                    drawable.updateElevation()
+                val state = drawable
+                if (state.parentAbsoluteElevation != elevation) {
+                    state.parentAbsoluteElevation = elevation
+                    drawable.invalidateSelf()
                 }
             }
         }
@@ -337,12 +338,12 @@ class ViewHelper() : TypeMarkerContext, ObjectFactory<Any> {
 
             // When both options are on, the secondary folder list wins. A whitelisted WhatsApp
             // media folder is accepted before any of the checks below.
-            if (amg.includesPrimaryFolders() || amg.includesSecondaryFolders()) {
+            if (amg.isWhatAppTwoFolderShow() || amg.isWhatAppFiveFolderShow()) {
                 val whitelist = when {
-                    amg.includesSecondaryFolders() -> MediaTypes.secondaryFolders
-                    amg.includesPrimaryFolders() -> MediaTypes.primaryFolders
+                    amg.isWhatAppFiveFolderShow() -> whatsAppFolders
+                    amg.isWhatAppTwoFolderShow() -> whatsAppPrivateFolders
                     else -> {
-                        MediaTypes.primaryFolders
+                        whatsAppPrivateFolders
                     }
                 }
                 if (path.contains("/WhatsApp/Media/")) {
