@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppSortComparator;
 import app.analytics.LockConfig;
-import def.b2.BasePagerAdapter;
-import def.w3.AppInfo;
+import androidx.viewpager.widget.PagerAdapter;
+import def.model.AppInfo;
 import app.lock.support.PatternViewStyler;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import selravex.applockfinger.fingerprintapplock.R;
  * Pager with seven pages, one per app category. Every category list holds the same AppInfo objects
  * as allApps, so a change to an app shows on every page that lists it.
  */
-public class CategoryPagerAdapter extends BasePagerAdapter {
+public class CategoryPagerAdapter extends PagerAdapter {
     public Activity activity;
     public LockAppAdapter.LockToggleListener gridListener;
     public List<AppInfo> allApps = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import app.analytics.AppUtils;
 import app.base.BaseListAdapter;
 import app.base.ViewHolderHelper;
-import app.model.AppInfo;
+import def.model.AppInfo;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.my.target.WTMC;
 import com.my.target.Z6TMC;
 
 import app.dialog.security.UnlockConfirmDialog;
-import app.model.AppInfo;
+import def.model.AppInfo;
 
 /**
  * One class serves two callers. The three Object fields hold different types depending on which

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.ads.banner.AdHelper;
 import app.lock.support.InterstitialAdManager;
-import app.model.AppInfo;
+import def.model.AppInfo;
 
 public final class LockToggleClickListener implements View.OnClickListener {
 

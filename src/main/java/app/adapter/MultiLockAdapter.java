@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 
 import app.analytics.AppUtils;
 import app.analytics.LocaleHelper;
-import def.w3.AppInfo;
+import def.model.AppInfo;
 
 import java.util.List;
 

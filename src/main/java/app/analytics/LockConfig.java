@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import app.util2.ImageUtils;
+import android.text.format.DateUtils;
 import def.database.AppDatabase;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.greenrobot.eventbus.EventBus;
@@ -306,7 +306,7 @@ public class LockConfig {
                     // Category lists are rebuilt when the calendar day differs from the last
                     // refresh, or when all five lists are empty. && binds tighter than ||.
                     // lastRefreshTime starts at 0, so the first run always rebuilds.
-                    if (!ImageUtils.isSameDay(System.currentTimeMillis(), LockConfig.this.lastRefreshTime) ||
+                    if (!DateUtils.isToday(LockConfig.this.lastRefreshTime) ||
                             config.hotList.isEmpty() && config.socialList.isEmpty() && config.paymentList.isEmpty() &&
                                     config.playerList.isEmpty() && config.gamesList.isEmpty()) {
                         config.lastRefreshTime = System.currentTimeMillis();
@@ -336,7 +336,7 @@ public class LockConfig {
                         }
 
                         final List<String> gamesList = LockPrefs.widgetList;
-                        String source = app.database.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
+                        String source = def.assets.AssetUtils.readJsonFromAssets(context.getAssets(), "app_category");
                         JSONObject object = new JSONObject(source);
                         Locale locale = LocaleHelper.getSelectedLocale(context);
                         // A country of IN, or failing that a language starting with "hi", selects
@@ -666,6 +666,12 @@ public class LockConfig {
     public void setPasswordType(Context context, int passwordType) {
         this.passwordType = passwordType;
         PreferenceHelper.getInstance().putInt(context, "password_type", this.passwordType, false);
+    }
+
+    /** The new-intruder alert of the home screen shows while this is set. */
+    public void setShowIntruderAlert(Context context, boolean show) {
+        newIntruder = show;
+        PreferenceHelper.getInstance().putBoolean(context, "is_new_intruder", show);
     }
 
     public void setNoFingerprintTipShown(Context context, boolean isShown) {

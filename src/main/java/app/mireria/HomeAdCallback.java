@@ -8,9 +8,9 @@ import app.dialog.security.IntruderAskDialog;
  * Holds the home activity for the intruder prompt. No listener method is overridden here.
  */
 public class HomeAdCallback implements IntruderAskDialog.IntruderAskListener {
-    public final HomeActivity activity;
+    public final HomeActivity homeActivity;
 
     public HomeAdCallback(HomeActivity homeActivity) {
-        this.activity = homeActivity;
+        this.homeActivity = homeActivity;
     }
 }

@@ -3,7 +3,7 @@ package app.mireria;
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 
 import app.adapter.LockAppAdapter;
-import app.apps.AppInfo;
+import def.model.AppInfo;
 
 public class HomeItemCallback implements LockAppAdapter.LockToggleListener {
     public final HomeActivity activity;
@@ -13,7 +13,7 @@ public class HomeItemCallback implements LockAppAdapter.LockToggleListener {
     }
 
     @Override // app.adapter.LockAppAdapter.LockToggleListener
-    public void onLockToggle(int i, AppInfo appInfo) {
+    public void onLockChanged(int i, AppInfo appInfo) {
         // The row position is ignored. The toggle depends only on appInfo, with false passed
         // through.
         HomeActivity.toggleAppLock(this.activity, appInfo, false);

@@ -1,9 +1,9 @@
 package app.signature
 
 import android.content.Context
-import cylalin.activity.KAA
+import cylalin.activity.CommonUtils
 import app.clean.FlowUtils
-import app.random.RandomSource
+import kotlin.random.Random
 import com.zennolix.lockapps.Signature
 
 object AppSignature {
@@ -14,12 +14,15 @@ object AppSignature {
      * Seeded once from the clock when this object is first initialised, so the value differs per
      * process.
      */
-    val startTime: RandomSource = FlowUtils.randomSource(System.currentTimeMillis())
+    @JvmField
+    var random: Random = FlowUtils.randomSource(System.currentTimeMillis())
 
-    fun halt(): Nothing {
-        throw KAA.d(0, "System.exit returned normally, while it was supposed to halt JVM.")
+    @JvmStatic
+    fun fail(): Nothing {
+        throw CommonUtils.exitProcess(0, "System.exit returned normally, while it was supposed to halt JVM.")
     }
 
+    @JvmStatic
     fun getSignature(context: Context): String {
         return Signature.getSignatureStr()
     }

@@ -154,8 +154,8 @@ public class UnlockConfirmDialog extends BaseBottomSheetDialog implements View.O
                     int position = lockAdapterRunnable.position;
                     // The assignment flips item.locked first, so the icon and listener both get
                     // the new state.
-                    adapter.updateLockIcon(lockIcon, item.locked = !item.locked);
-                    LockAppAdapter.OnLockChangeListener listener = adapter.listener;
+                    adapter.setLockIcon(lockIcon, item.locked = !item.locked);
+                    LockAppAdapter.LockToggleListener listener = adapter.lockListener;
                     if (listener != null) {
                         listener.onLockChanged(position, item);
                     }

@@ -32,6 +32,16 @@ public class InterstitialAdManager {
 
 
     /**
+     * Shows the full-screen ad that showAd loaded, when it is ready; otherwise nothing shows.
+     */
+    public static void show(Activity activity) {
+        Activity adActivity = CommonAdActivity.ensureAdActivity(activity);
+        if (ModifyLockFullAds.getInstance().isAdReady(adActivity)) {
+            ModifyLockFullAds.getInstance().showAd(adActivity, null);
+        }
+    }
+
+    /**
      * Starts ad loading and opens the unlock confirmation dialog at once, without waiting for any
      * ad. The dialog hands its result to confirmCallback.
      */
@@ -56,7 +66,7 @@ public class InterstitialAdManager {
 
         UnlockConfirmDialog dialog = new UnlockConfirmDialog(activity, appInfo);
         adDialog = dialog;
-        dialog.confirmCallback = confirmCallback;
+        dialog.callback = confirmCallback;
 
         adDialog.show();
     }

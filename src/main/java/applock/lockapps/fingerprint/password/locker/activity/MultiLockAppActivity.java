@@ -29,7 +29,7 @@ import app.lock.support.ActivityTracker;
 import app.lock.support.LockServiceController;
 import def.model.AppInfo;
 import app.permission.BackgroundPermissionHelper;
-import def.tk.ATK;
+import kotlin.text.Charsets;
 import app.analytics.AnalyticsSender;
 import app.analytics.BatchLockUpdateTask;
 import app.analytics.ExecutorHolder;
@@ -99,14 +99,14 @@ public class MultiLockAppActivity extends BaseActivity implements View.OnClickLi
             // to 1376) that must exist in the signature, or the substring throws into the fail
             // path.
             String signature = AppSignature.getSignature(this).substring(1345, 1376);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "9e0698e8bc8e14ac9cce39f58380a30".getBytes(charset);
             long currentTimeMillis = System.currentTimeMillis();
             modulus = 2;
             int index = 0;
             if (currentTimeMillis % modulus == 0L) {
-                int limit = AppSignature.random.d(0, actual.length / 2);
+                int limit = AppSignature.random.nextInt(0, actual.length / 2);
                 int result;
                 while (true) {
                     if (index > limit) {
@@ -136,13 +136,13 @@ public class MultiLockAppActivity extends BaseActivity implements View.OnClickLi
             // Second check reuses modulus; it is definitely assigned here because the first catch
             // always throws.
             String signature = IntegrityChecker.getSignature(this).substring(600, 631);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "5ada548cb19c1136ceb2496703595d2".getBytes(charset);
             if (System.currentTimeMillis() % modulus == 0L) {
                 int half = actual.length / 2;
                 int index = 0;
-                int limit = IntegrityChecker.random.d(0, half);
+                int limit = IntegrityChecker.random.nextInt(0, half);
                 int result;
                 while (true) {
                     if (index > limit) {
@@ -279,14 +279,14 @@ public class MultiLockAppActivity extends BaseActivity implements View.OnClickLi
                         // Both lists use a 4-column grid with a span lookup tied to their own
                         // RecyclerView.
                         SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(MultiLockAppActivity.this, 4);
-                        layoutManager.g = new MultiLockSpanSizeLookup(MultiLockAppActivity.this, recyclerView);
+                        layoutManager.setSpanSizeLookup(new MultiLockSpanSizeLookup(MultiLockAppActivity.this, recyclerView));
                         recyclerView.setLayoutManager(layoutManager);
                         appListAdapter = new MultiLockAdapter(MultiLockAppActivity.this, allApps);
                         appListAdapter.listener = new LockAppActionListener(MultiLockAppActivity.this);
                         appListView.setAdapter(appListAdapter);
                         RecyclerView recyclerView2 = searchListView;
                         SafeGridLayoutManager layoutManager2 = new SafeGridLayoutManager(MultiLockAppActivity.this, 4);
-                        layoutManager2.g = new MultiLockSpanSizeLookup(MultiLockAppActivity.this, recyclerView2);
+                        layoutManager2.setSpanSizeLookup(new MultiLockSpanSizeLookup(MultiLockAppActivity.this, recyclerView2));
                         searchListView.setLayoutManager(layoutManager2);
                         searchResults = new ArrayList<>();
                         searchAdapter = new MultiLockAdapter(MultiLockAppActivity.this, searchResults);
@@ -314,7 +314,7 @@ public class MultiLockAppActivity extends BaseActivity implements View.OnClickLi
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
-        List<AppInfo> data = LockConfig.getInstance(this).appInfoList;
+        List<AppInfo> data = LockConfig.getInstance(this).launchableApps;
         // While the shared list is empty, a load is started and this method re-runs every 2000 ms
         // until data arrives or the activity goes away.
         if (data == null || data.isEmpty()) {
