@@ -2,10 +2,10 @@ package applock.lockapps.fingerprint.password.locker.activity;
 
 import def.backup.BackupExecutors;
 import def.backup.DatabaseBackupHolder;
-import def.di.LDI;
+import kotlin.jvm.functions.Function1;
 import app.util2.ImageUtils;
 import app.permission.BackgroundPermissionHelper;
-import def.rh.ORH;
+import kotlin.Unit;
 import app.directory.DatabaseManager;
 import def.tasks.IndexedRunnable;
 import app.analytics.LockConfig;
@@ -30,18 +30,18 @@ public class HomeStartupTask implements Runnable {
         // newUserModelDone is set in memory and also saved as "is_new_user_model_done", so both
         // sources read true.
         LockConfig lockConfig = LockConfig.getInstance(homeActivity);
-        lockConfig.newUserModelDone = true;
+        lockConfig.isNewUserModelDone = true;
         LockSharedPrefs.getInstance().putBoolean(homeActivity, "is_new_user_model_done", true);
         // The backup task and the flag reset run only when this storage check passes. Otherwise
         // nothing is queued.
         if (ImageUtils.hasStoragePermission(homeActivity, 2)) {
 
             // Clears the private-recovery flag once the background task has run.
-            LDI callback = new LDI() {
+            Function1<Object, Object> callback = new Function1<Object, Object>() {
                 @Override
                 public Object invoke(Object restored) {
                     DatabaseManager.getInstance(homeActivity).setBoolean("isRecoveryPrivate", false);
-                    return ORH.a;
+                    return Unit.INSTANCE;
                 }
             };
 
