@@ -9,7 +9,7 @@ import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 
 import app.analytics.AppUtils;
 import app.util2.LoadParams;
-import java.util.concurrent.TimeUnit;
+import app.util2.ImageUtils;
 import def.font.FontLoader;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.lock.support.DialogThemer;
@@ -59,7 +59,7 @@ public class RelockTimeDialog extends BaseBottomSheetDialog implements View.OnCl
         setupPicker(secondPicker, 0, 59);
 
         // Indices 0, 1 and 2 are taken as hour, minute and second.
-        int[] time = {(int) TimeUnit.SECONDS.toHours(Math.max(initialSeconds, 0)), (int) TimeUnit.SECONDS.toMinutes(Math.max(initialSeconds, 0)) % 60, Math.max(initialSeconds, 0) % 60};
+        int[] time = ImageUtils.splitSeconds(initialSeconds);
         hourPicker.setValue(time[0]);
         minutePicker.setValue(time[1]);
         secondPicker.setValue(time[2]);
@@ -118,7 +118,7 @@ public class RelockTimeDialog extends BaseBottomSheetDialog implements View.OnCl
     }
 
     public static void applyPickerTime(RelockTimeDialog relockTimeDialog) {
-        relockTimeDialog.updateConfirmState((int) (TimeUnit.HOURS.toSeconds(relockTimeDialog.hourPicker.getValue()) + TimeUnit.MINUTES.toSeconds(relockTimeDialog.minutePicker.getValue()) + relockTimeDialog.secondPicker.getValue()));
+        relockTimeDialog.updateConfirmState(ImageUtils.toSeconds(relockTimeDialog.hourPicker.getValue(), relockTimeDialog.minutePicker.getValue(), relockTimeDialog.secondPicker.getValue()));
     }
 
     /**
@@ -157,7 +157,7 @@ public class RelockTimeDialog extends BaseBottomSheetDialog implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.confirm_button) {
-            int secondTime = (int) (TimeUnit.HOURS.toSeconds(hourPicker.getValue()) + TimeUnit.MINUTES.toSeconds(minutePicker.getValue()) + secondPicker.getValue());
+            int secondTime = ImageUtils.toSeconds(hourPicker.getValue(), minutePicker.getValue(), secondPicker.getValue());
             if (callback != null) {
                 // A zero total falls back to initialSeconds, so the callback never receives 0.
                 callback.onTimeSelected(secondTime == 0 ? initialSeconds : secondTime);

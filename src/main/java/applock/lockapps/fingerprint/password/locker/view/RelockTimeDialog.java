@@ -13,7 +13,7 @@ import app.analytics.AppUtils;
 import app.analytics.ScreenHelper;
 import androidx.core.content.res.ResourcesCompat;
 import app.lock.support.DialogThemer;
-import java.util.concurrent.TimeUnit;
+import app.util2.ImageUtils;
 import app.util2.LoadParams;
 
 /**
@@ -78,7 +78,7 @@ public class RelockTimeDialog implements View.OnClickListener {
         setupPicker(this.secondPicker, 0, 59);
 
         // Element 0 goes to hours, 1 to minutes, 2 to seconds; each must fit the ranges set above.
-        int[] diff = {(int) TimeUnit.SECONDS.toHours(Math.max(timeSeconds, 0)), (int) TimeUnit.SECONDS.toMinutes(Math.max(timeSeconds, 0)) % 60, Math.max(timeSeconds, 0) % 60};
+        int[] diff = ImageUtils.splitSeconds(timeSeconds);
         this.hourPicker.setValue(diff[0]);
         this.minutePicker.setValue(diff[1]);
         this.secondPicker.setValue(diff[2]);
@@ -139,7 +139,7 @@ public class RelockTimeDialog implements View.OnClickListener {
      * values.
      */
     public static void applyPickedTime(RelockTimeDialog dialog) {
-        dialog.updateConfirmEnabled((int) (TimeUnit.HOURS.toSeconds(dialog.hourPicker.getValue()) + TimeUnit.MINUTES.toSeconds(dialog.minutePicker.getValue()) + dialog.secondPicker.getValue()));
+        dialog.updateConfirmEnabled(ImageUtils.toSeconds(dialog.hourPicker.getValue(), dialog.minutePicker.getValue(), dialog.secondPicker.getValue()));
     }
 
     /**
@@ -190,7 +190,7 @@ public class RelockTimeDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_button:
-                int seconds = (int) (TimeUnit.HOURS.toSeconds(this.hourPicker.getValue()) + TimeUnit.MINUTES.toSeconds(this.minutePicker.getValue()) + this.secondPicker.getValue());
+                int seconds = ImageUtils.toSeconds(this.hourPicker.getValue(), this.minutePicker.getValue(), this.secondPicker.getValue());
                 if (this.listener != null) {
                     // A zero total falls back to the previous timeSeconds.
                     if (seconds == 0) {
