@@ -76,3 +76,20 @@ fun getVideoExtensions(): Array<String> =
  * API level 24 is Android 7.0.
  */
 fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= 24
+
+/** The vault's thread helpers and folder lists, as the screens call them. */
+object MediaTypes {
+    /** Runs the work on a new thread when called on the main thread, else at once. */
+    @JvmStatic
+    fun runOffMainThread(callback: () -> Unit) = processCallback(callback)
+
+    @JvmStatic
+    fun runInBackground(callback: () -> Unit) = processCallback(callback)
+
+    @JvmStatic
+    fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= 24
+
+    /** Folders the device-folder picker never lists. */
+    @JvmField
+    val hiddenFolders: ArrayList<String> = arrayListOf("/Android/data", "/Android/obb")
+}

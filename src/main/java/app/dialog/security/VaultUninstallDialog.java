@@ -122,7 +122,7 @@ public class VaultUninstallDialog extends BaseCommonDialog {
                 return false;
             default:
                 // Cancelable for modes other than 1, except in an UninstallProtectDialog instance.
-                return !(this instanceof UninstallProtectDialog);
+                return !((Object) this instanceof UninstallProtectDialog);
         }
     }
 }
