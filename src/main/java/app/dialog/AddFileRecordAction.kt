@@ -3,14 +3,12 @@ package app.dialog
 import cylalin.activity.AppContext
 import app.directory.DatabaseManager
 import app.ui.helpers.ViewHelper
-import app.util3.Lambda
 import app.model.MediaItem
-import app.functions.Action
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 import java.io.File
 
-class AddFileRecordAction(val activity: ViewPagerActivity):Lambda(0),Action {
-    override fun invoke(): Any {
+class AddFileRecordAction(val activity: ViewPagerActivity): () -> Unit {
+    override fun invoke() {
         // Inserts only when no record exists for currentPath, so repeated calls add at most one
         // row.
         val recordCount = DatabaseManager.getDao(activity).findByPath(activity.currentPath).size

@@ -4,7 +4,7 @@ import cylalin.appcompat.widget.WidgetUtils
 import app.analytics.AnalyticsSender
 import app.dialog.confirm.MessageDialog
 import app.directory.DatabaseManager
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 
 /**

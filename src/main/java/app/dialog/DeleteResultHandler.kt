@@ -1,31 +1,29 @@
 package app.dialog
 
 import app.media.Analytics
-import app.util3.Lambda
-import app.work.OneTimeWorkRequest
-import app.workmanager.WorkManager
-import app.functions.Function1
-import app.core.AppContextHolder
-import app.files.FileDirItem
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import def.app.AppContextHolder
+import def.files.FileDirItem
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
 
 class DeleteResultHandler(
     val activity: ViewPagerActivity,
     val item: FileDirItem
-) : Lambda(1), Function1 {
+) : (Boolean) -> Unit {
     /**
      * Throws if the argument is not a Boolean. On success the path leaves pendingPaths, is added
      * to excludedPaths at most once, and a backup run is queued. Failure only reports an event.
      */
-    override fun invoke(success: Any?): Any {
-        if (success as Boolean) {
+    override fun invoke(success: Boolean) {
+        if (success) {
             activity.pendingPaths.remove(item.path)
             if (!activity.excludedPaths.contains(item.path)) {
                 activity.excludedPaths.add(item.path)
             }
             activity.deleteEmptyFolder()
-            val ctx = AppContextHolder.context
+            val ctx = AppContextHolder.getContext()
             val request = OneTimeWorkRequest.Builder(BackupWorker::class.java).build()
             WorkManager.getInstance(ctx).enqueue(request)
         } else {

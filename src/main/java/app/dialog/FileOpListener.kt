@@ -1,12 +1,13 @@
 package app.dialog
 
-import support.activity.DispatchRunnable
-import support.activity.DispatchTask
+import app.media.ToastUtils
+import app.properties.ProgressDialogHelper
 import app.backup.FileListPresenter
 import app.backup.MediaFile
 import app.model.MediaItem
-import app.callbacks.NameReadyRunnable
-import app.runnables.MediaItemRunnable
+import org.greenrobot.eventbus.EventBus
+import def.event.RefreshEvent
+import selravex.applockfinger.fingerprintapplock.R
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 
 /**
@@ -16,13 +17,13 @@ import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivi
 class FileOpListener(val activity: ViewPagerActivity, val item: MediaItem) : FileListPresenter.FileListView {
     override fun onStart() {
         if (!activity.isFinishing && !activity.isDestroyed) {
-            activity.runOnUiThread(DispatchRunnable(activity, 11))
+            activity.runOnUiThread { activity.progressDialog = ProgressDialogHelper(activity, R.string.unhiding_progress, 0) }
         }
     }
 
     override fun onProgress(current: Int, total: Int) {
         if (!activity.isFinishing && !activity.isDestroyed) {
-            activity.runOnUiThread(UpdateProgressRunnable(activity, current, total, 0))
+            activity.runOnUiThread { activity.progressDialog?.updateProgress(current, total) }
         }
     }
 
@@ -31,18 +32,25 @@ class FileOpListener(val activity: ViewPagerActivity, val item: MediaItem) : Fil
      * is not used here.
      */
     override fun onFilesReady(successList: List<MediaFile>) {
-        activity.runOnUiThread(MediaItemRunnable(item, activity, 11))
+        activity.runOnUiThread {
+            activity.unhidingPaths.add(item.path)
+            ViewPagerActivity.updateMediaList(activity, ArrayList(activity.items.filterNot { it.path in activity.unhidingPaths }), true)
+            activity.unhidingPaths.remove(item.path)
+            activity.progressDialog?.dismiss()
+            ToastUtils.showToastMessage(activity, activity.getString(R.string.unhide_successfully), false, false)
+            EventBus.getDefault().post(RefreshEvent())
+        }
     }
 
     override fun onError(message: String) {
         if (!activity.isFinishing && !activity.isDestroyed) {
-            activity.runOnUiThread(DispatchTask(activity, 16))
+            activity.runOnUiThread { activity.progressDialog?.dismiss(); ToastUtils.showToastMessage(activity, message, false, false) }
         }
     }
 
     override fun onNameReady(failedPath: String) {
         if (!activity.isFinishing && !activity.isDestroyed) {
-            activity.runOnUiThread(NameReadyRunnable(activity, 11))
+            activity.runOnUiThread { activity.progressDialog?.dismiss() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.base.ActivityBase
+import def.base.ActivityBase
 import java.util.LinkedHashMap
 
 /**

@@ -1,23 +1,21 @@
 package app.dialog
 
 import app.media.Analytics
-import app.util3.Lambda
-import app.functions.Action
-import app.loader.MediaLoaderTask
+import def.loaders.MediaLoaderTask
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 
 /**
  * Does nothing once the activity is destroyed. Existing items are shown first, before any loading
  * starts.
  */
-class RefreshViewPagerAction(val activity: ViewPagerActivity) : Lambda(0),Action {
-    override fun invoke(): Any {
+class RefreshViewPagerAction(val activity: ViewPagerActivity) : () -> Unit {
+    override fun invoke() {
         if (activity.isDestroyed) {
             return Unit
         }
         val hasItems = activity.items.isNotEmpty()
         if (hasItems) {
-            ViewPagerActivity.updateMediaList(activity, activity.items, false, true, 2)
+            ViewPagerActivity.updateMediaList(activity, activity.items, false, true)
         }
         // The loader hands its result to RefreshListAction, which updates the list again.
         if (activity.showPrivate || activity.cleanEnterDetail) {
@@ -35,7 +33,7 @@ class RefreshViewPagerAction(val activity: ViewPagerActivity) : Lambda(0),Action
         // A null or empty list falls back to a full reload with lockFlag set.
         if (items == null || items.isEmpty()) {
             Analytics.log(activity.logTag + " refreshViewPager")
-            activity.reloadMedia(lockFlag = true)
+            activity.reloadMedia(true)
         }
         return Unit
     }

@@ -1,8 +1,6 @@
 package app.dialog
 
 import app.properties.ProgressDialogHelper
-import app.util3.Lambda
-import app.functions.Function1
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 
 class RemoveItemsAction(
@@ -10,17 +8,17 @@ class RemoveItemsAction(
     val path: String,
     val callback: ProgressDialogHelper,
     index: Int
-) : Lambda(1), Function1 {
+) : (Int) -> Unit {
     /**
      * value must be a Number. The UI gets a copy of items without pending paths. The emptiness
      * check reads activity.items itself, not that copy.
      */
-    override fun invoke(value: Any?): Any {
-        val count = (value as Number).toInt()
+    override fun invoke(value: Int) {
+        val count = value
         val newList = activity.items
             .filterNot { it.path in activity.pendingPaths }
             .toCollection(ArrayList())
-        activity.runOnUiThread(UpdateItemsRunnable(callback,count, 1, activity, newList))
+        activity.runOnUiThread { callback.updateProgress(count, 1); callback.dismiss(); ViewPagerActivity.updateMediaList(activity, newList, true) }
         activity.pendingPaths.remove(path)
         if (activity.items.isNullOrEmpty()) {
             activity.onBackPressed()

@@ -1,13 +1,11 @@
 package app.dialog
 
-import app.util3.Lambda
-import app.functions.Action
-import app.workmanager.WorkManager
-import app.core.AppContextHolder
+import androidx.work.WorkManager
+import def.app.AppContextHolder
 import app.events.MediaNameEvent
-import app.events.RefreshEvent
-import app.work.OneTimeWorkRequest
-import app.eventbus.EventBus
+import def.event.RefreshEvent
+import androidx.work.OneTimeWorkRequest
+import org.greenrobot.eventbus.EventBus
 import app.directory.DatabaseManager
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
@@ -16,8 +14,8 @@ import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
  * No-argument action. It deletes the current file, announces the change, then queues a one-off
  * BackupWorker run.
  */
-class ScheduleBackupAction(val activity: ViewPagerActivity) : Lambda(0),Action {
-    override fun invoke(): Any {
+class ScheduleBackupAction(val activity: ViewPagerActivity) : () -> Unit {
+    override fun invoke() {
         DatabaseManager.getInstance(activity).putBoolean("temp_skip_delete_confirmation", false)
         val event = MediaNameEvent()
         // Read before deleteCurrentFile so the event carries the item's name. The name is set only
@@ -26,7 +24,7 @@ class ScheduleBackupAction(val activity: ViewPagerActivity) : Lambda(0),Action {
         EventBus.getDefault().post(event)
         activity.deleteCurrentFile()
         EventBus.getDefault().post(RefreshEvent())
-        val ctx = AppContextHolder.context
+        val ctx = AppContextHolder.getContext()
         val request = OneTimeWorkRequest.Builder(BackupWorker::class.java).build()
         WorkManager.getInstance(ctx).enqueue(request)
         return Unit

@@ -195,6 +195,15 @@ public class MediaItem extends BaseMediaItem {
         kind = value;
     }
 
+    public int getMediaType() {
+        return kind;
+    }
+
+    /** When the item went to the recycle bin; 0 while it is not there. */
+    public long getTimestamp() {
+        return lastAccess;
+    }
+
     public int getVideoDuration() {
         return duration;
     }

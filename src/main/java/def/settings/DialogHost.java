@@ -146,6 +146,24 @@ public class DialogHost extends AppPreferences {
         return useRecycleBin();
     }
 
+    public boolean isRecycleEnabled() {
+        return useRecycleBin();
+    }
+
+    public int getThemeColor() {
+        return getInt("primary_color", 0xFF000000);
+    }
+
+    /** The viewer's bottom bar of actions. */
+    public boolean isBottomBarEnabled() {
+        return getBoolean("bottom_actions", true);
+    }
+
+    /** 0 system default, 1 follow the sensor, 2 follow each image's proportions. */
+    public int getOrientationMode() {
+        return getInt("screen_rotation", 0);
+    }
+
     public boolean isZoomEnabled() {
         return getBoolean("allow_zooming_images", true);
     }

@@ -30,7 +30,7 @@ class ImageViewerFragment : ViewerFragment() {
 
     /** Shows the image again; a GIF or a turned image is drawn by Glide, the rest tiled. */
     fun reloadImage(rotated: Boolean) {
-        if (!this::rootView.isInitialized) return
+        if (!hasRootView) return
         val tiles = rootView.findViewById<SubsamplingScaleImageView>(R.id.subsampling_view)
         val plain = rootView.findViewById<ImageView>(R.id.gestures_view)
         val gif = medium?.isGif == true || path.endsWith(".gif", true)
@@ -52,7 +52,7 @@ class ImageViewerFragment : ViewerFragment() {
 
     override fun releaseResources() {
         super.releaseResources()
-        if (this::rootView.isInitialized) {
+        if (hasRootView) {
             rootView.findViewById<SubsamplingScaleImageView>(R.id.subsampling_view).recycle()
         }
     }

@@ -33,6 +33,8 @@ open class ViewerFragment : Fragment(), FragmentHost {
     @JvmField
     val handler = Handler(Looper.getMainLooper())
     lateinit var rootView: View
+    val hasRootView: Boolean
+        get() = this::rootView.isInitialized
     var medium: MediaItem? = null
     protected var isFullscreen = false
 

@@ -31,11 +31,11 @@ import def.adapters.ItemPagerAdapter
 import app.analytics.AnalyticsSender
 import app.analytics.LocaleHelper
 import def.app.AppContextHolder
-import def.b2.BB2
-import def.callbacks.DirectoryListener
+import androidx.viewpager.widget.ViewPager
+import def.directory.DirectoryListener
 import app.photo.AddClickListener
 import def.covers.UpdateCoversRunnable
-import def.d2.KD2
+import androidx.work.WorkManager
 import app.util3.Utils
 import app.dialog.AddFileRecordAction
 import app.dialog.DelayedRefreshAction
@@ -50,7 +50,7 @@ import def.directory.TrashFilesTask
 import def.directory.getSettings
 import app.dispatch.CallbackAdapter
 import app.dispatch.ViewActionRunnable
-import def.events.EventData
+import def.event.EventData
 import def.files.FileDirItem
 import def.helpers.Analytics
 import app.media.CrashLogger
@@ -63,11 +63,11 @@ import app.mireria.MultiActionClickListener
 import app.mireria.MultiClickListener
 import def.loaders.MediaLoaderTask
 import app.properties.ProgressDialogHelper
-import def.models.BaseMediaItem
-import def.models.MediaItem
-import def.navigation.BackClickListener
-import def.p0.C0P0
-import def.pl.BPL
+import app.model.BaseMediaItem
+import app.model.MediaItem
+import app.ui.screens.BackClickListener
+import androidx.core.view.ViewCompat
+import org.greenrobot.eventbus.EventBus
 import app.properties.MessageView
 import def.recycle.RecycleItemTask
 import def.refresh.RefreshEvent
@@ -86,7 +86,7 @@ import def.utils.hasStoragePermission
 import def.utils.showExceptionToast
 import def.utils.showToastResource
 import app.backup.FileGroupTask
-import app.util3.FlagHolder
+import app.backup.AlbumHelper as FlagHolder
 import app.backup.PrivateFileStore
 import def.viewer.FragmentHost
 import def.viewer.ImageViewerFragment
@@ -109,18 +109,18 @@ import java.util.Locale
  * Full-screen pager over one folder's media. Besides browsing, it removes, moves and rotates
  * items, and it reports rotations and selection results back to the screen that started it.
  */
-class ViewPagerActivity : LinkedStore(), BB2.JB1,
+class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
     ViewerFragment.Callback, EventData {
-    private val logTag = "ViewPagerActivity"
+    @JvmField val logTag = "ViewPagerActivity"
     private val openRequestCode = 1
-    private var selectInputEnterDetail = false
-    private var returnResultOnExit = false
+    @JvmField var selectInputEnterDetail = false
+    @JvmField var returnResultOnExit = false
     /**
      * Positions rotated in this session, returned as "rotate_list" on back press.
      */
     private var rotationList: ArrayList<Int>? = ArrayList()
     var canRotate = true
-    private var excludedPaths = ArrayList<String>()
+    @JvmField var excludedPaths = ArrayList<String>()
     //按返回键时直接销毁该页面
     private var returnToMain = false
     companion object {
@@ -213,7 +213,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
                 val document = StorageUtils.getDocumentFile(activity,path)
                 // A missing document yields 0, the epoch. File.lastModified also returns 0 for a
                 // file that does not exist.
-                if (document != null) document.j() else 0L
+                if (document != null) document.lastModified() else 0L
             } else {
                 val file = File(path)
                 file.lastModified()
@@ -245,14 +245,14 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
 
     }
 
-    private var folderKey = ""
-    private var currentPath = ""
-    private var fullscreen = false
+    @JvmField var folderKey = ""
+    @JvmField var currentPath = ""
+    @JvmField var fullscreen = false
     /**
      * -1 means the start page has not been located yet.
      */
     private var currentPosition = -1
-    private var showAll = false
+    @JvmField var showAll = false
     /**
      * Hash of the list shown now; 0 forces the next update to rebuild.
      */
@@ -266,22 +266,28 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
      */
     private val handler = Handler()
 
-    private var items = ArrayList<MediaItem>()
+    @JvmField var items = ArrayList<MediaItem>()
     /**
      * Paths hidden from the pager while a move or delete is in flight.
      */
-    private var pendingPaths = ArrayList<String>()
+    @JvmField var pendingPaths = ArrayList<String>()
 
-    private var showPrivate = true
+    @JvmField var showPrivate = true
     private var privateFolderName = ""
-    private var fromRecycleFolder = false
-    private var isEnterDetail = false
+    @JvmField var fromRecycleFolder = false
+    @JvmField var isEnterDetail = false
     private var isSelectEnterDetail = false
     private var statusBarTransparent = false
+    /** The unhide loader the viewer's unhide action runs; kept so it can be let go afterwards. */
+    @JvmField var mediaLoader: app.backup.FileListPresenter? = null
+    /** Paths being unhidden, kept out of the pager like pendingPaths. */
+    @JvmField val unhidingPaths = ArrayList<String>()
+    val cleanEnterDetail: Boolean
+        get() = isEnterDetail
 
-    private var displayFlags = 0
+    @JvmField var displayFlags = 0
 
-    private var progressDialog: ProgressDialogHelper? = null
+    @JvmField var progressDialog: ProgressDialogHelper? = null
 
     fun getItems(): List<MediaItem> {
         return items
@@ -381,12 +387,12 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
         }else{
             AnalyticsSender.sendGaEvent(this,"detail_move_ok_toast","")
         }
-        BPL.b().f(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         ToastUtils.showToastMessage(this@ViewPagerActivity,getString(R.string.moved_successful),false,false)
 
         val context = AppContextHolder.AppHolder.getContext()
         val periodicWorkRequest = BKA.a(BackupWorker::class.java, "OneTimeWorkRequestBuilder<BackupWorker>().build()")
-        KD2.b(context).a(periodicWorkRequest)
+        WorkManager.getInstance(context).enqueue(periodicWorkRequest)
         // The path leaves pendingPaths right after the task is queued, so later reloads no longer
         // filter it out.
         pendingPaths.remove(path)
@@ -408,7 +414,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
                 // the image is reloaded.
                 if (fragment.usingTiles) {
                     val subsamplingView = fragment.rootView.findViewById<View>(R.id.subsampling_view) as SubsamplingScaleImageView
-                    subsamplingView.rotateBy(rotationOffset)
+                    subsamplingView.orientation = (subsamplingView.appliedOrientation + rotationOffset) % 360
                 } else {
                     fragment.rotation = (fragment.rotation + rotationOffset) % 360
                     fragment.handler.removeCallbacksAndMessages(null)
@@ -441,8 +447,8 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
             if (selectInputEnterDetail){
                 title = this.getString(R.string.x_selected,FlagHolder.pendingItems.size.toString())
             }
-            supportActionBar?.y(TextViewUtils.styledText(this,title, R.font.lato_black,R.dimen.sp_18))
-            supportActionBar?.w(null)
+            supportActionBar?.setTitle(TextViewUtils.styledText(this,title, R.font.lato_black,R.dimen.sp_18))
+            supportActionBar?.setSubtitle(null)
         } else {
             MediaTypes.runOffMainThread {
                 if (currentPosition < getItems().size) {
@@ -459,7 +465,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
         }
     }
 
-    private fun setBottomActionsVisible(visible: Boolean) {
+    fun setBottomActionsVisible(visible: Boolean) {
         if (visible) {
             // Selection modes never show the bottom bar, whatever the caller asks.
             if (isSelectEnterDetail || selectInputEnterDetail )
@@ -483,11 +489,8 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
                 viewPager.adapter = pagerAdapter
                 viewPager.setCurrentItem(currentPosition)
                 // register this activity as page change listener only once
-                val wrappedListener = viewPager.s0.remove(this)
-                if (wrappedListener != null) {
-                    viewPager.T?.remove(wrappedListener)
-                }
-                viewPager.b(this)
+                viewPager.removeOnPageChangeListener(this)
+                viewPager.addOnPageChangeListener(this)
             }
         } catch (e: Exception) {
             // Pager setup failures are reported, not rethrown. The old pager stays as it was.
@@ -567,7 +570,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
     }
 
     override fun onNext() {
-        findViewById<MyViewPager>(R.id.view_pager).z( findViewById<MyViewPager>(R.id.view_pager).currentItem + 1, false)
+        findViewById<MyViewPager>(R.id.view_pager).setCurrentItem( findViewById<MyViewPager>(R.id.view_pager).currentItem + 1, false)
         checkOrientation()
     }
 
@@ -578,7 +581,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
     }
 
     override fun onPrevious() {
-        findViewById<MyViewPager>(R.id.view_pager).z(
+        findViewById<MyViewPager>(R.id.view_pager).setCurrentItem(
              findViewById<MyViewPager>(R.id.view_pager).currentItem - 1, false)
         checkOrientation()
     }
@@ -867,7 +870,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
 
 
         displayFlags = DirectoryUtils.getDisplayFlags(this)
-        C0P0.IC1.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById<View>(
                 R.id.bottom_actions
             ), CallbackAdapter(this, 10)
@@ -1083,10 +1086,10 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
         Analytics.log(logTag + " updateActionbarColor")
         window.statusBarColor = resources.getColor(R.color.dark_theme_bg_color)
         findViewById<View>(R.id.bottom_actions).setBackgroundResource(R.color.dark_theme_bg_color)
-        this.supportActionBar?.n(ColorDrawable(resources.getColor(R.color.dark_theme_bg_color)))
+        this.supportActionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.dark_theme_bg_color)))
 
-        supportActionBar?.q(true)
-        supportActionBar?.u(R.drawable.lock_ic_toolbar_back)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back)
 
     }
 
@@ -1251,7 +1254,7 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
      * Loads the folder again in the background; the callback applies the list without forcing, so
      * a busy page can defer it.
      */
-    private fun reloadMedia(resetPosition: Boolean) {
+    fun reloadMedia(resetPosition: Boolean) {
         val mediaFetcher = MediaLoaderTask(applicationContext, folderKey,
                 fromRecycleFolder, false, false, showAll, !isEnterDetail, false) {
                 mediaItems -> updateMediaList(
@@ -1266,7 +1269,9 @@ class ViewPagerActivity : LinkedStore(), BB2.JB1,
     /**
      * Null when the adapter is not an ItemPagerAdapter or no fragment exists at the current page.
      */
-    private fun getCurrentFragment(): ViewerFragment? {
+    fun findCachedView(id: Int): View = findViewById(id)
+
+    fun getCurrentFragment(): ViewerFragment? {
         val itemPagerAdapter = findViewById<MyViewPager>(R.id.view_pager).adapter as? ItemPagerAdapter
         return itemPagerAdapter?.getFragmentAt(findViewById<MyViewPager>(R.id.view_pager).currentItem)
     }

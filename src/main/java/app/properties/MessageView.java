@@ -1,0 +1,80 @@
+package app.properties;
+
+import android.app.Activity;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+
+import app.settings.MediaTypes;
+import def.files.FileDirItem;
+import selravex.applockfinger.fingerprintapplock.R;
+
+/**
+ * The properties dialog of one file or folder: name, path, size, item count (folders) and last
+ * modified. Size and count are worked out off the main thread and filled in by the updaters, which
+ * find each row by its tag (the row id as a string).
+ */
+public class MessageView {
+    public ViewGroup propertyView;
+    private final Activity activity;
+    private final LayoutInflater inflater;
+
+    public MessageView(Activity activity, String path, String name, boolean countHiddenItems, int unused) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.dialog_properties, null);
+        propertyView = view.findViewById(R.id.properties_holder);
+        FileDirItem item = new FileDirItem(path, name, new File(path).isDirectory());
+        show(R.string.name, name, 0);
+        show(R.string.path, path, 0);
+        show(R.string.size, "…", R.id.properties_size);
+        if (item.isDirectory) {
+            show(R.string.files_count, "…", R.id.properties_file_count);
+        }
+        show(R.string.last_modified, "", R.id.properties_last_modified);
+        MediaTypes.runOffMainThread(() -> {
+            File file = new File(path);
+            long size = sizeOf(file, countHiddenItems);
+            int count = item.countItems(activity, countHiddenItems);
+            String sizeText = Formatter.formatFileSize(activity, size);
+            activity.runOnUiThread(new ConditionalCountUpdater(this, sizeText, item, count));
+            activity.runOnUiThread(new ModifiedDateUpdater(file.lastModified(), activity, false, this));
+            return kotlin.Unit.INSTANCE;
+        });
+        new AlertDialog.Builder(activity).setTitle(R.string.properties).setView(view)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** Adds one row (label and value); a non-zero rowId tags it so an updater can find it later. */
+    public final void show(int labelId, String value, int rowId) {
+        View row = inflater.inflate(R.layout.item_property, propertyView, false);
+        ((TextView) row.findViewById(R.id.property_label)).setText(labelId);
+        ((TextView) row.findViewById(R.id.property_value)).setText(value);
+        if (rowId != 0) {
+            row.setTag(String.valueOf(rowId));
+        }
+        propertyView.addView(row);
+    }
+
+    private static long sizeOf(File file, boolean countHidden) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long total = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (countHidden || !child.getName().startsWith(".")) {
+                    total += sizeOf(child, countHidden);
+                }
+            }
+        }
+        return total;
+    }
+}

@@ -1,0 +1,8 @@
+package gallery.hidepictures.photovault.lockgallery.lib.mm.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatCheckBox
+
+/** The vault's check box. */
+open class MyAppCompatCheckbox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatCheckBox(context, attrs)

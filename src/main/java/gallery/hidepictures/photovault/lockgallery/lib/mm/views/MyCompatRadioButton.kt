@@ -1,0 +1,8 @@
+package gallery.hidepictures.photovault.lockgallery.lib.mm.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatRadioButton
+
+/** The vault's radio button. */
+open class MyCompatRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatRadioButton(context, attrs)

@@ -1,0 +1,21 @@
+package gallery.hidepictures.photovault.lockgallery.lib.mm.views
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/** The viewer's pager; swiping between pages can be turned off. */
+class MyViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+    private var scrollAble = true
+
+    fun setScrollAble(scrollAble: Boolean) {
+        this.scrollAble = scrollAble
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = scrollAble && super.onInterceptTouchEvent(ev)
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(ev: MotionEvent): Boolean = scrollAble && super.onTouchEvent(ev)
+}
