@@ -9,6 +9,9 @@ fun daysElapsed(time: Long): Long {
     return if (elapsed <= 0) 0 else TimeUnit.MILLISECONDS.toDays(elapsed)
 }
 
+/** Whole days since the time, as the recycle bin grid counts them. */
+fun daysSince(time: Long): Int = daysElapsed(time).toInt()
+
 /** The albums' names, in list order. */
 fun toFolderNames(folders: List<BackupItem>?): ArrayList<String> {
     val names = ArrayList<String>()

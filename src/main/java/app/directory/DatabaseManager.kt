@@ -66,6 +66,17 @@ object DatabaseManager {
     @JvmStatic
     fun from(context: Context): DialogHost = DialogHost(context)
 
+    /** The device folders the picker knows, less hidden or empty ones unless asked for. */
+    @JvmStatic
+    fun getDirectories(context: Context, recursive: Boolean, includeHidden: Boolean, includeEmpty: Boolean): List<def.model.Directory> =
+        getDirectoryDao(context).getAll().filter { (includeHidden || !it.isHidden) && (includeEmpty || !it.isEmpty) }
+
+    /** Registers a device folder the picker has not listed yet (no media counted yet). */
+    @JvmStatic
+    fun addFolderName(context: Context, path: String) {
+        getDirectoryDao(context).insert(def.model.Directory(null, path, "", java.io.File(path).name, 0, 0L, 0L, 0L, 1, 0, ""))
+    }
+
     @JvmStatic
     fun updateFolderList(context: Context, folders: List<AlbumCheckResult>) {
         folderList = ArrayList(folders)

@@ -1,10 +1,8 @@
 package app.folderpicker
 
 import app.directory.DatabaseManager
-import def.functions.Action
-import app.util3.Lambda
 
-class ClearFavoritesAction(val ctx: MediaPickerFragment) : Lambda(0), Action<Unit> {
+class ClearFavoritesAction(val ctx: MediaPickerFragment) : () -> Unit {
   /**
    * Each invoke deletes the album entry keyed "favorites" through the album DAO.
    */

@@ -1,6 +1,6 @@
 package app.folderpicker;
 
-import def.di.ADI;
+import kotlin.jvm.functions.Function0;
 import app.backup.FileListPresenter;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * Starts loading the given files for unhiding. It does nothing once the fragment is detached or
  * finishing.
  */
-public class FolderLoadTask implements ADI {
+public class FolderLoadTask implements Function0 {
     public final ArrayList files;
     public final PrivateFolderListFragment fragment;
 

@@ -12,11 +12,11 @@ class GridSpacingDecoration(
     val spacing :Int,
     val edgeSpacing :Int,
     val verticalSpacing : Int
-) : RecyclerView.NR1(){
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.A0R1) {
+) : RecyclerView.ItemDecoration(){
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = (parent.layoutManager as GridLayoutManager)
         // spanCount must be above zero for the modulo checks below.
-        val spanCount: Int = layoutManager.b
+        val spanCount: Int = layoutManager.spanCount
 
         val childCount: Int = (parent.layoutManager as GridLayoutManager).itemCount
 

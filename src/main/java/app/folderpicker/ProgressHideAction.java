@@ -1,11 +1,11 @@
 package app.folderpicker;
 
-import def.action.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 隐藏进度
  */
-public class ProgressHideAction implements Action {
+public class ProgressHideAction implements Function0 {
     public final PrivateFileListFragment fragment;
 
     public ProgressHideAction(PrivateFileListFragment fragment) {

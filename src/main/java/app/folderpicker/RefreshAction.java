@@ -1,8 +1,8 @@
 package app.folderpicker;
 
-import def.action.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class RefreshAction implements Action {
+public final class RefreshAction implements Function0 {
     public final PrivateFolderListFragment fragment;
 
     public RefreshAction(PrivateFolderListFragment fragment) {

@@ -1,14 +1,12 @@
 package app.folderpicker
 
 import app.directory.DatabaseManager
-import def.functions.Action
-import def.model.BaseMediaItem
-import def.model.MediaItem
-import app.util3.Lambda
+import app.model.BaseMediaItem
+import app.model.MediaItem
 import def.toast.StorageUtils
 
 /** Removes the given items and drops database entries of remaining media whose file is gone. */
-class RemoveItemsAction(val ctx: MediaPickerFragment, val items: ArrayList<BaseMediaItem>) : Lambda(0), Action<Unit> {
+class RemoveItemsAction(val ctx: MediaPickerFragment, val items: ArrayList<BaseMediaItem>) : () -> Unit {
   override fun invoke() {
     if (ctx.isAttachedAndNotFinishing() == false) {
       return;

@@ -14,6 +14,10 @@ public interface DirectoryDao {
 
     List<Directory> getAll();
 
+    default void delete(String path) {
+        deleteByPath(path);
+    }
+
     default void deleteDirPath(String path) {
         deleteByPath(path);
     }

@@ -3,7 +3,7 @@ package app.properties;
 import android.content.DialogInterface;
 
 import def.base.ActivityBase;
-import def.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The single shared instance holds no state of its own.

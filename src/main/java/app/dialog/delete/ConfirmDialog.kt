@@ -30,6 +30,16 @@ class ConfirmDialog(
     /** The action OK runs (DialogClickListener reads it). */
     @JvmField val callback: () -> Unit = onConfirm
 
+    /** The form Java callers use: each set bit of defaults leaves that parameter (by position) at its default. */
+    constructor(
+        activity: Activity, message: String, warning: String, okText: Int, okBackground: Int, cancelText: Int,
+        hideButtons: Boolean, onConfirm: () -> Unit, defaults: Int
+    ) : this(
+        activity, message, if (defaults and 4 != 0) "" else warning, if (defaults and 8 != 0) R.string.yes else okText,
+        if (defaults and 16 != 0) R.drawable.bg_btn_ok else okBackground, if (defaults and 32 != 0) R.string.no else cancelText,
+        if (defaults and 64 != 0) false else hideButtons, onConfirm
+    )
+
     init {
         view.findViewById<MyTextView>(R.id.delete_remember_title).text = message
         // The warning view keeps its layout state when the warning is empty.

@@ -5,15 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.BGBC;
-import com.bumptech.glide.GGBC;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.collections.CollectionUtilsKt;
 import app.analytics.LocaleHelper;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
-import def.lists.BaseListAdapter;
-import def.lists.ViewHolderHelper;
+import app.base.BaseListAdapter;
+import app.base.ViewHolderHelper;
 
 import gallery.hidepictures.photovault.lockgallery.ss.views.MySquareImageView;
 
@@ -38,7 +40,7 @@ public class RecycleFolderAdapter extends BaseListAdapter {
     
 
     @Override
-    public void bindFolderItem(ViewHolderHelper viewHolderHelper, Object item, int position) {
+    public void bindItem(ViewHolderHelper viewHolderHelper, Object item, int position) {
         MediaFile recycleMediaFile = (MediaFile)item;
         MySquareImageView iconView = (MySquareImageView)viewHolderHelper.getView(R.id.recycle_icon);
         ImageView unCheckIcon = (ImageView)viewHolderHelper.getView(R.id.recycle_medium_uncheck);
@@ -50,11 +52,11 @@ public class RecycleFolderAdapter extends BaseListAdapter {
 
         // The thumbnail uses the passed item, while the rest uses folders.get(position); both must
         // refer to the same entry.
-        GGBC request = (GGBC)BGBC.g(this.context)
-            .m(recycleMediaFile.path)
-            .b()
-            .o(false);
-            request.y(iconView);
+        RequestBuilder<Drawable> request = Glide.with(this.context)
+            .load(recycleMediaFile.path)
+            .centerCrop()
+            .skipMemoryCache(false);
+            request.into(iconView);
 
         
         MediaFile folder = folders.get(position);

@@ -14,7 +14,6 @@ import cylalin.activity.LAA;
 
 import def.context.AppContextHolder;
 import def.logging.Logger;
-import def.text.StringBuilders;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -195,7 +194,7 @@ public class ShareProvider extends ContentProvider {
         public final String displayName;
         public final String path;
 
-        public SharedEntry(String path, String displayName, StringBuilders ignored) {
+        public SharedEntry(String path, String displayName, Object ignored) {
             this.path = path;
             this.displayName = displayName;
         }

@@ -26,8 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import cylalin.appcompat.widget.N1WAA;
-import cylalin.appcompat.widget.O1WAA;
+import cylalin.appcompat.widget.UiTaskRunnable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,18 +38,18 @@ import com.zennolix.common.view.SafeGridLayoutManager;
 import app.analytics.AnalyticsSender;
 import app.analytics.LocaleHelper;
 import app.analytics.LogUtil;
-import def.c2.KC2;
-import def.c2.QC2;
+import androidx.work.OneTimeWorkRequest;
 import def.recycle.MenuItemClickListener;
-import def.recycle.RecycleActivityListener;
+import def.listeners.RecycleActivityListener;
 import def.recycle.RecycleScrollListener;
 import def.recycle.SwipeRefreshListener;
 import def.recycle.DeleteCallback;
-import def.d2.KD2;
+import androidx.work.WorkManager;
 import app.gallery.adapters.RecycleFolderAdapter;
-import def.di.ADI;
-import app.feedback.AE;
-import app.util3.JEI;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
 import app.backup.PrivateFileStore;
@@ -59,16 +58,16 @@ import def.tasks.RestoreTask;
 import def.event.RefreshEvent;
 import app.ui.helpers.ViewHelper;
 import def.base.ActivityBase;
-import def.callback.DirectoryListener;
+import def.directory.DirectoryListener;
 import app.properties.ProgressDialogHelper;
-import def.menu.MenuItemData;
+import app.menu.MenuItemData;
 import app.media.FileDeleteTask;
 import app.media.GridSpacingDecoration;
 import app.media.TextViewUtils;
 import app.media.ToastUtils;
-import def.popup.PopupMenu;
-import def.pl.BPL;
-import def.pl.KPL;
+import app.popup.PopupMenu;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.dialog.delete.ConfirmDialog;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
@@ -104,7 +103,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
     public AppCompatTextView deleteButton;
     public ProgressDialogHelper loadingDialog;
     public Toolbar toolbar;
-    public AE actionBar;
+    public ActionBar actionBar;
     public TextView titleView;
     public FileDeleteTask deleteTask;
     public RelativeLayout contentView;
@@ -130,7 +129,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
             // Removes the restored paths from allItems and then clears the selection. It must run
             // while pathCache still holds them.
             removeSelectedAndRefresh();
-            O1WAA.f(BPL.b());
+            EventBus.getDefault().post(new RefreshEvent());
             ToastUtils.showToastMessage(
                     RecycleFolderActivity.this,
                     getResources().getString(R.string.restored_successfully),
@@ -285,10 +284,10 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
                 ? R.string.empty_recycle_bin_toast
                 : R.string.delete_hide_file);
 
-        class DeleteConfirmAction implements ADI {
+        class DeleteConfirmAction implements Function0<Unit> {
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 AnalyticsSender
                         .sendGaEvent(RecycleFolderActivity.this,
                                 "recycle_file_deall", "");
@@ -312,7 +311,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
                         new DeleteCallback(
                                 RecycleFolderActivity.this,
                                 pathList,
-                                new N1WAA(
+                                new UiTaskRunnable(
                                         RecycleFolderActivity.this,
                                         13
                                 )
@@ -320,7 +319,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
                 );
 
                 deleteTask.deleteFiles(true);
-                return null;
+                return Unit.INSTANCE;
             }
         }
 
@@ -552,11 +551,11 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
-        actionBar.t(false);
-        actionBar.q(true);
-        actionBar.u(R.drawable.lock_ic_toolbar_back);
-        actionBar.r(true);
-        actionBar.o(titleView);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(titleView);
 
         showRecycleBinTitle();
 
@@ -711,7 +710,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
         searchView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 
         SearchView.SearchAutoComplete searchTextView =
-                searchView.findViewById(com.google.ads.mediation.inmobi.R.id.search_src_text);
+                searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
         searchTextView.setTextColor(Color.WHITE);
         searchTextView.setHintTextColor(getColor(R.color.gray_707285));
@@ -722,7 +721,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
                 ? View.LAYOUT_DIRECTION_RTL
                 : View.LAYOUT_DIRECTION_LTR);
 
-        LinearLayout editFrame = searchView.findViewById(com.google.ads.mediation.inmobi.R.id.search_edit_frame);
+        LinearLayout editFrame = searchView.findViewById(androidx.appcompat.R.id.search_edit_frame);
         editFrame.setLayoutDirection(isRtl
                 ? View.LAYOUT_DIRECTION_RTL
                 : View.LAYOUT_DIRECTION_LTR);
@@ -773,9 +772,9 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
 
         searchItem.setOnActionExpandListener(new SearchExpandListener());
 
-        class SearchQueryListener implements SearchView.MS1 {
+        class SearchQueryListener implements SearchView.OnQueryTextListener {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // While selecting inside a search, query changes are ignored so the filtered list
                 // and the selection stay consistent.
                 if (isSelecting && isSearching) {
@@ -816,7 +815,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         }
@@ -933,7 +932,7 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
      * Only events with a positive rowId act. Matching items are removed from allItems, and
      * removeSelectedAndRefresh then also prunes the selected paths and resets the modes.
      */
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(RefreshEvent fileItem) {
         if (fileItem != null) {
             Long id = fileItem.rowId;
@@ -965,10 +964,10 @@ public class RecycleFolderActivity extends ActivityBase implements View.OnClickL
     public void scheduleBackup(){
         // The application context is used because the request outlives this activity.
         Context context = getApplicationContext();
-        JEI.f(context, "context");
-        QC2 build = new KC2.AK1(BackupWorker.class).a();
-        JEI.e(build, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-        KD2.b(context).a(build);
+        Intrinsics.checkNotNullParameter(context, "context");
+        OneTimeWorkRequest build = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(build, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+        WorkManager.getInstance(context).enqueue(build);
     }
 
     /**

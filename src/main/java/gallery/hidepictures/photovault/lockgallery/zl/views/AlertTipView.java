@@ -7,16 +7,14 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import def.cleaner.LogFileCleaner;
-
 import selravex.applockfinger.fingerprintapplock.R;
 
 public class AlertTipView extends LinearLayout {
 
     public AlertTipView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Index 0 of LogFileCleaner.alertTipViewAttrs holds the message text declared in XML.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, LogFileCleaner.alertTipViewAttrs);
+        // Index 0 of the AlertTipView styleable holds the message text declared in XML.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AlertTipView);
         // The layout must be inflated before note_message is looked up below, or findViewById has
         // nothing to find.
         LinearLayout.inflate(getContext(), R.layout.view_alert_tip, this);
