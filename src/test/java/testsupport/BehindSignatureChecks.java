@@ -17,7 +17,7 @@ import kotlin.random.Random;
         instrumentedPackages = {
                 "applock.lockapps.fingerprint.password.locker.activity",
                 "com.zennolix.common.activity",
-                "app.security", "app.integrity",
+                "app.security", "app.integrity", "app.signature",
                 "def.verification", "def.integrity", "def.integritycheck", "def.certificate", "def.signature",
                 "def.signatureguard", "def.permissionguard", "def.activityguard", "def.keystoreguard", "def.security"},
         shadows = {
@@ -37,7 +37,8 @@ import kotlin.random.Random;
                 BehindSignatureChecks.ShadowActivityIntegrityGuard.class,
                 BehindSignatureChecks.ShadowKeyStoreGuard.class,
                 BehindSignatureChecks.ShadowSecurityIntegrityChecker.class,
-                BehindSignatureChecks.ShadowCertificateVerifier.class})
+                BehindSignatureChecks.ShadowCertificateVerifier.class,
+                BehindSignatureChecks.ShadowAppSignature.class})
 public abstract class BehindSignatureChecks {
 
     /** Text the holders hand the checks: long enough for every slice, and no certificate. */
@@ -50,7 +51,7 @@ public abstract class BehindSignatureChecks {
             "def.certificate.CertificateKt", "def.certificate.IntegrityCheckB", "def.signature.IntegrityCheckA",
             "def.signature.SignatureChecker", "def.signatureguard.SignatureGuard", "def.permissionguard.PermissionGuard",
             "def.activityguard.ActivityIntegrityGuard", "def.keystoreguard.KeyStoreGuard", "def.security.IntegrityChecker",
-            "app.integrity.CertificateVerifier"};
+            "app.integrity.CertificateVerifier", "app.signature.AppSignature"};
 
     /** A random source whose range answers lie below the range: the prefix to compare is empty. */
     static final class EmptyPrefix extends Random {
@@ -184,5 +185,11 @@ public abstract class BehindSignatureChecks {
     public static class ShadowCertificateVerifier {
         @Implementation public static String getSignature(Context c) { return noCertificate(); }
         @Implementation public static void onMismatch() { halted(); }
+    }
+
+    @Implements(className = "app.signature.AppSignature")
+    public static class ShadowAppSignature {
+        @Implementation public static String getSignature(Context c) { return noCertificate(); }
+        @Implementation public static Void fail() { halted(); return null; }
     }
 }

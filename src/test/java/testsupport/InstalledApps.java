@@ -9,8 +9,10 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 
 import app.analytics.LockConfig;
+import def.database.LockDbHelper;
 
 /** Installed apps with a launcher activity, registered in Robolectric's package manager, and waits on the app list. */
 public final class InstalledApps {
@@ -41,5 +43,25 @@ public final class InstalledApps {
         for (int i = 0; i < 1000 && (config.loadingAppList || config.lockedApps == null); i++) {
             Thread.sleep(10);
         }
+    }
+
+    /** is_locked of the app's lock_app_info row ("1" or "0"), or null without a row. */
+    public static String lockState(Context context, String packageName) {
+        LockDbHelper helper = new LockDbHelper(context);
+        try (Cursor c = helper.getReadableDatabase().rawQuery("select is_locked from lock_app_info where package_name = ?", new String[]{packageName})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /** Waits (up to 10 s) for a background lock update to give the row the expected state. */
+    public static String awaitLockState(Context context, String packageName, String expected) throws InterruptedException {
+        String state = lockState(context, packageName);
+        for (int i = 0; i < 1000 && !expected.equals(state); i++) {
+            Thread.sleep(10);
+            state = lockState(context, packageName);
+        }
+        return state;
     }
 }

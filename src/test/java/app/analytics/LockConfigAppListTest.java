@@ -2,10 +2,10 @@ package app.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import def.database.LockDbHelper;
 import def.model.AppInfo;
 import testsupport.InstalledApps;
 
@@ -56,19 +55,7 @@ public class LockConfigAppListTest {
         }
         assertTrue(listed.containsAll(Arrays.asList("com.example.chat", "com.example.game")));
         assertFalse(listed.contains(context.getPackageName()));
-        assertEquals(Collections.singletonList("com.example.game"), lockedRows());
-    }
-
-    private List<String> lockedRows() {
-        List<String> rows = new ArrayList<>();
-        LockDbHelper helper = new LockDbHelper(context);
-        try (Cursor c = helper.getReadableDatabase().rawQuery("select package_name from lock_app_info where is_locked = ?", new String[]{"1"})) {
-            while (c.moveToNext()) {
-                rows.add(c.getString(0));
-            }
-        } finally {
-            helper.close();
-        }
-        return rows;
+        assertEquals("1", InstalledApps.lockState(context, "com.example.game"));
+        assertNull(InstalledApps.lockState(context, "com.example.gone"));
     }
 }

@@ -1,0 +1,118 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.analytics.LockConfig;
+import app.dialog.security.UnlockConfirmDialog;
+import app.mireria.HomeAppList;
+import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
+import selravex.applockfinger.fingerprintapplock.R;
+import testsupport.BehindSignatureChecks;
+import testsupport.InstalledApps;
+
+/** J5: Home lists the installed apps; a toggle locks at once, unlocking goes through the confirm dialog; search narrows; the entries open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends BehindSignatureChecks {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        LockConfig.sInstance = null;
+        InstalledApps.install(context, "com.example.chat", "Chat");
+        InstalledApps.install(context, "com.example.game", "Game");
+        LockConfig.getInstance(context).loadAppList(context);
+        InstalledApps.awaitAppList(context);
+    }
+
+    private HomeActivity launch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (name.contentEquals(((TextView) child.findViewById(R.id.app_name)).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void assertStarted(HomeActivity home, Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void togglingLocksAtOnceAndUnlockingGoesThroughTheConfirmDialog() throws Exception {
+        HomeActivity home = launch();
+        RecyclerView all = ((HomeAppList) home.appList).viewPager.findViewWithTag(0).findViewById(R.id.recycler_view);
+
+        row(all, "Chat").findViewById(R.id.app_lock).performClick();
+        assertEquals("1", InstalledApps.awaitLockState(context, "com.example.chat", "1"));
+
+        row(all, "Chat").findViewById(R.id.app_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof UnlockConfirmDialog);
+        confirm.findViewById(R.id.action_unlock).performClick();
+        assertEquals("0", InstalledApps.awaitLockState(context, "com.example.chat", "0"));
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        HomeActivity home = launch();
+        EditText search = home.findViewById(R.id.home_search_view);
+        search.setText("gam");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = home.findViewById(R.id.home_search_list);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        search.setText("nothing like it");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_no_search_result).getVisibility());
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        HomeActivity home = launch();
+        home.findViewById(R.id.home_entry_settings).performClick();
+        assertStarted(home, SettingsActivity.class);
+        home.findViewById(R.id.home_entry_intruder).performClick();
+        assertStarted(home, IntruderMainActivity.class);
+        home.findViewById(R.id.home_entry_theme).performClick();
+        assertStarted(home, ThemeActivity.class);
+        home.findViewById(R.id.home_entry_vault).performClick();
+        assertStarted(home, PrivateFolderActivity.class);
+        home.findViewById(R.id.home_junk_card).performClick();
+        assertStarted(home, JunkScanActivity.class);
+    }
+}

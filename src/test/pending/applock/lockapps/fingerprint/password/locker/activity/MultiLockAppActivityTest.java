@@ -1,0 +1,69 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.adapter.MultiLockAdapter;
+import app.analytics.LockConfig;
+import selravex.applockfinger.fingerprintapplock.R;
+import testsupport.BehindSignatureChecks;
+import testsupport.InstalledApps;
+
+/** J4: the first-run grid lists the installed apps; confirm saves the selected ones locked and opens Home. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLockAppActivityTest extends BehindSignatureChecks {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockConfig.sInstance = null;
+        InstalledApps.install(context, "com.example.chat", "Chat");
+        InstalledApps.install(context, "com.example.game", "Game");
+    }
+
+    @Test
+    public void confirmSavesTheSelectedAppsLockedAndOpensHome() throws Exception {
+        MultiLockAppActivity screen = Robolectric.buildActivity(MultiLockAppActivity.class).setup().get();
+        // The list is asked for every 2 s until LockConfig has loaded it.
+        for (int i = 0; i < 10 && screen.appListAdapter == null; i++) {
+            InstalledApps.awaitAppList(context);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        RecyclerView grid = screen.appListView;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (grid.getChildViewHolder(child) instanceof MultiLockAdapter.AppItemHolder
+                    && "Chat".contentEquals(((TextView) child.findViewById(R.id.app_category)).getText())) {
+                child.findViewById(R.id.icon_layout).performClick();
+            }
+        }
+        screen.confirmButton.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", InstalledApps.awaitLockState(context, "com.example.chat", "1"));
+        assertNull(InstalledApps.lockState(context, "com.example.game"));
+    }
+}
