@@ -28,7 +28,7 @@ public class LockAppFingerprintListener implements RetryController.RetryListener
             return;
         }
         LockAppActivity activity = this.activity;
-        if (activity.fingerprintActive) {
+        if (activity.limitUseActive) {
             activity.cancelFingerprint();
         }
         if (PermissionManager.getInstance().isSamsung()) {
@@ -38,14 +38,14 @@ public class LockAppFingerprintListener implements RetryController.RetryListener
                 AnalyticsSender.sendGaEvent(this.activity, "home_finger_click_sm", "");
             }
         }
-        BasePopupWindow basePopupWindow = this.activity.popupWindow;
-        if (basePopupWindow != null && basePopupWindow.k()) {
-            this.activity.popupWindow.g();
+        BasePopupWindow basePopupWindow = this.activity.relockPopup;
+        if (basePopupWindow != null && basePopupWindow.isShowing()) {
+            this.activity.relockPopup.dismiss();
         }
         this.activity.fingerprintFailed = false;
-        LockAppActivity.showMessage(this.activity, this.activity.getResources().getString(R.string.unlock_fail_fingerprint), true);
-        LockAppActivity.resetLock(this.activity, null);
-        Handler handler = this.activity.handler;
+        LockAppActivity.onVerifyFailed(this.activity, this.activity.getResources().getString(R.string.unlock_fail_fingerprint), true);
+        LockAppActivity.showDelayedTip(this.activity, null);
+        Handler handler = this.activity.messageHandler;
         if (handler != null) {
             handler.sendEmptyMessageDelayed(4, 2000L);
         }
@@ -63,13 +63,13 @@ public class LockAppFingerprintListener implements RetryController.RetryListener
                 AnalyticsSender.sendGaEvent(this.activity, "home_finger_click_sm", "");
             }
         }
-        BasePopupWindow basePopupWindow = this.activity.popupWindow;
-        if (basePopupWindow != null && basePopupWindow.k()) {
-            this.activity.popupWindow.g();
+        BasePopupWindow basePopupWindow = this.activity.relockPopup;
+        if (basePopupWindow != null && basePopupWindow.isShowing()) {
+            this.activity.relockPopup.dismiss();
         }
         this.activity.fingerprintFailed = false;
-        PatternViewStyler.getInstance2().applyIconTint(this.activity.lockIcon, this.activity.iconTinted, false, false, true);
-        LockAppActivity.onUnlockSuccess(this.activity);
+        PatternViewStyler.getInstance2().applyIconTint(this.activity.fingerprintIcon, this.activity.lightTheme, false, false, true);
+        LockAppActivity.onVerifySuccess(this.activity);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class LockAppFingerprintListener implements RetryController.RetryListener
         LogUtil.logDefault("onFailed, fingerType:" + i + ", isDeviceLocked:" + z);
         if (7 != i && 51 != i) {
             LockAppActivity activity = this.activity;
-            if (activity.fingerprintActive) {
+            if (activity.limitUseActive) {
                 activity.cancelFingerprint();
             }
-            BasePopupWindow basePopupWindow = this.activity.popupWindow;
-            if (basePopupWindow != null && basePopupWindow.k()) {
-                this.activity.popupWindow.g();
+            BasePopupWindow basePopupWindow = this.activity.relockPopup;
+            if (basePopupWindow != null && basePopupWindow.isShowing()) {
+                this.activity.relockPopup.dismiss();
             }
             this.activity.fingerprintFailed = false;
             long currentTimeMillis = System.currentTimeMillis();
@@ -92,20 +92,20 @@ public class LockAppFingerprintListener implements RetryController.RetryListener
             }
             activity2.lastFailTime = currentTimeMillis;
             if (z) {
-                LockAppActivity.showMessage(activity2, activity2.getResources().getString(R.string.unlock_fail_fingerprint), true);
-                LockAppActivity.handleFailure(this.activity);
+                LockAppActivity.onVerifyFailed(activity2, activity2.getResources().getString(R.string.unlock_fail_fingerprint), true);
+                LockAppActivity.onFingerprintFailed(this.activity);
             }
             return;
         }
         LogUtil.logDefault("onStartFailedByDeviceLocked");
-        LockAppActivity.resetLock(this.activity, null);
-        LockAppActivity.handleFailure(this.activity);
+        LockAppActivity.showDelayedTip(this.activity, null);
+        LockAppActivity.onFingerprintFailed(this.activity);
     }
 
     @Override
     public void onSuccess() {
         LogUtil.logDefault("onStartFailedByDeviceLocked");
-        LockAppActivity.resetLock(this.activity, null);
-        LockAppActivity.handleFailure(this.activity);
+        LockAppActivity.showDelayedTip(this.activity, null);
+        LockAppActivity.onFingerprintFailed(this.activity);
     }
 }

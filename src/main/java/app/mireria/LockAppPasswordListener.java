@@ -30,13 +30,13 @@ public class LockAppPasswordListener implements AdListener {
     @Override
     public void onInputError(int i, int i2) {
         // input is ignored while the countdown is running
-        if (CountdownManager.getInstance().remaining > 0) {
+        if (CountdownManager.getInstance().remainingSeconds > 0) {
             return;
         }
         LockAppActivity activity = this.activity;
-        activity.failedAttempts++;
-        LockConfig.getInstance(activity).addFailedAttempt();
-        this.activity.onVerifyFailed();
+        activity.failCount++;
+        LockConfig.getInstance(activity).incrementCount();
+        this.activity.handleIntrude();
     }
 
     @Override
@@ -51,16 +51,16 @@ public class LockAppPasswordListener implements AdListener {
     @Override
     public void onInputChanged(int i) {
         LockAppActivity activity = this.activity;
-        if (activity.lockIcon.getVisibility() == 0 &&
+        if (activity.fingerprintIcon.getVisibility() == 0 &&
                 i == 0) {
-            activity.onPageShown();
+            activity.requestFingerprint();
         }
     }
 
     @Override
     public void onInputComplete(int i, String str, AdError adError) {
-        if (CountdownManager.getInstance().remaining <= 0) {
-            LockAppActivity.onUnlockSuccess(activity);
+        if (CountdownManager.getInstance().remainingSeconds <= 0) {
+            LockAppActivity.onVerifySuccess(activity);
             return;
         }
     }

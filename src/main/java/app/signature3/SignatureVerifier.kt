@@ -18,6 +18,7 @@ object SignatureVerifier {
      * Returns only when the check passes. A mismatch, or any exception such as a signature shorter
      * than 1172 chars, exits with status 0.
      */
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             val signatureCommon = "f8cbeaf78300d06092a864886f70d01"

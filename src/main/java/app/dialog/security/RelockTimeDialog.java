@@ -10,7 +10,7 @@ import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 import app.analytics.AppUtils;
 import app.util2.LoadParams;
 import app.util2.ImageUtils;
-import def.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.lock.support.DialogThemer;
 
@@ -47,7 +47,7 @@ public class RelockTimeDialog extends BaseBottomSheetDialog implements View.OnCl
         confirmView = findViewById(R.id.confirm_button);
         confirmView.setOnClickListener(this);
 
-        Typeface typeface = FontLoader.load(getContext(), R.font.lato_black);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.lato_black);
         hourPicker.setContentTextTypeface(typeface);
         minutePicker.setContentTextTypeface(typeface);
         secondPicker.setContentTextTypeface(typeface);

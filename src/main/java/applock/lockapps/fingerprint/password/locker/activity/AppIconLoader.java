@@ -23,7 +23,7 @@ public class AppIconLoader implements Runnable {
         // Lookup failures are caught here so that the analytics event below is still sent when no
         // icon can be loaded.
         try {
-            Drawable appIcon = this.activity.getPackageManager().getApplicationIcon(this.activity.lockedApp.packageName);
+            Drawable appIcon = this.activity.getPackageManager().getApplicationIcon(this.activity.appInfo.packageName);
             if (appIcon != null) {
                 // View changes must happen on the main thread, so the icon update is posted there.
                 ExecutorHolder.mainHandler.post(new Runnable() {
@@ -31,7 +31,7 @@ public class AppIconLoader implements Runnable {
                     public void run() {
                         // The view is read when the posted task runs, not when it was queued. The
                         // update is skipped if the view is null by then.
-                        ImageView iconView = activity.iconView;
+                        ImageView iconView = activity.appIcon;
                         if (iconView != null) {
                             iconView.setImageDrawable(appIcon);
                         }
@@ -41,6 +41,6 @@ public class AppIconLoader implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsSender.sendGaEventWithParams(this.activity.getApplicationContext(), "unlock_show", Locale.getDefault().getCountry(), this.activity.lockedApp.packageName);
+        AnalyticsSender.sendGaEventWithParams(this.activity.getApplicationContext(), "unlock_show", Locale.getDefault().getCountry(), this.activity.appInfo.packageName);
     }
 }

@@ -37,11 +37,11 @@ import app.ads.banner.AdHelper;
 import app.ads.banner.HomeBannerAds;
 import app.ads.banner.ThirdLockBannerAds;
 import app.ui.screens.BaseActivity;
-import def.billing.BillingHelper;
-import def.broadcast.LocalBroadcastHelper;
-import def.camera.CameraError;
-import def.camera.CameraListener;
-import def.camera.ImageDecoder;
+import app.billing.BillingManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraUtils;
 import app.analytics.AnalyticsSender;
 import app.analytics.AppUtils;
 import app.analytics.CountdownManager;
@@ -57,12 +57,12 @@ import app.dialog.security.SecurityQuestionDialog;
 import def.event.AdRequestEvent;
 import def.event.CloseEvent;
 import def.event.EventMessage;
-import def.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import def.fingerprint.FingerprintState;
 import def.integrity.IntegrityVerifier;
 import app.mireria.LockAppFingerprintListener;
 import app.mireria.LockAppPasswordListener;
-import def.mode.AdError;
+import def.error.AdError;
 import def.model.AppInfo;
 import def.model.SecurityQuestion;
 import def.pattern.DefaultPatternComponent;
@@ -75,7 +75,7 @@ import app.lock.support.IntruderManager;
 import app.lock.support.LauncherShortcutManager;
 import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import app.media.ToastUtils;
 import app.ui.helpers.ViewHelper;
 
@@ -161,7 +161,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             if (fingerprintTip != null) {
                 fingerprintTip.setVisibility(View.GONE);
             }
-            relockPopup = new ReLockOptionPopup(this, lightTheme, new LockAppRelockListener(this));
+            relockPopup = new ReLockOptionPopup(this, lightTheme, new LockAppReLockListener(this));
             relockPopup.showWithGravity(findViewById(R.id.relock_icon_pop_attach), Gravity.BOTTOM);
         } else if (id == R.id.fingerprint_icon) {
             requestFingerprint();
@@ -236,7 +236,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             IntegrityVerifier.onTamperDetected();
             throw null;
         }
-        SignatureVerifier.check(this);
+        SignatureVerifier.verifySignature(this);
 
         // Marks the first onResume so that it skips initFingerprint/setupCountdown, which the
         // posted block below already runs.
@@ -246,7 +246,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             verifyMySelf = getIntent().getBooleanExtra("intent_myself", false);
             if (verifyMySelf) {
                 appInfo = new AppInfo("selravex.applockfinger.fingerprintapplock");
-                appInfo.label = getResources().getString(R.string.app_name);
+                appInfo.appName = getResources().getString(R.string.app_name);
             } else {
                 appInfo = (AppInfo) getIntent().getSerializableExtra("intent_app_info");
             }
@@ -277,21 +277,21 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         // The setup is deferred until the content layout has been posted. Before the activity is
         // torn down it may have finished, so isUsable() guards each run.
         findViewById(R.id.content_layout).post(() -> {
-            if (!isUsable()) {
+            if (!isActive()) {
                 return;
             }
             if (verifyMySelf) {
                 if (!TextUtils.equals("", LockConfig.getInstance(LockAppActivity.this).fakeIconLabel)) {
-                    appIcon.setImageResource(LauncherShortcutManager.getInstance().getIconResId(LockAppActivity.this));
+                    appIcon.setImageResource(LauncherShortcutManager.getInstance().getIconResource(LockAppActivity.this));
                 }
                 AnalyticsSender.sendEvent(getApplicationContext(), "self_unlock_show");
             } else {
-                ExecutorHolder.getDefault().execute(new LoadAppInfoTask(LockAppActivity.this));
+                ExecutorHolder.getDefault().execute(new AppIconLoader(LockAppActivity.this));
             }
             GestureViewManager.Builder builder = new GestureViewManager.Builder();
             builder.addView(1, actionTip);
             builder.addView(2, errorTip);
-            builder.config.modeType = AdError.UNLOCK;
+            builder.state.mode = AdError.UNLOCK;
             usePattern = LockConfig.getInstance(LockAppActivity.this).isPatternLock();
             // Only one input mode is built. patternView stays null in PIN mode, and
             // keyboardView/indicatorView stay null in pattern mode; later code null-checks them.
@@ -300,8 +300,8 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                 ((ViewStub)findViewById(R.id.viewstub_patter_lock)).inflate();
                 patternView = findViewById(R.id.patter_lock_view);
                 builder.addView(4, patternView);
-                boolean stealthMode = LockConfig.getInstance(LockAppActivity.this).stealthMode;
-                builder.config.stealthMode = stealthMode;
+                boolean stealthMode = LockConfig.getInstance(LockAppActivity.this).hideUnlockPath;
+                builder.state.stealthMode = stealthMode;
                 builder.setPatternComponent(new DefaultPatternComponent());
                 PatternViewStyler.getInstance2().applyPatternPadding(LockAppActivity.this, false, patternView);
                 DialogThemer.getInstance().applyPatternTheme(LockAppActivity.this, patternView);
@@ -316,13 +316,13 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                 builder.addView(16, indicatorView);
                 builder.addView(8, keyboardView);
                 boolean randomKeyboard = LockConfig.getInstance(LockAppActivity.this).randomKeyboard;
-                GestureViewManager.Config config = builder.config;
-                config.shuffleKeyboard = randomKeyboard;
-                config.pinBackgrounds = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
+                GestureViewManager.State config = builder.state;
+                config.shuffleOrder = randomKeyboard;
+                config.defaultPattern = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
             }
-            builder.config.passwordListener = new LockAppPasswordListener(LockAppActivity.this);
+            builder.state.callback = new LockAppPasswordListener(LockAppActivity.this);
             gestureViewManager = builder.build();
-            getLifecycle().a(gestureViewManager);
+            getLifecycle().addObserver(gestureViewManager);
             initFingerprint();
             setupCountdown();
             showBottomAd = AdHelper.isAdAtBottom(LockAppActivity.this);
@@ -352,12 +352,12 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // A pending reset clears every lockout counter and any running countdown before the limit
         // state is recomputed below.
-        if (LockConfig.getInstance(LockAppActivity.this).pendingReset) {
+        if (LockConfig.getInstance(LockAppActivity.this).passwordResetDone) {
             failCount = 0;
             CountdownManager.getInstance().cancelTimer();
             CountdownManager.getInstance().remainingSeconds = 0;
             LockConfig.getInstance(LockAppActivity.this).accessCount = 0;
-            LockConfig.getInstance(LockAppActivity.this).pendingReset = false;
+            LockConfig.getInstance(LockAppActivity.this).passwordResetDone = false;
             updateForgotPassword();
         }
         // Re-reads the fingerprint setting and any running countdown on every later resume, since
@@ -367,7 +367,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             setupCountdown();
         }
         findViewById(R.id.content_layout).post(() -> {
-            if (!isUsable()) {
+            if (!isActive()) {
                 return;
             }
             Context applicationContext = getApplicationContext();
@@ -388,7 +388,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         if (gestureViewManager != null) {
-            gestureViewManager.stop();
+            gestureViewManager.clearInput();
         }
     }
 
@@ -406,8 +406,8 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             relockTimeDialog.dismiss();
         }
         relockTimeDialog = null;
-        if (relockPopup != null && relockPopup.k()) {
-            relockPopup.g();
+        if (relockPopup != null && relockPopup.isShowing()) {
+            relockPopup.dismiss();
         }
         relockPopup = null;
         if (securityDialog != null && securityDialog.isShowing()) {
@@ -416,7 +416,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         securityDialog = null;
         cameraIdle = true;
         try {
-            if (cameraView != null && cameraView.h()) {
+            if (cameraView != null && cameraView.isOpened()) {
                 cameraView.close();
                 cameraView.destroy();
             }
@@ -437,7 +437,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         // prompt.
         handleAskIntruder();
         try {
-            if (cameraView != null && cameraView.h()) {
+            if (cameraView != null && cameraView.isOpened()) {
                 cameraView.close();
             }
         } catch (Throwable e) {
@@ -526,11 +526,11 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                     if (activity.cameraIdle) {
                         activity.cameraIdle = false;
                         if (activity.cameraView != null) {
-                            if (!activity.cameraView.h()) {
+                            if (!activity.cameraView.isOpened()) {
                                 activity.cameraView.open();
                             }
-                            if (!activity.cameraView.p.P()) {
-                                activity.cameraView.n();
+                            if (!activity.cameraView.isTakingPicture()) {
+                                activity.cameraView.takePicture();
                             }
                         }
                     }
@@ -557,7 +557,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        Bitmap bitmap = ImageDecoder.decode(result.a);
+                        Bitmap bitmap = CameraUtils.decodeBitmap(result.getData());
                         if (bitmap == null) {
                             return;
                         }
@@ -581,7 +581,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onCameraError(CameraError error) {
+        public void onCameraError(CameraException error) {
             LogUtil.logTagged("ZuoMu", "cameraListener, onCameraError");
             cameraIdle = true;
         }
@@ -683,14 +683,14 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(activity, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
-                BillingHelper.getInstance().onUnlocked();
+                BillingManager.getInstance().onUnlocked();
             }
             activity.finish();
         } else {
             // Other components are told which package was just unlocked.
             Intent refreshIntent = new Intent("selravex.applockfinger.fingerprintapplock.unlock_success_in_activity");
             refreshIntent.putExtra("package_name", activity.appInfo.packageName);
-            LocalBroadcastHelper.getInstance(activity).sendBroadcast(refreshIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(refreshIntent);
 
             // For the system settings app, the pref (default true) makes every tracked activity
             // finish, not only this one.
@@ -760,12 +760,12 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
                     LinearLayout attachLayout = showBottomAd ? adLayoutTop : adLayoutBottom;
                     attachLayout.addView(cameraView,  new RelativeLayout.LayoutParams(2, 2));
                     cameraView.setLifecycleOwner(LockAppActivity.this);
-                    cameraView.t.add(cameraListener);
+                    cameraView.addCameraListener(cameraListener);
                 }
             }
 
             if (cameraView != null) {
-                if (!cameraView.h()) {
+                if (!cameraView.isOpened()) {
                     cameraView.open();
                     needOpen = true;
                 }
@@ -786,8 +786,8 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
             }
             errorTip.setText("");
             if (indicatorView != null) {
-                indicatorView.verifying = false;
-                indicatorView.indicatorPaint.setColor(indicatorView.normalColor);
+                indicatorView.errorShown = false;
+                indicatorView.paint.setColor(indicatorView.normalColor);
                 indicatorView.setCurrentIndex(-1);
             }
             switchStatus(true);
@@ -1003,6 +1003,22 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
     }
 
     public RetryController.RetryListener fingerprintRetryListener;
+    /** When the fingerprint listener last counted a failure; callbacks within 200 ms are one. */
+    public long lastFailTime;
+    /** Read by the relock listener when the custom time picker is closed; it selects nothing. */
+    public static int relockDelay;
+
+    /** The fingerprint listen stops while the custom relock time picker is open. */
+    public void prepareRelockDialog() {
+        cancelFingerprint();
+    }
+
+    /** The picker closed: the fingerprint listen starts again unless input is locked out. */
+    public void onRelockChanged() {
+        if (fingerprintEnabled && fingerprintSupported && !limitUseActive) {
+            requestFingerprint();
+        }
+    }
     public FingerprintState fingerprintState;
     public CountdownManager.CountdownListener countdownListener;
     public PatternViewComponent patternView; //密码图案View

@@ -15,7 +15,7 @@ public class LockAppReLockListener implements ReLockOptionPopup.ReLockListener {
     @Override
     public void onScreenOffSelected() {
         // The screen-off choice is passed as -1 and the after-exiting choice as 0.
-        LockAppActivity.usePasswordMode(this.activity, -1);
+        LockAppActivity.saveLockMode(this.activity, -1);
     }
 
     @Override
@@ -23,10 +23,10 @@ public class LockAppReLockListener implements ReLockOptionPopup.ReLockListener {
         // The dialog is stored on the activity, with prepareRelockDialog called before it is
         // created. Whether seconds are offered follows the activity's showSeconds.
         this.activity.prepareRelockDialog();
-        this.activity.relockDialog = new RelockTimeDialog(this.activity, LockConfig.getInstance(this.activity).lockMode, this.activity.showSeconds, new RelockTimeDialog.RelockSelectListener() {
+        this.activity.relockTimeDialog = new RelockTimeDialog(this.activity, LockConfig.getInstance(this.activity).lockMode, this.activity.lightTheme, new RelockTimeDialog.RelockSelectListener() {
             @Override
             public void onTimeSelected(int time) {
-                LockAppActivity.usePasswordMode(activity, time);
+                LockAppActivity.saveLockMode(activity, time);
                 activity.onRelockChanged();
             }
 
@@ -36,11 +36,11 @@ public class LockAppReLockListener implements ReLockOptionPopup.ReLockListener {
                 activity.onRelockChanged();
             }
         });
-        this.activity.relockDialog.show();
+        this.activity.relockTimeDialog.show();
     }
 
     @Override
     public void onAfterExitingSelected() {
-        LockAppActivity.usePasswordMode(this.activity, 0);
+        LockAppActivity.saveLockMode(this.activity, 0);
     }
 }

@@ -18,7 +18,6 @@ import app.analytics.LockConfig;
 import def.popup.PopupLayoutHelper;
 import app.lock.support.PatternViewStyler;
 
-import razerdp.basepopup.ABR;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -61,21 +60,21 @@ public class ReLockOptionPopup extends BasePopupWindow {
             // when no listener is set.
             switch (msg.what) {
                 case 1000:
-                    ReLockOptionPopup.this.g();
+                    ReLockOptionPopup.this.dismiss();
                     if (ReLockOptionPopup.this.listener != null) {
                         ReLockOptionPopup.this.listener.onAfterExitingSelected();
                         return;
                     }
                     return;
                 case 1001:
-                    ReLockOptionPopup.this.g();
+                    ReLockOptionPopup.this.dismiss();
                     if (ReLockOptionPopup.this.listener != null) {
                         ReLockOptionPopup.this.listener.onScreenOffSelected();
                         return;
                     }
                     return;
                 case 1002:
-                    ReLockOptionPopup.this.g();
+                    ReLockOptionPopup.this.dismiss();
                     if (ReLockOptionPopup.this.listener != null) {
                         ReLockOptionPopup.this.listener.onCustomTimeSelected();
                         return;
@@ -92,24 +91,24 @@ public class ReLockOptionPopup extends BasePopupWindow {
         this.popupContext = context;
         this.lightTheme = isLight;
         //设置布局
-        r(R.layout.view_relock_pop_menu);
+        setContentView(R.layout.view_relock_pop_menu);
         //对外部提供的接口
         this.listener = relockListener;
     }
 
     @Override
-    public void n(Rect anchorBounds, Rect popupBounds) {
+    public void onPopupLayout(Rect anchorBounds, Rect popupBounds) {
         PopupLayoutHelper.alignPopup(anchorBounds, popupBounds);
     }
 
     @Override
-    public void p(View contentView) {
-        afterExitingOption = (TextView) h(R.id.option_after_exiting);
-        afterScreenOffOption = (TextView) h(R.id.option_after_screen_off);
-        customTimeOption = (TextView) h(R.id.option_custom_time);
+    public void onViewCreated(View contentView) {
+        afterExitingOption = (TextView) findViewById(R.id.option_after_exiting);
+        afterScreenOffOption = (TextView) findViewById(R.id.option_after_screen_off);
+        customTimeOption = (TextView) findViewById(R.id.option_custom_time);
 
         // Marks the stored lockMode so the current mode shows checked when the menu opens.
-        updateCheckedOption(LockConfig.getInstance(this.e).lockMode);
+        updateCheckedOption(LockConfig.getInstance(getContext()).lockMode);
 
         class AfterExitingClickListener implements View.OnClickListener {
             @Override
@@ -144,7 +143,7 @@ public class ReLockOptionPopup extends BasePopupWindow {
 
         // Tints the background and recolors only direct TextView children; nested text keeps its
         // color.
-        ViewGroup containerView = (ViewGroup) this.i;
+        ViewGroup containerView = (ViewGroup) getContentView();
         AppUtils.tintDrawable(this.popupContext, containerView.getBackground(),
                 lightTheme ? R.color.white : R.color.option_pop_color);
         for (int i = 0; i < containerView.getChildCount(); i++) {
@@ -179,15 +178,14 @@ public class ReLockOptionPopup extends BasePopupWindow {
      */
     public void showWithGravity(View anchorView, int gravity) {
         int layoutDirection = anchorView.getLayoutDirection();
-        ABR helper = this.d;
-        helper.r = layoutDirection;
-        helper.u = new ColorDrawable(0);
-        helper.m = true;
+        setLayoutDirection(layoutDirection);
+        setBackground(new ColorDrawable(0));
+        setAlignBackground(true);
         if (gravity != -1) {
-            helper.q = Gravity.START | gravity;
+            setPopupGravity(Gravity.START | gravity);
         } else {
-            helper.q = Gravity.START | Gravity.FILL_VERTICAL;
+            setPopupGravity(Gravity.START | Gravity.FILL_VERTICAL);
         }
-        s(anchorView);
+        showPopupWindow(anchorView);
     }
 }
