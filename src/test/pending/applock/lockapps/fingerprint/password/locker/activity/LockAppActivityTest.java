@@ -1,0 +1,87 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.analytics.CountdownManager;
+import app.analytics.LockConfig;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import testsupport.BehindSignatureChecks;
+
+/** J7: the self-lock screen (behind its signature checks) takes the stored PIN and opens Home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {LockAppActivityTest.ShadowSelfLockVerifier.class})
+public class LockAppActivityTest extends BehindSignatureChecks {
+
+    /** The self-lock screen's second check (app.signature3) is passed the same way as the others. */
+    @Implements(className = "app.signature3.SignatureVerifier")
+    public static class ShadowSelfLockVerifier {
+        @Implementation
+        public static void verifySignature(Context context) {
+        }
+    }
+
+    Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockApplication.appContext = context;
+        LockConfig.sInstance = null;
+        CountdownManager.getInstance().cancelTimer();
+        CountdownManager.instance = null;
+        LockConfig config = LockConfig.getInstance(context);
+        config.setPasswordType(context, 1);
+        config.pinCode = "1234";
+    }
+
+    static void enterPin(LockAppActivity activity, String pin) {
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < activity.keyboardView.getChildCount(); i++) {
+                View key = activity.keyboardView.getChildAt(i);
+                if (key instanceof TextView && String.valueOf(digit).contentEquals(((TextView) key).getText())) {
+                    key.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void selfLockTakesTheStoredPinAndOpensHome() {
+        Intent intent = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        enterPin(activity, "0000");
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.failCount);
+
+        enterPin(activity, "1234");
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
