@@ -16,8 +16,8 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import def.e0.AE0
-import def.i0.BI0
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import def.kc.Logger
 import app.reason.FeedbackConfig
 
@@ -31,7 +31,7 @@ import selravex.applockfinger.fingerprintapplock.R
  * When showAddItem is true, position 0 is the add button and every photo sits one position later
  * than its index in paths.
  */
-class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val listener: OnPhotoActionListener) : RecyclerView.GR1<PhotoAdapter.PhotoViewHolder>() {
+class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val listener: OnPhotoActionListener) : RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder>() {
 
     var strokeDrawable: GradientDrawable? = null
     val mainHandler = Handler(Looper.getMainLooper())
@@ -42,7 +42,7 @@ class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val list
      * radius. With attachmentCount 6 the radius is 6 / 2 + 4 = 7; integer division makes 5 give 6.
      */
     fun getStrokeDrawable(context: Context): GradientDrawable? {
-        val strokeColor = AE0.DA1.a(context, R.color.fb_view_photo_stroke)
+        val strokeColor = ContextCompat.getColor(context, R.color.fb_view_photo_stroke)
         if (null == strokeDrawable) {
             strokeDrawable = GradientDrawable()
             strokeDrawable!!.setColor(strokeColor)
@@ -56,16 +56,10 @@ class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val list
     fun toRoundedDrawable(context: Context, bitmap: Bitmap?): Drawable? {
         // A null bitmap gives a null drawable rather than an empty one.
         if (null == bitmap) return null
-        return BI0(context.resources, bitmap).apply {
-            d.isAntiAlias = true
+        return RoundedBitmapDrawableFactory.create(context.resources, bitmap).apply {
+            paint.isAntiAlias = true
             invalidateSelf()
-            // The block runs only while g differs from 4f, and it sets g to 4f, so it runs once
-            // per drawable.
-            if (g != 4f) {
-                d.shader = e
-                g = 4f
-                invalidateSelf()
-            }
+            cornerRadius = 4f
         }
     }
 
@@ -146,7 +140,7 @@ class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val list
         holder.containerLayout.setPadding(0, 0, 0, 0)
         val context = holder.containerLayout.context
 
-        val transparent = AE0.DA1.a(context, android.R.color.transparent)
+        val transparent = ContextCompat.getColor(context, android.R.color.transparent)
         holder.containerLayout.setBackgroundColor(transparent)
 
         // The plain photo icon shows only while no photos are attached.
@@ -223,7 +217,7 @@ class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val list
         return holder
     }
 
-    inner class PhotoViewHolder(view: View) : RecyclerView.D0R1(view) {
+    inner class PhotoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var photoView: ImageView = view.findViewById(R.id.iv_photo)
         var deleteView: ImageView = view.findViewById(R.id.iv_delete)
         var containerLayout: FrameLayout = view.findViewById(R.id.fl_container)

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import def.e0.AE0
+import androidx.core.content.ContextCompat
 import app.reason.FeedbackConfig
 import app.reason.ReasonType
 
@@ -21,7 +21,7 @@ class ReasonAdapter(
     val reasons: List<ReasonType>,
     val config: FeedbackConfig,
     val listener: OnReasonSelectedListener
-) : RecyclerView.GR1<ReasonAdapter.ReasonViewHolder>() {
+) : RecyclerView.Adapter<ReasonAdapter.ReasonViewHolder>() {
 
     fun getSelectedReasons(): List<ReasonType> {
         // Selection state is stored on each ReasonType, and the result keeps the order of reasons.
@@ -53,14 +53,14 @@ class ReasonAdapter(
         if (isSelected) {
             // Only the selected background comes from config. The unselected one is always fixed.
             view.setBackgroundResource(config.selectedBackgroundRes)
-            view.setTextColor(AE0.DA1.a(view.context, R.color.fb_reason_select))
+            view.setTextColor(ContextCompat.getColor(view.context, R.color.fb_reason_select))
         } else {
             view.setBackgroundResource(R.drawable.fb_bg_reason_unselected)
-            view.setTextColor(AE0.DA1.a(view.context, R.color.fb_reason_unselect))
+            view.setTextColor(ContextCompat.getColor(view.context, R.color.fb_reason_unselect))
         }
     }
 
-    inner class ReasonViewHolder(view: View) : RecyclerView.D0R1(view) {
+    inner class ReasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(R.id.tv_type)
     }
 

@@ -18,6 +18,8 @@ public class FeedbackConfig {
     public String placeholderText;
     public boolean dimmed;
     public boolean hasSelection;
+    /** Submit label in capitals; off unless a caller sets it. */
+    public boolean isCapital;
     public Typeface hintTypeface, titleTypeface, buttonTypeface, textFont;
     public List<ReasonType> items;
     public float alpha;

@@ -3,4 +3,7 @@ package app.reason
 /**
  * Equality and hash include selected, so toggling it changes both.
  */
-data class ReasonType(val content : String, var selected : Boolean)
+data class ReasonType(@JvmField val content : String, @JvmField var selected : Boolean) {
+    val isSelected: Boolean
+        get() = selected
+}

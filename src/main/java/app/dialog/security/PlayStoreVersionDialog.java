@@ -17,6 +17,7 @@ public class PlayStoreVersionDialog extends BaseBottomSheetDialog implements Vie
 
     public PlayStoreVersionDialog(Activity activity, VersionDialogListener listener) {
         super(activity, R.style.BottomSheetDialog);
+        this.listener = listener;
         findViewById(R.id.confirm_button).setOnClickListener(this);
         findViewById(R.id.dialog_close).setOnClickListener(this);
     }

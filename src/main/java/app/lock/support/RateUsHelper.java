@@ -42,6 +42,15 @@ public class RateUsHelper {
 
     public static boolean rateUsHandled;
 
+    /** The rating dialog is showing; while set, returning to the app doesn't lock it. */
+    public static boolean dialogShowing;
+
+    /** The rating dialog sent the user to the store page (5 stars). */
+    public static boolean storeOpened;
+
+    /** The rating dialog sent the user to the feedback screen (fewer stars). */
+    public static boolean feedbackOpened;
+
 
     /**
      * Builds the rating dialog and wires its listeners unless a locale is excluded. Any exception

@@ -12,10 +12,10 @@ import com.zennolix.common.activity.FeedbackActivity;
 import app.analytics.LogUtil;
 import app.util2.LoadParams;
 import app.reason.ReasonType;
-import app.callback.FeedbackCallback;
+import def.callback.FeedbackCallback;
 import app.feedback.FeedbackTask;
 import app.feedback.AppVersionInfo;
-import app.feedback.Logger;
+import def.kc.Logger;
 import app.dispatch.DispatchCallback;
 import app.dialog.confirm.ProgressDialog;
 
@@ -42,7 +42,7 @@ public class FeedbackActivityCallback implements FeedbackCallback {
      * Builds the feedback body, collects the crash log and attachments, and runs the send task on
      * a shared pool.
      */
-    public void onFeedbackSubmit(String message, List<ReasonType> list, List<String> attachments, int appConfigMinVersionCode) {
+    public void onSubmit(String message, List<ReasonType> list, List<String> attachments, int appConfigMinVersionCode) {
         String versionProperty;
         FeedbackActivity feedbackActivity = this.activity;
         int i = FeedbackActivity.DEFAULT_FROM_WHERE;
@@ -176,7 +176,7 @@ public class FeedbackActivityCallback implements FeedbackCallback {
 
         String optEmail = "support@feedback.example";
 
-        Logger logger = Logger.getInstance();
+        Logger logger = Logger.instance();
         FeedbackTask task = new FeedbackTask(files, zipPath, feedbackActivity, progressDialog, optEmail, string, body, logPath, true, callback);
 
         Objects.requireNonNull(logger);

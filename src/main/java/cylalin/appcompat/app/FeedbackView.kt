@@ -27,22 +27,24 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvelor.feedback.view.RateLayout
 
-import def.activitycompat.PermissionCompat
+import androidx.core.app.ActivityCompat
 import app.photo.PhotoAdapter
 import app.photo.ReasonAdapter
 import def.callback.FeedbackCallback
 import app.reason.FeedbackConfig
 import app.reason.SelectionState
-import def.contextcompat.PermissionChecker
-import def.feedbackpage.FeedbackActivityCallback
+import androidx.core.content.ContextCompat
+import app.ui.screens.FeedbackActivityCallback
 import def.fileutil.FileHelper
 import app.feedback.HideWarningListener
 import def.listener.InputWatcher
-import def.listener.RateClickListener
+import app.feedback.FeedbackRatingListener
 import def.photo.PhotoSourceListener
 
 import java.io.File
@@ -76,7 +78,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     var feedbackCallback: FeedbackCallback? = null
 
-    private var cameraUri: Uri? = null
+    var cameraUri: Uri? = null
 
     /**
      * Submit needs a reason adapter with at least one selected reason; otherwise the warning
@@ -148,7 +150,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 }
 
                 if (hasCameraFeature) {
-                    val hasPermission = PermissionChecker.checkSelfPermission(
+                    val hasPermission = ContextCompat.checkSelfPermission(
                         this@FeedbackView.context, Manifest.permission.CAMERA
                     ) == PackageManager.PERMISSION_GRANTED
 
@@ -157,7 +159,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     } else {
                         // Reuses the camera request code (1001), so the result handler receives
                         // the same number for this request.
-                        PermissionCompat.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             activity,
                             arrayOf(Manifest.permission.CAMERA),
                             REQUEST_PERMISSION_CAMERA
@@ -207,7 +209,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * taken from its MIME type. Any failure clears file and falls back to FileHelper.fileFromUri,
      * and the input stream is always closed.
      */
-    fun addPhotoFromUri(uri: Uri) {
+    fun addPhoto(uri: Uri) {
         val context = context
         var file: File? = null
         var inputStream: InputStream? = null
@@ -290,7 +292,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun launchGallery(context: Activity) {
         try {
             val intent = Intent(Intent.ACTION_GET_CONTENT).apply { type = "image/*" }
-            PermissionCompat.ActivityHelper.startActivityForResult(
+            ActivityCompat.startActivityForResult(
                 context,
                 intent,
                 REQUEST_GALLERY,
@@ -376,7 +378,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun setFeedbackConfig(config: FeedbackConfig) {
         feedbackConfig = config
         findViewById<ViewGroup>(R.id.view_content).setBackgroundColor(
-            PermissionChecker.ColorHelper.getColor(
+            ContextCompat.getColor(
                 context,
                 config.backgroundColor
             )
@@ -388,7 +390,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         //title
         titleIV.setImageResource(config.serviceIconRes)
         titleTV.text = context.getString(config.titleRes)
-        titleTV.setTextColor(PermissionChecker.ColorHelper.getColor(context, config.titleColor))
+        titleTV.setTextColor(ContextCompat.getColor(context, config.titleColor))
         config.titleTypeface?.let { titleTV.typeface = it }
 
         //rating
@@ -399,7 +401,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 inputET.setTextCursorDrawable(R.drawable.cursor_store)
             }
             rateLayout.visibility = VISIBLE
-            rateLayout.setClickListener(RateClickListener(this))
+            rateLayout.setClickListener(FeedbackRatingListener(this))
         }
 
         // 显示字数限制
@@ -419,11 +421,11 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         // input
         findViewById<View>(R.id.view_input)
-            .setBackgroundColor(PermissionChecker.ColorHelper.getColor(context, R.color.fb_view_et_bg))
+            .setBackgroundColor(ContextCompat.getColor(context, R.color.fb_view_et_bg))
 
         val shapedrawable = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            setColor(PermissionChecker.ColorHelper.getColor(context, R.color.fb_view_et_bg))
+            setColor(ContextCompat.getColor(context, R.color.fb_view_et_bg))
             // Radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left: top
             // corners rounded, bottom corners square.
             cornerRadii = floatArrayOf(
@@ -436,8 +438,8 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
 
         inputET.background = shapedrawable
-        inputET.setTextColor(PermissionChecker.ColorHelper.getColor(context, R.color.fb_view_et_text))
-        inputET.setHintTextColor(PermissionChecker.ColorHelper.getColor(context, R.color.fb_view_et_hint))
+        inputET.setTextColor(ContextCompat.getColor(context, R.color.fb_view_et_text))
+        inputET.setHintTextColor(ContextCompat.getColor(context, R.color.fb_view_et_hint))
         config.hintTypeface?.let { inputET.typeface = it }
 
         submitTV.text = context.getString(config.submitButtonRes)
@@ -459,11 +461,8 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         //reason
         val layoutManager = FlexboxLayoutManager(context).apply {
-            u(0)
-            if (c != 0) {
-                c = 0
-                requestLayout()
-            }
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.FLEX_START
         }
         reasonRV.layoutManager = layoutManager
         // With no items, no new reason adapter is built and the list is hidden.

@@ -93,6 +93,7 @@ class RateLayout(context: Context, attr: AttributeSet?) : LinearLayout(context, 
             cbRate3.isChecked -> return 3
             cbRate2.isChecked -> return 2
             cbRate1.isChecked -> return 1
+            else -> {}
         }
         return 0
     }

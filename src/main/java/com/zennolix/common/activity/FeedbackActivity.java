@@ -18,17 +18,17 @@ import app.analytics.AppUtils;
 import app.analytics.AnalyticsSender;
 import app.analytics.LockConfig;
 import app.analytics.LogUtil;
-import def.compat.PermissionCompat;
-import def.font.FontLoader;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.reason.FeedbackConfig;
 import app.reason.ReasonType;
 import def.callback.FeedbackCallback;
-import app.bundle.ConfigurationLocales;
-import app.bundle.LocaleListWrapper;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 import app.ui.screens.BaseActivity;
-import def.base.BackClickListener;
-import def.base.RationaleClickListener;
-import def.base.FeedbackActivityCallback;
+import app.ui.screens.BackClickListener;
+import app.ui.screens.RationaleClickListener;
+import app.ui.screens.FeedbackActivityCallback;
 import def.prefs.PrefsHelper;
 import app.application.AppApplication;
 import app.dialog.confirm.SelfieDialog;
@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Uri photoUri = feedbackView.cameraPhotoUri;
+                    Uri photoUri = feedbackView.getCameraUri();
                     if (photoUri != null) {
                         feedbackView.addPhoto(photoUri);
                     }
@@ -115,9 +115,9 @@ public class FeedbackActivity extends BaseActivity {
                     try {
                         // System resources give the device locale rather than any locale applied
                         // to the app.
-                        LocaleListWrapper forConfiguration = ConfigurationLocales.forConfiguration(Resources.getSystem().getConfiguration());
-                        if (forConfiguration.locales.size() > 0) {
-                            string = forConfiguration.getLocale(0).getCountry();
+                        LocaleListCompat forConfiguration = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+                        if (forConfiguration.size() > 0) {
+                            string = forConfiguration.get(0).getCountry();
                             if(TextUtils.isEmpty(string)){
                                 string = "";
                             }
@@ -164,10 +164,10 @@ public class FeedbackActivity extends BaseActivity {
         builder.submitTextRes = R.string.choose_to_submit;
         // "6" is passed as the format argument of the placeholder string.
         builder.placeholderText = getResources().getString(R.string.please_tell_more, "6");
-        builder.titleTypeface = FontLoader.loadFont(this, R.font.lato_black);
-        builder.buttonTypeface =  FontLoader.loadFont(this, R.font.lato_bold);
-        builder.textFont = FontLoader.loadFont(this, R.font.lato_bold);
-        builder.hintTypeface = FontLoader.loadFont(this, R.font.lato_regular);
+        builder.titleTypeface = ResourcesCompat.getFont(this, R.font.lato_black);
+        builder.buttonTypeface =  ResourcesCompat.getFont(this, R.font.lato_bold);
+        builder.textFont = ResourcesCompat.getFont(this, R.font.lato_bold);
+        builder.hintTypeface = ResourcesCompat.getFont(this, R.font.lato_regular);
         builder.maxAttachments= 4;
         builder.alpha = 0.5f;
         builder.submitBackgroundRes = AppApplication.isInitialized ? R.drawable.bg_btn_feedback_ripple : R.drawable.bg_button_confirm_selector;
@@ -244,20 +244,20 @@ public class FeedbackActivity extends BaseActivity {
                         activity = (Activity) context;
                     }
                     if (activity != null) {
-                        feedbackView.openCamera(activity);
+                        feedbackView.launchCamera(activity);
                     }
                 } else {
                     Context context = feedbackView.getContext();
                     Activity hostActivity = context instanceof Activity ? (Activity) context : activity;
                     // When no rationale would be shown (permission permanently denied), a dialog
                     // is shown instead of asking again.
-                    if (!PermissionCompat.Impl.shouldShowRequestPermissionRationale(hostActivity, "android.permission.CAMERA")) {
-                        FeedbackCallback callback = feedbackView.callback;
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, "android.permission.CAMERA")) {
+                        FeedbackCallback callback = feedbackView.getFeedbackCallback();
                         if (callback != null) {
                             FeedbackActivityCallback activityCallback = (FeedbackActivityCallback) callback;
-                            if (!PermissionCompat.Impl.shouldShowRequestPermissionRationale(activityCallback.activity, "android.permission.CAMERA")) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(activityCallback.activity, "android.permission.CAMERA")) {
                                 SelfieDialog dialog = new SelfieDialog(activityCallback.activity, true);
-                                dialog.confirmListener = new RationaleClickListener(activityCallback);
+                                dialog.listener = new RationaleClickListener(activityCallback);
                                 dialog.show();
                             }
                         }

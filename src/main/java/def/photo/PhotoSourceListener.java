@@ -1,0 +1,8 @@
+package def.photo;
+
+/** The two rows of the photo-source sheet. */
+public interface PhotoSourceListener {
+    void onCapture();
+
+    void onGallery();
+}
