@@ -20,7 +20,7 @@ import def.ratingoptions.RateOptions;
 import app.util2.ImageUtils;
 import app.gallery.marker.MediaMarker;
 import def.stars.StarRatingGroup;
-import def.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.security.RateUsDialog;
 import app.permission.BackgroundPermissionHelper;
 import def.event.RateUsDoneEvent;
@@ -74,7 +74,7 @@ public class RateUsHelper {
                 thanksPending = true;
                 LockSharedPrefs.getInstance().putInt(context, "rate_us_stars", rate, false);
                 LockSharedPrefs.getInstance().putBoolean(context, "is_rate_us_done", true);
-                EventDispatcher.getInstance().post(new RateUsDoneEvent());
+                EventBus.getDefault().post(new RateUsDoneEvent());
             }
         };
         RateDialogBuilder agent = new RateDialogBuilder();

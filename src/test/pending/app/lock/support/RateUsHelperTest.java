@@ -1,0 +1,133 @@
+package app.lock.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import com.zennolix.common.activity.FeedbackActivity;
+import def.event.RateUsDoneEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import selravex.applockfinger.fingerprintapplock.R;
+
+/** J21: the rate-us dialog, as the intruder screen asks for it. */
+@RunWith(RobolectricTestRunner.class)
+public class RateUsHelperTest {
+    private Context context;
+    private Activity activity;
+    private final List<RateUsDoneEvent> done = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(RateUsDoneEvent event) {
+        done.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockApplication.appContext = context;
+        RateUsHelper.rateUsDone = null;
+        LockSharedPrefs.instance = null;
+        LockConfig.sInstance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** What the callers do: ask, show, stamp the time and count the show. */
+    private boolean askForRating() {
+        if (!RateUsHelper.shouldShowRateDialog(activity)) {
+            return false;
+        }
+        RateUsHelper.showRateDialog(activity);
+        LockSharedPrefs.getInstance().putLong(activity, "show_rate_or_like_time", System.currentTimeMillis());
+        LockConfig.getInstance(activity).rateUsCounts++;
+        return true;
+    }
+
+    private void rate(Dialog dialog, int stars) {
+        dialog.findViewById(new int[]{R.id.rate_star1, R.id.rate_star2, R.id.rate_star3, R.id.rate_star4, R.id.rate_star5}[stars - 1]).performClick();
+        dialog.findViewById(R.id.rate_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsOnceIn24HoursAndThreeStarsLeadToFeedback() {
+        assertTrue(askForRating());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse("not again within 24 h", askForRating());
+
+        rate(dialog, 3);
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("FromWhere", 0));
+        assertEquals(3, LockSharedPrefs.getInstance().getInt2(context, "rate_us_stars", 0));
+        assertEquals(1, done.size());
+    }
+
+    /** A day has passed since the last show. */
+    private void dayLater() {
+        LockSharedPrefs.getInstance().putLong(context, "show_rate_or_like_time", System.currentTimeMillis() - 86400000L);
+    }
+
+    @Test
+    public void fourShowsAtMost() {
+        for (int i = 0; i < 4; i++) {
+            assertTrue("show " + (i + 1), askForRating());
+            ShadowDialog.getLatestDialog().cancel();
+            dayLater();
+        }
+        assertFalse(askForRating());
+    }
+
+    @Test
+    public void fiveStarsOpenTheStoreAndEndTheAsking() {
+        assertTrue(askForRating());
+        rate(ShadowDialog.getLatestDialog(), 5);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + context.getPackageName()));
+        RateUsHelper.showThanksDialog(activity);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.dialog.security.RateUsDialog);
+        dayLater();
+        assertFalse(askForRating());
+    }
+
+    @Test
+    @Config(qualifiers = "in-rID")
+    public void neverInIndonesian() {
+        assertFalse(askForRating());
+    }
+}
