@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import selravex.applockfinger.fingerprintapplock.R;
@@ -121,5 +123,24 @@ public class FeedbackActivityTest {
         assertTrue(text, text.contains("lock service started"));
         assertTrue("the screen closes", activity.isFinishing());
         assertTrue("Home thanks on its next resume", AppApplication.isInForeground);
+    }
+
+    @Test
+    public void upToFourGalleryPhotosAndAPhotoNeedsNoText() throws Exception {
+        FeedbackActivity activity = open();
+        FeedbackView view = activity.findViewById(R.id.feedback_view);
+        RecyclerView photos = activity.findViewById(R.id.rv_photo);
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        for (int i = 1; i <= 4; i++) {
+            photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("photo " + i + " alone allows sending", view.submitTV.isEnabled());
+            assertEquals(i < 4 ? i + 1 : 4, photos.getAdapter().getItemCount());
+        }
     }
 }
