@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -60,5 +61,30 @@ public final class ActivityChecker {
     /** The guide page is a WebView: it can show where the device has one. */
     public static boolean canShowGuide(Context context) {
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW);
+    }
+
+    /** The number in the given group of the property matched against the pattern, 0 when none. */
+    public static int matchProperty(String key, Pattern pattern, int group) {
+        return getVersion(key, pattern, group);
+    }
+
+    /** Starts an activity of this app from the given one (the hint shown over a settings screen). */
+    public static class StartActivityRunnable implements Runnable {
+        public final Activity activity;
+        public final Class<?> activityClass;
+
+        public StartActivityRunnable(Activity activity, Class<?> activityClass) {
+            this.activity = activity;
+            this.activityClass = activityClass;
+        }
+
+        @Override
+        public void run() {
+            try {
+                activity.startActivity(new Intent(activity, activityClass));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import app.analytics.AppUtils;
 import app.analytics.ScreenHelper;
-import def.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.lock.support.DialogThemer;
 import app.util2.ImageUtils;
 import app.util2.LoadParams;
@@ -67,7 +67,7 @@ public class RelockTimeDialog implements View.OnClickListener {
         this.confirmButton = rootView.findViewById(R.id.confirm_button);
         this.confirmButton.setOnClickListener(this);
 
-        Typeface typeface = FontLoader.getFont(this.context, R.font.lato_black);
+        Typeface typeface = ResourcesCompat.getFont(this.context, R.font.lato_black);
         this.hourPicker.setContentTextTypeface(typeface);
         this.minutePicker.setContentTextTypeface(typeface);
         this.secondPicker.setContentTextTypeface(typeface);
@@ -199,8 +199,8 @@ public class RelockTimeDialog implements View.OnClickListener {
                     // The listener must be a RelockTimeCallback; other types throw
                     // ClassCastException.
                     RelockTimeCallback cb = (RelockTimeCallback) this.listener;
-                    AppLockView avLockActivity = cb.owner;
-                    int flag = AppLockView.DEFAULT_FLAG;
+                    LockAppWindow avLockActivity = cb.owner;
+                    int flag = LockAppWindow.DEFAULT_FLAG;
                     // The popup is removed before the new time is applied.
                     avLockActivity.removeCustomTimePopup(true);
                     cb.owner.applyRelockTime(seconds);
@@ -210,8 +210,8 @@ public class RelockTimeDialog implements View.OnClickListener {
             // Close drops the picked time and applies nothing.
             case R.id.dialog_close:
                 if (this.listener != null) {
-                    AppLockView avLockActivity = ((RelockTimeCallback) this.listener).owner;
-                    int flag = AppLockView.DEFAULT_FLAG;
+                    LockAppWindow avLockActivity = ((RelockTimeCallback) this.listener).owner;
+                    int flag = LockAppWindow.DEFAULT_FLAG;
                     avLockActivity.removeCustomTimePopup(true);
                     return;
                 }
