@@ -2,15 +2,14 @@ package app.folderpicker;
 
 import android.content.Context;
 
-import cylalin.appcompat.widget.WidgetUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import def.context.AppContextHolder;
 import def.directory.DirectoryListener;
-import def.event.EventHub;
+import def.event.RefreshEvent;
 import app.media.ToastUtils;
-import def.workbuilder.WorkRequestFactory;
-import def.workmanager.WorkScheduler;
-import def.workrequest.WorkJob;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -32,15 +31,15 @@ public class BackupMoveListener implements DirectoryListener {
             return;
         }
         PrivateFileListFragment.dismissProgress(fragment);
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
         ToastUtils.showShortToast(fragment.getContext(), R.string.moved_successful);
 
         // The application context is used because the queued work is not tied to this fragment's
         // lifetime.
         Context context = AppContextHolder.Companion.getAppContext();
         // This builds a one-time request for BackupWorker. The label string is passed as given.
-        WorkJob movingRequest = WorkRequestFactory.buildOneTime(BackupWorker.class, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-        WorkScheduler.getInstance(context).enqueue(movingRequest);
+        OneTimeWorkRequest movingRequest = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
+        WorkManager.getInstance(context).enqueue(movingRequest);
     }
 
     @Override
@@ -60,6 +59,6 @@ public class BackupMoveListener implements DirectoryListener {
             return;
         }
         PrivateFileListFragment.dismissProgress(fragment);
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

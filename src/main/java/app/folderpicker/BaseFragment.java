@@ -89,6 +89,10 @@ public abstract class BaseFragment extends Fragment {
         startActivityForResult(intent, requestCode);
     }
 
+    public void B0(Intent intent, int requestCode, android.os.Bundle options) {
+        startActivityForResult(intent, requestCode, options);
+    }
+
     // Lifecycle, passed to the hooks.
 
     @Override

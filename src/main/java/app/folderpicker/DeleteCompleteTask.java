@@ -1,11 +1,11 @@
 package app.folderpicker;
 
-import cylalin.appcompat.widget.WidgetUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.AnalyticsSender;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
-import def.event.EventHub;
+import def.event.RefreshEvent;
 import app.media.ToastUtils;
 
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public class DeleteCompleteTask implements Runnable {
         fragment.exitSelectionMode();
         fragment.refreshOptionsMenu();
         ToastUtils.showToastMessage(fragment.getContext(), fragment.getString(R.string.delete_successfully), false, false);
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
         AnalyticsSender.sendGaEvent(fragment.getContext(), "file_delete_ok_toast", "");
     }
 }

@@ -2,7 +2,7 @@ package app.folderpicker;
 
 import android.view.View;
 
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.MediaTypes;
 
 import java.util.ArrayList;
@@ -34,16 +34,16 @@ public final class DirectoryUpdateTask implements Runnable {
             ArrayList items = this.items;
             FolderPickerFragment owner = this.fragment;
             int dirsInSlot = FolderPickerFragment.DIRS_PER_PAGE;
-            JEI.f(owner, "this$0");
-            JEI.f(items, "$sortDirs");
+            Intrinsics.checkNotNullParameter(owner, "this$0");
+            Intrinsics.checkNotNullParameter(items, "$sortDirs");
 
             owner.setupAdapter(items, "", true);
                 break;
             default:
             ArrayList subDirs = this.items;
             FolderPickerFragment fragment = this.fragment;
-            JEI.f(subDirs, "$it");
-            JEI.f(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(subDirs, "$it");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // An empty list hides the label and grid; the scan below is started either way.
             if (subDirs.size() <= 0) {
                 // nothing to show yet: set up the loading animation and hide the list views
@@ -52,7 +52,7 @@ public final class DirectoryUpdateTask implements Runnable {
                     if (root == null) {
                         // throw null makes a missing view end the task with an exception before
                         // anything is hidden.
-                        JEI.n("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                     fragment.lottieLoader = root.findViewById(R.id.loading_view_lottie);
@@ -62,13 +62,13 @@ public final class DirectoryUpdateTask implements Runnable {
                 }
                 View view2 = fragment.emptyTextLabel;
                 if (view2 == null) {
-                    JEI.n("directories_empty_text_label");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                     throw null;
                 }
                 view2.setVisibility(View.GONE);
                 View view3 = fragment.directoriesGrid;
                 if (view3 == null) {
-                    JEI.n("directories_grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                     throw null;
                 }
                 view3.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package app.folderpicker;
 import android.content.Context;
 
 import app.directory.DatabaseManager;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import def.model.Directory;
 
 import java.util.ArrayList;
@@ -28,17 +28,17 @@ public final class MediaLoadTask implements Runnable {
         Directory directory = this.directory;
 
         int dirsInSlot = FolderPickerFragment.DIRS_PER_PAGE;
-        JEI.f(fragment, "this$0");
-        JEI.f(directory, "$directory");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(directory, "$directory");
 
         ArrayList temp = this.mediaList;
-        JEI.f(temp, "$curMediaList");
+        Intrinsics.checkNotNullParameter(temp, "$curMediaList");
         Context j = fragment.context;
 
         // The context is read again before each step. If it has become null by then, the task
         // stops with an exception before the next database call.
         if (j == null) {
-            JEI.n("ctx");
+            Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // a failed directory update must not stop the media reload below
@@ -48,14 +48,14 @@ public final class MediaLoadTask implements Runnable {
         }
         j = fragment.context;
         if (j == null) {
-            JEI.n("ctx");
+            Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // DirectoryMergeFunction gets the same list that insertAll stores below.
         DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment), 8);
         j = fragment.context;
         if (j == null) {
-            JEI.n("ctx");
+            Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // Runs after getCachedMedia returns and stores temp as it stands at that point.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import def.toast.ViewUtil;
-import def.util3.IntHolder;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyRecyclerView;
 
@@ -22,11 +22,11 @@ public final class MediaLoadedUpdater implements Runnable {
      */
     public final MediaPickerFragment fragment;
     public final int loadIndex;
-    public final IntHolder videoCount;
+    public final IntRef videoCount;
     public final ArrayList media;
     public final boolean fromCache;
 
-    public MediaLoadedUpdater(MediaPickerFragment fragment, int loadIndex, IntHolder videoCount, ArrayList media, boolean fromCache) {
+    public MediaLoadedUpdater(MediaPickerFragment fragment, int loadIndex, IntRef videoCount, ArrayList media, boolean fromCache) {
         this.fragment = fragment;
         this.loadIndex = loadIndex;
         this.videoCount = videoCount;
@@ -36,7 +36,7 @@ public final class MediaLoadedUpdater implements Runnable {
 
     @Override
     public final void run() {
-        fragment.updateTitle(loadIndex, videoCount.value);
+        fragment.updateTitle(loadIndex, videoCount.element);
 
         SwipeRefreshLayout refreshLayout = fragment.mediaRefreshLayout;
         refreshLayout.setRefreshing(false);

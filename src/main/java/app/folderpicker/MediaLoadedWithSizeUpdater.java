@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import def.toast.ViewUtil;
-import def.util3.IntHolder;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyRecyclerView;
 
@@ -21,13 +21,13 @@ public final class MediaLoadedWithSizeUpdater implements Runnable {
      */
     public final MediaPickerFragment fragment;
     public final int loadIndex;
-    public final IntHolder videoCount;
+    public final IntRef videoCount;
     public final ArrayList media;
     public final boolean fromCache;
-    public final IntHolder cacheSize;
-    public final IntHolder newSize;
+    public final IntRef cacheSize;
+    public final IntRef newSize;
 
-    public MediaLoadedWithSizeUpdater(MediaPickerFragment fragment, int loadIndex, IntHolder videoCount, ArrayList media, boolean fromCache, IntHolder cacheSize, IntHolder newSize) {
+    public MediaLoadedWithSizeUpdater(MediaPickerFragment fragment, int loadIndex, IntRef videoCount, ArrayList media, boolean fromCache, IntRef cacheSize, IntRef newSize) {
         this.fragment = fragment;
         this.loadIndex = loadIndex;
         this.videoCount = videoCount;
@@ -39,7 +39,7 @@ public final class MediaLoadedWithSizeUpdater implements Runnable {
 
     @Override
     public final void run() {
-        fragment.updateTitle(loadIndex, videoCount.value);
+        fragment.updateTitle(loadIndex, videoCount.element);
 
         SwipeRefreshLayout refreshLayout = fragment.mediaRefreshLayout;
         refreshLayout.setRefreshing(false);
@@ -54,6 +54,6 @@ public final class MediaLoadedWithSizeUpdater implements Runnable {
         ViewUtil.setVisibleIf(mediaGrid, ViewUtil.isGone(fragment.emptyLayout));
         // The value is true only when the cached size differs from the new size. For example, 12
         // and 12 gives false, and 12 and 15 gives true.
-        fragment.showMediaItems(cacheSize.value != newSize.value);
+        fragment.showMediaItems(cacheSize.element != newSize.element);
     }
 }

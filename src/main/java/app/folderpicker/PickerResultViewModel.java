@@ -16,6 +16,10 @@ public class PickerResultViewModel extends ViewModel {
 
     public final SingleEventLiveData<Boolean> refreshFlag;
 
+    /** The album list's names for the same two events: the album picked, the albums changed. */
+    public final SingleEventLiveData<BackupItem> targetFolder;
+    public final SingleEventLiveData<Boolean> folderUpdated;
+
     public PickerResultViewModel() {
         currentPath = new SingleEventLiveData<>();
         folder = new SingleEventLiveData<>();
@@ -23,6 +27,8 @@ public class PickerResultViewModel extends ViewModel {
         size = new SingleEventLiveData<>();
 
         refreshFlag = new SingleEventLiveData<>();
+        targetFolder = folder;
+        folderUpdated = refreshFlag;
 
         new SingleEventLiveData<>();
     }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import cylalin.appcompat.widget.O1WAA;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -28,20 +27,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zennolix.common.activity.FeedbackActivity;
 import com.zennolix.common.view.SafeGridLayoutManager;
 
-import app.feedback.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import app.gallery.adapters.VideoGridAdapter;
 import app.analytics.AnalyticsSender;
 import app.analytics.LogUtil;
-import def.callback.PendingCallback;
-import def.collection.SortUtil;
-import def.contract.EventData;
+import app.callback.PendingCallback;
+import def.event.EventData;
 import app.directory.DatabaseManager;
 import app.dialog.delete.ConfirmDialog;
 import app.dialog.delete.SortDialog;
 import def.event.RefreshEvent;
-import def.eventbus.EventBus;
-import def.eventbus.Subscribe;
-import def.function.Action;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.jvm.functions.Function0;
+import app.gallery.adapters.FragmentSelectionListener;
 import app.backup.AlbumHelper;
 import app.backup.BackupItem;
 import app.backup.BackupItemSummary;
@@ -52,10 +51,10 @@ import app.backup.FileListPresenter;
 import app.backup.FolderItemLoader;
 import app.backup.MediaFile;
 import app.backup.PrivateFileStore;
-import def.menu.MenuItemData;
+import app.menu.MenuItemData;
 import app.dialog.confirm.MessageDialog;
 import app.mireria.ScanResultObserver;
-import def.popup.PopupMenu;
+import app.popup.PopupMenu;
 import app.properties.ProgressDialogHelper;
 import app.media.CrashLogger;
 import app.media.FileDeleteTask;
@@ -85,7 +84,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public ActionBar toolbarController;
 	public TextView selectAllText;
 	public MessageDialog messageDialog;
-	public FileDeleteTask deleteTask;
+	/** Set once a share went out, so the return from the share screen is not taken for a change of files. */
+	public boolean ignorePathsChanged;
+	public FileDeleteTask listViewHelper;
 		
 	public RecyclerView recyclerView;
 	public VideoGridAdapter adapter;
@@ -173,7 +174,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 					}
 					
 					if (refreshLayout != null) {
-						if (refreshLayout.d) {
+						if (refreshLayout.isRefreshing()) {
 							refreshLayout.setRefreshing(false);
 						}					
 					}
@@ -181,7 +182,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			}
 		};
 		
-		EventBus.b().j(this);
+		EventBus.getDefault().register(this);
 		
 		AnalyticsSender.sendGaEvent(k(), "file_show", "");
 	}
@@ -249,7 +250,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 					// Picking the current folder as the destination moves nothing and just leaves
 					// selection mode.
 					exitSelectionMode();
-					O1WAA.f(EventBus.b());
+					EventBus.getDefault().post(new RefreshEvent());
 					return;
 				}
 				
@@ -295,9 +296,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		bottomActions.setMShowMove(folderNum >= 0);
 		
 		toolbarController = ((AppCompatActivity) h()).getSupportActionBar();
-		toolbarController.q(true);
-		toolbarController.s(true);
-		toolbarController.u(R.drawable.lock_ic_toolbar_back);
+		toolbarController.setDisplayHomeAsUpEnabled(true);
+		toolbarController.setDisplayShowHomeEnabled(true);
+		toolbarController.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back);
 		updateTitle();
 		
 		u0(true);
@@ -321,7 +322,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		itemDecoration = new GridSpacingDecoration(space, spanCount);
 		recyclerView.addItemDecoration(itemDecoration);
 		// 在列表中选择图片
-		VideoGridAdapter.SelectionListener listener = new VideoGridAdapter.SelectionListener() {
+		FragmentSelectionListener listener = new FragmentSelectionListener(this) {
 			@Override
 			public void onSelectionChanged(int size, boolean allSelected) {				                                                                                        	                                                                                                                
 				PrivateFileListFragment.this.bottomActions.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
@@ -357,7 +358,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 
 		final String title = B(R.string.unhide);
 		final String desc = B(R.string.unhide_file_desc);
-		final Action callback = new Action() {
+		final Function0 callback = new Function0() {
 			@Override
 			public Object invoke() {
 				// The dialog may be confirmed after the fragment is gone; in that case nothing is
@@ -481,7 +482,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
             if ((savedSort & 0x4000) != 0) {
             	Collections.shuffle(videoFiles);
             } else {
-            	SortUtil.sortWith(videoFiles, new FileInfoComparator(savedSort));
+            	Collections.sort(videoFiles, new FileInfoComparator(savedSort));
             }
         }
 	}
@@ -517,7 +518,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		viewCreated = false;
 		refreshLayout = null;
 		emptyView = null;
-		toolbarController.w(null);
+		toolbarController.setSubtitle(null);
 		
 		G = true;
 	}
@@ -527,7 +528,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		LogUtil.logDefault("VideoFileListFragment-onDestroy");
 		// This removes the bus registration made in N; without it the bus would keep calling
 		// onRefreshList.
-		EventBus.b().l(this);
+		EventBus.getDefault().unregister(this);
 		
 		G = true;
 	}
@@ -536,7 +537,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	
 	public final void enterSelectionMode() {
 		selectionMode = true;
-		toolbarController.w(null);
+		toolbarController.setSubtitle(null);
 		if (refreshLayout != null) {
 			refreshLayout.setEnabled(false);
 		}
@@ -606,6 +607,16 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		super.K(requestCode, resultCode, data);
 	}
 	
+	/** Whether the fragment still shows its list (a late loader result is dropped otherwise). */
+	public final boolean isViewActive() {
+		return viewCreated && isAttachedAndNotFinishing();
+	}
+
+	/** The folder's counts changed: the title shows them again. */
+	public final void refreshCounts() {
+		updateTitle();
+	}
+
 	public final void updateTitle() {
 		if (toolbarController != null && !selectionMode) {
 			int position = folder.position;
@@ -614,18 +625,18 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			// Without a count text, the title is shown in the styled font and the subtitle is
 			// removed.
 			if (TextUtils.isEmpty(subtitle)) {
-				toolbarController.y(TextViewUtils.getStyledTitle(h(), folder.title, R.font.lato_black, R.dimen.sp_18));
-				toolbarController.w(null);
+				toolbarController.setTitle(TextViewUtils.getStyledTitle(h(), folder.title, R.font.lato_black, R.dimen.sp_18));
+				toolbarController.setSubtitle(null);
 			} else {
-				toolbarController.y(TextViewUtils.getTitle(h(), folder.title));
-				toolbarController.w(TextViewUtils.getSubtitle(h(), subtitle));
+				toolbarController.setTitle(TextViewUtils.getTitle(h(), folder.title));
+				toolbarController.setSubtitle(TextViewUtils.getSubtitle(h(), subtitle));
 			}
 		}
 	}
 	
 	public final void setSelectedCount(String text) {
 		if (toolbarController != null) {
-			toolbarController.y(C(R.string.x_selected, text));
+			toolbarController.setTitle(C(R.string.x_selected, text));
 		}
 	}
 	
@@ -712,10 +723,10 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public final void showSortDialog() {		                                                                                                                                           
         final FragmentActivity activity = h();
         String title = "private_" + folder.timestamp;		
-		new SortDialog(activity, false, true, title, false, true, 2, new Action() {
+		new SortDialog(activity, false, true, title, false, true, 2, new Function0() {
 			@Override
 			public Object invoke() {
-				lockViewModel.isLoading.j(Boolean.TRUE);
+				lockViewModel.isLoading.setValue(Boolean.TRUE);
 				if (isAttachedAndNotFinishing()) {
 					// sortList reorders folder.files in place, and the grid is refreshed with
 					// notifyDataSetChanged only.
@@ -800,13 +811,13 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 				return false;
 			}
 			FragmentManager fragmentManager = h().getSupportFragmentManager();
-			MediaPickerFragment mMediaPickerFragment = (MediaPickerFragment) fragmentManager.I("MediaPickerFragment");
+			MediaPickerFragment mMediaPickerFragment = (MediaPickerFragment) fragmentManager.findFragmentByTag("MediaPickerFragment");
 			if (mMediaPickerFragment!=null){
-				fragmentManager.W();
+				fragmentManager.popBackStack();
 			}
-			FolderPickerFragment mFolderPickerFragment = (FolderPickerFragment) fragmentManager.I("FolderPickerFragment");
+			FolderPickerFragment mFolderPickerFragment = (FolderPickerFragment) fragmentManager.findFragmentByTag("FolderPickerFragment");
 			if (mFolderPickerFragment!=null){
-				fragmentManager.W();
+				fragmentManager.popBackStack();
 
 			}
 		}

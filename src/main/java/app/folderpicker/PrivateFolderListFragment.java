@@ -89,6 +89,7 @@ import def.event.RefreshEvent;
 import def.settings.DialogHost;
 import app.dialog.delete.SortDialog;
 import app.tasks.DeferredTask;
+import def.permission.AutoImportPermissionCallback;
 import app.dialog.security.VaultUninstallDialog;
 import app.viewmodel2.PrivateViewModel;
 import app.viewmodel2.VideoDurationLoader;
@@ -822,7 +823,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         // mode, and only when the host activity is a PermissionActivity.
                         if (!selectionMode && AlbumHelper.needsPrompt(k()) && h() instanceof PermissionActivity) {
                             ((PermissionActivity) h()).requestPermission(2,
-                                    new AutoImportPermissionCallback(this));
+                                    new AutoImportPermissionCallback(PrivateFolderListFragment.this));
                         }
 
                         break;

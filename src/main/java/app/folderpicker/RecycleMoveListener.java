@@ -1,10 +1,10 @@
 package app.folderpicker;
 
-import cylalin.appcompat.widget.WidgetUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.AnalyticsSender;
 import def.directory.DirectoryListener;
-import def.event.EventHub;
+import def.event.RefreshEvent;
 import app.media.ToastUtils;
 
 import selravex.applockfinger.fingerprintapplock.R;
@@ -31,7 +31,7 @@ public class RecycleMoveListener implements DirectoryListener {
         }
         PrivateFileListFragment.dismissProgress(fragment);
         ToastUtils.showShortToast(fragment.getContext(), R.string.moved_successful);
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
         AnalyticsSender.sendGaEvent(fragment.getContext(), "file_torecycle_ok_toast", "");
     }
 
@@ -50,6 +50,6 @@ public class RecycleMoveListener implements DirectoryListener {
         }
         // A failure shows no message. The dialog is dismissed and listeners are refreshed.
         PrivateFileListFragment.dismissProgress(fragment);
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -15,7 +15,7 @@ public class ShowListAction implements Function0 {
     @Override
     public Object invoke() {
         PrivateFolderListFragment fragment = this.fragment;
-        int i = PrivateFolderListFragment.DEFAULT_SORT;
+        int i = PrivateFolderListFragment.defaultFlag;
         fragment.refreshFolders(true);
         return null;
     }

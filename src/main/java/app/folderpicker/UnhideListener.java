@@ -1,12 +1,12 @@
 package app.folderpicker;
 
-import cylalin.appcompat.widget.WidgetUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.AnalyticsSender;
 import app.backup.AlbumHelper;
 import app.backup.FileListPresenter;
 import app.backup.MediaFile;
-import def.event.EventHub;
+import def.event.RefreshEvent;
 import def.media.Analytics;
 import app.media.CrashLogger;
 import app.media.ToastUtils;
@@ -122,7 +122,7 @@ public class UnhideListener implements FileListPresenter.FileListView {
 
         fragment.exitSelectionMode();
         fragment.refreshOptionsMenu();
-        WidgetUtils.postRefresh(EventHub.getInstance());
+        EventBus.getDefault().post(new RefreshEvent());
 
         // It is a full success only when every requested file came back. Otherwise a size above 1
         // uses the plural string, and 0 or 1 uses the singular.

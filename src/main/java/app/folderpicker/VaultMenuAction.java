@@ -8,12 +8,12 @@ import androidx.activity.ComponentActivity;
 import com.zennolix.common.activity.FeedbackActivity;
 
 import app.analytics.AnalyticsSender;
-import def.di.LDI;
-import app.util3.JEI;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
 import app.media.CrashLogger;
-import def.dialog.DialogHost;
+import def.settings.DialogHost;
 
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
@@ -27,7 +27,7 @@ import selravex.applockfinger.fingerprintapplock.R;
  * Handles a menu entry (given as its string resource id); kind 0 serves the folder list,
  * any other kind serves the file list of one folder.
  */
-public final class VaultMenuAction implements LDI {
+public final class VaultMenuAction implements Function1 {
     /**
      * Selects what target is: 0 means a PrivateFolderListFragment, any other value a
      * PrivateFileListFragment. A mismatched pair fails with ClassCastException in invoke.
@@ -49,13 +49,13 @@ public final class VaultMenuAction implements LDI {
                 } else if (rid == R.string.uninstall_protection) {
                     AnalyticsSender.sendGaEvent(privateFolderListFragment.h(), "vault_uninstall_click", "");
                     Context context = privateFolderListFragment.k();
-                    JEI.f(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     DialogHost shellPreferences = new DialogHost(context);
                     // The flag is written false every time this entry is chosen, before the screen
                     // opens.
                     shellPreferences.putBoolean("isShowNewUninstall", false);
                     ComponentActivity activity = privateFolderListFragment.h();
-                    JEI.f(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     Intent intent = new Intent(activity, UninstallProtectionActivity.class);
                     // The result comes back to the activity under request code 5555.
                     activity.startActivityForResult(intent, 5555);
@@ -95,9 +95,9 @@ public final class VaultMenuAction implements LDI {
                         privateFileListFragment.h().startActivityForResult(intent2, 6666);
                     }
                 } else if (rid2 == R.string.unpin_folder) {
-                    privateFileListFragment.setPinned(false);
+                    privateFileListFragment.pinFolder(false);
                 } else if (rid2 == R.string.pin_folder) {
-                    privateFileListFragment.setPinned(true);
+                    privateFileListFragment.pinFolder(true);
                 } else if (rid2 == R.string.unhide_folder) {
                     CrashLogger.appendCrashLog(privateFileListFragment.k(), "VideoFileListFragment-->Unlock folder点击");
                     privateFileListFragment.unhideFiles(true);

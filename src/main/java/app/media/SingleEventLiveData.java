@@ -32,4 +32,14 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
         pending.set(true);
         super.setValue(value);
     }
+
+    /** observe, as the fragments call it. */
+    public void e(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
+    /** setValue, as the fragments call it. */
+    public void j(T value) {
+        setValue(value);
+    }
 }

@@ -16,11 +16,14 @@ class PrivateViewModel : ViewModel() {
      * The scope is built without exceptionHandler, so the handler must be added to each launch
      * that should report failures.
      */
-    val scope: CoroutineScope = CoroutineScope(
+    @JvmField val scope: CoroutineScope = CoroutineScope(
         Dispatchers.Main + SupervisorJob())
 
     val exceptionHandler: CoroutineExceptionHandler = LoggingExceptionHandler(
         CoroutineExceptionHandler.Key)
+
+    /** What each launch adds to its dispatcher: the handler that reports failures. */
+    @JvmField val jobContext: CoroutineContext = exceptionHandler
 
     /**
      * Registered under CoroutineExceptionHandler.Key, so it replaces any other handler in a
@@ -35,6 +38,6 @@ class PrivateViewModel : ViewModel() {
         }
     }
 
-    val isLoading = MutableLiveData<Boolean>()
+    @JvmField val isLoading = MutableLiveData<Boolean>()
 
 }

@@ -11,7 +11,15 @@ import app.ui.helpers.ViewHelper
 import def.ka.BKA
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
 
-class VideoDurationLoader(private val folders: List<BackupItem>) {
+class VideoDurationLoader(private val folders: List<BackupItem>) : (Any?, Any?) -> Any? {
+    /** The form a coroutine launch takes: the second value is unused. */
+    constructor(folders: List<BackupItem>, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(folders)
+
+    /** Run as a launch's block (scope, continuation): loads at once, never suspends. */
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        load()
+        return Unit
+    }
 
     /**
      * Blocking call: each video file is read in turn, and the current thread name is logged so

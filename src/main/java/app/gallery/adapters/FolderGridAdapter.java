@@ -9,12 +9,14 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.BGBC;
-import com.bumptech.glide.GGBC;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.analytics.LocaleHelper;
 import app.holder.FolderViewHolder;
-import def.models.Directory;
+import def.model.Directory;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -82,16 +84,16 @@ public class FolderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Folders with no thumbnail path show the generic folder drawable; mediaType 2 gets the
         // video error drawable, others the media one.
         if (!TextUtils.isEmpty(folder.thumbnail)) {
-            GGBC request = (GGBC) BGBC.g(this.context)
-                .m(folder.thumbnail)
-                .b()
-                .f(folder.mediaType == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
-                .o(false);
-            request.y(folderHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(this.context)
+                .load(folder.thumbnail)
+                .centerCrop()
+                .error(folder.mediaTypes == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
+                .skipMemoryCache(false);
+            request.into(folderHolder.thumbnail);
         } else {
-            BGBC.g(this.context)
-                .l(R.drawable.ic_vault_folder_with_bg)
-                .b().o(false).y(folderHolder.thumbnail);
+            Glide.with(this.context)
+                .load(R.drawable.ic_vault_folder_with_bg)
+                .centerCrop().skipMemoryCache(false).into(folderHolder.thumbnail);
         }
         // Every branch sets all three indicator views, because a recycled holder keeps the
         // visibility from its previous binding.

@@ -2,7 +2,7 @@ package app.gallery.adapters;
 
 import android.view.View;
 
-import def.models.MediaItem;
+import app.model.MediaItem;
 
 /**
  * Forwards a zoom-icon tap to the adapter's listener as an item click, leaving selection

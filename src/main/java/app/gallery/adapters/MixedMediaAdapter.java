@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.BGBC;
+import com.bumptech.glide.Glide;
 
 import app.analytics.ExecutorHolder;
 import app.analytics.LocaleHelper;
 import app.backup.AlbumHelper;
 import app.ui.helpers.ViewHelper;
-import def.models.BaseMediaItem;
-import def.models.MediaItem;
-import def.tasks.UiRunnable;
+import app.model.BaseMediaItem;
+import app.model.MediaItem;
 import app.lock.support.DialogThemer;
 
 import java.util.List;
@@ -90,7 +89,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Activity activity = MixedMediaAdapter.this.activity;
                             // Views may only be changed on the UI thread, so the update is posted
                             // back through the activity.
-                            activity.runOnUiThread(new UiRunnable(this, viewHolder, targetItem, 4));
+                            activity.runOnUiThread(() -> viewHolder.durationText.setText(DialogThemer.formatDuration(targetItem.duration)));
                         }
                     }
                     // Runs off the main thread. A new task is queued on every bind of this item
@@ -114,12 +113,12 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ImageView imageView = viewHolder.thumbnail;
             imageView.setTag(imageView.getId(), item.path);
-            BGBC.f(this.activity)
-                .m(item.path)
-                .b()
-                .f(item.isVideo() ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
-                .o(false)
-                .y(viewHolder.thumbnail);
+            Glide.with(this.activity)
+                .load(item.path)
+                .centerCrop()
+                .error(item.isVideo() ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
+                .skipMemoryCache(false)
+                .into(viewHolder.thumbnail);
 			// The zoom icon reports an item click, while a tap on the row toggles selection.
 			viewHolder.zoomIcon.setOnClickListener(new ItemCheckClickListener(MixedMediaAdapter.this, item));
             viewHolder.itemView.setTag(item);
@@ -141,7 +140,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MediaViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView)view.findViewById(com.inmobi.ads.R.id.icon);
+            this.thumbnail = (ImageView)view.findViewById(R.id.icon);
             this.durationText = (TextView)view.findViewById(R.id.duration);
             this.checkIcon = (ImageView)view.findViewById(R.id.medium_check);
             this.checkBackground = view.findViewById(R.id.medium_check_bg);

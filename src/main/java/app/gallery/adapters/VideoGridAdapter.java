@@ -11,8 +11,10 @@ import android.widget.TextView;
 import cylalin.activity.NAA;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.BGBC;
-import com.bumptech.glide.GGBC;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.analytics.LocaleHelper;
 import app.backup.AlbumHelper;
@@ -39,6 +41,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean selectionMode;
 
     public interface VideoSelectionListener {
+        void onSelectionChanged(int size, boolean allSelected);
     }
 
     public boolean allSelected() {
@@ -86,14 +89,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoHolder.zoomIcon.setVisibility(8);
         }
 
-        GGBC request = (GGBC)((GGBC)((GGBC)BGBC.g(this.context)
-            .m(item.path)
-            .n(NAA.y(item.path))
-            .b())
-            .f(item.kind == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error))
-                .o(false);
+        RequestBuilder<Drawable> request = Glide.with(this.context)
+            .load(item.path)
+            .signature(NAA.y(item.path))
+            .centerCrop()
+            .error(item.kind == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
+                .skipMemoryCache(false);
                 
-        request.y(videoHolder.thumbnail);
+        request.into(videoHolder.thumbnail);
         // A new listener per bind captures this row's item for the zoom icon.
         videoHolder.zoomIcon.setOnClickListener(new VideoOpenClickListener(VideoGridAdapter.this, item));
         videoHolder.itemView.setTag(item);
@@ -129,8 +132,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Intent intent = new Intent(frag.h(), ViewPagerActivity.class);
                 intent.putExtra("path", item.path);
                 intent.putExtra("show_all", false);
-                intent.putExtra("private_folder_id", frag.folder.id);
-                intent.putExtra("private_folder_name", frag.folder.name);
+                intent.putExtra("private_folder_id", frag.folder.timestamp);
+                intent.putExtra("private_folder_name", frag.folder.title);
                 intent.putExtra("show_private", true);
                 intent.putExtra("folder_num", PrivateFileListFragment.folderNum);
                 // Request code 52129 marks a plain item tap; folder_num passes the fragment's
@@ -156,7 +159,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView)view.findViewById(com.inmobi.ads.R.id.icon);
+            this.thumbnail = (ImageView)view.findViewById(R.id.icon);
             this.durationText = (TextView)view.findViewById(R.id.duration);
             this.checkIcon = (ImageView)view.findViewById(R.id.medium_check);
             this.checkBackground = view.findViewById(R.id.medium_check_bg);

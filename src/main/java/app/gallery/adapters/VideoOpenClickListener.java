@@ -30,8 +30,8 @@ public final class VideoOpenClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.h(), ViewPagerActivity.class);
         intent.putExtra("path", folder.path);
         intent.putExtra("show_all", false);
-        intent.putExtra("private_folder_id", fragment.folder.id);
-        intent.putExtra("private_folder_name", fragment.folder.name);
+        intent.putExtra("private_folder_id", fragment.folder.timestamp);
+        intent.putExtra("private_folder_name", fragment.folder.title);
         intent.putExtra("select_enter_detail", true);
         // Uses request code 52130 with select_enter_detail. A plain tap in VideoGridAdapter uses
         // 52129 and sends show_private and folder_num instead.

@@ -20,12 +20,11 @@ import def.directory.ShareSingleFileAction
 import app.folderpicker.FileActionsListener
 import app.folderpicker.PrivateFileListFragment
 import app.folderpicker.ProgressHideAction
-import def.helpers.runOffMainThread
+import app.settings.MediaTypes.runOffMainThread
 import def.media.Analytics
 import app.media.CrashLogger
 import def.model.Pair2
 import def.popup.MenuItemClickListener
-import def.sh.PSH
 
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -35,7 +34,7 @@ import selravex.applockfinger.fingerprintapplock.R
  */
 class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0), View.OnClickListener {
 
-    private var actionListener: OnActionClickedListener? = null
+    var actionListener: OnActionClickedListener? = null
     var mShowMove = true
     var mShowEdit = true
 
@@ -116,11 +115,11 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                 actionListener?.let {
                     val video = it as PrivateFileListFragment
                     if (AlbumHelper.getPathCache().isNotEmpty() && video.isAttachedAndNotFinishing()) {
-                        val shownDialog = video.listenerHolder
+                        val shownDialog = video.messageDialog
                         // Any previous dialog still showing is dismissed before listenerHolder is
                         // replaced, so only one is tracked.
                         if (shownDialog != null && shownDialog.isShowing) {
-                            video.listenerHolder?.dismiss()
+                            video.messageDialog?.dismiss()
                         }
                         val confirmDialog = MessageDialog(video.h(),
                                 video.getString(R.string.tiktok_delete_confirm),
@@ -129,7 +128,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                                 R.drawable.bg_recycle_restore_selector,
                                 video.getString(R.string.delete),
                                 R.drawable.bg_recycle_delete_selector, true)
-                        video.listenerHolder = confirmDialog
+                        video.messageDialog = confirmDialog
                         confirmDialog.listener = FileActionsListener(video)
                         confirmDialog.show()
 
@@ -148,11 +147,9 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                     if (AlbumHelper.getPathCache().isNotEmpty()) {
                         // The target path comes from the cache keys and originalPath from its
                         // values.
-                        val path = PSH.n0(
-                                AlbumHelper.getPathCache().keys
+                        val path = AlbumHelper.getPathCache().keys.first(
                         )
-                        val originalPath = PSH.n0(
-                                AlbumHelper.getPathCache().values
+                        val originalPath = AlbumHelper.getPathCache().values.first(
                         )
                         val action =
                                 SetAsAction(v.h(), path, "selravex.applockfinger.fingerprintapplock", originalPath)
