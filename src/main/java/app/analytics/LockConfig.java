@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import app.util2.ImageUtils;
+import android.text.format.DateUtils;
 import def.database.AppDatabase;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.greenrobot.eventbus.EventBus;
@@ -122,19 +122,21 @@ public class LockConfig {
     public boolean unlockConfirmShowGuide;
     public boolean thirdLockEnableAd;
     public int thirdLockAdValue;
-    public static Map<String, Long> timeCache = new HashMap<>();
-    public long savedTime;
-    public boolean configFlag;
+    public static Map<String, Long> lastUpdateTimes = new HashMap<>();
+    public long lastUnlockTime;
+    public boolean fingerprintHidden;
     public Boolean cachedFlag;
     public boolean stateFlag;
     public List<String> primaryPackages;
-    public boolean featureFlag;
+    public boolean passwordResetDone;
     public boolean settingFlag;
     /** A bottom-sheet dialog of the app is open. */
     public boolean dialogShowing;
     /** The lock service was found stopped after it had been started. */
     public boolean serviceKilled;
     public List<String> secondaryPackages;
+    /** Installed apps waiting in the "lock this new app?" prompt; cleared when it closes. */
+    public List<AppInfo> newApps = new ArrayList<>();
 
     /**
      * With a null context every field keeps its Java default (false, 0, null) and the category
@@ -306,7 +308,7 @@ public class LockConfig {
                     // Category lists are rebuilt when the calendar day differs from the last
                     // refresh, or when all five lists are empty. && binds tighter than ||.
                     // lastRefreshTime starts at 0, so the first run always rebuilds.
-                    if (!ImageUtils.isSameDay(System.currentTimeMillis(), LockConfig.this.lastRefreshTime) ||
+                    if (!DateUtils.isToday(LockConfig.this.lastRefreshTime) ||
                             config.hotList.isEmpty() && config.socialList.isEmpty() && config.paymentList.isEmpty() &&
                                     config.playerList.isEmpty() && config.gamesList.isEmpty()) {
                         config.lastRefreshTime = System.currentTimeMillis();
@@ -336,7 +338,7 @@ public class LockConfig {
                         }
 
                         final List<String> gamesList = LockPrefs.widgetList;
-                        String source = app.database.AppUtils.readJsonFromAssets(context.getAssets(), "app_category");
+                        String source = def.assets.AssetUtils.readJsonFromAssets(context.getAssets(), "app_category");
                         JSONObject object = new JSONObject(source);
                         Locale locale = LocaleHelper.getSelectedLocale(context);
                         // A country of IN, or failing that a language starting with "hi", selects
@@ -668,6 +670,12 @@ public class LockConfig {
         PreferenceHelper.getInstance().putInt(context, "password_type", this.passwordType, false);
     }
 
+    /** The new-intruder alert of the home screen shows while this is set. */
+    public void setShowIntruderAlert(Context context, boolean show) {
+        newIntruder = show;
+        PreferenceHelper.getInstance().putBoolean(context, "is_new_intruder", show);
+    }
+
     public void setNoFingerprintTipShown(Context context, boolean isShown) {
         noFingerprintTipShown = isShown;
         PreferenceHelper.getInstance().putBoolean(context, "is_showed_no_fingerprint_tip", noFingerprintTipShown);
@@ -691,7 +699,8 @@ public class LockConfig {
         return passwordType == 0;
     }
 
+    /** The app calls the pattern its "password" (type 0) and the PIN its PIN. */
     public boolean isPasswordMode() {
-        return passwordType != 0;
+        return passwordType == 0;
     }
 }

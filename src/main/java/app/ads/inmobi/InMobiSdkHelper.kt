@@ -14,10 +14,10 @@ object InMobiSdkHelper {
     var initialized = false
     val instance: InMobiSdkHelper? = null
 
-        val bannerClass = InMobiBannerAdLoader::class.java.name
-        val nativeClass = InMobiNativeAdLoader::class.java.name
+        val BANNER = InMobiBannerAdLoader::class.java.name
+        val NATIVE = InMobiNativeAdLoader::class.java.name
         val rewardedClass = InMobiRewardedAdLoader::class.java.name
-        val interstitialClass = InMobiInterstitialAdLoader::class.java.name
+        val INTERSTITIAL = InMobiInterstitialAdLoader::class.java.name
         val appOpenClass =
             InmobiVideoInfo::class.java.name
 
@@ -80,12 +80,12 @@ object InMobiSdkHelper {
                 initializing = false
                 initialized = true
                 callback.onResult(true)
-                ImageUtils.instance
+                ImageUtils.getInstance()
                     .logMessage(activity.applicationContext, "InMobi Init Successful")
             } else {
                 initializing = false
                 callback.onResult(false)
-                ImageUtils.instance.logMessage(
+                ImageUtils.getInstance().logMessage(
                     activity.applicationContext,
                     "InMobi Init failed:" + error.message
                 )

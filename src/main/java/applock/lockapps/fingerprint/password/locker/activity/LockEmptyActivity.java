@@ -23,8 +23,8 @@ import app.ads.banner.ThirdLockBannerAds;
 import ads.admob.AdEventLogger;
 import ads.admob.SplashAdCallback;
 import app.dispatch.DispatchTask;
-import def.pl.BPL;
-import def.pl.KPL;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import def.junkclean.LockEmptySetup;
 import def.report.ErrorReporter;
 import def.event.EventMessage;
@@ -94,7 +94,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT == 27) {
             int limitAd = LockPrefs.getInt(this, "third_lock_disable_ad_81", 50);
             if (LockConfig.getInstance(this).debugMode) {
-                limitAd = LockSharedPrefs.getInstance().getInt(this, "third_lock_ad_81_test_value", 50);
+                limitAd = LockSharedPrefs.getInstance().getInt2(this, "third_lock_ad_81_test_value", 50);
             }
             LogUtil.log("isAndroid81ShowAdInThirdLock, valueLimit:" + limitAd);
             if (limitAd == 0) {
@@ -109,7 +109,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
                 LockConfig.getInstance(this).thirdLockEnableAd = loadAd;
                 LockSharedPrefs.getInstance().putBoolean(this, "third_lock_enable_ad_81", loadAd);
                 LockConfig.getInstance(this).thirdLockAdValue = limitAd;
-                LockSharedPrefs.getInstance().getInt(this, "third_lock_ad_81_value", limitAd);
+                LockSharedPrefs.getInstance().putInt(this, "third_lock_ad_81_value", limitAd, false);
             } else {
                 loadAd = LockConfig.getInstance(this).thirdLockEnableAd;
                 LogUtil.log("isAndroid81ShowAdInThirdLock, aleadySet, enableAd:" + loadAd);
@@ -134,7 +134,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
             ErrorReporter.getInstance().log("ThirdLock, Admob.init");
             class AdInitListener implements SplashAdCallback {
                 @Override
-                public void onInitialized(boolean success) {
+                public void onInitFinished(boolean success) {
                     if (LockEmptyActivity.this.isActivityAlive() && success) {
                         LockEmptyActivity activity = LockEmptyActivity.this;
                         ThirdLockBannerAds.getInstance().load(CommonAdActivity.resolveContext(activity), 3, activity);
@@ -168,7 +168,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        BPL.b().l(this);
+        EventBus.getDefault().unregister(this);
         destroyAd(true);
         // Static references are cleared so they do not hold views from a destroyed instance.
         adHolder = null;
@@ -178,7 +178,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRequestEvent event) {
         // The banner is shown only for event type 3 when the container's tag is the Integer 1. A
         // tag that is not an Integer would throw here.
@@ -193,14 +193,14 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         ExecutorHolder.mainHandler.post(new DispatchTask(this, 2));
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent event) {
         if (event != null) {
             loadThirdLockAd();
         }
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
         if (event.type == 2) {
             destroyAd(false);

@@ -18,7 +18,7 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.LogUtil;
 import def.model.AppInfo;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import def.ra.ERA;
 import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
@@ -88,14 +88,14 @@ public class MasterReceiver extends BroadcastReceiver {
                 if (LockConfig.lastUpdateTimes.containsKey(packageName))
                     return;
                 LockConfig.lastUpdateTimes.put(packageName, System.currentTimeMillis());
-                BPL.b().f(new ConfigReloadEvent());
+                EventBus.getDefault().post(new ConfigReloadEvent());
                 if (!LockConfig.getInstance(context).lockEnabled) return;
-                if (LockSharedPrefs.getInstance().getBoolean(context, "enable_lock_new_app", true)) {
+                if (LockSharedPrefs.getInstance().getBoolean2(context, "enable_lock_new_app", true)) {
                     List<AppInfo> list = LockConfig.getInstance(context).newApps;
                     Objects.requireNonNull(LockConfig.getInstance(context));
                     AppInfo appInfo = new AppInfo(packageName);
                     try {
-                        appInfo.label = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
+                        appInfo.appName = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public class MasterReceiver extends BroadcastReceiver {
                                     AppInfo removedApp = new AppInfo(str);
                                     // The update task runs on the executor, off the main thread.
                                     ExecutorHolder.getExecutor().execute(new AppLockUpdateTask(lockConfig, removedApp, appContext, true));
-                                    BPL.b().f(new ConfigReloadEvent());
+                                    EventBus.getDefault().post(new ConfigReloadEvent());
                                 }
                             }
                         }
@@ -174,6 +174,6 @@ public class MasterReceiver extends BroadcastReceiver {
         }
         // This is reached by USER_PRESENT while locking is enabled, and by an ADDED broadcast that
         // passed every check above. REMOVED and unknown actions always return earlier.
-        LockServiceController.getInstance().startLockService(context.getApplicationContext(), false, "MasterReceiver");
+        LockServiceController.getInstance().startLockService(context.getApplicationContext(), false, null, "MasterReceiver");
     }
 }
