@@ -17,6 +17,11 @@ public class FileListLoader {
     public FileListLoader() {
     }
 
+    /** Hides the files: each album path maps to the device files that go into it. */
+    public void lockFiles(Map<String, List<MediaItem>> map, FileListPresenter.LoadCallback adapter) {
+        load(map, adapter);
+    }
+
     public void load(Map<String, List<MediaItem>> map, FileListPresenter.LoadCallback adapter) {
         this.view = adapter;
         this.filesByFolder = map;

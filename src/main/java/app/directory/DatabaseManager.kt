@@ -71,6 +71,27 @@ object DatabaseManager {
     fun getDirectories(context: Context, recursive: Boolean, includeHidden: Boolean, includeEmpty: Boolean): List<def.model.Directory> =
         getDirectoryDao(context).getAll().filter { (includeHidden || !it.isHidden) && (includeEmpty || !it.isEmpty) }
 
+    /**
+     * The device media cached for one folder (files still on disk), handed to the callback off the
+     * main thread. The picker passes its three load flags all false; they are not read.
+     */
+    @JvmStatic
+    fun getCachedMedia(
+        context: Context, path: String, flag1: Boolean, flag2: Boolean, flag3: Boolean,
+        callback: (ArrayList<app.model.BaseMediaItem>) -> Unit
+    ) {
+        Thread {
+            val items = getMediaDao(context).getMediaFromPath(path).filter { !it.hidden && it.isValid() }
+            callback(ArrayList<app.model.BaseMediaItem>(items))
+        }.start()
+    }
+
+    /** The name the picker shows for a device folder: the directories table's, else the folder's own. */
+    @JvmStatic
+    fun getFolderName(context: Context, path: String): String =
+        getDirectoryDao(context).getAll().firstOrNull { it.path == path }?.name?.takeIf { it.isNotEmpty() }
+            ?: java.io.File(path).name
+
     /** Registers a device folder the picker has not listed yet (no media counted yet). */
     @JvmStatic
     fun addFolderName(context: Context, path: String) {

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
  * state), and h(), k(), B(), C() ... stand for getActivity(), requireContext(), getString() ...
  */
 public abstract class BaseFragment extends Fragment {
-    public Activity activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public boolean isDetached;
     public boolean isResumed;
     public boolean isStateSaved = false;
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         isDetached = false;
-        if (context instanceof Activity) {
-            this.activity = (Activity) context;
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            this.activity = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cylalin.activity.CAA
-import cylalin.appcompat.app.BAAA
-import cylalin.appcompat.app.CAAA
-import cylalin.lifecycle.H0LA
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.AnalyticsSender
 import app.analytics.LogUtil
@@ -26,7 +26,7 @@ import app.backup.FileListLoader
 import app.backup.FileListPresenter
 import app.directory.DatabaseManager
 import app.dispatch.DispatchTask
-import app.events.EventData
+import def.event.EventData
 import app.gallery.adapters.MixedMediaAdapter
 import app.mireria.GalleryClickListener
 import app.mireria.JunkScanClickListener
@@ -34,12 +34,11 @@ import app.media.Analytics
 import app.media.CrashLogger
 import app.media.GridSpacingDecoration
 import app.media.TextViewUtils
-import app.medialoader.MediaLoaderTask
-import app.models.BaseMediaItem
-import app.models.MediaItem
+import def.loaders.MediaLoaderTask
+import app.model.BaseMediaItem
+import app.model.MediaItem
 import app.properties.ProgressDialogHelper
 import app.settings.MediaTypes
-import app.util2.StringJoiner
 import def.toast.ViewUtil
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyGridLayoutManager
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyRecyclerView
@@ -89,8 +88,8 @@ class MediaPickerFragment : BaseFragment(), EventData {
             val act = activity
             if (act == null || requireActivity().isFinishing) {return}
             val str : String? = TextViewUtils.getSelectionText(act, i, i1)
-            val baseactivity = act as? CAAA
-            baseactivity?.getSupportActionBar()?.w(
+            val baseactivity = act as? AppCompatActivity
+            baseactivity?.supportActionBar?.setSubtitle(
                 TextViewUtils.formatSubtitle(act, str)
             )
         } catch (e : Exception) {return}
@@ -183,14 +182,14 @@ class MediaPickerFragment : BaseFragment(), EventData {
         // 1 is the RecyclerView vertical orientation, and -1/-2 are MATCH_PARENT/WRAP_CONTENT.
         gridLayoutManager.setOrientation(1)
         this.mediaRefreshLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
-        gridLayoutManager.j(3)
+        gridLayoutManager.spanCount = 3
         // The check on the decoration count keeps repeated calls from stacking spacing.
-        if (this.mediaGrid.getItemDecorationCount() <= 0 && gridLayoutManager.b > 1) {
+        if (this.mediaGrid.getItemDecorationCount() <= 0 && gridLayoutManager.spanCount > 1) {
             this.mediaGrid.addItemDecoration(
                 GridSpacingDecoration(
                     this.resources.getDimensionPixelSize(
                         R.dimen.cm_dp_2),
-                    gridLayoutManager.b)
+                    gridLayoutManager.spanCount)
             )}}
 
     fun startAsyncLoad() : Unit{
@@ -273,8 +272,8 @@ class MediaPickerFragment : BaseFragment(), EventData {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         this.rootView = inflater.inflate(R.layout.fragment_picker_media, group, false)
-        val baseactivity = this.activity as? CAAA
-        baseactivity?.getSupportActionBar()?.y(this.getString(R.string.albums))
+        val baseactivity = this.activity as? AppCompatActivity
+        baseactivity?.supportActionBar?.setTitle(this.getString(R.string.albums))
         this.ctx = requireContext()
         // Missing arguments fall back to an empty path, no folder info, not new and folder number
         // 0.
@@ -285,9 +284,9 @@ class MediaPickerFragment : BaseFragment(), EventData {
         {BackupItem(backupItemSummary)} else null
         this.isNewFolder = this.arguments?.getBoolean("IS_NEW_FOLDER") ?: false
         this.folderNum = this.arguments?.getInt("folder_num") ?: 0
-        this.pickerViewModel = H0LA(
+        this.pickerViewModel = ViewModelProvider(
             this.requireActivity(),
-            H0LA.CH1()).a(PickerResultViewModel::class.javaObjectType)
+            ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel::class.javaObjectType)
         this.setHasOptionsMenu(true)
         this.mediaRefreshLayout = this.rootView.findViewById(R.id.media_refresh_layout)
         this.emptyLayout = this.rootView.findViewById(R.id.media_empty_layout)
@@ -308,8 +307,8 @@ class MediaPickerFragment : BaseFragment(), EventData {
         try {
         val act = this.activity
         if (act != null && !this.requireActivity().isFinishing)
-        {val titleActivity = this.activity as? CAAA
-            titleActivity?.getSupportActionBar()?.y(
+        {val titleActivity = this.activity as? AppCompatActivity
+            titleActivity?.supportActionBar?.setTitle(
                 TextViewUtils.formatTitle(act, string)
             )
         }
@@ -340,9 +339,9 @@ class MediaPickerFragment : BaseFragment(), EventData {
         if (this.shouldPopBack && this.hasBackStack &&
             this.activity != null && this.requireActivity().supportFragmentManager != null &&
             !this.requireActivity()
-                .supportFragmentManager.R()) {
-            this.requireActivity().supportFragmentManager.W()
-            this.requireActivity().supportFragmentManager.W()}}
+                .supportFragmentManager.isStateSaved) {
+            this.requireActivity().supportFragmentManager.popBackStack()
+            this.requireActivity().supportFragmentManager.popBackStack()}}
 
     fun hideFiles(d: List<MediaItem>?, c: BackupItem?, popBack: Boolean): Unit {
         // A null item list or null target folder makes this a no-op.
@@ -373,7 +372,7 @@ class MediaPickerFragment : BaseFragment(), EventData {
                 if (!this@MediaPickerFragment.isAttachedAndNotFinishing()) return
                 AnalyticsSender.send(this@MediaPickerFragment.activity,
                     "vault_hide_ok_toast", "")
-                CrashLogger.log(this@MediaPickerFragment.context,
+                CrashLogger.appendCrashLog(this@MediaPickerFragment.context,
                     "MeidaPickerFragment, onLockSuccess, successCount:$successCount")
                 val privateActivity = this@MediaPickerFragment.activity as PrivateFolderActivity?
                 if (privateActivity != null && privateActivity.isHidePending) {
@@ -392,28 +391,28 @@ class MediaPickerFragment : BaseFragment(), EventData {
                 // its dismissal.
                 if (!showAlert) {
                     if (extraMessage != null) {
-                        s = StringJoiner.join(s, " ", extraMessage)
+                        s = "$s $extraMessage"
                     }
                     this@MediaPickerFragment.pickerViewModel.currentPath.j(s)
-                    if (this@MediaPickerFragment.activity != null && this@MediaPickerFragment.activity!!.getSupportFragmentManager() != null && !this@MediaPickerFragment.activity!!.getSupportFragmentManager().R()) {
-                        this@MediaPickerFragment.activity!!.getSupportFragmentManager().W()
-                        this@MediaPickerFragment.activity!!.getSupportFragmentManager().W()
+                    if (this@MediaPickerFragment.activity != null && this@MediaPickerFragment.requireActivity().supportFragmentManager != null && !this@MediaPickerFragment.requireActivity().supportFragmentManager.isStateSaved) {
+                        this@MediaPickerFragment.requireActivity().supportFragmentManager.popBackStack()
+                        this@MediaPickerFragment.requireActivity().supportFragmentManager.popBackStack()
                     }
-                    // Read after the W() calls above and reused by onResume.
-                    this@MediaPickerFragment.hasBackStack = this@MediaPickerFragment.activity!!.getSupportFragmentManager().R()
+                    // Read after the popBackStack calls above and reused by onResume.
+                    this@MediaPickerFragment.hasBackStack = this@MediaPickerFragment.requireActivity().supportFragmentManager.isStateSaved
                     this@MediaPickerFragment.shouldPopBack = popBack
                     if (!popBack) {
                         // A newly created folder adds 1 to the folder number passed on.
                         PrivateFolderActivity.showVideoFileList(this@MediaPickerFragment, c, this@MediaPickerFragment.folderNum + if (this@MediaPickerFragment.isNewFolder) 1 else 0, this@MediaPickerFragment.hasBackStack)
                     }
                 } else {
-                    val successMsg = extraMessage?.let { StringJoiner.join(s, " ", it) } ?: s
-                    val ab = BAAA.AB1(this@MediaPickerFragment.activity!!, R.style.MyAlertStyle)
-                    ab.a.f = successMsg
-                    ab.d(R.string.action_ok, null)
+                    val successMsg = extraMessage?.let { "$s $it" } ?: s
+                    val ab = AlertDialog.Builder(this@MediaPickerFragment.activity!!, R.style.MyAlertStyle)
+                    ab.setMessage(successMsg)
+                    ab.setPositiveButton(R.string.action_ok, null)
                     val lhh = PickerDismissListener(this@MediaPickerFragment)
-                    ab.a.m = lhh
-                    ab.f()
+                    ab.setOnDismissListener(lhh)
+                    ab.show()
                 }
                 val rateActivity = this@MediaPickerFragment.activity
                 if (rateActivity != null) {
@@ -431,13 +430,13 @@ class MediaPickerFragment : BaseFragment(), EventData {
                 if (!this@MediaPickerFragment.isAttachedAndNotFinishing()) return
                 Analytics.logEvent(this@MediaPickerFragment.context, "异常事件统计", " 私密导入文件失败:" + errorTips)
                 this@MediaPickerFragment.hideController = null
-                val ab = BAAA.AB1(this@MediaPickerFragment.activity!!, R.style.MyAlertStyle)
+                val ab = AlertDialog.Builder(this@MediaPickerFragment.activity!!, R.style.MyAlertStyle)
                 val title = this@MediaPickerFragment.getString(R.string.import_failed)
-                val a = ab.a
-                a.d = title
-                a.f = errorTips
-                ab.d(R.string.action_ok, null)
-                ab.f()
+                val a = ab
+                a.setTitle(title)
+                a.setMessage(errorTips)
+                ab.setPositiveButton(R.string.action_ok, null)
+                ab.show()
                 MediaPickerFragment.dismissProgress(this@MediaPickerFragment)
             }
 

@@ -208,6 +208,10 @@ public class MediaItem extends BaseMediaItem {
         return duration;
     }
 
+    public long getDeletedAt() {
+        return lastAccess;
+    }
+
     public long getDeletedTS() {
         return lastAccess;
     }

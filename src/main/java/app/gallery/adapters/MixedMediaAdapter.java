@@ -61,6 +61,10 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return AlbumHelper.pendingItems.size();
     }
 
+    public int getSelectedCount() {
+        return selectedCount();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseMediaItem baseMediaItem = this.items.get(position);

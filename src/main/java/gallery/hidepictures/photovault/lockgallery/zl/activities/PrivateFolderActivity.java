@@ -69,6 +69,8 @@ public class PrivateFolderActivity extends ActivityBase {
     public ActivityHandler handler;
 
     public boolean awaitingPermission = false;
+    /** Set while files picked for hiding are on their way into the vault; the picker clears it when done. */
+    public boolean isHidePending = false;
 
     public TypedCommonDialog resumeDialog;
     public TypedCommonDialog fileManagerDialog;
