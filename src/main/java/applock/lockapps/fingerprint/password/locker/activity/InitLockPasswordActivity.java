@@ -19,7 +19,7 @@ import com.talvelor.gesture.core.component.PatternViewComponent;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;
 import com.talvelor.gesture.view.textview.GestureChangeTextView;
 
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.mireria.PasswordSetupListener;
 import app.analytics.AnalyticsSender;
 import app.analytics.AppUtils;
