@@ -129,6 +129,8 @@ public class LockConfig {
     public boolean stateFlag;
     public List<String> primaryPackages;
     public boolean passwordResetDone;
+    /** This device model is on the lock_config asset's disable_fingerprint list (LockConfigLoader). */
+    public boolean disableFingerprint;
     public boolean settingFlag;
     /** A bottom-sheet dialog of the app is open. */
     public boolean dialogShowing;

@@ -92,7 +92,7 @@ public class PasswordSetupListener implements AdListener {
             if (FingerprintAvailability.hasFingerprintSupport(activity.fingerprintManager) && !LockConfig.getInstance(activity).fingerprintEnabled) {
                 LockSharedPrefs.getInstance().putBoolean(activity, "suggest_fingerprint_tip", true);
             }
-            LockConfig.getInstance(activity).hasSetPassword = true;
+            LockConfig.getInstance(activity).hasPassword = true;
             LockSharedPrefs.getInstance().putBoolean(activity, "has_set_pwd", true);
             activity.startActivity(new Intent(activity, MultiLockAppActivity.class));
             activity.finish();

@@ -96,7 +96,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             this.toolbar.setVisibility(8);
             // Fingerprint support is evaluated only here. On every other path isSupportFingerprint
             // stays false, so the three-step header never appears.
-            boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprintGuide;
+            boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprint;
             this.isSupportFingerprint = z;
             LogUtil.logMessage(this, "InitNewUser, mIsSupportFingerprint:" + this.isSupportFingerprint);
         } else {
