@@ -36,7 +36,7 @@ open class ViewerFragment : Fragment(), FragmentHost {
     val hasRootView: Boolean
         get() = this::rootView.isInitialized
     var medium: MediaItem? = null
-    protected var isFullscreen = false
+    protected var fullscreenOn = false
 
     val path: String
         get() = arguments?.getString(ARG_PATH) ?: medium?.path ?: ""
@@ -56,7 +56,7 @@ open class ViewerFragment : Fragment(), FragmentHost {
     }
 
     open fun setFullscreen(fullscreen: Boolean) {
-        isFullscreen = fullscreen
+        fullscreenOn = fullscreen
     }
 
     /** Drops what the page holds (its pending work); the pager lets it go next. */
