@@ -16,11 +16,10 @@ import applock.lockapps.fingerprint.password.locker.activity.InitLockPasswordAct
 import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 
 import app.analytics.LockConfig;
-import def.junkclean.PasswordTypeCallback;
+import app.mireria.SettingsPasswordTypeListener;
 import def.popup.PopupLayoutHelper;
 import app.lock.support.PatternViewStyler;
 
-import razerdp.basepopup.ABR;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -39,23 +38,23 @@ public class PasswordTypePopup extends BasePopupWindow {
     public PasswordTypePopup(Context context, PasswordTypeListener listener) {
         super(context);
         //设置布局
-        r(R.layout.view_pwdtype_pop_menu);
+        setContentView(R.layout.view_pwdtype_pop_menu);
         this.listener = listener;
     }
 
 
     @Override
-    public void n(Rect anchorBounds, Rect popupBounds) {
+    public void onPopupLayout(Rect anchorBounds, Rect popupBounds) {
         PopupLayoutHelper.alignPopup(anchorBounds, popupBounds);
     }
 
     @Override
-    public void p(View contentView) {
-        patternOption = (TextView) h(R.id.option_pattern);
-        pinOption = (TextView) h(R.id.option_pin);
+    public void onViewCreated(View contentView) {
+        patternOption = (TextView) findViewById(R.id.option_pattern);
+        pinOption = (TextView) findViewById(R.id.option_pin);
 
         // passwordType 0 marks pattern as selected; any other value marks PIN.
-        if (LockConfig.getInstance(this.e).passwordType == 0) {
+        if (LockConfig.getInstance(getContext()).passwordType == 0) {
             // 初始时为 pattern
             PatternViewStyler.getInstance2().setOptionSelected(patternOption, true);
         } else { // pin
@@ -65,12 +64,12 @@ public class PasswordTypePopup extends BasePopupWindow {
         class PatternClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                g();
+                dismiss();
                 // The listener must be a PasswordTypeCallback; its activity receives the setup
                 // result.
                 PasswordTypeListener callback = PasswordTypePopup.this.listener;
                 if (callback != null) {
-                    PasswordTypeCallback typeCallback = (PasswordTypeCallback) callback;
+                    SettingsPasswordTypeListener typeCallback = (SettingsPasswordTypeListener) callback;
                     // isEmpty covers both null and "". With no saved pattern, setup starts with
                     // request code 101 and the type is left unchanged here.
                     if (TextUtils.isEmpty(LockConfig.getInstance(typeCallback.activity).lockPattern)) {
@@ -91,10 +90,10 @@ public class PasswordTypePopup extends BasePopupWindow {
         class PinClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                g();
+                dismiss();
                 PasswordTypeListener callback = PasswordTypePopup.this.listener;
                 if (callback != null) {
-                    PasswordTypeCallback typeCallback = (PasswordTypeCallback) callback;
+                    SettingsPasswordTypeListener typeCallback = (SettingsPasswordTypeListener) callback;
                     // Same for PIN, with request code 100; the two codes tell the setup results
                     // apart.
                     if (TextUtils.isEmpty(LockConfig.getInstance(typeCallback.activity).pinCode)) {
@@ -113,14 +112,13 @@ public class PasswordTypePopup extends BasePopupWindow {
     }
 
     @Override
-    public void s(View anchorView) {
+    public void showPopupWindow(View anchorView) {
         int layoutDirection = anchorView.getLayoutDirection();
-        ABR helper = this.d;
-        helper.r = layoutDirection;
-        // Fields of d are set before super.s runs; the drawable is color 0, fully transparent.
-        helper.u = new ColorDrawable(0);
-        helper.m = true;
-        helper.q = Gravity.START|Gravity.BOTTOM;
-        super.s(anchorView);
+        setLayoutDirection(layoutDirection);
+        // The popup is set up before the library shows it; the drawable is color 0, fully transparent.
+        setBackground(new ColorDrawable(0));
+        setAlignBackground(true);
+        setPopupGravity(Gravity.START|Gravity.BOTTOM);
+        super.showPopupWindow(anchorView);
     }
 }
