@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -23,6 +26,7 @@ import app.analytics.AppLockUpdateTask;
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
 import app.lock.support.LockServiceController;
+import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 import def.model.AppInfo;
@@ -36,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -107,6 +113,10 @@ public class LockServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    ShadowFingerprintManager fingerprints() {
+        return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
     boolean overlayShown() {
@@ -188,5 +198,27 @@ public class LockServiceTest {
         Thread.sleep(1100);
         bringToFront(LOCKED);
         assertTrue(overlayShown());
+    }
+
+    @Test
+    public void fingerprintThroughLockEmptyActivityUnlocks() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+        LockConfig.getInstance(context).setFingerprintEnabled(context, true);
+
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+        // The logo animation ends, then the overlay asks LockEmptyActivity to listen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(LockEmptyActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(LockEmptyActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fingerprints().authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlayShown());
     }
 }
