@@ -25,8 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.analytics.AppLockUpdateTask;
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
+import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
+import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 import def.model.AppInfo;
@@ -220,5 +224,22 @@ public class LockServiceTest {
         fingerprints().authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(overlayShown());
+    }
+
+    @Test
+    public void wrongPinShowsTheErrorAndThreeOfThemOfferTheSecurityQuestion() {
+        LockSharedPrefs.getInstance().putString(context, "set_security_question", "{\"" + SecurityQuestion.FAVORITE_COLOR.key + "\":\"blue\"}");
+        bringToFront(LOCKED);
+        enterPin("0000");
+        assertEquals(context.getString(R.string.pins_not_match), service.lockWindow.errorTip.getText().toString());
+        View forgot = service.lockWindow.findViewById(R.id.forget_password);
+        assertFalse(forgot.getVisibility() == View.VISIBLE);
+
+        enterPin("0000");
+        enterPin("0000");
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        Intent next = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(VerifySQActivity.class.getName(), next.getComponent().getClassName());
     }
 }
