@@ -33,6 +33,7 @@ import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
 import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
+import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 import def.model.AppInfo;
 
 import java.time.Duration;
@@ -241,5 +242,21 @@ public class LockServiceTest {
         forgot.performClick();
         Intent next = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(VerifySQActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayRelockMenuSavesACustomTime() {
+        bringToFront(LOCKED);
+        LockAppWindow window = service.lockWindow;
+        window.findViewById(R.id.relock_icon).performClick();
+        window.findViewById(R.id.option_custom_time).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View picker = window.customTimePopup;
+        ((NumberPickerView) picker.findViewById(R.id.npv_minute)).setValue(5);
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(300, LockConfig.getInstance(context).lockMode);
+        assertEquals(null, window.customTimePopup);
     }
 }
