@@ -19,7 +19,7 @@ import com.talvelor.gesture.core.component.PatternViewComponent;
 import com.talvelor.gesture.view.pincode.PinNumberIndicatorView;
 import com.talvelor.gesture.view.textview.GestureChangeTextView;
 
-import def.base.BaseActivity;
+import app.ui.screens.BaseActivity;
 import app.mireria.PasswordSetupListener;
 import app.analytics.AnalyticsSender;
 import app.analytics.AppUtils;
@@ -96,7 +96,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             this.toolbar.setVisibility(8);
             // Fingerprint support is evaluated only here. On every other path isSupportFingerprint
             // stays false, so the three-step header never appears.
-            boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprintGuide;
+            boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprint;
             this.isSupportFingerprint = z;
             LogUtil.logMessage(this, "InitNewUser, mIsSupportFingerprint:" + this.isSupportFingerprint);
         } else {
