@@ -18,7 +18,7 @@ import app.analytics.LocaleHelper;
 import app.mireria.FakeIconListener;
 import app.lock.support.PatternViewStyler;
 
-import app.model.FakeIconItem;
+import def.model.FakeIconItem;
 
 import java.util.List;
 
@@ -117,16 +117,16 @@ public class FakeIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // ClassCastException.
                         FakeIconListener iconListener = (FakeIconListener) listener;
                         //选中的图标与当前图标不同时才可应用
-                        if (!TextUtils.equals(iconListener.activity.currentIconKey, item.iconKey)) {
+                        if (!TextUtils.equals(iconListener.activity.currentIcon, item.iconKey)) {
                             FakeIconActivity activity = iconListener.activity;
-                            activity.selectedIcon = item;
-                            activity.applyButton.setAlpha(1.0F);
-                            iconListener.activity.applyButton.setEnabled(true);
+                            activity.pendingIcon = item;
+                            activity.confirmButton.setAlpha(1.0F);
+                            iconListener.activity.confirmButton.setEnabled(true);
                         } else {
-                            // Reselecting the icon already in use leaves selectedIcon as it was,
+                            // Reselecting the icon already in use leaves pendingIcon as it was,
                             // and dims and disables apply.
-                            iconListener.activity.applyButton.setAlpha(0.5F);
-                            iconListener.activity.applyButton.setEnabled(false);
+                            iconListener.activity.confirmButton.setAlpha(0.5F);
+                            iconListener.activity.confirmButton.setEnabled(false);
                         }
                     }
                 }

@@ -19,9 +19,9 @@ import com.bumptech.glide.RequestBuilder;
 import app.analytics.AppUtils;
 import app.analytics.LockConfig;
 import app.analytics.LocaleHelper;
-import def.b4.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.dispatch.CallbackAdapter;
-import def.v2.ThemeInfo;
+import def.theme.ThemeInfo;
 
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The tag is reset on each bind, so onClick always gets the theme currently shown.
         holder.root.setTag(theme);
-        ((RequestBuilder) Glide.with(context).load(theme.imageUrl)
-                .p(new RoundedCornersTransform(itemPadding), true)).into(holder.background);
+        ((RequestBuilder) Glide.with(context).load(theme.imageResId)
+                .transform(new RoundedCorners(itemPadding))).into(holder.background);
 
         // Only the current theme gets the stroke and the selected icon. Both are hidden otherwise,
         // so recycled holders stay correct.
@@ -92,7 +92,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ThemeInfo theme = (ThemeInfo) view.getTag();
         // The listener must be a CallbackAdapter whose receiver is a ThemeActivity, or these casts
         // throw.
-        ThemeActivity activity = (ThemeActivity) ((CallbackAdapter) listener).receiver;
+        ThemeActivity activity = (ThemeActivity) ((CallbackAdapter) listener).getTarget();
         Intent intent = new Intent(activity, ThemeDetailActivity.class);
         // ThemeInfo travels in the Intent, so it must remain Parcelable or Serializable.
         intent.putExtra("theme", theme);

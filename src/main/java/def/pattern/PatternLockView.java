@@ -76,6 +76,12 @@ public class PatternLockView extends View {
         invalidate();
     }
 
+    /** The colour of the dots not taken (the lock theme's dot colour). */
+    public void setNormalStateColor(int color) {
+        this.dotColor = color;
+        invalidate();
+    }
+
     public int getColumnCount() {
         return SIZE;
     }

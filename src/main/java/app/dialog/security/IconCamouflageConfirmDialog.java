@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsSender;
 import app.dialog.confirm.BaseBottomSheetDialog;
-import def.fakeicon.FakeIconItem;
+import def.model.FakeIconItem;
 
 import selravex.applockfinger.fingerprintapplock.R;
 

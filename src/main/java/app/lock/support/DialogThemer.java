@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -19,7 +20,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Locale;
 
-import app.analytics.LockSharedPrefs;
+import app.analytics.LockConfig;
+import def.pattern.PatternLockView;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
@@ -39,10 +41,18 @@ public class DialogThemer {
     }
 
     // ---- theme ----
+    // The lock themes are "0" (the default, dark) and the pictures "1".."4" (LockConfig's
+    // current_theme). The picture themes take the light style: the caller's "light" flag is
+    // !isDarkTheme, and its dialogs and popups turn white with dark text.
 
-    /** Every lock theme (the default colour and the four pictures) draws light content on a dark ground. */
+    /** Only the default theme draws in the dark style. */
     public boolean isDarkTheme(Context context) {
-        return true;
+        return themeBackground(currentTheme(context)) == 0;
+    }
+
+    public static String currentTheme(Context context) {
+        String theme = LockConfig.getInstance(context).currentTheme;
+        return TextUtils.isEmpty(theme) ? "0" : theme;
     }
 
     /** The theme's background: its picture for themes "1".."4", else the default colour. */
@@ -52,8 +62,7 @@ public class DialogThemer {
 
     public void applyRootTheme(Context context, View root) {
         if (root == null) return;
-        String theme = LockSharedPrefs.getInstance().getStringWithDefault(context, "current_theme", "0");
-        int res = themeBackground(theme);
+        int res = themeBackground(currentTheme(context));
         if (res != 0) {
             root.setBackgroundResource(res);
         } else {
@@ -61,7 +70,7 @@ public class DialogThemer {
         }
     }
 
-    private static int themeBackground(String theme) {
+    public static int themeBackground(String theme) {
         if (TextUtils.equals(theme, "1")) return R.drawable.bg_theme_1;
         if (TextUtils.equals(theme, "2")) return R.drawable.bg_theme_2;
         if (TextUtils.equals(theme, "3")) return R.drawable.bg_theme_3;
@@ -69,23 +78,25 @@ public class DialogThemer {
         return 0;
     }
 
-    /** The pattern follows the light/dark style through its alpha-free foreground tint. */
     public void applyPatternTheme(Context context, View patternView) {
         applyThemeToPattern(context, patternView);
     }
 
+    /** The pattern's free dots take the theme's dot colour, as ThemeDetailActivity previews it. */
     public void applyThemeToPattern(Context context, View patternView) {
-        if (patternView == null) return;
-        patternView.setBackgroundColor(Color.TRANSPARENT);
+        if (patternView instanceof PatternLockView) {
+            ((PatternLockView) patternView).setNormalStateColor(context.getColor(isDarkTheme(context)
+                    ? R.color.pattern_dot_normal_color : R.color.pattern_dot_normal_color_theme));
+        }
     }
 
     public void applyIconTheme(Context context, boolean light, ImageView... icons) {
         applyThemeToIcons(context, light, icons);
     }
 
-    /** Icons: dark grey on a light style, white otherwise. */
+    /** Icons: the picture themes' icon colour in the light style, white otherwise. */
     public void applyThemeToIcons(Context context, boolean light, ImageView... icons) {
-        int color = context.getColor(light ? R.color.icon_color_normal : R.color.white);
+        int color = context.getColor(light ? R.color.lock_theme_icon_color : R.color.white);
         for (ImageView icon : icons) {
             if (icon != null) icon.setColorFilter(color);
         }
@@ -108,13 +119,16 @@ public class DialogThemer {
         applyTextColors(view, light, lightColorRes, darkColorRes);
     }
 
-    /** The pickers take their colours from their layout; a style change only redraws them. */
+    /** A picker's numbers: black on the light style's white sheet, white on the dark one (API 29+). */
     public void setPickerTheme(View picker, boolean light) {
-        if (picker != null) picker.invalidate();
+        if (picker instanceof NumberPicker && Build.VERSION.SDK_INT >= 29) {
+            ((NumberPicker) picker).setTextColor(picker.getContext().getColor(light ? R.color.black : R.color.white));
+        }
     }
 
+    /** The divider keeps the picker's own drawable; a style change only redraws it. */
     public void setPickerDividerTheme(View picker, boolean light) {
-        setPickerTheme(picker, light);
+        if (picker != null) picker.invalidate();
     }
 
     public void applyPickerTextColor(View picker, boolean light) {
@@ -122,7 +136,7 @@ public class DialogThemer {
     }
 
     public void applyPickerDividerColor(View picker, boolean light) {
-        setPickerTheme(picker, light);
+        setPickerDividerTheme(picker, light);
     }
 
     // ---- events (analytics SDKs are stand-ins: the app's own log only) ----

@@ -12,6 +12,7 @@ import applock.lockapps.fingerprint.password.locker.activity.SplashActivity;
 
 import def.model.FakeIconItem;
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,14 @@ public class LauncherShortcutManager {
         String newLabel = newItem.alias;
         setShortcutEnabled(context, oldItem, false);
         setShortcutEnabled(context, newItem, true);
+        // The new alias is stored: the next start, the settings row and the service notification
+        // read it. A running lock service is started again, so its notification shows it now.
+        LockConfig.getInstance(context).fakeIconLabel = newLabel;
+        LockSharedPrefs.getInstance().putString(context, "fake_icon_label", newLabel);
+        currentItem = newItem;
+        if (LockServiceController.getInstance().isLockServiceRunning(context)) {
+            LockServiceController.getInstance().startLockServiceAsync(context.getApplicationContext(), true, "updateShortcuts");
+        }
         try {
             // On O and later, dynamic shortcuts still point at the old component, so they are
             // removed, but only where pinning is supported. Older launchers get the uninstall

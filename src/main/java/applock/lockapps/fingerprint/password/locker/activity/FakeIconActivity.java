@@ -25,7 +25,7 @@ import app.lock.support.LauncherShortcutManager;
 import def.model.FakeIconItem;
 import app.security.check.IntegrityCheck;
 import app.security3.SignatureHelper;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import def.util.HashUtils;
 
 import java.nio.charset.Charset;
@@ -119,12 +119,12 @@ public class FakeIconActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle((int) R.string.icon_camouflage);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.iconList = (RecyclerView) findViewById(R.id.list_view);
         this.confirmButton = (TextView) findViewById(R.id.confirm_button_view);
         this.confirmButton.setEnabled(false);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.g = new FakeIconSpanSizeLookup(this, this.iconList);
+        layoutManager.setSpanSizeLookup(new FakeIconSpanSizeLookup(this, this.iconList));
         this.iconList.setLayoutManager(layoutManager);
         this.iconItems = new ArrayList<>();
         List<FakeIconItem> fakeIcons = LauncherShortcutManager.getInstance().getItems(this);
@@ -138,23 +138,23 @@ public class FakeIconActivity extends BaseActivity {
             if (lastGroup == 0 || !HashUtils.matches(lastGroup, icon.group)) {
                 lastGroup = icon.group;
                 FakeIconItem group = new FakeIconItem(this, "", lastGroup, 0);
-                group.isHeader = true;
+                group.isCategory = true;
                 this.iconItems.add(group);
             }
             // The current icon is matched by label. If no label matches, selectedIcon stays null.
             // If several match, the last one wins.
             if (TextUtils.equals(this.currentIcon, icon.label)) {
                 this.selectedIcon = icon;
-                icon.isSelected = true;
+                icon.selected = true;
             } else {
-                icon.isSelected = false;
+                icon.selected = false;
             }
             this.iconItems.add(icon);
         }
         FakeIconAdapter adapter = new FakeIconAdapter(this, this.iconItems);
         adapter.listener = new FakeIconListener(this);
         this.iconList.setAdapter(adapter);
-        this.confirmButton.setOnClickListener(new FakeIconConfirmListener(this));
+        this.confirmButton.setOnClickListener(new FakeIconSaveClickListener(this));
         AnalyticsSender.sendGaEvent(this, "iconcf_show", "");
     }
 

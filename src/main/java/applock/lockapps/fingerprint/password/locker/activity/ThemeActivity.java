@@ -9,15 +9,15 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import com.zennolix.common.view.SafeGridLayoutManager;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.signature2.SignatureHolder;
 import app.folderpicker.GridSpacingDecoration;
 import app.security2.AppSecurity;
 import app.dispatch.CallbackAdapter;
-import def.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.adapter.ThemeAdapter;
 import app.ui.screens.BaseActivity;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import def.theme.ThemeInfo;
 import def.event.ThemeChangedEvent;
 import app.lock.support.DialogThemer;
@@ -124,7 +124,7 @@ public class ThemeActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.setting_theme);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeList = findViewById(R.id.rv_theme_list);
         fromPackage = getIntent().getStringExtra("fromPackage");
         DialogThemer.getInstance();

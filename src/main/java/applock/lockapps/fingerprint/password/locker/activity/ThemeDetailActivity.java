@@ -16,16 +16,16 @@ import com.talvelor.gesture.core.component.PatternViewComponent;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.ToastUtils;
 import def.error.AdError;
-import def.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.screens.BaseActivity;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import def.activityguard.ActivityIntegrityGuard;
 import def.theme.ThemeInfo;
 import def.event.ThemeChangedEvent;
-import def.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import app.analytics.AppUtils;
 import app.analytics.ScreenHelper;
 import def.keystoreguard.KeyStoreGuard;
@@ -126,17 +126,16 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         }
         setContentView(R.layout.activity_theme_detail);
         theme = (ThemeInfo) getIntent().getSerializableExtra("theme");
-        // Without a theme extra the screen dispatches and returns before any view setup.
+        // Without a theme extra the screen finishes and returns before any view setup.
         // applyButton then never gets a listener, and onClick never sees a null theme.
         if (theme == null) {
-            int state = PermissionCompat.state;
-            PermissionCompat.Dispatcher.dispatch(this);
+            ActivityCompat.finishAfterTransition(this);
             return;
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ScreenHelper.getInstance().setTransparentSystemBars(this);
         // The system bars are made transparent above, so this spacer takes the status bar's height
         // to keep the toolbar below it.
@@ -153,10 +152,9 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(fromPackage)) {
             try {
                 Drawable drawable = getPackageManager().getApplicationIcon(fromPackage);
-                Glide.c(this)
-                        .h.d(this)
-                        .h(drawable)
-                        .y(appIconView);
+                Glide.with(this)
+                        .load(drawable)
+                        .into(appIconView);
             } catch (Exception e) {
                 //ignore
             }
@@ -193,10 +191,10 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             keyboardLayout.setVisibility(View.VISIBLE);
             keyboardLayout.setEnabled(false);
             GestureViewManager.Builder viewHandler = new GestureViewManager.Builder();
-            viewHandler.params.fingerprintViewVisibility = AdError.NORMAL;
+            viewHandler.state.mode = AdError.NORMAL;
             viewHandler.addView(View.GONE, keyboardLayout);
-            viewHandler.params.pastePasswordDrawables = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
-            getLifecycle().a(viewHandler.build());
+            viewHandler.state.defaultPattern = new int[]{R.drawable.bg_figure_pressed, R.drawable.bg_figure_normal};
+            getLifecycle().addObserver(viewHandler.build());
             patternLockView.setVisibility(View.GONE);
         }
         applyButton.setOnClickListener(this);
@@ -212,8 +210,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToastMessage(this, getString(R.string.theme_applied), false, false);
             // ThemeActivity listens for this event to redraw its list.
             EventBus.getDefault().post(new ThemeChangedEvent());
-            int state = PermissionCompat.state;
-            PermissionCompat.Dispatcher.dispatch(this);
+            ActivityCompat.finishAfterTransition(this);
         }
     }
 

@@ -1,0 +1,160 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import applock.lockapps.fingerprint.password.locker.R;
+
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import app.lock.support.DialogThemer;
+import com.talvelor.gesture.core.component.PatternViewComponent;
+import def.app.AppContextHolder;
+import def.event.ThemeChangedEvent;
+import def.theme.ThemeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.BehindThemeChecks;
+
+/** J12: a theme chosen in the grid and applied in its preview is stored and draws the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeActivityTest extends BehindThemeChecks {
+
+    Context context;
+    final List<ThemeChangedEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onThemeChanged(ThemeChangedEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockConfig.sInstance = null;
+        LockSharedPrefs.instance = null;
+        // Set by the Application, which these tests don't start; the grid's spacing reads it.
+        AppContextHolder.appContext = context;
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    static View card(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void appliedThemeIsStoredAndTheLockScreenBuiltAfterwardsUsesItsColours() {
+        ThemeActivity grid = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        layOut(grid.themeList);
+        assertEquals(5, grid.themeList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, card(grid.themeList, 0).findViewById(R.id.iv_icon_select).getVisibility());
+        assertEquals(View.GONE, card(grid.themeList, 2).findViewById(R.id.iv_icon_select).getVisibility());
+
+        card(grid.themeList, 2).performClick();
+        Intent detail = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        evenClock();
+        ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
+        assertEquals("2", preview.theme.id);
+        assertTrue(preview.applyButton.isEnabled());
+        preview.applyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(preview.isFinishing());
+        assertEquals(1, events.size());
+        assertEquals("2", LockConfig.getInstance(context).currentTheme);
+        assertEquals("2", LockSharedPrefs.getInstance().getStringWithDefault(context, "current_theme", "0"));
+        layOut(grid.themeList);
+        assertEquals(View.GONE, card(grid.themeList, 0).findViewById(R.id.iv_icon_select).getVisibility());
+        assertEquals(View.VISIBLE, card(grid.themeList, 2).findViewById(R.id.iv_icon_select).getVisibility());
+
+        // The self-lock screen's views, themed as LockAppActivity themes them once they are built.
+        View screen = LayoutInflater.from(context).inflate(R.layout.activity_lock_app, null);
+        PatternViewComponent pattern = (PatternViewComponent) ((ViewStub) screen.findViewById(R.id.viewstub_patter_lock)).inflate();
+        ImageView fingerprint = screen.findViewById(R.id.fingerprint_icon);
+        ImageView relock = screen.findViewById(R.id.relock_icon);
+        boolean lightTheme = !DialogThemer.getInstance().isDarkTheme(context);
+        assertTrue(lightTheme);
+        DialogThemer.getInstance().applyBackground(context, screen.findViewById(R.id.content_layout));
+        DialogThemer.getInstance().applyPatternTheme(context, pattern);
+        DialogThemer.getInstance().applyIconTheme(context, lightTheme, fingerprint, relock);
+
+        assertEquals(R.drawable.bg_theme_2, shadowOf(screen.getBackground()).getCreatedFromResId());
+        assertEquals(context.getColor(R.color.pattern_dot_normal_color_theme), pattern.dotColor);
+        PorterDuffColorFilter iconColour = new PorterDuffColorFilter(context.getColor(R.color.lock_theme_icon_color), PorterDuff.Mode.SRC_ATOP);
+        assertEquals(iconColour, relock.getColorFilter());
+        assertEquals(iconColour, fingerprint.getColorFilter());
+    }
+
+    @Test
+    public void previewWithoutAThemeCloses() {
+        ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class).setup().get();
+        assertTrue(preview.isFinishing());
+        assertNull(preview.applyButton);
+    }
+
+    /** Back on the default theme, the overlay's next binding draws the dark style again. */
+    @Test
+    public void theDefaultThemeBringsBackTheDarkLockScreen() {
+        LockConfig.getInstance(context).currentTheme = "3";
+        Intent toDefault = new Intent(context, ThemeDetailActivity.class).putExtra("theme", new ThemeInfo("0", R.drawable.bg_theme_default, false));
+        ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class, toDefault).setup().get();
+        preview.applyButton.performClick();
+        assertEquals("0", LockConfig.getInstance(context).currentTheme);
+        evenClock();
+        ThemeDetailActivity again = Robolectric.buildActivity(ThemeDetailActivity.class, toDefault).setup().get();
+        assertFalse(again.applyButton.isEnabled());
+
+        // The overlay's views, themed as LockAppWindow themes them when it is bound.
+        View window = LayoutInflater.from(context).inflate(R.layout.view_lock_window, null);
+        PatternViewComponent pattern = (PatternViewComponent) ((ViewStub) window.findViewById(R.id.view_stub_pattern)).inflate();
+        ImageView theme = window.findViewById(R.id.theme_icon);
+        boolean whiteStyle = !DialogThemer.getInstance().isDarkTheme(context);
+        assertFalse(whiteStyle);
+        DialogThemer.getInstance().applyThemeToPattern(context, pattern);
+        DialogThemer.getInstance().applyThemeToIcons(context, whiteStyle, theme);
+        DialogThemer.getInstance().applyRootTheme(context, window.findViewById(R.id.root_lock_window));
+
+        assertEquals(context.getColor(R.color.theme_default_color), ((ColorDrawable) window.getBackground()).getColor());
+        assertEquals(context.getColor(R.color.pattern_dot_normal_color), pattern.dotColor);
+        assertEquals(new PorterDuffColorFilter(context.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP), theme.getColorFilter());
+    }
+}
