@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
+import app.dialog.security.FeedbackPromptDialog;
+import app.dialog.security.FeedbackRatingDialog;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import com.zennolix.common.activity.FeedbackActivity;
 import def.event.RateUsDoneEvent;
@@ -129,5 +131,26 @@ public class RateUsHelperTest {
     @Config(qualifiers = "in-rID")
     public void neverInIndonesian() {
         assertFalse(askForRating());
+    }
+
+    @Test
+    public void theAskDialogsOpenRatingOrFeedback() {
+        FeedbackRatingDialog ask = new FeedbackRatingDialog(activity);
+        ask.show();
+        assertTrue(RateUsHelper.rateUsHandled);
+        ask.findViewById(R.id.dialog_button_bottom).performClick();
+        assertFalse(RateUsHelper.rateUsHandled);
+        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("FromWhere", 0));
+
+        new FeedbackRatingDialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_top).performClick();
+        assertNotNull("the star dialog", ShadowDialog.getLatestDialog().findViewById(R.id.rate_submit));
+
+        FeedbackPromptDialog noFingerprint = new FeedbackPromptDialog(activity);
+        noFingerprint.show();
+        noFingerprint.findViewById(R.id.dialog_below_tip).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(6, feedback.getIntExtra("FromWhere", 0));
     }
 }
