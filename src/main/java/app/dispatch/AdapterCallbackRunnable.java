@@ -44,7 +44,7 @@ public final class AdapterCallbackRunnable implements Runnable {
                 String sql = (String) this.firstArg;
                 List list = (List) this.secondArg;
                 // The caller's argument list is passed through as given.
-                queryDatabase.b.a(sql, list);
+                queryDatabase.b.onQuery(sql, list);
                 return;
             case 1:
                 HQ6.AH1 dispatcher = (HQ6.AH1) this.target;

@@ -26,7 +26,7 @@ import def.provider.ProviderField;
 import def.tracks.TrackExtractor;
 import def.tracks.TrackInfo;
 import def.values.ValueHolder;
-import def.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import def.prefs.PrefsStore;
 import def.library.LibraryInfo;
 import def.metadata.MetadataHolder;
@@ -65,7 +65,7 @@ public final class DispatchConverter
     public Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                SqliteStatement statement = (SqliteStatement) value;
+                SupportSQLiteStatement statement = (SupportSQLiteStatement) value;
                 return statement.executeInsert();
             default:
                 Cursor cursor = (Cursor) value;

@@ -47,7 +47,7 @@ import app.backup.FileListLoader;
 import app.backup.PrivateFileStore;
 import def.d7.GD7;
 import def.di.ADI;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.folderpicker.FolderPickerFragment;
 import app.folderpicker.FolderPickerListener;
 import app.folderpicker.MediaPickerFragment;
@@ -262,18 +262,18 @@ public final class DispatchTask implements Runnable {
             case 16:
                 ADI callback = (ADI) this.target;
                 ArrayList<String> arrayList = MediaTypes.hiddenFolders;
-                JEI.f(callback, "$callback");
+                Intrinsics.checkNotNullParameter(callback, "$callback");
                 callback.invoke();
                 return;
             case 17:
                 ViewPagerActivity viewPagerActivity = (ViewPagerActivity) this.target;
-                JEI.f(viewPagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(viewPagerActivity, "this$0");
                 viewPagerActivity.runDelayedTask();
                 return;
             case 18:
                 FragmentHost fragmentHost = (FragmentHost) this.target;
                 int hostState = FragmentHost.defaultState;
-                JEI.f(fragmentHost, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentHost, "this$0");
                 if (fragmentHost.shouldHideOverlays) {
                     if (!fragmentHost.keepOverlayView) {
                         View view = fragmentHost.overlayView;
@@ -294,14 +294,14 @@ public final class DispatchTask implements Runnable {
                     }
                     // A null mView goes to JEI.n with the field name. If that call returns,
                     // throwing null raises a NullPointerException.
-                    JEI.n("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     throw null;
                 }
                 return;
             case 19:
                 MediaSideScroll mediaSideScroll = (MediaSideScroll) this.target;
                 int scrollState = MediaSideScroll.defaultState;
-                JEI.f(mediaSideScroll, "this$0");
+                Intrinsics.checkNotNullParameter(mediaSideScroll, "this$0");
                 TextView textView = mediaSideScroll.percentTextView;
                 ViewPropertyAnimator animate;
                 // Fades the percent label out instead of hiding it at once. This is skipped when
@@ -339,13 +339,13 @@ public final class DispatchTask implements Runnable {
             case 21:
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.target;
                 int none = FolderPickerFragment.NONE;
-                JEI.f(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
                 new FileListLoader().load(folderPickerFragment.itemsByPath, new FolderPickerListener(folderPickerFragment));
                 return;
             // Every tag outside 0 to 21 ends up here, so the target must be a MediaPickerFragment.
             default:
                 MediaPickerFragment mediaPickerFragment = (MediaPickerFragment) this.target;
-                JEI.f(mediaPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaPickerFragment, "this$0");
                 SwipeRefreshLayout swipeRefreshLayout = mediaPickerFragment.mediaRefreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
@@ -353,7 +353,7 @@ public final class DispatchTask implements Runnable {
                 } else {
                     // A missing refresh layout is reported under this name instead of being
                     // skipped.
-                    JEI.n("media_refresh_layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("media_refresh_layout");
                     throw null;
                 }
         }

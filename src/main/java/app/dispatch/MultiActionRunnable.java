@@ -29,7 +29,7 @@ import def.c2.KC2;
 import def.c2.QC2;
 import def.common.AppContextHolder;
 import def.d2.KD2;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import def.f8.D0F8;
 import app.folderpicker.FolderPickerFragment;
 import app.folderpicker.SearchMatchComparator;
@@ -147,7 +147,7 @@ public final class MultiActionRunnable implements Runnable {
             case 12:
                 MessageView messageView = (MessageView) this.target;
                 Double altitude = (Double) this.firstArg;
-                JEI.f(messageView, "this$0");
+                Intrinsics.checkNotNullParameter(messageView, "this$0");
                 // Double concatenation appends the unit directly, for example 12.5 becomes
                 // "12.5m".
                 messageView.show(R.string.altitude, altitude + "m", 0);
@@ -185,28 +185,28 @@ public final class MultiActionRunnable implements Runnable {
                 // A one-time BackupWorker request is queued only when at least one file was
                 // updated.
                 QC2 request = new KC2.AK1(BackupWorker.class).a();
-                JEI.e(request, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+                Intrinsics.checkNotNullExpressionValue(request, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
                 KD2.b(appContext).a(request);
                 return;
             case 14:
                 ArrayList arrayList = (ArrayList) this.target;
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.firstArg;
                 int fragmentInit = FolderPickerFragment.NONE;
-                JEI.f(arrayList, "$sortDirs");
-                JEI.f(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
                 // A non-empty list switches from the empty label to the grid. An empty list only
                 // starts the refresh spinner.
                 if (!arrayList.isEmpty()) {
                     View view = folderPickerFragment.emptyTextLabel;
                     if (view == null) {
-                        JEI.n("directories_empty_text_label");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     view.setVisibility(8);
                     View gridView = folderPickerFragment.directoriesGrid;
                     if (gridView == null) {
-                        JEI.n("directories_grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
                     gridView.setVisibility(0);
@@ -217,7 +217,7 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 SwipeRefreshLayout swipeRefreshLayout = folderPickerFragment.refreshLayout;
                 if (swipeRefreshLayout == null) {
-                    JEI.n("directories_refresh_layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_refresh_layout");
                     throw null;
                 }
                 swipeRefreshLayout.setRefreshing(true);
@@ -226,8 +226,8 @@ public final class MultiActionRunnable implements Runnable {
                 String str = (String) this.firstArg;
                 FolderPickerFragment folderPickerFragment2 = (FolderPickerFragment) this.target;
                 int searchInit = FolderPickerFragment.NONE;
-                JEI.f(str, "$textToSearch");
-                JEI.f(folderPickerFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$textToSearch");
+                Intrinsics.checkNotNullParameter(folderPickerFragment2, "this$0");
                 // Empty search text leaves filteredDirs unchanged, but the grid is still refreshed
                 // below.
                 if (str.length() > 0) {
@@ -235,7 +235,7 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 if (processed != 0) {
                     ArrayList arrayList2 = folderPickerFragment2.filteredDirs;
-                    JEI.c(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     ArrayList arrayList3 = new ArrayList();
                     for (Object obj : arrayList2) {
                         // Only directories whose name passes MTK.B0 against the text are kept.
@@ -249,7 +249,7 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 RecyclerView directoriesGrid = folderPickerFragment2.directoriesGrid;
                 if (directoriesGrid == null) {
-                    JEI.n("directories_grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                     throw null;
                 }
                 RecyclerView.GR1 adapter = directoriesGrid.getAdapter();
@@ -261,7 +261,7 @@ public final class MultiActionRunnable implements Runnable {
                 folderPickerFragment2.adapter = secondReturn;
                 if (secondReturn != null) {
                     ArrayList<Directory> arrayList4 = folderPickerFragment2.filteredDirs;
-                    JEI.c(arrayList4);
+                    Intrinsics.checkNotNull(arrayList4);
                     secondReturn.dirs = arrayList4;
                     secondReturn.notifyDataSetChanged();
                 }

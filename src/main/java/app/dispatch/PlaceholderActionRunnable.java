@@ -12,7 +12,7 @@ import com.inmobi.media.DZMIC;
 import com.my.target.LTMC;
 import com.my.target.OTMC;
 
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.util3.WEI;
 import app.folderpicker.FolderPickerFragment;
 import app.dispatch.A0P1;
@@ -65,22 +65,22 @@ public final class PlaceholderActionRunnable implements Runnable {
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.firstArg;
                 ArrayList arrayList = (ArrayList) this.secondArg;
                 int fragmentInit = FolderPickerFragment.NONE;
-                JEI.f(placeholderVisible, "$isPlaceholderVisible");
-                JEI.f(folderPickerFragment, "this$0");
-                JEI.f(arrayList, "$sortDirs");
+                Intrinsics.checkNotNullParameter(placeholderVisible, "$isPlaceholderVisible");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
                 // The flag is cleared on first use, so the label is hidden and the grid shown only
                 // once. The adapter is still rebuilt on every run.
                 if (placeholderVisible.b) {
                     placeholderVisible.b = false;
                     View view = folderPickerFragment.emptyTextLabel;
                     if (view == null) {
-                        JEI.n("directories_empty_text_label");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                         throw null;
                     }
                     view.setVisibility(8);
                     View gridView = folderPickerFragment.directoriesGrid;
                     if (gridView == null) {
-                        JEI.n("directories_grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
                     gridView.setVisibility(0);

@@ -16,7 +16,7 @@ import com.my.target.common.MyTargetManager;
 
 import def.pending.PendingCallback;
 import app.feedback.ActionBar;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.util.DialogListener;
 import app.backup.AlbumHelper;
 import app.backup.DatabaseBackup;
@@ -109,7 +109,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 11:
                 CAAA activity = (CAAA) this.target;
-                Intrinsics.f(activity, "$this_updateSystemView");
+                Intrinsics.checkNotNullParameter(activity, "$this_updateSystemView");
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 // Does nothing when the activity has no action bar.
                 if (supportActionBar != null) {
@@ -118,7 +118,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 12:
                 FragmentHost fragmentHost = (FragmentHost) this.target;
-                Intrinsics.f(fragmentHost, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentHost, "this$0");
                 int count = FragmentHost.instanceCount;
                 fragmentHost.updateViews();
                 fragmentHost.setPosition(0);

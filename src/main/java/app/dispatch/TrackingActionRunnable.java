@@ -11,7 +11,7 @@ import com.my.target.Y8TMC;
 
 import app.dispatch.A0P1;
 import app.dispatch.ZP1;
-import def.sqlite.ET1;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Runs one of several deferred actions; {@code galleryAction} selects the action and
@@ -38,10 +38,10 @@ public final class TrackingActionRunnable implements Runnable {
         switch (galleryAction) {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
-                ET1 query = (ET1) this.firstArg;
+                SupportSQLiteQuery query = (SupportSQLiteQuery) this.firstArg;
                 A0P1 program = (A0P1) this.secondArg;
                 // The query text comes from query.b() and its arguments come from program.b.
-                queryDatabase.b.a(query.b(), program.b);
+                queryDatabase.b.onQuery(query.getSql(), program.b);
                 return;
             case 1:
                 LTMC.c((LTMC) this.target, (Y4TMC) this.firstArg, (Context) this.secondArg);

@@ -14,7 +14,7 @@ import com.inmobi.media.KSMIC;
 import com.inmobi.media.KTMIC;
 
 import def.base.ActivityBase;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import def.events.RefreshEvent;
 import def.f8.AF8;
 import def.f8.D0F8;
@@ -165,8 +165,8 @@ public final class ViewActionRunnable implements Runnable {
             case 10:
                 ActivityBase activity = (ActivityBase) this.target;
                 String path = (String) this.firstArg;
-                JEI.f(activity, "$this_showOTGPermissionDialog");
-                JEI.f(path, "$path");
+                Intrinsics.checkNotNullParameter(activity, "$this_showOTGPermissionDialog");
+                Intrinsics.checkNotNullParameter(path, "$path");
                 // A dialog is not shown on an activity that is destroyed or finishing.
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
@@ -177,8 +177,8 @@ public final class ViewActionRunnable implements Runnable {
                 ViewPagerActivity viewPagerActivity = (ViewPagerActivity) this.target;
                 ArrayList media = (ArrayList) this.firstArg;
                 int pagerInit = ViewPagerActivity.DEFAULT_INDEX;
-                JEI.f(viewPagerActivity, "this$0");
-                JEI.f(media, "$media");
+                Intrinsics.checkNotNullParameter(viewPagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(media, "$media");
                 // The toast is shown and a RefreshEvent is posted before the media list is
                 // updated.
                 ToastUtils.showToast(viewPagerActivity, viewPagerActivity.getString(R.string.delete_successfully), false, false);
@@ -189,11 +189,11 @@ public final class ViewActionRunnable implements Runnable {
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.target;
                 ArrayList arrayList = (ArrayList) this.firstArg;
                 int fragmentInit = FolderPickerFragment.NONE;
-                JEI.f(folderPickerFragment, "this$0");
-                JEI.f(arrayList, "$sortDirs");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
                 SwipeRefreshLayout swipeRefreshLayout = folderPickerFragment.refreshLayout;
                 if (swipeRefreshLayout == null) {
-                    JEI.n("directories_refresh_layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_refresh_layout");
                     throw null;
                 }
                 // The spinner stops and the empty state is updated on every result.
@@ -205,7 +205,7 @@ public final class ViewActionRunnable implements Runnable {
                     folderPickerFragment.setupAdapter(arrayList, "", true);
                     RecyclerView directoriesGrid = folderPickerFragment.directoriesGrid;
                     if (directoriesGrid == null) {
-                        JEI.n("directories_grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
                     RecyclerView.GR1 adapter = directoriesGrid.getAdapter();

@@ -18,7 +18,7 @@ import com.my.target.E9TMC;
 
 import app.analytics.AnalyticsSender;
 import def.media.MediaItem;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.util.Defaults;
 import def.toast.Toaster;
 import def.events.RefreshEvent;
@@ -63,10 +63,10 @@ public final class DispatchRunnable implements Runnable {
         // selector fails with ClassCastException.
         switch (this.switching_field) {
             case 0: {
-                RecyclerView.OR1 or1 = (RecyclerView.OR1) this.first;
+                RecyclerView.LayoutManager or1 = (RecyclerView.LayoutManager) this.first;
                 RecyclerScrollHelper helper = (RecyclerScrollHelper) this.second;
-                Intrinsics.f(or1, "$manager");
-                Intrinsics.f(helper, "this$0");
+                Intrinsics.checkNotNullParameter(or1, "$manager");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) or1;
                 int spanCount = manager.a;
                 int[] positions = new int[spanCount];
@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 ImageView imageView = (ImageView) this.first;
                 Drawable drawable = (Drawable) this.second;
-                Intrinsics.f(imageView, "$imageView");
+                Intrinsics.checkNotNullParameter(imageView, "$imageView");
                 imageView.setImageDrawable(drawable);
                 return;
             }
@@ -171,8 +171,8 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 MediaItem currentMedia = (MediaItem) this.first;
                 ViewPagerActivity activity = (ViewPagerActivity) this.second;
-                Intrinsics.f(currentMedia, "$currentMedia");
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(currentMedia, "$currentMedia");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String path = currentMedia.path;
                 // The path is added before filtering so the current item drops out of the list,
                 // and removed at the end only after the list is built.

@@ -19,7 +19,7 @@ import com.my.target.E9TMC;
 import com.my.target.S5TMC;
 import com.my.target.W1TMC;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.util.Defaults;
 import def.util.Logger;
 import def.util.ValueProvider;
@@ -61,9 +61,9 @@ public final class PlayerDispatchRunnable implements Runnable {
         switch (this.switching_field) {
             case 0:
                 RecyclerScrollHelper helper = (RecyclerScrollHelper) this.first;
-                RecyclerView.OR1 or1 = (RecyclerView.OR1) this.second;
-                Intrinsics.f(helper, "this$0");
-                Intrinsics.f(or1, "$manager");
+                RecyclerView.LayoutManager or1 = (RecyclerView.LayoutManager) this.second;
+                Intrinsics.checkNotNullParameter(helper, "this$0");
+                Intrinsics.checkNotNullParameter(or1, "$manager");
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) or1;
                 boolean z = true;
                 // If no item is completely visible the position is -1, so -1 + 1 = 0 also matches

@@ -20,7 +20,7 @@ import com.inmobi.unifiedId.InMobiUserDataModel;
 import ads.admob.AdEventLogger;
 import app.analytics.LockPrefs;
 import app.analytics.LogUtil;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.properties.ProgressDialogHelper;
 import def.directory.DirectoryListener;
 import app.mireria.MultiLockAdInitListener;
@@ -129,7 +129,7 @@ public final class CAA implements Runnable {
                     if (!fragment.mShowTime) {
                         View rootView = fragment.mView;
                         if (rootView == null) {
-                            Intrinsics.throwUninitialized("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             throw null;
                         }
                         View view = (RelativeLayout) rootView.findViewById(R.id.video_time_holder);
@@ -140,7 +140,7 @@ public final class CAA implements Runnable {
                     }
                     View rootView2 = fragment.mView;
                     if (rootView2 == null) {
-                        Intrinsics.throwUninitialized("mView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                         throw null;
                     }
                     View view2 = (ImageView) rootView2.findViewById(R.id.video_play_outline);

@@ -23,7 +23,7 @@ import app.ads.banner.AdHelper;
 import app.analytics.AnalyticsSender;
 import def.billing.PurchaseTask;
 import app.dispatch.StateSerializer;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.properties.ProgressDialogHelper;
 import app.recycler.DataEntry;
 import app.lock.support.LockServiceController;

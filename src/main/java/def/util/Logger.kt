@@ -17,6 +17,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun error(tag: String, message: String, throwable: Throwable) {
+        Log.e(tag, message, throwable)
+    }
+
+    @JvmStatic
     suspend fun delay(millis: Long) {
         kotlinx.coroutines.delay(millis)
     }

@@ -24,7 +24,7 @@ import def.functions.Action;
 import app.backup.AlbumHelper;
 import def.helpers.Analytics;
 import app.media.ToastUtils;
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import def.media.MediaItem;
 import def.photo.PhotoBitmapDecoderFactory;
 import def.photo.PhotoFragment;
@@ -99,7 +99,7 @@ public final class UiTaskRunnable implements Runnable {
             case 12:
                 PhotoFragment photoFragment = (PhotoFragment) this.domain;
                 int none = PhotoFragment.NONE;
-                Intrinsics.f(photoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 // The zoomable view is added at most once, and only while visible, with zoom
                 // enabled in config, for an image medium. Intrinsics.c rejects a null medium.
                 if (photoFragment.isVisibleToUser) {
@@ -107,7 +107,7 @@ public final class UiTaskRunnable implements Runnable {
                     Context context = photoFragment.getContext();
                     if (context != null && DatabaseManager.getConfig(context).isZoomEnabled()) {
                         MediaItem mediaItem = photoFragment.medium;
-                        Intrinsics.c(mediaItem);
+                        Intrinsics.checkNotNull(mediaItem);
                         if (mediaItem.isImage() && !photoFragment.isZoomableViewAdded) {
                             if (photoFragment.medium != null) {
                                 Analytics.log(photoFragment.logTag + " addZoomableView");
@@ -129,7 +129,7 @@ public final class UiTaskRunnable implements Runnable {
                                     // The match key is "brand model" lowercased with the default
                                     // locale and must equal a specialDevices entry exactly.
                                     String lowerCase = (((Object) Build.BRAND) + " " + ((Object) Build.MODEL)).toLowerCase();
-                                    Intrinsics.e(lowerCase, "this as java.lang.String).toLowerCase()");
+                                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                                     if (photoFragment.specialDevices.contains(lowerCase)) {
                                         tileDpi = 240;
                                     } else if (averageDpi > 400.0f) {
@@ -146,7 +146,7 @@ public final class UiTaskRunnable implements Runnable {
                                 int normalizedOrientation = orientation >= 0 ? orientation : orientation + 360;
                                 ViewGroup viewGroup = photoFragment.mView;
                                 if (viewGroup == null) {
-                                    Intrinsics.n("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     throw null;
                                 }
                                 SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) viewGroup.findViewById(R.id.subsampling_view);

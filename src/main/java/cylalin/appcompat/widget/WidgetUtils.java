@@ -4,8 +4,8 @@ import com.google.android.gms.internal.ads.ZZEEAIC;
 
 import def.event.RefreshEvent;
 import def.helpers.Analytics;
-import def.pl.BPL;
-import def.utils.HashUtils;
+import org.greenrobot.eventbus.EventBus;
+import def.util.HashUtils;
 
 public final class WidgetUtils {
     /**
@@ -27,8 +27,8 @@ public final class WidgetUtils {
     public static void logInfo(String prefix, String suffix) {
         Analytics.log(prefix + suffix);
     }
-    public static void postEvent(BPL eventBus) {
-        eventBus.f(new RefreshEvent());
+    public static void postEvent(EventBus eventBus) {
+        eventBus.post(new RefreshEvent());
     }
     /**
      * Maps 1–3 to names. Any other value returns the literal string "null", never a null
