@@ -12,12 +12,12 @@ import app.analytics.LogUtil
 import app.auth.InstallationToken
 import app.codec.CodecInfo
 import app.codec.CodecUtil
-import app.directory.ScreenUtils
-import app.insets.InsetsListener
-import app.insets.InsetsSnapshot
+import app.analytics.ScreenHelper
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.listeners.DialogListener
 import app.lock.support.InterstitialAdManager
-import app.pages.FragmentHost
+import def.viewer.FragmentHost
 import app.player.PlayerConstants
 import app.player.PlayerEvents
 import app.player.PlayerListener
@@ -53,7 +53,7 @@ class CallbackAdapter(
         SuccessContinuation<Any?, Void?>,
         LTMC.BL1,
         V0TMC.AV1,
-        InsetsListener {
+        OnApplyWindowInsetsListener {
     override fun onLogEvent(name: String, bundle: Bundle?) {
         // A target of any other type makes this cast throw ClassCastException; every callback here
         // behaves the same way.
@@ -61,7 +61,7 @@ class CallbackAdapter(
         target.logger.logEvent(name, bundle)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         target as ViewPagerActivity
 
         // 2 selects the navigation bar insets
@@ -86,7 +86,7 @@ class CallbackAdapter(
             }
         } else {
             // A smaller inset with no navigation bar hides the bottom actions.
-            if (ScreenUtils.getNavigationBarHeight(target) == 0) {
+            if (ScreenHelper.getInstance().getNavigationBarHeight(target) == 0) {
                 target.setBottomActionsVisible(false)
             }
         }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cylalin.activity.JAA;
 import cylalin.activity.NAA;
-import cylalin.fragment.app.TAFA;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
@@ -30,8 +29,8 @@ import com.inmobi.unifiedId.InMobiUnifiedIdInterface;
 import com.inmobi.unifiedId.InMobiUnifiedIdService;
 import com.my.target.L2TMC;
 
-import def.album.AlbumCheckResult;
-import def.album.MediaItem;
+import app.model.AlbumCheckResult;
+import app.model.MediaItem;
 import app.clean.EAM;
 import app.analytics.AnalyticsSender;
 import app.analytics.FingerprintAvailability;
@@ -46,7 +45,7 @@ import app.backup.AlbumHelper;
 import app.backup.FileListLoader;
 import app.backup.PrivateFileStore;
 import def.d7.GD7;
-import def.di.ADI;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.folderpicker.FolderPickerFragment;
 import app.folderpicker.FolderPickerListener;
@@ -100,7 +99,7 @@ public final class DispatchTask implements Runnable {
         int i = this.tag;
         switch (i) {
             case 0:
-                ((ZP1) this.target).b.a("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
+                ((ZP1) this.target).b.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
                 return;
             case 1:
                 HomeActivity homeActivity = (HomeActivity) this.target;
@@ -123,10 +122,10 @@ public final class DispatchTask implements Runnable {
                     Objects.requireNonNull(cleanerSettings);
                     // The size is created only once. It needs a zero last-creation time and the
                     // is_had_product flag still false, and that flag is set true right after.
-                    if (((Number) ((TAFA) CleanerSettings.lastCreateFakeJunkTime).getValue(cleanerSettings, CleanerSettings.properties[8])).longValue() == 0 && !AnalyticsTracker.getInstance().getBoolean(NAA.s(), "is_had_product", false)) {
+                    if (cleanerSettings.getLastCreateFakeJunkTime() == 0 && !AnalyticsTracker.getInstance().getBoolean(NAA.s(), "is_had_product", false)) {
                         // Random fake junk size between 1024 and 1536 MB
                         long fakeJunkSize = ((long) (new Random().nextInt(513) + 1024)) * 1024 * 1024;
-                        ((TAFA) CleanerSettings.fakeJunkFilesSize).setValue(cleanerSettings, CleanerSettings.properties[7], Long.valueOf(fakeJunkSize));
+                        cleanerSettings.setFakeJunkFilesSize(fakeJunkSize);
                         cleanerSettings.setLastScanSize(fakeJunkSize);
                         AnalyticsTracker.getInstance().putBoolean(NAA.s(), "is_had_product", true);
                         StringBuilder builder = new StringBuilder().append("DeepDefaultSize:");
@@ -260,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 ((L2TMC) this.target).a();
                 return;
             case 16:
-                ADI callback = (ADI) this.target;
+                Function0 callback = (Function0) this.target;
                 ArrayList<String> arrayList = MediaTypes.hiddenFolders;
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 callback.invoke();
@@ -326,12 +325,12 @@ public final class DispatchTask implements Runnable {
                     } else {
                         String str = item.path;
                         AlbumCheckResult model = new AlbumCheckResult();
-                        model.createdTime = System.currentTimeMillis();
-                        model.setPath(str);
+                        model.lastModified = System.currentTimeMillis();
+                        model.setName(str);
                         item.folderId = fileStore.insertFolder(model);
                     }
                     // The timestamp is reset to 0 before the item is saved.
-                    item.timestamp = 0;
+                    item.lastAccess = 0;
                     fileStore.saveFile(item);
                     return;
                 }

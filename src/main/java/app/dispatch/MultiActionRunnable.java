@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowInsets;
 
-import cylalin.appcompat.widget.M1WAA;
-import cylalin.appcompat.widget.N1WAA;
+import cylalin.appcompat.widget.MultiTaskRunnable;
+import cylalin.appcompat.widget.UiTaskRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,10 +25,9 @@ import app.gallery.adapters.FolderGridAdapter;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
 import app.backup.PrivateFileStore;
-import def.c2.KC2;
-import def.c2.QC2;
+import androidx.work.OneTimeWorkRequest;
 import def.common.AppContextHolder;
-import def.d2.KD2;
+import androidx.work.WorkManager;
 import kotlin.jvm.internal.Intrinsics;
 import def.f8.D0F8;
 import app.folderpicker.FolderPickerFragment;
@@ -36,15 +35,15 @@ import app.folderpicker.SearchMatchComparator;
 import def.g8.QG8;
 import def.callback.ALB;
 import def.callback.BLB;
-import def.listener.DirectoryListener;
-import def.media.Directory;
-import def.media.MediaItem;
+import def.directory.DirectoryListener;
+import def.model.Directory;
+import app.model.MediaItem;
 import app.dispatch.ZP1;
 import def.pa.SPA;
 import def.pa.TPA;
 import app.properties.MessageView;
-import def.sh.PSH;
-import def.tk.MTK;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -87,7 +86,7 @@ public final class MultiActionRunnable implements Runnable {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
                 String sql = (String) this.firstArg;
-                queryDatabase.b.a(sql, new ArrayList<>(0));
+                queryDatabase.b.onQuery(sql, new ArrayList<>(0));
                 return;
             case 1:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
@@ -165,8 +164,8 @@ public final class MultiActionRunnable implements Runnable {
                     // Rows with no stored file are skipped but still count toward progress.
                     if (album != null) {
                         processed++;
-                        album.lastAccessTime = System.currentTimeMillis();
-                        album.setFolder(mediaFile.folder);
+                        album.lastAccess = System.currentTimeMillis();
+                        album.setFolderName(mediaFile.folder);
                         privateFileStore.saveFile(album);
                     }
                     // The lambda needs a final copy of the count. One progress post is made per
@@ -177,16 +176,16 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 // When nothing was found, only M1WAA is posted and no backup is queued.
                 if (processed == 0) {
-                    AppContextHolder.AppHolder.getHandler().post(new M1WAA(directoryListener, 20));
+                    AppContextHolder.AppHolder.getHandler().post(new MultiTaskRunnable(directoryListener, 20));
                     return;
                 }
-                AppContextHolder.AppHolder.getHandler().post(new N1WAA(directoryListener, 14));
+                AppContextHolder.AppHolder.getHandler().post(new UiTaskRunnable(directoryListener, 14));
                 Context appContext = AppContextHolder.AppHolder.getContext();
                 // A one-time BackupWorker request is queued only when at least one file was
                 // updated.
-                QC2 request = new KC2.AK1(BackupWorker.class).a();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
                 Intrinsics.checkNotNullExpressionValue(request, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-                KD2.b(appContext).a(request);
+                WorkManager.getInstance(appContext).enqueue(request);
                 return;
             case 14:
                 ArrayList arrayList = (ArrayList) this.target;
@@ -212,7 +211,7 @@ public final class MultiActionRunnable implements Runnable {
                     gridView.setVisibility(0);
                     // The adapter gets a shallow clone, so later changes to this list do not
                     // change the adapter's list.
-                    FolderPickerFragment.setupAdapterWithDefaults$default(folderPickerFragment, (ArrayList) arrayList.clone(), null, false, 6);
+                    folderPickerFragment.setupAdapter((ArrayList) arrayList.clone(), "", true);
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = folderPickerFragment.refreshLayout;
@@ -241,18 +240,18 @@ public final class MultiActionRunnable implements Runnable {
                         // Only directories whose name passes MTK.B0 against the text are kept.
                         // They are ordered with SearchMatchComparator and the result replaces
                         // filteredDirs.
-                        if (MTK.B0(((Directory) obj).name, str, true)) {
+                        if (StringsKt.contains(((Directory) obj).name, str, true)) {
                             arrayList3.add(obj);
                         }
                     }
-                    folderPickerFragment2.filteredDirs = (ArrayList) PSH.Q0(PSH.I0(arrayList3, new SearchMatchComparator<>(str)));
+                    folderPickerFragment2.filteredDirs = (ArrayList) CollectionsKt.toMutableList((Iterable) CollectionsKt.sortedWith(arrayList3, new SearchMatchComparator<>(str)));
                 }
                 RecyclerView directoriesGrid = folderPickerFragment2.directoriesGrid;
                 if (directoriesGrid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                     throw null;
                 }
-                RecyclerView.GR1 adapter = directoriesGrid.getAdapter();
+                RecyclerView.Adapter adapter = directoriesGrid.getAdapter();
                 if (adapter instanceof FolderGridAdapter) {
                     secondReturn = (FolderGridAdapter) adapter;
                 }

@@ -13,11 +13,11 @@ import com.my.target.LTMC;
 import com.my.target.OTMC;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util3.WEI;
+import kotlin.jvm.internal.Ref;
 import app.folderpicker.FolderPickerFragment;
 import app.dispatch.A0P1;
 import app.dispatch.ZP1;
-import def.sqlite.ET1;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.ArrayList;
 
@@ -47,9 +47,9 @@ public final class PlaceholderActionRunnable implements Runnable {
         switch (galleryAction) {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
-                ET1 sqlQuery = (ET1) this.firstArg;
+                SupportSQLiteQuery sqlQuery = (SupportSQLiteQuery) this.firstArg;
                 A0P1 program = (A0P1) this.secondArg;
-                queryDatabase.b.a(sqlQuery.b(), program.b);
+                queryDatabase.b.onQuery(sqlQuery.getSql(), program.b);
                 return;
             case 1:
                 AVMIC.w((AFMIC) this.target, (AVMIC) this.firstArg, (InMobiAdRequestStatus) this.secondArg);
@@ -61,7 +61,7 @@ public final class PlaceholderActionRunnable implements Runnable {
                 LTMC.a((LTMC) this.target, (OTMC) this.firstArg, (String) this.secondArg);
                 return;
             default:
-                WEI placeholderVisible = (WEI) this.target;
+                Ref.BooleanRef placeholderVisible = (Ref.BooleanRef) this.target;
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.firstArg;
                 ArrayList arrayList = (ArrayList) this.secondArg;
                 int fragmentInit = FolderPickerFragment.NONE;
@@ -70,8 +70,8 @@ public final class PlaceholderActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
                 // The flag is cleared on first use, so the label is hidden and the grid shown only
                 // once. The adapter is still rebuilt on every run.
-                if (placeholderVisible.b) {
-                    placeholderVisible.b = false;
+                if (placeholderVisible.element) {
+                    placeholderVisible.element = false;
                     View view = folderPickerFragment.emptyTextLabel;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");

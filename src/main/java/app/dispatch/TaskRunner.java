@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.content.Context;
 
-import cylalin.appcompat.app.CAAA;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.inmobi.media.AFMIC;
 import com.inmobi.media.AIMIC;
@@ -15,19 +15,18 @@ import com.my.target.W7TMC;
 import com.my.target.common.MyTargetManager;
 
 import def.pending.PendingCallback;
-import app.feedback.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import kotlin.jvm.internal.Intrinsics;
 import def.util.DialogListener;
 import app.backup.AlbumHelper;
 import app.backup.DatabaseBackup;
-import def.listeners.DirectoryListener;
-import def.listeners.FolderListener;
+import def.directory.DirectoryListener;
+import def.folders.FolderListener;
 import app.settings.AppPreferences;
-import def.privacy.PrivacyPreferences;
 import def.dispatch.MessageChannel;
 import def.dispatch.ResultDispatcher;
 import def.reporting.ErrorReporter;
-import def.fragments.FragmentHost;
+import def.viewer.FragmentHost;
 
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 
@@ -108,12 +107,12 @@ public final class TaskRunner implements Runnable {
                 ((W7TMC) this.target).b();
                 return;
             case 11:
-                CAAA activity = (CAAA) this.target;
+                AppCompatActivity activity = (AppCompatActivity) this.target;
                 Intrinsics.checkNotNullParameter(activity, "$this_updateSystemView");
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 // Does nothing when the activity has no action bar.
                 if (supportActionBar != null) {
-                    supportActionBar.A();
+                    supportActionBar.show();
                 }
                 return;
             case 12:
@@ -124,7 +123,7 @@ public final class TaskRunner implements Runnable {
                 fragmentHost.setPosition(0);
                 return;
             case 13:
-                AppPreferences appPreferences = (PrivacyPreferences) this.target;
+                AppPreferences appPreferences = (AppPreferences) this.target;
                 StateSerializer pendingAction = PrivateFolderActivity.sPendingAction;
                 DatabaseBackup instance = DatabaseBackup.INSTANCE;
                 int lastVersion = DatabaseBackup.version;

@@ -29,7 +29,7 @@ import def.o7.TO7;
 import app.dispatch.ZP1;
 import def.p6.EP6;
 import def.toast.PermissionCallback;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.properties.ConfirmDialog;
 import app.media.ToastUtils;
 
@@ -67,7 +67,7 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
                 String sql = (String) this.firstArg;
-                queryDatabase.b.a(sql, Collections.emptyList());
+                queryDatabase.b.onQuery(sql, Collections.emptyList());
                 return;
             case 1:
                 C0M6 player = (C0M6) this.target;
@@ -182,8 +182,8 @@ public final class ViewActionRunnable implements Runnable {
                 // The toast is shown and a RefreshEvent is posted before the media list is
                 // updated.
                 ToastUtils.showToast(viewPagerActivity, viewPagerActivity.getString(R.string.delete_successfully), false, false);
-                BPL.b().f(new RefreshEvent());
-                ViewPagerActivity.updateMediaList$default(viewPagerActivity, media, true, false, 4);
+                EventBus.getDefault().post(new RefreshEvent());
+                ViewPagerActivity.Companion.updateMediaList(viewPagerActivity, media, true, false);
                 return;
             default:
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.target;
@@ -208,7 +208,7 @@ public final class ViewActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
-                    RecyclerView.GR1 adapter = directoriesGrid.getAdapter();
+                    RecyclerView.Adapter adapter = directoriesGrid.getAdapter();
                     if (adapter != null) {
                         adapter.notifyItemChanged(0);
                         return;

@@ -17,7 +17,7 @@ import com.inmobi.media.IGMIC;
 import com.my.target.E9TMC;
 
 import app.analytics.AnalyticsSender;
-import def.media.MediaItem;
+import app.model.MediaItem;
 import kotlin.jvm.internal.Intrinsics;
 import def.util.Defaults;
 import def.toast.Toaster;
@@ -26,7 +26,7 @@ import app.properties.ProgressDialogHelper;
 import app.media.ToastUtils;
 import def.source.StreamPeriod;
 import def.source.StreamSource;
-import def.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import def.pages.UiRunnable;
 import def.concurrent.ThreadSettings;
 import def.concurrent.TaskRunner;
@@ -68,13 +68,8 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(or1, "$manager");
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) or1;
-                int spanCount = manager.a;
-                int[] positions = new int[spanCount];
-                for (int i = 0; i < manager.a; i++) {
-                    StaggeredGridLayoutManager.FS1 span = manager.b[i];
-                    positions[i] = manager.h ? span.g(0, span.a.size(), true, true, false)
-                            : span.g(span.a.size() - 1, -1, true, true, false);
-                }
+                int spanCount = manager.getSpanCount();
+                int[] positions = manager.findLastCompletelyVisibleItemPositions(new int[spanCount]);
                 // Highest last visible position over all spans; the result is not used.
                 int last = -1;
                 // With zero spans the array is empty and last stays -1.

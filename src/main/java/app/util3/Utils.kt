@@ -264,6 +264,7 @@ object Utils {
         }
     }
 
+    @JvmStatic
     fun logSelectContent(context: Context?, contentType: String?, itemId: String?) {
         val types = arrayOf("content_type", "item_id")
         val values = arrayOf(contentType, itemId)

@@ -57,7 +57,7 @@ public final class CAA implements Runnable {
     public final void run() {
         switch(b) {
             case 0:
-                ((ComponentActivity) c).invalidateMenu();
+                ((androidx.activity.ComponentActivity) c).invalidateOptionsMenu();
                 break;
             case 1:
                 MultiLockAppActivity activity = (MultiLockAppActivity) c;

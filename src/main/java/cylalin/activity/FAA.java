@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 
-import com.bumptech.glide.BGBC;
+import com.bumptech.glide.Glide;
 import com.inmobi.media.AHMIC;
 import com.inmobi.media.ANMIC;
 import com.inmobi.media.AYMIC;
@@ -58,7 +58,7 @@ public final class FAA implements Runnable {
                 GAA.a((GAA) c);
                 break;
             case 1:
-                ((Toolbar) c).o();
+                ((Toolbar) c).showOverflowMenu();
                 break;
             case 2:
                 ((PurchaseTask) c).callback.onResult("TRANSACTION SUCCESSFUL", Collections.emptyList());
@@ -135,9 +135,9 @@ public final class FAA implements Runnable {
                 AnalyticsSender.sendGaEvent(viewPagerActivity, "detail_unhide_fail_toast", "");
                 break;
             case 17:
-                BGBC glide = (BGBC) c;
+                Glide glide = (Glide) c;
                 Intrinsics.checkNotNull(glide, "$glide");
-                glide.b();
+                glide.clearDiskCache();
                 break;
             default:
                 PrivateFolderActivity folderActivity = (PrivateFolderActivity) c;

@@ -59,7 +59,7 @@ import app.lockservice.LockOverlayTask;
 import app.lock.support.LauncherShortcutManager;
 import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
-import def.media.MediaItem;
+import app.model.MediaItem;
 import app.permission.PermissionManager;
 import app.permission.PermissionPrefs;
 import app.folderpicker.FolderPickerFragment;
@@ -364,8 +364,8 @@ public final class MultiTaskRunnable implements Runnable {
                 // A null item writes nothing, though the store has already been created.
                 if (mediaItem != null) {
                     // The item is timestamped with the current time before it is persisted.
-                    mediaItem.updatedAt = System.currentTimeMillis();
-                    db.updateMedium(mediaItem);
+                    mediaItem.lastAccess = System.currentTimeMillis();
+                    db.saveFile(mediaItem);
                 }
                 return;
             case 20:

@@ -20,19 +20,20 @@ import app.directory.DatabaseManager;
 import def.data.LoggingStatement;
 import def.directory.DirectoryListener;
 import def.event.RefreshEvent;
-import def.functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.backup.AlbumHelper;
 import def.helpers.Analytics;
 import app.media.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
-import def.media.MediaItem;
+import app.model.MediaItem;
 import def.photo.PhotoBitmapDecoderFactory;
 import def.photo.PhotoFragment;
 import def.photo.PhotoImageEventListener;
 import def.photo.PhotoRegionDecoderFactory;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import def.settings.DialogHost;
 import def.tasks.DeferredResult;
+import def.subscale.SubsamplingOptions;
 
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 
@@ -90,7 +91,7 @@ public final class UiTaskRunnable implements Runnable {
                 ((N9TMC) this.domain).c();
                 return;
             case 11:
-                Action action = (Action) this.domain;
+                Function0 action = (Function0) this.domain;
                 if (action != null) {
                     action.invoke();
                     return;
@@ -164,8 +165,8 @@ public final class UiTaskRunnable implements Runnable {
                                 if (!photoFragment.isRotationDisabled && dialogHost.getBoolean("allow_rotating_with_gestures", true)) {
                                     rotationEnabled = true;
                                 }
-                                subsamplingScaleImageView.setRotationEnabled(rotationEnabled);
-                                subsamplingScaleImageView.setOneToOneZoomEnabled(dialogHost.getBoolean("allow_one_to_one_zoom", false));
+                                SubsamplingOptions.setRotationEnabled(subsamplingScaleImageView, rotationEnabled);
+                                SubsamplingOptions.setOneToOneZoomEnabled(subsamplingScaleImageView, dialogHost.getBoolean("allow_one_to_one_zoom", false));
                                 subsamplingScaleImageView.setOrientation(normalizedOrientation);
                                 subsamplingScaleImageView.setImage(photoFragment.getImageSource());
                                 subsamplingScaleImageView.setOnImageEventListener(new PhotoImageEventListener(subsamplingScaleImageView, photoFragment, rotationDegrees));
@@ -185,7 +186,7 @@ public final class UiTaskRunnable implements Runnable {
                 // toast and log.
                 recycleFolderActivity.removeSelectedAndRefresh();
                 recycleFolderActivity.dismissLoadingDialog();
-                BPL.b().f(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 ToastUtils.showToastMessage(recycleFolderActivity, recycleFolderActivity.getResources().getString(R.string.delete_successfully), false, false);
                 AnalyticsSender.sendGaEvent(recycleFolderActivity, "recycle_file_deall_ok", "");
                 return;
