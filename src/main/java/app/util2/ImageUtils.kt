@@ -485,7 +485,7 @@ class ImageUtils() : ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        fun hasPermission(context: Context, permission: Int): Boolean = when (permission) {
+        fun hasStoragePermission(context: Context, permission: Int): Boolean = when (permission) {
             // Read access is satisfied either by all-files access or by its own grant. Write
             // access (2) is satisfied only through hasAllFilesAccess.
             1 -> hasAllFilesAccess(context) || ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == 0
