@@ -17,8 +17,8 @@ import com.inmobi.media.IGMIC;
 import com.my.target.E9TMC;
 
 import app.analytics.AnalyticsSender;
-import def.media.MediaItem;
-import app.util3.Intrinsics;
+import app.model.MediaItem;
+import kotlin.jvm.internal.Intrinsics;
 import def.util.Defaults;
 import def.toast.Toaster;
 import def.events.RefreshEvent;
@@ -26,7 +26,7 @@ import app.properties.ProgressDialogHelper;
 import app.media.ToastUtils;
 import def.source.StreamPeriod;
 import def.source.StreamSource;
-import def.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import def.pages.UiRunnable;
 import def.concurrent.ThreadSettings;
 import def.concurrent.TaskRunner;
@@ -63,18 +63,13 @@ public final class DispatchRunnable implements Runnable {
         // selector fails with ClassCastException.
         switch (this.switching_field) {
             case 0: {
-                RecyclerView.OR1 or1 = (RecyclerView.OR1) this.first;
+                RecyclerView.LayoutManager or1 = (RecyclerView.LayoutManager) this.first;
                 RecyclerScrollHelper helper = (RecyclerScrollHelper) this.second;
-                Intrinsics.f(or1, "$manager");
-                Intrinsics.f(helper, "this$0");
+                Intrinsics.checkNotNullParameter(or1, "$manager");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) or1;
-                int spanCount = manager.a;
-                int[] positions = new int[spanCount];
-                for (int i = 0; i < manager.a; i++) {
-                    StaggeredGridLayoutManager.FS1 span = manager.b[i];
-                    positions[i] = manager.h ? span.g(0, span.a.size(), true, true, false)
-                            : span.g(span.a.size() - 1, -1, true, true, false);
-                }
+                int spanCount = manager.getSpanCount();
+                int[] positions = manager.findLastCompletelyVisibleItemPositions(new int[spanCount]);
                 // Highest last visible position over all spans; the result is not used.
                 int last = -1;
                 // With zero spans the array is empty and last stays -1.
@@ -161,7 +156,7 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 ImageView imageView = (ImageView) this.first;
                 Drawable drawable = (Drawable) this.second;
-                Intrinsics.f(imageView, "$imageView");
+                Intrinsics.checkNotNullParameter(imageView, "$imageView");
                 imageView.setImageDrawable(drawable);
                 return;
             }
@@ -171,8 +166,8 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 MediaItem currentMedia = (MediaItem) this.first;
                 ViewPagerActivity activity = (ViewPagerActivity) this.second;
-                Intrinsics.f(currentMedia, "$currentMedia");
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(currentMedia, "$currentMedia");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String path = currentMedia.path;
                 // The path is added before filtering so the current item drops out of the list,
                 // and removed at the end only after the list is built.

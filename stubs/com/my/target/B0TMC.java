@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the myTarget (VK Ads) SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.my.target;
+
+public class B0TMC {
+    public static void g(B0TMC target) { }
+    public interface EB1 { interface AE2 { void a(); } }
+}

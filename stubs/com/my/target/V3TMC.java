@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the myTarget (VK Ads) SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.my.target;
+
+public class V3TMC {
+    public void k() { }
+}
