@@ -10,9 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analytics.ScreenHelper;
 import app.dialog.security.NewAppLockView;
-import def.w3.AppInfo;
+import def.model.AppInfo;
 import app.lock.support.PatternViewStyler;
 
 import java.util.ArrayList;
@@ -25,25 +24,25 @@ import selravex.applockfinger.fingerprintapplock.R;
  */
 public class AppListAdapter extends BaseAdapter {
     public Context context;
-    public List<AppInfo> apps = new ArrayList<>();
+    public List<AppInfo> data = new ArrayList<>();
     public AppSelectionListener listener;
 
     public AppListAdapter(Context context, List<AppInfo> apps) {
         this.context = context;
         // A null list keeps the empty default. Any other list is used as given.
         if (apps != null) {
-            this.apps = apps;
+            this.data = apps;
         }
     }
 
     @Override
     public int getCount() {
-        return apps.size();
+        return data.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return apps.get(i);
+        return data.get(i);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class AppListAdapter extends BaseAdapter {
             row.lockBox = view.findViewById(R.id.app_lock);
             view.setTag(row);
         }
-        final AppInfo app = apps.get(i);
+        final AppInfo app = data.get(i);
 
         row.nameView.setText(app.getLabel());
         try {
@@ -90,21 +89,20 @@ public class AppListAdapter extends BaseAdapter {
                 // performClick toggles the box before this runs, so the state read here is the new
                 // one.
                 app.locked = row.lockBox.isChecked();
-                if (listener != null) {
-                    // The listener must be a NewAppLockListener, or this cast throws.
-                    NewAppLockListener callback = (NewAppLockListener) listener;
+                app.selected = app.locked;
+                // The lock view on screen is the one PatternViewStyler holds.
+                NewAppLockView lockView = PatternViewStyler.getInstance2().styleHelper;
+                if (listener != null && lockView != null) {
                     // keep the lock view's selection in step with the check box
                     if (app.locked) {
-                        if (!callback.lockView.selectedApps.contains(app)) {
-                            callback.lockView.selectedApps.add(app);
+                        if (!lockView.pendingApps.contains(app)) {
+                            lockView.pendingApps.add(app);
                         }
-                    } else if (callback.lockView.selectedApps.contains(app)) {
-                        callback.lockView.selectedApps.remove(app);
+                    } else if (lockView.pendingApps.contains(app)) {
+                        lockView.pendingApps.remove(app);
                     }
                     // The lock button stays enabled only while at least one app is checked.
-                    ScreenHelper helper = PatternViewStyler.getInstance2();
-                    NewAppLockView lockView = callback.lockView;
-                    helper.setViewEnabled(lockView.lockButton, !NewAppLockView.getCheckedApps(lockView).isEmpty());
+                    listener.onSelectionChanged();
                 }
             }
         });
@@ -112,6 +110,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     public static interface AppSelectionListener {
+        void onSelectionChanged();
     }
 
     public class AppRowHolder {
