@@ -4,10 +4,10 @@ import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;
 
 import app.analytics.LogUtil;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.ads.banner.AdHelper;
 import app.dialog.security.PlayStoreVersionDialog;
-import app.purchase.OptionsRefreshEvent;
+import def.event.RefreshMenuEvent;
 
 public class AdRemovalCallback implements IabLife.PremiumListener {
     public final SettingsActivity activity;
@@ -25,7 +25,7 @@ public class AdRemovalCallback implements IabLife.PremiumListener {
             AdHelper.destroyAds(this.activity);
             // Message 15 is posted to the activity's handler one second after success.
             this.activity.handler.sendEmptyMessageDelayed(15, 1000L);
-            BPL.b().f(new OptionsRefreshEvent());
+            EventBus.getDefault().post(new RefreshMenuEvent());
             LogUtil.logMessage(this.activity, "Remove Ad purchase success.");
         } catch (Exception e) {
             e.printStackTrace();

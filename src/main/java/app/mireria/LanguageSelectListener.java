@@ -10,7 +10,7 @@ import app.analytics.AnalyticsSender;
 import app.analytics.LocaleHelper;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
-import def.m1.AM1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lock.support.ActivityTracker;
 
 public class LanguageSelectListener implements DialogInterface.OnClickListener {
@@ -33,7 +33,7 @@ public class LanguageSelectListener implements DialogInterface.OnClickListener {
             LockSharedPrefs.getInstance().putInt(this.activity, "language_index", i, true);
             LocaleHelper.applyLocale(this.activity.getApplicationContext());
             AnalyticsSender.sendGaEventWithParams(this.activity, "set_lang_select", LocaleHelper.getLanguageName(this.activity));
-            AM1.a(this.activity).c(new Intent("selravex.applockfinger.fingerprintapplock.switch_language"));
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.switch_language"));
             ActivityTracker.getInstance().finishActivities();
             HomeActivity.restartForLanguageSwitch(this.activity);
         }

@@ -10,15 +10,15 @@ import razerdp.basepopup.BasePopupWindow;
  * When the relock-option popup opens, its arrow animates to the open state.
  * LockPopupDismissListener reverses this.
  */
-public class LockPopupShowListener implements BasePopupWindow.CB1 {
+public class LockPopupShowListener implements BasePopupWindow.OnPopupWindowShowListener {
     public final SettingsActivity activity;
 
     public LockPopupShowListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow.CB1
-    public void a() {
-        PatternViewStyler.getInstance2().animateArrow(this.activity.relockOptionArrow, true);
+    @Override // razerdp.basepopup.BasePopupWindow.OnPopupWindowShowListener
+    public void onShowing() {
+        PatternViewStyler.getInstance2().rotateArrow(this.activity.relockOptionArrow, true);
     }
 }

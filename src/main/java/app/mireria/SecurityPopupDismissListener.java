@@ -9,15 +9,15 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Turns the password-type arrow back to closed whenever that popup is dismissed.
  */
-public class SecurityPopupDismissListener extends BasePopupWindow.BB1 {
+public class SecurityPopupDismissListener extends BasePopupWindow.OnDismissListener {
     public final SettingsActivity activity;
 
     public SecurityPopupDismissListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow.BB1
+    @Override // razerdp.basepopup.BasePopupWindow.OnDismissListener
     public void onDismiss() {
-        PatternViewStyler.getInstance2().animateArrow(this.activity.passwordTypeArrow, false);
+        PatternViewStyler.getInstance2().rotateArrow(this.activity.passwordTypeArrow, false);
     }
 }

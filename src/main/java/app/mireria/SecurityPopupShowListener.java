@@ -10,15 +10,15 @@ import razerdp.basepopup.BasePopupWindow;
  * When the password-type popup opens, its arrow animates to the open state.
  * SecurityPopupDismissListener reverses this.
  */
-public class SecurityPopupShowListener implements BasePopupWindow.CB1 {
+public class SecurityPopupShowListener implements BasePopupWindow.OnPopupWindowShowListener {
     public final SettingsActivity activity;
 
     public SecurityPopupShowListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow.CB1
-    public void a() {
-        PatternViewStyler.getInstance2().animateArrow(this.activity.passwordTypeArrow, true);
+    @Override // razerdp.basepopup.BasePopupWindow.OnPopupWindowShowListener
+    public void onShowing() {
+        PatternViewStyler.getInstance2().rotateArrow(this.activity.passwordTypeArrow, true);
     }
 }

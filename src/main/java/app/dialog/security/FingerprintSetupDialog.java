@@ -16,7 +16,7 @@ import def.util.Analytics;
 import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
 import def.fingerprint.FingerprintState;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.screens.BaseActivity;
 import def.event.FingerprintTipEvent;
 import app.dialog.confirm.BaseBottomSheetDialog;
@@ -151,7 +151,7 @@ public class FingerprintSetupDialog extends BaseBottomSheetDialog implements Vie
                 // dialog.
                 case 1001:
                     Analytics.sendGaEvent(dialog.getContext(), String.format("%s_fingerprint_ok_toast", dialog.fromHome ? "home" : "set"), "");
-                    BPL.b().f(new FingerprintTipEvent());
+                    EventBus.getDefault().post(new FingerprintTipEvent());
                     dialog.dismiss();
                     break;
             }

@@ -22,8 +22,8 @@ import app.analytics.AppUtils;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.media.ToastUtils;
-import def.bus.EventDispatcher;
-import def.question.SecurityQuestion;
+import org.greenrobot.eventbus.EventBus;
+import def.model.SecurityQuestion;
 import def.event.QuestionChangedEvent;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.lock.support.PatternViewStyler;
@@ -243,23 +243,20 @@ public class SecurityQuestionDialog extends BaseBottomSheetDialog implements Vie
                 ToastUtils.showShortToast(getContext(), R.string.save_successfully);
 
                 // Lets other screens react to the new question.
-                EventDispatcher.getInstance().post(new QuestionChangedEvent());
+                EventBus.getDefault().post(new QuestionChangedEvent());
 
                 dismiss();
 
             } else if (TextUtils.equals(securityAnswer.answer, answer)) {
 
                 // Reached only when the trimmed input exactly matches the stored answer. The
-                // listener must be a LockAppDialogBridge. The owner's dialog closes, password
-                // reset starts, and the activity finishes unless keepOpen is set.
+                // listener is set by the lock screen (LockAppActivity, the owner): this dialog
+                // closes, password reset starts, and the lock screen finishes.
                 if (listener != null) {
-                    LockAppDialogBridge lock = (LockAppDialogBridge) listener;
-                    lock.owner.dialog.dismiss();
-                    InitLockPasswordActivity.startResetPassword(lock.owner, true);
-                    LockAppActivity activity = lock.owner;
-                    if (!activity.keepOpen) {
-                        activity.finish();
-                    }
+                    LockAppActivity activity = (LockAppActivity) getOwnerActivity();
+                    dismiss();
+                    InitLockPasswordActivity.startResetPassword(activity, true);
+                    activity.finish();
                 }
                 AnalyticsSender.sendEvent(getContext(), "fgp_question_success");
             } else {

@@ -38,12 +38,12 @@ import com.zennolix.common.receiver.DeviceManagerReceiver;
 
 import app.ads.banner.AdHelper;
 import app.ui.screens.BaseActivity;
-import def.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mireria.AdRemovalCallback;
 import app.mireria.LanguageSelectListener;
 import app.mireria.LockPopupDismissListener;
 import app.mireria.LockPopupShowListener;
-import def.callback.PasswordTypeListener;
+import app.mireria.SettingsPasswordTypeListener;
 import app.mireria.ProtectWorkerStarter;
 import app.mireria.SecurityPopupDismissListener;
 import app.mireria.SecurityPopupShowListener;
@@ -66,8 +66,8 @@ import app.dialog.security.SecurityQuestionDialog;
 import app.dialog.security.SecurityQuestionsCardDialog;
 import def.event.FingerprintTipEvent;
 import def.event.RefreshMenuEvent;
-import def.eventbus.EventBus;
-import def.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import def.fingerprint.FingerprintState;
 import app.signature3.SignatureVerifier;
 import app.util2.ImageUtils;
@@ -81,7 +81,7 @@ import app.lock.support.LauncherShortcutManager;
 import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
 import app.lock.support.RateUsHelper;
-import def.text.Charsets;
+import kotlin.text.Charsets;
 import app.media.ToastUtils;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.dialog.confirm.MessageDialog;
@@ -96,8 +96,6 @@ import java.util.Objects;
 import java.util.Properties;
 
 import org.greenrobot.eventbus.ThreadMode;
-
-import razerdp.basepopup.ABR;
 
 /**
  * Settings screen for the app lock. Each row toggles a switch, writes the value to both LockConfig
@@ -281,7 +279,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean canGoBack() {
         if (this.relockOptionPopup != null) {
-            this.relockOptionPopup.g();
+            this.relockOptionPopup.dismiss();
         }
         if (this.solveProblemDialog != null && this.solveProblemDialog.isShowing()) {
             return false;
@@ -355,17 +353,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             case R.id.password_type_click_area:
-                PasswordTypePopup passwordTypePopup = new PasswordTypePopup(this, new PasswordTypeListener(this));
+                PasswordTypePopup passwordTypePopup = new PasswordTypePopup(this, new SettingsPasswordTypeListener(this));
                 SecurityPopupShowListener securityPopupShowListener = new SecurityPopupShowListener(this);
 
-                ABR popupInfo = passwordTypePopup.d;
+                passwordTypePopup.setOnPopupWindowShowListener(securityPopupShowListener);
 
-                popupInfo.p = securityPopupShowListener;
-
-                passwordTypePopup.d.o = new SecurityPopupDismissListener(this);
+                passwordTypePopup.setOnDismissListener(new SecurityPopupDismissListener(this));
 
                 // The popup is shown at a dedicated anchor view, not at the tapped row.
-                passwordTypePopup.showAtAnchor(findViewById(R.id.pwdtype_menu_anchor_view));
+                passwordTypePopup.showPopupWindow(findViewById(R.id.pwdtype_menu_anchor_view));
                 return;
             case R.id.hide_patterns_layout:
                 this.hidePatternsSwitch.setChecked(!this.hidePatternsSwitch.isChecked());
@@ -389,12 +385,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 AnalyticsSender.sendGaEvent(this, "set_permission_click", "");
                 return;
             case R.id.relock_option_layout:
-                this.relockOptionPopup = new ReLockOptionPopup(this, false, new RelockOptionListener(this));
+                this.relockOptionPopup = new ReLockOptionPopup(this, false, new SettingsReLockListener(this));
                 LockPopupShowListener lockPopupShowListener = new LockPopupShowListener(this);
 
-                popupInfo = this.relockOptionPopup.d;
-                popupInfo.p = lockPopupShowListener;
-                this.relockOptionPopup.d.o = new LockPopupDismissListener(this);
+                this.relockOptionPopup.setOnPopupWindowShowListener(lockPopupShowListener);
+                this.relockOptionPopup.setOnDismissListener(new LockPopupDismissListener(this));
                 // Opens the popup below the anchor when the row's top is in the upper 70% of the
                 // screen, and above it otherwise. 80 and 48 are Gravity.BOTTOM and Gravity.TOP.
                 // For example, with a screen height of 2000 the cut-off is 1400, so a row at
@@ -425,7 +420,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // The tip event is posted only when turning fingerprint on, because the switch
                     // is read before it is flipped.
                     if (!this.fingerprintSwitch.isChecked()) {
-                        EventBus.b().f(new FingerprintTipEvent());
+                        EventBus.getDefault().post(new FingerprintTipEvent());
                     }
                     this.fingerprintSwitch.setChecked(!this.fingerprintSwitch.isChecked());
                     LockConfig.getInstance(this).setFingerprintEnabled(this, this.fingerprintSwitch.isChecked());
@@ -494,7 +489,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Otherwise they are asked to grant admin.
                 if (AdminLockHelper.getInstance().isAdminActive(this)) {
                     MessageDialog messageDialog = new MessageDialog(this, getString(R.string.notice), getString(R.string.disable_uninstall_protection_toast), getString(R.string.cancel), getString(R.string.turn_off));
-                    messageDialog.listener = new MessageDialog.Listener() {
+                    messageDialog.listener = new MessageDialog.ResultListener() {
                         @Override
                         public void onConfirmClick() {
                             Context context = SettingsActivity.this;
@@ -559,20 +554,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 return;
             case R.id.language_options_layout:
                 AlertDialog.Builder ab1 = new AlertDialog.Builder(this, R.style.LanguageAlertStyle);
-                ab1.e(R.string.change_language_title);
+                ab1.setTitle(R.string.change_language_title);
 
                 String[] languageNames = LocaleHelper.languageNames;
                 // The stored language index is passed as the pre-selected entry of the
                 // single-choice list.
                 int languageIndex = LockConfig.getInstance(this).languageIndex;
                 LanguageSelectListener languageSelectListener = new LanguageSelectListener(this);
-                ab1.a.o = languageNames;
-                ab1.a.q = languageSelectListener;
-                ab1.a.t = languageIndex;
+                ab1.setSingleChoiceItems(languageNames, languageIndex, languageSelectListener);
 
-                ab1.a.s = true;
-
-                this.languageDialog = ab1.a();
+                this.languageDialog = ab1.create();
                 this.languageDialog.show();
                 // The dialog is resized after show(), once it has a window.
                 PatternViewStyler.getInstance2().resizeDialog(this, this.languageDialog, true);
@@ -637,7 +628,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Nothing happens until the billing helper from onCreate exists. The click
                 // broadcast is sent before the purchase flow starts.
                 if (this.iabLife != null) {
-                    LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.click_ad"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.click_ad"));
                     this.iabLife.purchaseRemoveAds(this);
                     return;
                 }
@@ -659,14 +650,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // process just like a mismatch. The slice is 31 characters, the same length as the
             // expected text.
             String signature = IntegrityChecker.getSignature(this).substring(1417, 1448);
-            Charset charset = Charsets.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = signature.getBytes(charset);
             byte[] expectedBytes = "840177eb9927ce72027d2e8b5fbe7a5".getBytes(charset);
             // On even milliseconds only a random prefix is compared: indices 0 through limit
             // inclusive, with limit at most 31 / 2 = 15. On odd milliseconds the whole slice must
             // match.
             if (System.currentTimeMillis() % 2 == 0L) {
-                int limit = IntegrityChecker.random.d(0, actualBytes.length / 2);
+                int limit = IntegrityChecker.random.nextInt(0, actualBytes.length / 2);
                 int index = 0;
                 int result;
                 while (true) {
@@ -701,13 +692,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.main_setting);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RemoveAdView removeAdView = (RemoveAdView) findViewById(R.id.remove_ad_view);
         this.removeAdView = removeAdView;
         IabLife iabLife = new IabLife(this, new AdRemovalCallback(this));
         this.iabLife = iabLife;
         // Registered as a lifecycle observer, so billing follows this activity's lifecycle.
-        getLifecycle().a(iabLife);
+        getLifecycle().addObserver(iabLife);
         this.removeAdView.setOnClickListener(this);
         // The remove-ad row shows only when the premium option is enabled.
         this.removeAdView.setVisibility(AdHelper.isPremiumEnabled(this) ? View.VISIBLE : View.GONE);
@@ -743,11 +734,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // layout defaults.
         LauncherShortcutManager shortcutManager = LauncherShortcutManager.getInstance();
         if (shortcutManager.currentItem == null) {
-            String currentIconId = LockConfig.getInstance(this).currentIconId;
+            String currentIconId = LockConfig.getInstance(this).fakeIconLabel;
             Iterator<FakeIconItem> iterator = shortcutManager.getItems(this).iterator();
             while (iterator.hasNext()) {
                 FakeIconItem item = iterator.next();
-                if (TextUtils.equals(item.id, currentIconId)) {
+                if (TextUtils.equals(item.alias, currentIconId)) {
                     shortcutManager.currentItem = item;
                     break;
                 }
@@ -758,7 +749,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             boolean isAppLauncher;
             // Icon type 1 hides the custom icon and name. Any other type shows the item's icon and
             // name.
-            isAppLauncher = currentItem.iconType == 1 ? true : false;
+            isAppLauncher = currentItem.group == 1 ? true : false;
             if (isAppLauncher) {
                 fakeIconView.setVisibility(View.GONE);
                 fakeIconAppName.setVisibility(View.GONE);
@@ -804,14 +795,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // In real-time mode the hardware is probed on every create. Otherwise the answer is stored
         // in LockConfig, where null means "not yet probed", and reused for as long as that config
         // instance lives.
-        if (lockConfig.realtimeFingerprintCheck) {
+        if (lockConfig.stateFlag) {
             hardwareSupported = FingerprintAvailability.isHardwareDetected(this, fingerprintState);
         } else {
             // Cache the hardware check so it runs only once
-            if (lockConfig.fingerprintHardwareCached == null) {
-                lockConfig.fingerprintHardwareCached = FingerprintAvailability.hasFingerprintHardware(fingerprintState);
+            if (lockConfig.cachedFlag == null) {
+                lockConfig.cachedFlag = FingerprintAvailability.hasFingerprintHardware(fingerprintState);
             }
-            hardwareSupported = lockConfig.fingerprintHardwareCached;
+            hardwareSupported = lockConfig.cachedFlag;
         }
         this.fingerprintSupported = hardwareSupported;
         LogUtil.logMessage(this, String.format("isFingerprintHardwareSupport:%b", Boolean.valueOf(hardwareSupported)));

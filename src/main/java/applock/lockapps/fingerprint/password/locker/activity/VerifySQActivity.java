@@ -17,8 +17,8 @@ import def.signature.IntegrityCheckA;
 import def.listener.VerifyTextWatcher;
 import app.mireria.VerifyEditorActionListener;
 import app.ui.screens.BaseActivity;
-import def.text.TextCharsets;
-import def.question.SecurityQuestion;
+import kotlin.text.Charsets;
+import def.model.SecurityQuestion;
 import app.lock.support.PatternViewStyler;
 
 import java.nio.charset.Charset;
@@ -78,7 +78,7 @@ public class VerifySQActivity extends BaseActivity implements View.OnClickListen
             String signature = IntegrityCheckA.getSignature(this).substring(254, 285);
             // Both sides are encoded with the same charset, so the byte comparison stays
             // consistent.
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = signature.getBytes(charset);
             byte[] expectedBytes = "3231303332363038323934395a180f3".getBytes(charset);
             long currentTimeMillis = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public class VerifySQActivity extends BaseActivity implements View.OnClickListen
             // Same scheme as the first check: a 31-character fragment, a random-prefix or full
             // comparison, and any exception treated as failure.
             String signature = IntegrityCheckB.getSignature(this).substring(42, 73);
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = signature.getBytes(charset);
             byte[] expectedBytes = "06092a864886f70d01010b050030573".getBytes(charset);
             if (System.currentTimeMillis() % divisor == 0L) {
@@ -157,7 +157,7 @@ public class VerifySQActivity extends BaseActivity implements View.OnClickListen
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.question = LockConfig.getInstance(this).getSecurityQuestion(this);
         // With no stored question the screen closes before any view is bound, so onClick cannot
         // run with a null question.
