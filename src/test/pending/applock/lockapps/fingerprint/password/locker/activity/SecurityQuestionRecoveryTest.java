@@ -1,0 +1,93 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import app.dialog.security.SecurityQuestionDialog;
+import applock.lockapps.fingerprint.password.locker.R;
+import def.model.SecurityQuestion;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.BehindSignatureChecks;
+
+/** J9: a security question set in Settings, then "forgot password" answered in VerifySQActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {SecurityQuestionRecoveryTest.ShadowSettingsVerifier.class})
+public class SecurityQuestionRecoveryTest extends BehindSignatureChecks {
+
+    /** Settings' second check (app.signature3) is passed the same way as the others. */
+    @Implements(className = "app.signature3.SignatureVerifier")
+    public static class ShadowSettingsVerifier {
+        @Implementation
+        public static void verifySignature(Context context) {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        LockSharedPrefs.instance = null; // the singletons keep an earlier test's state otherwise
+        LockConfig.sInstance = null;
+    }
+
+    @Test
+    public void questionSetInSettingsIsAnsweredToResetThePassword() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.security_questions_layout).performClick();
+        SecurityQuestionDialog dialog = (SecurityQuestionDialog) ShadowDialog.getLatestDialog();
+        dialog.questionSpinner.setSelection(1);
+        dialog.answerEdit.setText(" Rex ");
+        dialog.confirmButton.performClick();
+        assertFalse(dialog.isShowing());
+        SecurityQuestion question = LockConfig.getInstance(settings).getSecurityQuestion(settings);
+        assertEquals(SecurityQuestion.PAT_NAME.key, question.key);
+        assertEquals("Rex", question.answer);
+
+        passChecks(); // the clock moved on while Settings ran
+        VerifySQActivity verify = Robolectric.buildActivity(VerifySQActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.security_question_pat_name),
+                ((TextView) verify.findViewById(R.id.verify_question_tv)).getText().toString());
+        verify.answerInput.setText("rex");
+        verify.confirmButton.performClick();
+        assertEquals(View.VISIBLE, verify.wrongAnswerTip.getVisibility());
+        verify.answerInput.setText("  ");
+        verify.confirmButton.performClick();
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertFalse(verify.isFinishing());
+
+        verify.answerInput.setText("Rex");
+        assertEquals(View.INVISIBLE, verify.wrongAnswerTip.getVisibility());
+        verify.answerInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent reset = shadowOf(verify).getNextStartedActivity();
+        assertEquals(InitLockPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        assertTrue(reset.getBooleanExtra("is_reset_password", false));
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void withoutAQuestionTheVerifyScreenCloses() {
+        VerifySQActivity verify = Robolectric.buildActivity(VerifySQActivity.class).setup().get();
+        assertTrue(verify.isFinishing());
+        assertNull(LockConfig.getInstance(RuntimeEnvironment.getApplication()).getSecurityQuestion(verify));
+    }
+}

@@ -1,0 +1,177 @@
+package applock.lockapps.fingerprint.password.locker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import applock.lockapps.fingerprint.password.locker.R;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.service.LockService;
+import com.zennolix.common.receiver.DeviceManagerReceiver;
+import dev.in.common.core.activity.PolicyActivity;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import testsupport.BehindSignatureChecks;
+
+/** J13: the Settings rows store what they set, for the code that reads it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
+public class SettingsActivityTest extends BehindSignatureChecks {
+
+    /** Settings' second check (app.signature3) is passed the same way as the others. */
+    @Implements(className = "app.signature3.SignatureVerifier")
+    public static class ShadowSettingsVerifier {
+        @Implementation
+        public static void verifySignature(Context context) {
+        }
+    }
+
+    Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        LockSharedPrefs.instance = null; // the singletons keep an earlier test's state otherwise
+        LockConfig.sInstance = null;
+        ShadowSettings.setCanDrawOverlays(true);
+        LockConfig config = LockConfig.getInstance(context);
+        config.lockEnabled = true;
+        config.passwordType = 1;
+        config.pinCode = "1234";
+    }
+
+    static Intent awaitStopped(Application app) throws InterruptedException {
+        Intent stopped = null;
+        for (int i = 0; i < 300 && (stopped = shadowOf(app).getNextStoppedService()) == null; i++) {
+            Thread.sleep(10);
+        }
+        return stopped;
+    }
+
+    @Test
+    public void rowsStoreTheirSettingsAndLockOffStopsTheService() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.hide_patterns_layout).performClick();
+        settings.findViewById(R.id.random_keyboard_layout).performClick();
+        settings.findViewById(R.id.input_vibration_layout).performClick();
+        settings.findViewById(R.id.lock_new_app_layout).performClick();
+        settings.findViewById(R.id.enable_lock_layout).performClick();
+
+        Intent stopped = awaitStopped(context);
+        assertNotNull(stopped);
+        assertEquals(LockService.class.getName(), stopped.getComponent().getClassName());
+
+        LockConfig.sInstance = null; // read back from the stored preferences
+        LockConfig stored = LockConfig.getInstance(context);
+        assertTrue(stored.hideUnlockPath);
+        assertTrue(stored.randomKeyboard);
+        assertFalse(stored.inputVibrationEnabled); // both start on
+        assertFalse(stored.lockNewAppEnabled);
+        assertFalse(stored.lockEnabled);
+    }
+
+    @Test
+    public void randomKeyboardShufflesTheSelfLockKeypad() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.random_keyboard_layout).performClick();
+        passChecks();
+        LockApplication.appContext = context;
+        Intent self = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lock = Robolectric.buildActivity(LockAppActivity.class, self).setup().get();
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < lock.keyboardView.getChildCount(); i++) {
+            View key = lock.keyboardView.getChildAt(i);
+            if (key instanceof TextView && ((TextView) key).getText().length() == 1) {
+                keys.append(((TextView) key).getText());
+            }
+        }
+        assertEquals(10, keys.length());
+        assertNotEquals("1234567890", keys.toString());
+    }
+
+    @Test
+    public void relockChoiceIsStoredAndShown() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        new SettingsReLockListener(settings).onScreenOffSelected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(-1, LockConfig.getInstance(context).lockMode);
+        assertEquals(settings.getString(R.string.relock_after_screen_off), settings.relockOptionTip.getText().toString());
+    }
+
+    @Test
+    public void chosenLanguageRestartsHomeInThatLanguage() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.language_options_layout).performClick();
+        AlertDialog dialog = settings.languageDialog;
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, LockConfig.getInstance(context).languageIndex);
+
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        passChecks();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+        Locale locale = home.getResources().getConfiguration().getLocales().get(0);
+        assertEquals("es", locale.getLanguage());
+    }
+
+    @Test
+    public void uninstallProtectionAsksForDeviceAdminThenForASecurityQuestion() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.uninstall_protection_layout).performClick();
+        settings.uninstallDialog.findViewById(R.id.dialog_button_bottom).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+        assertEquals(102, request.requestCode);
+
+        ComponentName admin = new ComponentName(context, DeviceManagerReceiver.class);
+        shadowOf(settings.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(settings.uninstallProtectionSwitch.isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(settings.tipDialog.isShowing()); // no question yet: the card asks for one
+    }
+
+    @Test
+    public void policyRowOpensThePolicyPage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.policy_layout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PolicyActivity.class.getName(), open.getComponent().getClassName());
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, open).setup().get();
+        assertEquals(open.getStringExtra("url"), shadowOf(policy.webView).getLastLoadedUrl());
+        assertEquals(settings.getString(R.string.privacy_policy), policy.getSupportActionBar().getTitle().toString());
+    }
+}
