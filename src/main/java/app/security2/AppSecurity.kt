@@ -10,12 +10,12 @@ object AppSecurity {
     /**
      * Random generator seeded with the current time when this object is initialized.
      * */
-    val startTime: Random = Random(System.currentTimeMillis())
+    @JvmField val random: Random = Random(System.currentTimeMillis())
 
     /**
      * Terminates the process.
      * */
-    fun haltProcess() {
+    @JvmStatic fun terminate() {
         // Exits with status 0 whatever the reason for halting.
         exitProcess(0)
     }
@@ -23,7 +23,7 @@ object AppSecurity {
     /**
      * Returns the signature string of the application.
      * */
-    fun getSignature(context: Context): String {
+    @JvmStatic fun getSignature(context: Context): String {
         // The context argument is not used; the string comes from Signature alone.
         val sign = Signature.getSignatureStr()
         return sign

@@ -10,19 +10,19 @@ import kotlin.random.Random
  */
 object SignatureHelper {
     @JvmField
-    val startTime = Random(System.currentTimeMillis())
+    val random = Random(System.currentTimeMillis())
 
     /**
      * Declared Nothing so callers can use it as an expression; it always throws and never returns.
      */
     @JvmStatic
-    fun haltFailure(): Nothing {
+    fun onSignatureMismatch(): Nothing {
         throw KAA.d(0, "System.exit returned normally, while it was supposed to halt JVM.")
     }
 
     /** Return signature string */
     @JvmStatic
-    fun getSignature(context: Context): String {
+    fun getCertificateHex(context: Context): String {
         return Signature.getSignatureStr()
     }
 }
