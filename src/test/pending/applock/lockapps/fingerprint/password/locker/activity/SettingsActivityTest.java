@@ -21,9 +21,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
+import app.mireria.SettingsPasswordTypeListener;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
+import applock.lockapps.fingerprint.password.locker.view.PasswordTypePopup;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import dev.in.common.core.activity.PolicyActivity;
 
@@ -118,6 +120,30 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         }
         assertEquals(10, keys.length());
         assertNotEquals("1234567890", keys.toString());
+    }
+
+    @Test
+    public void passwordTypeWithoutASavedPatternIsSetUpFirst() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.xlock_pin), settings.passwordTypeResult.getText().toString());
+        PasswordTypePopup popup = new PasswordTypePopup(settings, new SettingsPasswordTypeListener(settings));
+        popup.patternOption.performClick();
+        ShadowActivity.IntentForResult setup = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(InitLockPasswordActivity.class.getName(), setup.intent.getComponent().getClassName());
+        assertTrue(setup.intent.getBooleanExtra("is_init_pattern", false));
+        assertEquals(101, setup.requestCode);
+
+        LockConfig config = LockConfig.getInstance(context);
+        config.lockPattern = "0124";
+        config.passwordType = 0; // as the setup screen leaves it
+        shadowOf(settings).receiveResult(setup.intent, Activity.RESULT_OK, null);
+        assertEquals(settings.getString(R.string.pattern), settings.passwordTypeResult.getText().toString());
+        assertEquals(View.VISIBLE, settings.hidePatternsLayout.getVisibility());
+        assertEquals(View.GONE, settings.randomKeyboardLayout.getVisibility());
+
+        new PasswordTypePopup(settings, new SettingsPasswordTypeListener(settings)).pinOption.performClick();
+        assertEquals(1, config.passwordType); // a saved PIN switches at once
+        assertEquals(View.VISIBLE, settings.randomKeyboardLayout.getVisibility());
     }
 
     @Test
