@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 import applock.lockapps.fingerprint.password.locker.view.PasswordTypePopup;
+import applock.lockapps.fingerprint.password.locker.view.RippleView;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import dev.in.common.core.activity.PolicyActivity;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -144,6 +147,15 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         new PasswordTypePopup(settings, new SettingsPasswordTypeListener(settings)).pinOption.performClick();
         assertEquals(1, config.passwordType); // a saved PIN switches at once
         assertEquals(View.VISIBLE, settings.randomKeyboardLayout.getVisibility());
+    }
+
+    @Test
+    public void faqLinkHighlightsItsRow() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.newIntent(new Intent(context, SettingsActivity.class).putExtra("faq_relock_setting", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        ViewGroup row = controller.get().findViewById(R.id.relock_option_layout);
+        assertTrue(row.getChildAt(0) instanceof RippleView);
     }
 
     @Test
