@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -22,9 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import app.analytics.AppLockUpdateTask;
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
+import applock.lockapps.fingerprint.password.locker.R;
+import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
+import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
+import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 import def.model.AppInfo;
 
 import java.time.Duration;
@@ -36,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -107,6 +118,10 @@ public class LockServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    ShadowFingerprintManager fingerprints() {
+        return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
     boolean overlayShown() {
@@ -188,5 +203,60 @@ public class LockServiceTest {
         Thread.sleep(1100);
         bringToFront(LOCKED);
         assertTrue(overlayShown());
+    }
+
+    @Test
+    public void fingerprintThroughLockEmptyActivityUnlocks() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+        LockConfig.getInstance(context).setFingerprintEnabled(context, true);
+
+        bringToFront(LOCKED);
+        assertTrue(overlayShown());
+        // The logo animation ends, then the overlay asks LockEmptyActivity to listen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(LockEmptyActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(LockEmptyActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fingerprints().authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlayShown());
+    }
+
+    @Test
+    public void wrongPinShowsTheErrorAndThreeOfThemOfferTheSecurityQuestion() {
+        LockSharedPrefs.getInstance().putString(context, "set_security_question", "{\"" + SecurityQuestion.FAVORITE_COLOR.key + "\":\"blue\"}");
+        bringToFront(LOCKED);
+        enterPin("0000");
+        assertEquals(context.getString(R.string.pins_not_match), service.lockWindow.errorTip.getText().toString());
+        View forgot = service.lockWindow.findViewById(R.id.forget_password);
+        assertFalse(forgot.getVisibility() == View.VISIBLE);
+
+        enterPin("0000");
+        enterPin("0000");
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        Intent next = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(VerifySQActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayRelockMenuSavesACustomTime() {
+        bringToFront(LOCKED);
+        LockAppWindow window = service.lockWindow;
+        window.findViewById(R.id.relock_icon).performClick();
+        window.findViewById(R.id.option_custom_time).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View picker = window.customTimePopup;
+        ((NumberPickerView) picker.findViewById(R.id.npv_minute)).setValue(5);
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(300, LockConfig.getInstance(context).lockMode);
+        assertEquals(null, window.customTimePopup);
     }
 }
