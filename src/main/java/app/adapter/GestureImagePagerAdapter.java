@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alexvasilkov.gestures.GestureImageView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 
-import app.pager.BasePagerAdapter;
-import app.model.AppLockRecord;
+import androidx.viewpager.widget.PagerAdapter;
+import def.model.AppLockRecord;
 
 import java.util.List;
 
-public class GestureImagePagerAdapter extends BasePagerAdapter {
+public class GestureImagePagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<AppLockRecord> items;
@@ -25,7 +25,7 @@ public class GestureImagePagerAdapter extends BasePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         GestureImageView view = new GestureImageView(context);
-        Glide.with(this.context).load(items.get(position).imagePath).into(view);
+        Glide.with(this.context).load(items.get(position).filePath).into(view);
         collection.addView(view);
         // Each page view is tagged with the index it was created for.
         view.setTag(Integer.valueOf(position));

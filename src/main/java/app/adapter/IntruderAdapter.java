@@ -12,7 +12,7 @@ import app.analytics.LocaleHelper;
 import app.util2.ImageUtils;
 import app.base.BaseListAdapter;
 import app.base.ViewHolderHelper;
-import app.model.AppLockRecord;
+import def.model.AppLockRecord;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class IntruderAdapter extends BaseListAdapter {
         // Reads the record by index rather than from o. Both are expected to be the same element.
         final AppLockRecord appInfo = items.get(i);
         previewLayout.setClipToOutline(true);
-        Glide.with(context).load(items.get(i).imagePath).into(previewImage);
+        Glide.with(context).load(items.get(i).filePath).into(previewImage);
         // getApplicationIcon throws when the package is not installed. The generic intruder icon
         // is shown instead.
         try {

@@ -8,7 +8,7 @@ import applock.lockapps.fingerprint.password.locker.activity.IntruderDetailActiv
 import applock.lockapps.fingerprint.password.locker.activity.IntruderMainActivity;
 
 import app.mireria.IntruderCallback;
-import app.model.AppLockRecord;
+import def.model.AppLockRecord;
 
 public class IntruderItemClickListener implements View.OnClickListener {
     public final AppLockRecord item;
@@ -28,7 +28,7 @@ public class IntruderItemClickListener implements View.OnClickListener {
             if (adapter.selectionListener != null) {
                 IntruderCallback callback = (IntruderCallback) adapter.selectionListener;
                 //打开入侵者详情
-                if (position >= 0 && position < callback.activity.intruderList.size()) {
+                if (position >= 0 && position < callback.activity.photos.size()) {
                     Activity activity = callback.activity;
                     if (item != null) {
                         Intent intent = new Intent(activity, IntruderDetailActivity.class);

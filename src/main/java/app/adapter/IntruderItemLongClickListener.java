@@ -5,7 +5,7 @@ import android.view.View;
 import applock.lockapps.fingerprint.password.locker.activity.IntruderMainActivity;
 
 import app.mireria.IntruderCallback;
-import app.model.AppLockRecord;
+import def.model.AppLockRecord;
 
 public class IntruderItemLongClickListener implements View.OnLongClickListener {
     public final AppLockRecord item;

@@ -21,6 +21,10 @@ public class ToastUtils {
         showToastWithFlag(context, res, z5);
     }
 
+    public static void show(Context context, int res) {
+        showShortToast(context, res);
+    }
+
     public static void showToast(Context context, int res) {
         showShortToast(context, res);
     }

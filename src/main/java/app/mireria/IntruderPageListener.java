@@ -2,9 +2,9 @@ package app.mireria;
 
 import applock.lockapps.fingerprint.password.locker.activity.IntruderDetailActivity;
 
-import def.pager.PageChangeHelper;
+import androidx.viewpager.widget.ViewPager;
 
-public class IntruderPageListener extends PageChangeHelper.OnPageChangeCallback {
+public class IntruderPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final IntruderDetailActivity activity;
 
     public IntruderPageListener(IntruderDetailActivity activity) {
@@ -14,7 +14,7 @@ public class IntruderPageListener extends PageChangeHelper.OnPageChangeCallback 
     @Override
     public void onPageSelected(int position) {
         IntruderDetailActivity activity = this.activity;
-        activity.currentPosition = position;
-        activity.showItem(activity.items.get(position));
+        activity.position = position;
+        activity.showIntruder(activity.intruders.get(position));
     }
 }

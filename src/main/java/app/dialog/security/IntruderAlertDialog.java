@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 
-import com.bumptech.glide.BGBC;
-import com.bumptech.glide.GGBC;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.analytics.AnalyticsSender;
 import app.analytics.LocaleHelper;
 import app.analytics.LockConfig;
-import def.imageload.ImageLoadOptions;
 import def.model.AppLockRecord;
 import app.util2.ImageUtils;
 
@@ -38,7 +37,7 @@ public class IntruderAlertDialog extends BaseBottomSheetDialog implements View.O
         findViewById(R.id.preview_layout).setClipToOutline(true);
         // A failed preview load is only logged, so the dialog still opens without the image.
         try {
-            ((GGBC) BGBC.g(context).m(record.imagePath).e(ImageLoadOptions.DEFAULT)).y((ImageView) findViewById(R.id.preview_image));
+            Glide.with(context).load(record.filePath).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into((ImageView) findViewById(R.id.preview_image));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 
-import def.trace.AppDatabase;
+import def.database.AppDatabase;
 import def.model.AppInfo;
 import def.model.AppLockRecord;
 import app.analytics.LockConfig;

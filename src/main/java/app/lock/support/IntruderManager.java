@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 
-import def.trace.AppDatabase;
-import def.trace.LockDbHelper;
+import def.database.AppDatabase;
+import def.database.LockDbHelper;
 import def.model.AppLockRecord;
 import app.analytics.CameraPermissionChecker;
 import app.analytics.LockConfig;

@@ -3,8 +3,8 @@ package app.lock.support;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import def.trace.AppDatabase;
-import def.trace.LockDbHelper;
+import def.database.AppDatabase;
+import def.database.LockDbHelper;
 import def.model.AppLockRecord;
 
 import java.util.List;

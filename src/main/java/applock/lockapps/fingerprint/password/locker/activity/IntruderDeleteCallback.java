@@ -9,9 +9,9 @@ import app.analytics.ScreenHelper;
 import app.analytics.AnalyticsSender;
 import app.analytics.ExecutorHolder;
 import app.database.AppUtils;
-import app.intruder.AppLockRecord;
-import app.db.LockDbHelper;
-import app.db.AppDatabase;
+import def.model.AppLockRecord;
+import def.database.LockDbHelper;
+import def.database.AppDatabase;
 import app.dialog.confirm.MessageDialog;
 import app.dialog.confirm.ProgressDialog;
 import app.lock.support.IntruderManager;
@@ -37,20 +37,20 @@ public class IntruderDeleteCallback implements MessageDialog.ResultListener {
         String message = this.activity.getString(R.string.delete).toLowerCase() + "...";
         // Show the progress dialog, reusing the existing one if there is one
         try {
-            ProgressDialog progressDialog = progressHelper.progressDialog;
+            ProgressDialog progressDialog = progressHelper.dialog;
             if (progressDialog == null) {
-                progressHelper.progressDialog = new ProgressDialog(this.activity, message, false);
-                progressHelper.progressDialog.show();
+                progressHelper.dialog = new ProgressDialog(this.activity, message, false);
+                progressHelper.dialog.show();
             } else {
                 progressDialog.message = message;
                 progressDialog.cancelable = false;
                 if (!progressDialog.isShowing()) {
-                    progressHelper.progressDialog.show();
+                    progressHelper.dialog.show();
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            progressHelper.dismissProgressDialog();
+            progressHelper.dismissDialog();
         }
         // Runs off the UI thread and ends with handler message 1, so the activity updates its
         // views on its own thread.
@@ -59,7 +59,7 @@ public class IntruderDeleteCallback implements MessageDialog.ResultListener {
             public void run() {
                 if (IntruderDeleteCallback.this.activity.isSelectionMode()) {
                     ArrayList<AppLockRecord> selectedItems = new ArrayList<>();
-                    for (AppLockRecord record : IntruderDeleteCallback.this.activity.adapter.records) {
+                    for (AppLockRecord record : IntruderDeleteCallback.this.activity.adapter.items) {
                         if (record.selected) {
                             selectedItems.add(record);
                         }

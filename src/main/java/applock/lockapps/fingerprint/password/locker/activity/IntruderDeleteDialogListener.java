@@ -34,9 +34,9 @@ public class IntruderDeleteDialogListener implements MessageDialog.ResultListene
             public void run() {
                 // The index is checked when the task runs, not when the dialog was confirmed. If
                 // it is out of range, nothing is deleted and no message is sent.
-                if (intruderDetailActivity.records.size() > intruderDetailActivity.selectedIndex) {
+                if (intruderDetailActivity.intruders.size() > intruderDetailActivity.position) {
                     IntruderManager.getInstance();
-                    AppLockRecord record = intruderDetailActivity.records.get(intruderDetailActivity.selectedIndex);
+                    AppLockRecord record = intruderDetailActivity.intruders.get(intruderDetailActivity.position);
                     AppDatabase.getInstance();
                     // Remove the intruder entry from the database, then delete its file.
                     if (record != null) {
@@ -62,7 +62,7 @@ public class IntruderDeleteDialogListener implements MessageDialog.ResultListene
                     AppUtils.deleteFileOrDirectory(record.filePath);
                     // Message 1 goes to the activity's handler only after the row and file
                     // deletion steps.
-                    intruderDetailActivity.handler.sendEmptyMessage(1);
+                    intruderDetailActivity.deleteHandler.sendEmptyMessage(1);
                 }
             }
         });

@@ -20,12 +20,12 @@ import def.certificate.CertificateKt;
 import app.util2.ImageUtils;
 import app.lock2.AppSignatureKt;
 import app.media.ToastUtils;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.mireria.IntruderPageListener;
 import app.adapter.GestureImagePagerAdapter;
 import app.ui.screens.BaseActivity;
-import def.tk.ATK;
-import def.record.AppLockRecord;
+import kotlin.text.Charsets;
+import def.model.AppLockRecord;
 import def.event.IntruderDeletedEvent;
 import app.dialog.confirm.MessageDialog;
 import app.lock.support.IntruderManager;
@@ -60,7 +60,7 @@ public class IntruderDetailActivity extends BaseActivity {
             // Characters 493 to 524 give 31 characters, the length of the expected string. A
             // shorter signature throws into the catch path.
             String signature = AppSignatureKt.getSignature(this).substring(493, 524);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "0820122300d06092a864886f70d0101".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -83,7 +83,7 @@ public class IntruderDetailActivity extends BaseActivity {
         }
         try {
             String signature = CertificateKt.getSignature(this).substring(78, 109);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "09060355040613025347310b3009060".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -115,7 +115,7 @@ public class IntruderDetailActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.intruder_selfie);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appIcon = (ImageView) findViewById(R.id.intruder_app_icon);
         appName = (TextView) findViewById(R.id.intruder_app_name);
@@ -137,8 +137,8 @@ public class IntruderDetailActivity extends BaseActivity {
         viewPager = (MyViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new GestureImagePagerAdapter(this, intruders);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.z(position, false);
-        viewPager.b(new IntruderPageListener(this));
+        viewPager.setCurrentItem(position, false);
+        viewPager.addOnPageChangeListener(new IntruderPageListener(this));
 
         AnalyticsSender.sendGaEvent(this, "inselfie_detail_show", "");
     }
@@ -159,7 +159,7 @@ public class IntruderDetailActivity extends BaseActivity {
                     getString(R.string.delete_photo_tip),
                     getString(R.string.cancel), getString(R.string.delete));
             dialog.tintColor = R.color.fingerprint_error_color;
-            dialog.listener = new DeleteConfirmListener(this);
+            dialog.listener = new IntruderDeleteDialogListener(this);
             dialog.show();
             AnalyticsSender.sendGaEvent(this, "inselfie_delete_show", "2");
         }
@@ -198,7 +198,7 @@ public class IntruderDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 intruders.remove(position);
-                BPL.b().f(new IntruderDeletedEvent());
+                EventBus.getDefault().post(new IntruderDeletedEvent());
                 ToastUtils.showShortToast(IntruderDetailActivity.this, R.string.delete_hint);
                 // Removing the last record closes the screen rather than leaving an empty pager.
                 if (intruders.isEmpty()) {

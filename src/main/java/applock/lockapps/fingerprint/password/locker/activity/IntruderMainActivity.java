@@ -25,18 +25,19 @@ import app.analytics.ExecutorHolder;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import def.compat.DelayedStartTask;
-import def.compat.PermissionCompat;
-import app.util3.JEI;
+import androidx.core.app.ActivityCompat;
+import kotlin.jvm.internal.Intrinsics;
 import app.verify.SignatureChecker;
 import app.media.ToastUtils;
-import def.pl.KPL;
+import org.greenrobot.eventbus.Subscribe;
 import app.mireria.IntruderItemDecoration;
 import app.mireria.IntruderCallback;
 import def.integrity.IntegrityCheck;
 import app.adapter.IntruderAdapter;
 import app.ui.screens.BaseActivity;
-import def.tk.ATK;
+import kotlin.text.Charsets;
 import app.dialog.security.IntruderChanceDialog;
+import app.dialog.security.IntruderChanceCallback;
 import def.model.AppLockRecord;
 import def.event.RefreshEvent;
 import app.dialog.confirm.MessageDialog;
@@ -134,7 +135,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
                     handler.sendEmptyMessageDelayed(3, 100);
                 }
             } else {
-                PermissionCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1001);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1001);
             }
         }
     }
@@ -148,15 +149,15 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
             // substring throws when the signature is shorter than 821 characters, and that
             // exception also ends in the catch below.
             String signature = IntegrityCheck.getSignature(this).substring(790, 821);
-            JEI.e(signature, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            Charset charset = ATK.a;
+            Intrinsics.checkNotNullExpressionValue(signature, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
-            JEI.e(actual, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(actual, "this as java.lang.String).getBytes(charset)");
             byte[] expected = "17f4798dddd41cc1ece12ffbc3afd17".getBytes(charset);
-            JEI.e(expected, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(expected, "this as java.lang.String).getBytes(charset)");
             if (System.currentTimeMillis() % 2 == 0L) {
                 // Only a prefix of random length is compared
-                int last = IntegrityCheck.random.d(0, actual.length / 2);
+                int last = IntegrityCheck.random.nextInt(0, actual.length / 2);
                 boolean mismatch = false;
                 for (int index = 0; index <= last; index++) {
                     if (actual[index] != expected[index]) {
@@ -181,7 +182,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.intruder_selfie);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // With autoEnable the row is tapped 500 ms later through message 2, so it goes through the
         // same permission flow as onClick. The delayed start task at the end of onCreate is then
         // skipped.
@@ -280,12 +281,12 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
         // Cache-clearing failures during teardown are ignored.
         try {
             System.gc();
-            Glide.c(this).b();
+            Glide.get(this).clearMemory();
         } catch (Exception ignored) {
         }
     }
 
-    @KPL(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         // Records changed elsewhere, so the list, the empty view and the delete item's visibility
         // are all refreshed.
@@ -303,7 +304,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
                 if (CameraPermissionChecker.hasCameraPermission(this)) {
                     showIntruderDialog(false);
                 } else {
-                    PermissionCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1001);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1001);
                 }
                 return true;
             }
@@ -313,7 +314,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
                 if (!isSelectionMode() || adapter.countSelected() != 0) {
                     MessageDialog dialog2 = new MessageDialog(this, getString(R.string.delete), getString(R.string.delete_photo_tip), getString(R.string.cancel), getString(R.string.delete));
                     dialog2.tintColor = R.color.fingerprint_error_color;
-                    dialog2.listener = new DeletePhotosListener(this);
+                    dialog2.listener = new IntruderDeleteCallback(this);
                     dialog2.show();
                     AnalyticsSender.sendGaEvent(this, "inselfie_delete_show", "1");
                 }
@@ -330,10 +331,9 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
             // An empty result counts as a denial. The dialog that leads to app settings is shown
             // only when shouldShowRationale returns false.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
-                int permissionState = PermissionCompat.permissionState;
-                if (!PermissionCompat.RationaleHelper.shouldShowRationale(this, "android.permission.CAMERA")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                     SelfieDialog dialog2 = new SelfieDialog(this, false);
-                    class PermissionCallback implements SelfieDialog.OnActionListener {
+                    class PermissionCallback implements SelfieDialog.SelfieListener {
                         @Override
                         public void onConfirmClick() {
                             // This flag lets onResume finish enabling if the user comes back with
@@ -397,7 +397,10 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
     public final void showIntruderDialog(boolean includeDismissListener) {
         dialog = new IntruderChanceDialog(this);
 
-        class EmptyDialogListener implements IntruderChanceDialog.Callback {
+        class EmptyDialogListener extends IntruderChanceCallback {
+            EmptyDialogListener() {
+                super(IntruderMainActivity.this);
+            }
         }
         dialog.listener = new EmptyDialogListener();
 
@@ -461,7 +464,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             int i = msg.what;
             if (i == 1) {
-                PatternViewStyler.getInstance2().deleteSelected();
+                PatternViewStyler.getInstance2().dismissDialog();
                 ToastUtils.showShortToast(IntruderMainActivity.this, R.string.delete_hint);
                 resetSelection();
                 updateEmptyState();

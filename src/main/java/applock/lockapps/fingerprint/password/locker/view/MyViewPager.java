@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import def.pager.PageChangeHelper;
+import androidx.viewpager.widget.ViewPager;
 
-public class MyViewPager extends PageChangeHelper {
+public class MyViewPager extends ViewPager {
     public boolean enableHorizontalScroll = true;
 
     public MyViewPager(Context context, AttributeSet attrs) {
