@@ -121,6 +121,19 @@ public class IntruderManager {
     }
 
 
+    /** The self-lock screen's names for the three capture steps above. */
+    public String createPhotoName(Context context) {
+        return createIntruderPhotoPath(context);
+    }
+
+    public boolean savePhoto(Bitmap bitmap, String filePath) {
+        return saveBitmapAsJpeg(bitmap, filePath);
+    }
+
+    public void addRecord(String packageName, String label, String filePath) {
+        saveIntruderRecord(packageName, label, filePath);
+    }
+
     public interface LoadCallback {
     }
 }
