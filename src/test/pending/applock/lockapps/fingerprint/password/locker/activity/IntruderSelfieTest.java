@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -174,11 +173,13 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         return constructor.newInstance(stub);
     }
 
-    int rows(String where) {
-        SQLiteDatabase db = new LockDbHelper(context).getReadableDatabase();
-        try (Cursor cursor = db.rawQuery("select count(*) from intruder_info" + where, null)) {
+    int rows(String where, String... args) {
+        LockDbHelper helper = new LockDbHelper(context);
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("select count(*) from intruder_info" + where, args)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
+        } finally {
+            helper.close();
         }
     }
 
@@ -223,7 +224,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         await(() -> rows("") == 1);
         assertEquals(1, photos().length);
         assertTrue(photos()[0].getName().matches("\\d+\\.jpg"));
-        assertEquals(1, rows(" where checked = 0 and package_name = '" + context.getPackageName() + "'"));
+        assertEquals(1, rows(" where checked = 0 and package_name = ?", context.getPackageName()));
 
         // Home's badge counts it unread; the intruder screen lists it and marks it read.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
