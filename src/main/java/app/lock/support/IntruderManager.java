@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 
-import def.trace.AppDatabase;
-import def.trace.LockDbHelper;
+import def.database.AppDatabase;
+import def.database.LockDbHelper;
 import def.model.AppLockRecord;
 import app.analytics.CameraPermissionChecker;
 import app.analytics.LockConfig;
@@ -120,6 +120,19 @@ public class IntruderManager {
         }
     }
 
+
+    /** The self-lock screen's names for the three capture steps above. */
+    public String createPhotoName(Context context) {
+        return createIntruderPhotoPath(context);
+    }
+
+    public boolean savePhoto(Bitmap bitmap, String filePath) {
+        return saveBitmapAsJpeg(bitmap, filePath);
+    }
+
+    public void addRecord(String packageName, String label, String filePath) {
+        saveIntruderRecord(packageName, label, filePath);
+    }
 
     public interface LoadCallback {
     }
