@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowInsets;
 
-import cylalin.appcompat.widget.M1WAA;
-import cylalin.appcompat.widget.N1WAA;
+import cylalin.appcompat.widget.MultiTaskRunnable;
+import cylalin.appcompat.widget.UiTaskRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,26 +25,25 @@ import app.gallery.adapters.FolderGridAdapter;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
 import app.backup.PrivateFileStore;
-import def.c2.KC2;
-import def.c2.QC2;
+import androidx.work.OneTimeWorkRequest;
 import def.common.AppContextHolder;
-import def.d2.KD2;
-import app.util3.JEI;
+import androidx.work.WorkManager;
+import kotlin.jvm.internal.Intrinsics;
 import def.f8.D0F8;
 import app.folderpicker.FolderPickerFragment;
 import app.folderpicker.SearchMatchComparator;
 import def.g8.QG8;
 import def.callback.ALB;
 import def.callback.BLB;
-import def.listener.DirectoryListener;
-import def.media.Directory;
-import def.media.MediaItem;
+import def.directory.DirectoryListener;
+import def.model.Directory;
+import app.model.MediaItem;
 import app.dispatch.ZP1;
 import def.pa.SPA;
 import def.pa.TPA;
 import app.properties.MessageView;
-import def.sh.PSH;
-import def.tk.MTK;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
@@ -87,7 +86,7 @@ public final class MultiActionRunnable implements Runnable {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
                 String sql = (String) this.firstArg;
-                queryDatabase.b.a(sql, new ArrayList<>(0));
+                queryDatabase.b.onQuery(sql, new ArrayList<>(0));
                 return;
             case 1:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
@@ -147,7 +146,7 @@ public final class MultiActionRunnable implements Runnable {
             case 12:
                 MessageView messageView = (MessageView) this.target;
                 Double altitude = (Double) this.firstArg;
-                JEI.f(messageView, "this$0");
+                Intrinsics.checkNotNullParameter(messageView, "this$0");
                 // Double concatenation appends the unit directly, for example 12.5 becomes
                 // "12.5m".
                 messageView.show(R.string.altitude, altitude + "m", 0);
@@ -165,8 +164,8 @@ public final class MultiActionRunnable implements Runnable {
                     // Rows with no stored file are skipped but still count toward progress.
                     if (album != null) {
                         processed++;
-                        album.lastAccessTime = System.currentTimeMillis();
-                        album.setFolder(mediaFile.folder);
+                        album.lastAccess = System.currentTimeMillis();
+                        album.setFolderName(mediaFile.folder);
                         privateFileStore.saveFile(album);
                     }
                     // The lambda needs a final copy of the count. One progress post is made per
@@ -177,47 +176,47 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 // When nothing was found, only M1WAA is posted and no backup is queued.
                 if (processed == 0) {
-                    AppContextHolder.AppHolder.getHandler().post(new M1WAA(directoryListener, 20));
+                    AppContextHolder.AppHolder.getHandler().post(new MultiTaskRunnable(directoryListener, 20));
                     return;
                 }
-                AppContextHolder.AppHolder.getHandler().post(new N1WAA(directoryListener, 14));
+                AppContextHolder.AppHolder.getHandler().post(new UiTaskRunnable(directoryListener, 14));
                 Context appContext = AppContextHolder.AppHolder.getContext();
                 // A one-time BackupWorker request is queued only when at least one file was
                 // updated.
-                QC2 request = new KC2.AK1(BackupWorker.class).a();
-                JEI.e(request, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
-                KD2.b(appContext).a(request);
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
+                Intrinsics.checkNotNullExpressionValue(request, "OneTimeWorkRequestBuilder<BackupWorker>().build()");
+                WorkManager.getInstance(appContext).enqueue(request);
                 return;
             case 14:
                 ArrayList arrayList = (ArrayList) this.target;
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.firstArg;
                 int fragmentInit = FolderPickerFragment.NONE;
-                JEI.f(arrayList, "$sortDirs");
-                JEI.f(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
                 // A non-empty list switches from the empty label to the grid. An empty list only
                 // starts the refresh spinner.
                 if (!arrayList.isEmpty()) {
                     View view = folderPickerFragment.emptyTextLabel;
                     if (view == null) {
-                        JEI.n("directories_empty_text_label");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     view.setVisibility(8);
                     View gridView = folderPickerFragment.directoriesGrid;
                     if (gridView == null) {
-                        JEI.n("directories_grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
                     gridView.setVisibility(0);
                     // The adapter gets a shallow clone, so later changes to this list do not
                     // change the adapter's list.
-                    FolderPickerFragment.setupAdapterWithDefaults$default(folderPickerFragment, (ArrayList) arrayList.clone(), null, false, 6);
+                    folderPickerFragment.setupAdapter((ArrayList) arrayList.clone(), "", true);
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = folderPickerFragment.refreshLayout;
                 if (swipeRefreshLayout == null) {
-                    JEI.n("directories_refresh_layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_refresh_layout");
                     throw null;
                 }
                 swipeRefreshLayout.setRefreshing(true);
@@ -226,8 +225,8 @@ public final class MultiActionRunnable implements Runnable {
                 String str = (String) this.firstArg;
                 FolderPickerFragment folderPickerFragment2 = (FolderPickerFragment) this.target;
                 int searchInit = FolderPickerFragment.NONE;
-                JEI.f(str, "$textToSearch");
-                JEI.f(folderPickerFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$textToSearch");
+                Intrinsics.checkNotNullParameter(folderPickerFragment2, "this$0");
                 // Empty search text leaves filteredDirs unchanged, but the grid is still refreshed
                 // below.
                 if (str.length() > 0) {
@@ -235,24 +234,24 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 if (processed != 0) {
                     ArrayList arrayList2 = folderPickerFragment2.filteredDirs;
-                    JEI.c(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     ArrayList arrayList3 = new ArrayList();
                     for (Object obj : arrayList2) {
                         // Only directories whose name passes MTK.B0 against the text are kept.
                         // They are ordered with SearchMatchComparator and the result replaces
                         // filteredDirs.
-                        if (MTK.B0(((Directory) obj).name, str, true)) {
+                        if (StringsKt.contains(((Directory) obj).name, str, true)) {
                             arrayList3.add(obj);
                         }
                     }
-                    folderPickerFragment2.filteredDirs = (ArrayList) PSH.Q0(PSH.I0(arrayList3, new SearchMatchComparator<>(str)));
+                    folderPickerFragment2.filteredDirs = (ArrayList) CollectionsKt.toMutableList((Iterable) CollectionsKt.sortedWith(arrayList3, new SearchMatchComparator<>(str)));
                 }
                 RecyclerView directoriesGrid = folderPickerFragment2.directoriesGrid;
                 if (directoriesGrid == null) {
-                    JEI.n("directories_grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                     throw null;
                 }
-                RecyclerView.GR1 adapter = directoriesGrid.getAdapter();
+                RecyclerView.Adapter adapter = directoriesGrid.getAdapter();
                 if (adapter instanceof FolderGridAdapter) {
                     secondReturn = (FolderGridAdapter) adapter;
                 }
@@ -261,7 +260,7 @@ public final class MultiActionRunnable implements Runnable {
                 folderPickerFragment2.adapter = secondReturn;
                 if (secondReturn != null) {
                     ArrayList<Directory> arrayList4 = folderPickerFragment2.filteredDirs;
-                    JEI.c(arrayList4);
+                    Intrinsics.checkNotNull(arrayList4);
                     secondReturn.dirs = arrayList4;
                     secondReturn.notifyDataSetChanged();
                 }

@@ -14,7 +14,7 @@ import com.inmobi.media.KSMIC;
 import com.inmobi.media.KTMIC;
 
 import def.base.ActivityBase;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import def.events.RefreshEvent;
 import def.f8.AF8;
 import def.f8.D0F8;
@@ -29,7 +29,7 @@ import def.o7.TO7;
 import app.dispatch.ZP1;
 import def.p6.EP6;
 import def.toast.PermissionCallback;
-import def.pl.BPL;
+import org.greenrobot.eventbus.EventBus;
 import app.properties.ConfirmDialog;
 import app.media.ToastUtils;
 
@@ -67,7 +67,7 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 ZP1 queryDatabase = (ZP1) this.target;
                 String sql = (String) this.firstArg;
-                queryDatabase.b.a(sql, Collections.emptyList());
+                queryDatabase.b.onQuery(sql, Collections.emptyList());
                 return;
             case 1:
                 C0M6 player = (C0M6) this.target;
@@ -165,8 +165,8 @@ public final class ViewActionRunnable implements Runnable {
             case 10:
                 ActivityBase activity = (ActivityBase) this.target;
                 String path = (String) this.firstArg;
-                JEI.f(activity, "$this_showOTGPermissionDialog");
-                JEI.f(path, "$path");
+                Intrinsics.checkNotNullParameter(activity, "$this_showOTGPermissionDialog");
+                Intrinsics.checkNotNullParameter(path, "$path");
                 // A dialog is not shown on an activity that is destroyed or finishing.
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
@@ -177,23 +177,23 @@ public final class ViewActionRunnable implements Runnable {
                 ViewPagerActivity viewPagerActivity = (ViewPagerActivity) this.target;
                 ArrayList media = (ArrayList) this.firstArg;
                 int pagerInit = ViewPagerActivity.DEFAULT_INDEX;
-                JEI.f(viewPagerActivity, "this$0");
-                JEI.f(media, "$media");
+                Intrinsics.checkNotNullParameter(viewPagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(media, "$media");
                 // The toast is shown and a RefreshEvent is posted before the media list is
                 // updated.
                 ToastUtils.showToast(viewPagerActivity, viewPagerActivity.getString(R.string.delete_successfully), false, false);
-                BPL.b().f(new RefreshEvent());
-                ViewPagerActivity.updateMediaList$default(viewPagerActivity, media, true, false, 4);
+                EventBus.getDefault().post(new RefreshEvent());
+                ViewPagerActivity.Companion.updateMediaList(viewPagerActivity, media, true, false);
                 return;
             default:
                 FolderPickerFragment folderPickerFragment = (FolderPickerFragment) this.target;
                 ArrayList arrayList = (ArrayList) this.firstArg;
                 int fragmentInit = FolderPickerFragment.NONE;
-                JEI.f(folderPickerFragment, "this$0");
-                JEI.f(arrayList, "$sortDirs");
+                Intrinsics.checkNotNullParameter(folderPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "$sortDirs");
                 SwipeRefreshLayout swipeRefreshLayout = folderPickerFragment.refreshLayout;
                 if (swipeRefreshLayout == null) {
-                    JEI.n("directories_refresh_layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("directories_refresh_layout");
                     throw null;
                 }
                 // The spinner stops and the empty state is updated on every result.
@@ -205,10 +205,10 @@ public final class ViewActionRunnable implements Runnable {
                     folderPickerFragment.setupAdapter(arrayList, "", true);
                     RecyclerView directoriesGrid = folderPickerFragment.directoriesGrid;
                     if (directoriesGrid == null) {
-                        JEI.n("directories_grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
-                    RecyclerView.GR1 adapter = directoriesGrid.getAdapter();
+                    RecyclerView.Adapter adapter = directoriesGrid.getAdapter();
                     if (adapter != null) {
                         adapter.notifyItemChanged(0);
                         return;

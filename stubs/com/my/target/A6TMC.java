@@ -1,0 +1,5 @@
+// Stand-in for an internal class of the myTarget (VK Ads) SDK; only merged holders' SDK cases reach it, and it does nothing.
+package com.my.target;
+
+public class A6TMC extends OTMC {
+}
