@@ -102,4 +102,50 @@ object DatabaseManager {
     fun updateFolderList(context: Context, folders: List<AlbumCheckResult>) {
         folderList = ArrayList(folders)
     }
+
+    /** The listed folders a rescan goes over: none inside the vault's private folder or a folder marked private. */
+    @JvmStatic
+    fun getMediaDirectories(context: Context, directories: ArrayList<def.model.Directory>): ArrayList<def.model.Directory> {
+        val skipped = getConfig(context).getPrivateFolders() + app.backup.AlbumHelper.getPrivateDir().absolutePath
+        return ArrayList(directories.filter { dir -> skipped.none { dir.path == it || dir.path.startsWith("$it/") } })
+    }
+
+    /**
+     * A folder's row built from its scanned media: the cover the user chose (else the newest file),
+     * the latest times, the total size and the kinds found; id, pin and sort value come from its
+     * stored row. fastMediaOnly is not read here.
+     */
+    @JvmStatic
+    fun createDirectoryFromMedia(
+        context: Context, path: String, media: ArrayList<app.model.MediaItem>,
+        albumCovers: ArrayList<app.scanner.AlbumCover>, fastMediaOnly: Boolean
+    ): def.model.Directory {
+        val stored = getDirectoryDao(context).getAll().firstOrNull { it.path == path }
+        val newest = media.maxByOrNull { it.modifiedTime }
+        val cover = albumCovers.firstOrNull { it.path == path }?.tmb?.takeIf { java.io.File(it).exists() }
+        var types = 0
+        media.forEach { types = types or it.kind }
+        val location = if (path.startsWith(def.toast.StorageUtils.getInternalStoragePath(context))) 1 else 2
+        return def.model.Directory(
+            stored?.id, path, cover ?: newest?.path ?: "", stored?.name?.takeIf { it.isNotEmpty() } ?: java.io.File(path).name,
+            media.size, newest?.modifiedTime ?: 0L, media.maxOfOrNull { it.createdTime } ?: 0L, media.sumOf { it.size },
+            location, types, stored?.sortValue ?: "", stored?.alwaysShow ?: false
+        )
+    }
+
+    /** All media of a folder: its own files plus those of its subfolders in the directories table (name and size are not read). */
+    @JvmStatic
+    fun getDirMediaCount(context: Context, media: ArrayList<app.model.MediaItem>, path: String, name: String, size: Long): Int =
+        media.size + getDirectoryDao(context).getAll().filter { it.path.startsWith("$path/") }.sumOf { it.mediaCount }
+
+    /** The folders the picker shows: with media, outside the private ones, hidden ones only when the filter shows them. */
+    @JvmStatic
+    fun filterVisibleDirectories(context: Context, dirs: List<def.model.Directory>): ArrayList<def.model.Directory> {
+        val config = getConfig(context)
+        val showHidden = (config.getFilterFlags() and 2) != 0
+        val skipped = config.getPrivateFolders()
+        return ArrayList(dirs.filter { dir ->
+            dir.hasMedia() && (showHidden || !dir.isHidden) && skipped.none { dir.path == it || dir.path.startsWith("$it/") }
+        })
+    }
 }

@@ -2,6 +2,7 @@ package app.filecheck
 
 import app.analytics.LogUtil
 import app.backup.BackupItem
+import app.backup.SixteenCharNameFilter
 import app.directory.DatabaseManager
 import def.context.AppContextHolder
 
@@ -12,7 +13,7 @@ class FileDiffChecker(private val albums: List<BackupItem>) {
         val galleryDir = CheckConfig.galleryDir
         // Returns without logging anything when the private gallery directory is absent.
         if (!galleryDir.exists()) return
-        val sdcardFiles = galleryDir.listFiles(FileFilters.accepted)
+        val sdcardFiles = galleryDir.listFiles(SixteenCharNameFilter)
 
         val homeFiles = ArrayList<String>()
         for (album in albums) {

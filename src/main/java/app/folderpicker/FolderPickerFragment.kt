@@ -26,7 +26,7 @@ import app.gallery.adapters.FolderGridAdapter
 import app.mireria.JunkScanClickListener
 import app.mireria.ScanActionClickListener
 import app.media.TextViewUtils
-import app.model.Directory
+import def.model.Directory
 import app.model.MediaItem
 import app.properties.ProgressDialogHelper
 import app.scanner.FolderScanner
@@ -36,6 +36,7 @@ import def.toast.StorageUtils
 import def.toast.ViewUtil
 import app.transport.events.CallbackAdapter
 import app.ui.helpers.ViewHelper
+import def.extensions.toCanonicalLowerPath
 import app.viewmodel2.PrivateViewModel
 import com.airbnb.lottie.LottieAnimationView
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyGridLayoutManager
@@ -51,6 +52,11 @@ import selravex.applockfinger.fingerprintapplock.R
  */
 class FolderPickerFragment() : BaseFragment(), PrivateFolderActivity.BackPressListener{
     companion object {
+        /** Read by the Java runnables only to load this class first. */
+        const val NONE = 0
+        const val DEFAULT_SORT_TYPE = 0
+        const val DIRS_PER_PAGE = 0
+
         @JvmStatic
         fun updateActionMode(fragment: FolderPickerFragment) {
             // The dialog is dismissed only when the fragment is attached and its activity is not
@@ -60,27 +66,27 @@ class FolderPickerFragment() : BaseFragment(), PrivateFolderActivity.BackPressLi
             }
         }
     }
-    var DBHelper: FolderScanner? = null
-    var filteredDirs = java.util.ArrayList<Directory>()
-    var adapter: FolderGridAdapter? = null
+    var configHelper: FolderScanner? = null
+    @JvmField var filteredDirs = java.util.ArrayList<Directory>()
+    @JvmField var adapter: FolderGridAdapter? = null
     var needPopBackStack = false
     var selectionHelper: ProgressDialogHelper? = null
-    var isMultiSelect: Boolean = false
+    @JvmField var isMultiSelect: Boolean = false
     var selectAllText: TextView? = null
     var folderArgs: BackupItem? = null
     var isNewFolder: Boolean = false
     lateinit var rootView: View
-    lateinit var directories_refresh_layout: SwipeRefreshLayout
-    lateinit var directories_grid: MyRecyclerView
+    lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var directoriesGrid: MyRecyclerView
     lateinit var hider_button: TextView
-    lateinit var directories_empty_text_label: MyTextView
-    lateinit var loading_view: View
-    var loading_view_lottie: LottieAnimationView? = null
+    lateinit var emptyTextLabel: MyTextView
+    lateinit var loadingView: View
+    @JvmField var lottieLoader: LottieAnimationView? = null
     lateinit var ctx: Context
     var isLoadingStarted = false
     var isUpdating: Boolean = false
     private val viewCache = mutableMapOf<Int, View>()
-    var directoryMediaMap = HashMap<String, List<MediaItem>>()
+    @JvmField var itemsByPath = HashMap<String, List<MediaItem>>()
 
     /**
      * Leaves selection mode and clears every selection. The listener then gets a count of 0, and
@@ -99,14 +105,69 @@ class FolderPickerFragment() : BaseFragment(), PrivateFolderActivity.BackPressLi
         }
     }
 
+    // The names the scan, the hide callbacks and the Java runnables use.
+    var directories_refresh_layout: SwipeRefreshLayout
+        get() = refreshLayout
+        set(value) { refreshLayout = value }
+    var directories_grid: MyRecyclerView
+        get() = directoriesGrid
+        set(value) { directoriesGrid = value }
+    var directories_empty_text_label: MyTextView
+        get() = emptyTextLabel
+        set(value) { emptyTextLabel = value }
+    var loading_view: View
+        get() = loadingView
+        set(value) { loadingView = value }
+    /** The device folders as the last scan listed them, before it added or dropped any. */
+    @JvmField var allDirectories = java.util.ArrayList<Directory>()
+    @JvmField var loadRequested = false
+    var needReload: Boolean
+        get() = needPopBackStack
+        set(value) { needPopBackStack = value }
+    var progressDialog: ProgressDialogHelper?
+        get() = selectionHelper
+        set(value) { selectionHelper = value }
+    val albumHelper: ProgressDialogHelper?
+        get() = selectionHelper
+    /** The media of the folders picked for hiding, by folder path. */
+    val hiddenFiles: HashMap<String, List<MediaItem>>
+        get() = itemsByPath
+    val viewModel: PickerResultViewModel
+        get() = folderViewModel
+    val args: BackupItem?
+        get() = folderArgs
+
+    fun getHostActivity() = activity
+
+    fun getHostContext() = context
+
+    fun exitMultiSelect() = exitSelectionMode()
+
+    /** Rescans the device folders (pull to refresh, after a hide); a running scan stops first. */
+    fun loadDirectories() {
+        isUpdating = true
+        loadRequested = true
+        MediaTypes.runOffMainThread(TempFolderCleaner(ctx, false, false, false) {
+            activity?.runOnUiThread(DirectoryUpdateTask(it, this))
+        })
+    }
+
+    fun updateDirs(list: java.util.ArrayList<Directory>, query: String, hideRefresh: Boolean) = setupAdapter(list, query, hideRefresh)
+
+    /** Shows the list as the scan grows it (a new folder found). */
+    fun setupLayoutManager(dirs: java.util.ArrayList<Directory>) {
+        updateEmptyState(dirs)
+        setupAdapter(java.util.ArrayList(dirs), "", false)
+    }
+
     val visibleDirs = java.util.ArrayList<Directory>()
     var currentPathPrefix = ""
 
     private val hiddenViewModel by lazy {
-        ViewModelProvider(requireActivity(), ViewModelProvider.CH1()).get(PrivateViewModel::class.java)
+        ViewModelProvider(requireActivity(), ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel::class.java)
     }
     private val folderViewModel by lazy {
-        ViewModelProvider(requireActivity(), ViewModelProvider.CH1()).get(PickerResultViewModel::class.java)
+        ViewModelProvider(requireActivity(), ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel::class.java)
     }
 
     fun emptyList() {
@@ -152,7 +213,7 @@ class FolderPickerFragment() : BaseFragment(), PrivateFolderActivity.BackPressLi
         val ctx = this.ctx
         // Removes duplicates by canonical lower-case path, keeping the first entry. For example,
         // "/A/b" and "/a/B" collapse into one folder.
-        val filteredList = list.distinctBy { it -> ViewHelper.toCanonicalLowerPath(it.path) }
+        val filteredList = list.distinctBy { it -> it.path.toCanonicalLowerPath() }
         val uniqueItems = CollectionUtils3.distinctList(filteredList)
         var dirs = uniqueItems
 
@@ -302,7 +363,7 @@ public fun showMediaPickerFragment(folderName:String){
             directoriesGridLayout.setOrientation(1)
             directories_refresh_layout.layoutParams = FrameLayout.LayoutParams(-1, -2)
         }
-        directoriesGridLayout.j(2)
+        directoriesGridLayout.spanCount = 2
         return rootView
     }
 

@@ -1,11 +1,11 @@
 package app.folderpicker
 
-import cylalin.appcompat.app.BAAA
-import cylalin.appcompat.widget.O1WAA
+import androidx.appcompat.app.AlertDialog
+import def.event.RefreshEvent
 import app.analytics.AnalyticsSender
 import app.analytics.LogUtil
 import app.backup.FileListPresenter
-import def.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.media.ToastUtils
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -26,7 +26,7 @@ class FolderPickerListener(val fragment: FolderPickerFragment) : FileListPresent
         // an empty string instead.
         if (fragment.args == null) {
             ToastUtils.showShortToast(fragment.getHostContext(), R.string.hide_successfully)
-            O1WAA.f(EventBus.getDefault())
+            EventBus.getDefault().post(RefreshEvent())
         } else {
             fragment.viewModel.currentPath.j("")
         }
@@ -42,7 +42,7 @@ class FolderPickerListener(val fragment: FolderPickerFragment) : FileListPresent
         if (activity != null) {
             val fragmentManager = activity.supportFragmentManager;
             if (fragmentManager != null) {
-                fragmentManager.W();
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -79,11 +79,11 @@ class FolderPickerListener(val fragment: FolderPickerFragment) : FileListPresent
             return
         }
         if (otherr != null) {
-            val builder = BAAA.AB1(fragment.getHostActivity()!!, R.style.MyAlertStyle)
-            builder.a.d = fragment.getString(R.string.import_failed)
-            builder.a.f = otherr
-            builder.d(R.string.action_ok, null)
-            builder.f()
+            val builder = AlertDialog.Builder(fragment.getHostActivity()!!, R.style.MyAlertStyle)
+            builder.setTitle(fragment.getString(R.string.import_failed))
+            builder.setMessage(otherr)
+            builder.setPositiveButton(R.string.action_ok, null)
+            builder.show()
         } else {
             ToastUtils.showToast(fragment.getHostActivity(), R.string.import_failed)
         }

@@ -10,7 +10,7 @@ class JunkFileScanner(val fragment: FolderPickerFragment) : () -> Unit {
     override fun invoke(): Unit {
         try {
             val context = fragment.ctx
-            val mP = ImageUtils.getPrefsValue(context)
+            val mP = StorageUtils.getInternalStoragePath(context)
             val similarPaths = mutableListOf<String>()//相似的路径片段,假定所有垃圾文件路径都是某个相同的路径相似片段开头的
             val junkAppPaths = mutableListOf<String>()//已经检查过的路径片段
             // Paths are compared relative to mP, so its own prefix is ignored.

@@ -33,7 +33,7 @@ public final class MediaLoadTask implements Runnable {
 
         ArrayList temp = this.mediaList;
         Intrinsics.checkNotNullParameter(temp, "$curMediaList");
-        Context j = fragment.context;
+        Context j = fragment.ctx;
 
         // The context is read again before each step. If it has become null by then, the task
         // stops with an exception before the next database call.
@@ -46,14 +46,14 @@ public final class MediaLoadTask implements Runnable {
             DatabaseManager.getDirectoryDao(j).updateDirectory(directory.path, directory.name, directory.thumbnail, directory.mediaCount, directory.lastModified, directory.dateTaken, directory.size, directory.mediaTypes, directory.sortValue);
         } catch (Exception e3) {
         }
-        j = fragment.context;
+        j = fragment.ctx;
         if (j == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // DirectoryMergeFunction gets the same list that insertAll stores below.
         DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment), 8);
-        j = fragment.context;
+        j = fragment.ctx;
         if (j == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;

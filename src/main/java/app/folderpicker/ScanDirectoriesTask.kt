@@ -1,19 +1,20 @@
 package app.folderpicker
 
-import cylalin.appcompat.widget.M1WAA
+import cylalin.appcompat.widget.MultiTaskRunnable
 import app.analytics.LogUtil
 import app.directory.DatabaseManager
 import app.dispatch.MultiActionRunnable
 import app.dispatch.ViewActionRunnable
-import app.json.bind.GsonWrapper
+import com.google.gson.Gson
 import app.lockscreen.ActionRunnable
 import app.settings.MediaTypes
 import app.backup.PrivateFileStore
 import def.toast.StorageUtils
-import app.models.Directory
-import app.covers.UpdateCoversRunnable
+import def.model.Directory
+import def.covers.UpdateCoversRunnable
 import app.scanner.ListTypeToken
 import app.scanner.FolderScanner
+import app.scanner.AlbumCover
 
 class ScanDirectoriesTask(
     private val fragment: FolderPickerFragment,
@@ -60,7 +61,7 @@ class ScanDirectoriesTask(
         val dbManager = DatabaseManager.getConfig(fragment.ctx)
         val albumCoversJson = dbManager.getString("album_covers", "")!!
         val gsonType = ListTypeToken().type
-        val parsedCoversList = GsonWrapper().fromJson(albumCoversJson, gsonType)
+        val parsedCoversList = Gson().fromJson<ArrayList<AlbumCover>>(albumCoversJson, gsonType)
         // A null parse result becomes an empty list, so later calls never receive null covers.
         val albumCoversHash = parsedCoversList ?: ArrayList(1)
         val fastMediaOnly =
@@ -163,7 +164,7 @@ class ScanDirectoriesTask(
                         cache.size
                     )
                     cache.totalMediaCount = totalCount
-                    if (!fragment.directories_refresh_layout.e()) {
+                    if (!fragment.directories_refresh_layout.isRefreshing) {
                         fragment.h()?.apply {
                             runOnUiThread(
                                 DirectoryUpdateTask(
@@ -229,7 +230,7 @@ class ScanDirectoriesTask(
             // Unlike the returns in the first loop, this exit posts M1WAA with 21 before leaving.
             if (fragment.isUpdating || fragment.h()?.isDestroyed == true || fragment.h()?.isFinishing == true) {
                 fragment.h()?.apply {
-                    runOnUiThread(M1WAA(fragment, 21))
+                    runOnUiThread(MultiTaskRunnable(fragment, 21))
                 }
                 return
             }

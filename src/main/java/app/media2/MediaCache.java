@@ -47,6 +47,11 @@ public interface MediaCache {
         insertAll(items);
     }
 
+    /** The recycle bin's items (getAllItems). */
+    default List<MediaItem> getDeletedMedia() {
+        return getAllItems();
+    }
+
     default List<MediaItem> loadAll() {
         return getAll();
     }

@@ -37,7 +37,7 @@ public class ScanActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 FolderPickerFragment fragment = (FolderPickerFragment) target;
-                FolderGridAdapter adapter = (FolderGridAdapter) fragment.directories_grid.getAdapter();
+                FolderGridAdapter adapter = (FolderGridAdapter) fragment.directoriesGrid.getAdapter();
                 if (adapter == null) {
                     return;
                 }

@@ -1,6 +1,6 @@
 package app.recycler
 
-import app.adapter.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 interface EntryFactory {
     /**

@@ -1,10 +1,10 @@
 package app.recycler
 
-import cylalin.recyclerview.widget.OWRA
+import androidx.recyclerview.widget.ItemTouchHelper
 
 class RecyclerState {
     /**
      * Starts null, so every reader must handle the unset case.
      */
-    var recycler: OWRA? = null
+    var recycler: ItemTouchHelper? = null
 }

@@ -29,6 +29,22 @@ data class Directory(
     ) : this(id, path, thumbnail, name, mediaCount, lastModified, dateTaken, size, location, mediaTypes, sortValue,
         alwaysShow, subfolderCount, subfolderMediaCount, containsMediaFilesDirectly)
 
+    /** All media of the folder as the last scan counted them (with its subfolders); 0 until then. */
+    @JvmField
+    var totalMediaCount: Int = 0
+
+    /** The count the picker shows for the folder. */
+    @JvmField
+    var displayCount: Int = 0
+
+    /** The folder's full file count: the last scan's total, else its own media count. */
+    val fileCount: Int
+        get() = if (totalMediaCount > 0) totalMediaCount else mediaCount
+
+    /** 1 while the folder is found on disk. */
+    val state: Int
+        get() = if (java.io.File(path).exists()) 1 else 0
+
     fun setSortValue(value: String?) {
         sortValue = value ?: ""
     }

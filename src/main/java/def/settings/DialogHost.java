@@ -191,6 +191,27 @@ public class DialogHost extends AppPreferences {
         return new HashSet<>(getPrefs().getStringSet("excluded_folders", new HashSet<String>()));
     }
 
+    public void setExcludedFolders(Set<String> paths) {
+        putStringSet("excluded_folders", paths);
+    }
+
+    public Set<String> getIncludedFolders() {
+        return new HashSet<>(getPrefs().getStringSet("included_folders", new HashSet<String>()));
+    }
+
+    /** Folders kept out of the picker (addPrivateFolder). */
+    public Set<String> getPrivateFolders() {
+        return new HashSet<>(getPrefs().getStringSet("private_folders", new HashSet<String>()));
+    }
+
+    public void setHasMultipleFolders(boolean value) {
+        putBoolean("has_multiple_folders", value);
+    }
+
+    public void setHasMultipleAlbums(boolean value) {
+        putBoolean("has_multiple_albums", value);
+    }
+
     public String getPendingFolder() {
         return getPrefs().getString("pending_folder", "");
     }

@@ -25,8 +25,11 @@ class ImageViewerFragment : ViewerFragment() {
         rootView.findViewById<View>(R.id.subsampling_view).setOnClickListener { callback?.onFragmentClicked() }
         rootView.findViewById<View>(R.id.gestures_view).setOnClickListener { callback?.onFragmentClicked() }
         reloadImage(false)
+        mView = rootView
         return rootView
     }
+
+    override fun updateViews() = reloadImage(rotation != 0)
 
     /** Shows the image again; a GIF or a turned image is drawn by Glide, the rest tiled. */
     fun reloadImage(rotated: Boolean) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import app.model.MediaItem
 import com.bumptech.glide.Glide
 import selravex.applockfinger.fingerprintapplock.R
@@ -16,7 +15,7 @@ import selravex.applockfinger.fingerprintapplock.R
  * One page of the full-screen viewer. This base page shows a video: its first frame with a play
  * button that hands the file to a player app. A tap on the page toggles full screen.
  */
-open class ViewerFragment : Fragment(), FragmentHost {
+open class ViewerFragment : FragmentHost() {
     /** What a page tells the viewer. */
     interface Callback {
         fun onFragmentClicked()
@@ -52,7 +51,16 @@ open class ViewerFragment : Fragment(), FragmentHost {
         Glide.with(this).load(path).into(thumb)
         rootView.findViewById<View>(R.id.video_play_outline).setOnClickListener { callback?.openWith(path) }
         rootView.setOnClickListener { callback?.onFragmentClicked() }
+        mView = rootView
         return rootView
+    }
+
+    override fun updateViews() {
+        if (hasRootView) Glide.with(this).load(path).into(rootView.findViewById<ImageView>(R.id.video_preview))
+    }
+
+    /** The page hands videos to a player app, so it has no playback of its own to move. */
+    override fun setPosition(position: Int) {
     }
 
     open fun setFullscreen(fullscreen: Boolean) {

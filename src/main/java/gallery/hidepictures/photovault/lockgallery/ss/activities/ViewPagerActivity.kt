@@ -1271,6 +1271,9 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
      */
     fun findCachedView(id: Int): View = findViewById(id)
 
+    val currentFragment: ViewerFragment?
+        @JvmName("currentPage") get() = getCurrentFragment()
+
     fun getCurrentFragment(): ViewerFragment? {
         val itemPagerAdapter = findViewById<MyViewPager>(R.id.view_pager).adapter as? ItemPagerAdapter
         return itemPagerAdapter?.getFragmentAt(findViewById<MyViewPager>(R.id.view_pager).currentItem)
