@@ -261,7 +261,7 @@ public final class MultiActionRunnable implements Runnable {
                 if (secondReturn != null) {
                     ArrayList<Directory> arrayList4 = folderPickerFragment2.filteredDirs;
                     Intrinsics.checkNotNull(arrayList4);
-                    secondReturn.dirs = arrayList4;
+                    secondReturn.folders = arrayList4;
                     secondReturn.notifyDataSetChanged();
                 }
                 // The options menu is invalidated only outside multi-select mode and only when h()

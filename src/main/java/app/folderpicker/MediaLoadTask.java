@@ -52,7 +52,7 @@ public final class MediaLoadTask implements Runnable {
             throw null;
         }
         // DirectoryMergeFunction gets the same list that insertAll stores below.
-        DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment), 8);
+        DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment));
         j = fragment.ctx;
         if (j == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");

@@ -71,6 +71,15 @@ class MediaPickerFragment : BaseFragment(), EventData {
     var hasBackStack = false
     var shouldPopBack = false
     var folderNum = 0
+    /** The album the picked items go into, when one was chosen. */
+    val destinationPath: BackupItem?
+        get() = folderInfo
+    /** The picker moves the files into the vault; it never copies them. */
+    @JvmField var isCopy = false
+    val mDirName: String
+        get() = dirName
+
+    fun processMedia(items: List<MediaItem>?, album: BackupItem?, popBack: Boolean) = hideFiles(items, album, popBack)
     lateinit var pickerViewModel: PickerResultViewModel
     var isLoading = false
     var hasStartedLoad = false
@@ -463,6 +472,8 @@ class MediaPickerFragment : BaseFragment(), EventData {
 
     companion object {
     const val DEFAULT_FLAG = 0
+    /** Read by the runnables only to load this class first. */
+    const val sState = 0
     @JvmStatic
     fun dismissProgress(fragment: MediaPickerFragment) {
         // Does nothing once the fragment is detached or its activity is finishing.

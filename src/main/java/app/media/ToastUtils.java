@@ -38,6 +38,10 @@ public class ToastUtils {
     }
 
     /** 通用提示框 */
+    public static void show(Context context, String message, boolean z6, boolean z7) {
+        showToast(context, message, z6, z7);
+    }
+
     public static void showToastMessage(Context context, String message, boolean z6, boolean z7) {
         // Always passes 0 and true ahead of the two flags.
         ImageUtils.showToast(context, message, 0, true, z6, z7);

@@ -7,18 +7,18 @@ import com.talvelor.feedback.view.RateLayout
 import com.my.target.D6TMC
 import com.my.target.DTMC
 import app.analytics.AnalyticsSender
-import def.debug.DebugLog
+import app.analytics.LogUtil
 import app.dialog.delete.ConfirmDialog
-import def.media.AppExecutors
-import def.media.MediaSelection
+import app.analytics.ExecutorHolder
+import app.backup.AlbumHelper
 import app.folderpicker.FolderPickerFragment
 import app.folderpicker.MediaPickerFragment
 import def.picker.MediaPickerLoadCallback
 import app.properties.ProgressDialogHelper
 import app.recycler.DataEntry
 import def.task.LoadFolderTask
-import def.unhide.UnhideMediumCallback
-import def.viewer.VideoFragment
+import app.dialog.LoadItemAction
+import def.video.VideoFragment
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -91,7 +91,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                         R.string.action_ok,
                         negativeTextId = R.string.cancel,
                         config = activity.dialogConfig,
-                        callback = UnhideMediumCallback(activity, medium)
+                        callback = LoadItemAction(activity, medium)
                     )
                     // The show event is sent only when the dialog was actually created.
                     AnalyticsSender.send(activity, "detail_unhide_show", "")
@@ -103,7 +103,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // With a video player configured, playback goes to the listener; a null listener
                 // makes the click do nothing.
                 if (fragment.mConfig.useVideoPlayer()) {
-                    DebugLog.log(fragment.logTag + " launchVideoPlayer")
+                    LogUtil.log(fragment.logTag + " launchVideoPlayer")
                     val listener = fragment.listener
                     if (listener != null) {
                         listener.launchVideoPlayer(fragment.mMedium.path)
@@ -127,7 +127,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // Cleared before the background task starts so results of an earlier run are not
                 // mixed in.
                 fragment.hiddenFiles.clear()
-                AppExecutors.io.execute(JunkScanRunnable(fragment, 15))
+                ExecutorHolder.getExecutor().execute(JunkScanRunnable(fragment, 15))
             }
 
             else -> {
@@ -136,14 +136,14 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // the folder is loaded on the io executor first.
                 if (fragment.destinationPath != null) {
                     fragment.processMedia(
-                        MediaSelection.selectedMediaSet.toList(),
+                        AlbumHelper.selectedMediaSet.toList(),
                         fragment.destinationPath,
                         !fragment.isCopy
                     )
                 } else {
                     val dirName = fragment.mDirName
                     val callback = MediaPickerLoadCallback(fragment)
-                    AppExecutors.io.execute(LoadFolderTask(dirName, callback, 11))
+                    ExecutorHolder.getExecutor().execute(LoadFolderTask(dirName, callback, 11))
                 }
             }
         }

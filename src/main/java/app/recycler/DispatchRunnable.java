@@ -27,7 +27,7 @@ import app.media.ToastUtils;
 import def.source.StreamPeriod;
 import def.source.StreamSource;
 import org.greenrobot.eventbus.EventBus;
-import def.pages.UiRunnable;
+import def.covers.UpdateCoversRunnable;
 import def.concurrent.ThreadSettings;
 import def.concurrent.TaskRunner;
 import def.seek.SeekMap;
@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
                 // The path is added before filtering so the current item drops out of the list,
                 // and removed at the end only after the list is built.
                 activity.unhidingPaths.add(path);
-                Iterable items = activity.mediaItems;
+                Iterable items = activity.items;
                 ArrayList<Object> list = new ArrayList<>();
                 // Keep only the items that are not being unhidden.
                 for (Object item : items) {
@@ -185,9 +185,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The filtered list is applied on the UI thread; the rest of this case runs on the
                 // calling thread.
-                activity.runOnUiThread(new UiRunnable(activity, list, 10));
-                activity.pendingUnhide = null;
-                ProgressDialogHelper dialog = activity.progressDialog;
+                activity.runOnUiThread(new UpdateCoversRunnable(activity, list, 10));
+                activity.mediaLoader = null;
+                ProgressDialogHelper dialog = activity.fileOperation;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -212,6 +212,11 @@ public class DialogHost extends AppPreferences {
         putBoolean("has_multiple_albums", value);
     }
 
+    /** Videos play in a player app rather than in the viewer page. */
+    public boolean useVideoPlayer() {
+        return getBoolean("use_video_player", true);
+    }
+
     public String getPendingFolder() {
         return getPrefs().getString("pending_folder", "");
     }

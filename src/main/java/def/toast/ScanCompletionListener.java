@@ -3,8 +3,8 @@ package def.toast;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import def.function.Action;
-import def.lang.NullChecks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -16,9 +16,9 @@ import java.util.Objects;
 public final class ScanCompletionListener implements MediaScannerConnection.OnScanCompletedListener {
     public final int index;
     public final ArrayList paths;
-    public final Action callback;
+    public final Function0 callback;
 
-    public ScanCompletionListener(int index, ArrayList paths, Action callback) {
+    public ScanCompletionListener(int index, ArrayList paths, Function0 callback) {
         this.index = index;
         this.paths = paths;
         this.callback = callback;
@@ -28,8 +28,8 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
     public final void onScanCompleted(String str, Uri uri) {
         int i10 = this.index;
         ArrayList paths = this.paths;
-        Action callback = this.callback;
-        NullChecks.checkNotNull(paths, "$paths");
+        Function0 callback = this.callback;
+        Intrinsics.checkNotNullParameter(paths, "$paths");
         Objects.toString(uri);
         // Only the listener holding the last index of paths invokes the callback. A null callback
         // is allowed and simply skipped.

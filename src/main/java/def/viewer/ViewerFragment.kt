@@ -25,6 +25,7 @@ open class ViewerFragment : FragmentHost() {
         fun openWith(path: String)
         fun isSelectable(): Boolean
         fun isDragEnabled(): Boolean
+        fun launchVideoPlayer(path: String) = openWith(path)
     }
 
     @JvmField
@@ -77,7 +78,7 @@ open class ViewerFragment : FragmentHost() {
 
         @JvmStatic
         fun newInstance(item: MediaItem): ViewerFragment {
-            val fragment = if (item.isVideo) ViewerFragment() else ImageViewerFragment()
+            val fragment = if (item.isVideo) def.video.VideoFragment() else ImageViewerFragment()
             fragment.medium = item
             fragment.arguments = Bundle().apply { putString(ARG_PATH, item.path) }
             return fragment

@@ -40,6 +40,12 @@ class ConfirmDialog(
         if (defaults and 64 != 0) false else hideButtons, onConfirm
     )
 
+    /** The viewer's form: a title and a message, OK and cancel texts; config (the viewer's settings) is not read. */
+    constructor(
+        activity: Activity, title: String, message: String, okText: Int, negativeTextId: Int,
+        config: def.settings.DialogHost?, callback: () -> Unit
+    ) : this(activity, title, message, okText, R.drawable.bg_btn_ok, negativeTextId, false, callback)
+
     init {
         view.findViewById<MyTextView>(R.id.delete_remember_title).text = message
         // The warning view keeps its layout state when the warning is empty.

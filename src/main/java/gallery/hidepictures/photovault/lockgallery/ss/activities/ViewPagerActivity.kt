@@ -287,7 +287,10 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
 
     @JvmField var displayFlags = 0
 
-    @JvmField var progressDialog: ProgressDialogHelper? = null
+    @JvmField var fileOperation: ProgressDialogHelper? = null
+    var progressDialog: ProgressDialogHelper?
+        get() = fileOperation
+        set(value) { fileOperation = value }
 
     fun getItems(): List<MediaItem> {
         return items
@@ -302,6 +305,17 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
             null
         } else getItems().getOrNull(Math.min(currentPosition, getItems().size - 1))
     }
+
+    fun getCurrentMedium(): MediaItem? = getCurrentItem2()
+
+    /** The delayed step of hide_system_ui: full screen once the pager shows (DispatchTask 17). */
+    fun runDelayedTask() {
+        if (!isDestroyed) onFullscreenChanged(true)
+    }
+
+    /** The settings the viewer's dialogs are built with. */
+    val dialogConfig: def.settings.DialogHost
+        get() = getSettings()
 
     fun getCurrentPath(): String {
         return getCurrentItem2()?.path ?: ""
