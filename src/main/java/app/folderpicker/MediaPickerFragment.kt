@@ -62,7 +62,7 @@ class MediaPickerFragment : BaseFragment(), EventData {
     lateinit var hideButton: TextView
     var viewCache = LinkedHashMap<Int, View>()
     var mediaItems = ArrayList<BaseMediaItem>()
-    var mediaAdapter: MixedMediaAdapter? = null
+    @JvmField var mediaAdapter: MixedMediaAdapter? = null
 
     var hideController: FileListPresenter? = null
 

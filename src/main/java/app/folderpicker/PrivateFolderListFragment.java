@@ -118,6 +118,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PrivateFolderListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EventData,
         PrivateFolderActivity.BackPressListener {
     public static final int defaultFlag = 0;
+    public static final int DEFAULT_MODE = 0;
 
     public ArrayList<MenuItemData> menuItems = new ArrayList<>();
     public PrivateViewModel syncViewModel;

@@ -3,30 +3,28 @@ package app.mireria;
 import android.content.Intent;
 import android.view.View;
 
-import cylalin.appcompat.view.menu.EMVA;
-import cylalin.appcompat.widget.S0WAA;
-import cylalin.fragment.app.OAFA;
+import android.view.Menu;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;
 
-import com.google.android.material.bottomsheet.ABMC;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.inmobi.media.DJMIC;
 import com.my.target.STMC;
 
 import app.analytics.AnalyticsSender;
 import app.uninstall.DeactivateConfirmListener;
-import app.feedback.LE;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.backup.BackupItem;
 import app.transport.events.CallbackAdapter;
 import app.folderpicker.PrivateFolderListFragment;
 import app.media.Analytics;
-import def.j.CJ;
-import def.j.FJ;
-import def.m1.AM1;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog.delete.ConfirmDialog;
-import app.gestures.GesturesFragment;
+import def.viewer.ImageViewerFragment;
 
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
 
@@ -58,12 +56,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // once. Later clicks reuse it.
                 if (homeActivity.lifecycleObserver == null) {
                     homeActivity.lifecycleObserver = new IabLife(homeActivity, new HomeAdListener(homeActivity));
-                    homeActivity.getLifecycle().a(homeActivity.lifecycleObserver);
+                    homeActivity.getLifecycle().addObserver(homeActivity.lifecycleObserver);
                 }
                 // It is never null here after the block above. The click_ad broadcast goes out
                 // before the purchase flow starts.
                 if (homeActivity.lifecycleObserver != null) {
-                    AM1.a(homeActivity).c(new Intent("selravex.applockfinger.fingerprintapplock.click_ad"));
+                    LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(new Intent("selravex.applockfinger.fingerprintapplock.click_ad"));
                     homeActivity.lifecycleObserver.startPurchase(homeActivity);
                     return;
                 }
@@ -72,28 +70,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 DJMIC.b((DJMIC) this.target, view);
                 return;
             case 2:
-                LE bottomSheetDialog = (ABMC) this.target;
-                JEI.f(bottomSheetDialog, "$bottomSheetDialog");
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
+                Intrinsics.checkNotNullParameter(bottomSheetDialog, "$bottomSheetDialog");
                 bottomSheetDialog.dismiss();
                 return;
             case 3:
                 STMC.a((STMC) this.target, view);
                 return;
             case 4:
-                GesturesFragment gesturesFragment = (GesturesFragment) this.target;
-                JEI.f(gesturesFragment, "this$0");
+                ImageViewerFragment gesturesFragment = (ImageViewerFragment) this.target;
+                Intrinsics.checkNotNullParameter(gesturesFragment, "this$0");
                 Analytics.log(gesturesFragment.pageName + " gestures_view click");
                 gesturesFragment.handleGesturesClick();
                 return;
             case 5:
                 UninstallProtectionActivity uninstallProtectionActivity = (UninstallProtectionActivity) this.target;
-                JEI.f(uninstallProtectionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(uninstallProtectionActivity, "this$0");
                 Analytics.logEvent(uninstallProtectionActivity, "\u9632\u5378\u8f7d\u9875\u9762", "Deactivate 点击");
                 AnalyticsSender.sendGaEvent(uninstallProtectionActivity, "vault_uninstall_close_show", "");
                 String string = uninstallProtectionActivity.getString(R.string.deactivate);
-                JEI.e(string, "getString(R.string.deactivate)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.deactivate)");
                 String string2 = uninstallProtectionActivity.getString(R.string.deactivate_tip);
-                JEI.e(string2, "getString(R.string.deactivate_tip)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.deactivate_tip)");
                 new ConfirmDialog(uninstallProtectionActivity, string, string2, R.string.deactivate, 0, R.string.cancel, true, new DeactivateConfirmListener(uninstallProtectionActivity), 16);
                 return;
             // Any kind outside 0 to 5 lands here, so target must then be a
@@ -101,13 +99,13 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 PrivateFolderListFragment privateFolderListFragment = (PrivateFolderListFragment) this.target;
                 Objects.requireNonNull(privateFolderListFragment);
-                OAFA activity = privateFolderListFragment.h();
-                CJ themedContext = new CJ(activity, R.style.MyPopupMenu);
+                FragmentActivity activity = privateFolderListFragment.h();
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
                 // 8388613 is Gravity.END (0x800005), so the popup lines up with the end edge of
                 // the clicked view.
-                S0WAA popupMenu = new S0WAA(themedContext, view, 8388613);
-                EMVA menu = popupMenu.b;
-                new FJ(themedContext).inflate(R.menu.menu_main_bottom_actions_more, menu);
+                PopupMenu popupMenu = new PopupMenu(themedContext, view, 8388613);
+                Menu menu = popupMenu.getMenu();
+                popupMenu.getMenuInflater().inflate(R.menu.menu_main_bottom_actions_more, menu);
                 // Rename is offered only when exactly one folder is selected. Copy is always
                 // hidden in this menu.
                 boolean renameVisible = privateFolderListFragment.selectedIds.size() == 1;
@@ -123,13 +121,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 menu.findItem(R.id.move_to).setVisible(moveVisible);
-                popupMenu.e = new CallbackAdapter(privateFolderListFragment, 13);
+                popupMenu.setOnMenuItemClickListener(new CallbackAdapter(privateFolderListFragment, 13));
                 // A false result ends in IllegalStateException, so a popup that cannot open fails
                 // loudly.
-                if (popupMenu.d.f()) {
-                    return;
-                }
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                popupMenu.show();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.mireria;
 import android.app.Dialog;
 import android.view.View;
 
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
@@ -17,8 +17,8 @@ import app.folderpicker.MediaPickerFragment;
 import app.folderpicker.PrivateFolderListFragment;
 import app.folderpicker.RefreshAction;
 import app.folderpicker.VaultDeleteListener;
-import app.mediaitem.BaseMediaItem;
-import app.mediaitem.MediaItem;
+import app.model.BaseMediaItem;
+import app.model.MediaItem;
 import app.clean.FlowUtils;
 import app.properties.ProgressDialogHelper;
 import app.dialog.RemoveItemsAction;
@@ -27,10 +27,10 @@ import app.dialog.confirm.MessageDialog;
 import app.dialog.delete.ConfirmDialog;
 import app.dialog.security.AdminPromptDialog;
 import app.settings.MediaTypes;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.gallery.adapters.MixedMediaAdapter;
 import def.ra.ERA;
-import app.gestures.FragmentHost;
+import def.viewer.FragmentHost;
 
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
 
@@ -61,24 +61,24 @@ public final class GalleryClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 JunkScanActivity junkScanActivity = (JunkScanActivity) this.target;
-                JEI.f(junkScanActivity, "this$0");
+                Intrinsics.checkNotNullParameter(junkScanActivity, "this$0");
                 new AdminPromptDialog(junkScanActivity, 1).show();
                 return;
             case 1:
                 RateLayout rateLayout = (RateLayout) this.target;
-                JEI.f(rateLayout, "this$0");
+                Intrinsics.checkNotNullParameter(rateLayout, "this$0");
                 // This star sets a one-star rating and reports it to the listener at once.
                 rateLayout.updateStars(1);
                 rateLayout.notifyListener(1);
                 return;
             case 2:
-                BAAA alertDialog = (BAAA) this.target;
-                JEI.f(alertDialog, "$this_apply");
+                AlertDialog alertDialog = (AlertDialog) this.target;
+                Intrinsics.checkNotNullParameter(alertDialog, "$this_apply");
                 alertDialog.dismiss();
                 return;
             case 3:
                 ViewPagerActivity viewPagerActivity = (ViewPagerActivity) this.target;
-                JEI.f(viewPagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(viewPagerActivity, "this$0");
                 // Any failure while starting the restore is printed and reported, so the click
                 // never crashes the viewer.
                 try {
@@ -100,12 +100,12 @@ public final class GalleryClickListener implements View.OnClickListener {
                 }
             case 4:
                 FragmentHost fragmentHost = (FragmentHost) this.target;
-                JEI.f(fragmentHost, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentHost, "this$0");
                 fragmentHost.refreshList();
                 return;
             case 5:
                 MediaPickerFragment mediaPickerFragment = (MediaPickerFragment) this.target;
-                JEI.f(mediaPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaPickerFragment, "this$0");
                 MixedMediaAdapter mixedMediaAdapter = mediaPickerFragment.mediaAdapter;
                 // With no adapter the click does nothing.
                 if (mixedMediaAdapter != null) {

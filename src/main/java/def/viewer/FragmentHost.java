@@ -27,6 +27,11 @@ public abstract class FragmentHost extends Fragment {
     /** Redraws the page from its item. */
     public abstract void updateViews();
 
+    /** Shows the page's item again. */
+    public void refreshList() {
+        updateViews();
+    }
+
     /** Moves the page's playback to the position (ms). */
     public abstract void setPosition(int position);
 }

@@ -31,6 +31,15 @@ class ImageViewerFragment : ViewerFragment() {
 
     override fun updateViews() = reloadImage(rotation != 0)
 
+    /** The page's name in the log. */
+    @JvmField
+    val pageName: String = logTag
+
+    /** A tap on the picture: the viewer toggles full screen. */
+    fun handleGesturesClick() {
+        callback?.onFragmentClicked()
+    }
+
     /** Shows the image again; a GIF or a turned image is drawn by Glide, the rest tiled. */
     fun reloadImage(rotated: Boolean) {
         if (!hasRootView) return

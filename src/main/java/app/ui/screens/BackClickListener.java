@@ -2,13 +2,13 @@ package app.ui.screens;
 
 import android.view.View;
 
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zennolix.common.activity.FeedbackActivity;
 
 import app.analytics.AnalyticsSender;
 import app.model.MediaItem;
-import app.util3.JEI;
+import kotlin.jvm.internal.Intrinsics;
 import app.folderpicker.PrivateFolderListFragment;
 import app.toast.OpenWithTask;
 import app.media.Analytics;
@@ -46,7 +46,7 @@ public final class BackClickListener implements View.OnClickListener {
             case 1:
                 ViewPagerActivity viewPager = (ViewPagerActivity) this.target;
                 int i2 = ViewPagerActivity.DEFAULT_INDEX;
-                JEI.f(viewPager, "this$0");
+                Intrinsics.checkNotNullParameter(viewPager, "this$0");
                 // Clicks are ignored while the pager is fullscreen.
                 if (viewPager.fullscreen) {
                     return;
@@ -77,14 +77,14 @@ public final class BackClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Dismisses the target.
-                BAAA thisApply = (BAAA) this.target;
-                JEI.f(thisApply, "$this_apply");
+                AlertDialog thisApply = (AlertDialog) this.target;
+                Intrinsics.checkNotNullParameter(thisApply, "$this_apply");
                 thisApply.dismiss();
                 return;
             case 3:
                 OptionsSheetFragment sheetFragment = (OptionsSheetFragment) this.target;
                 int i3 = OptionsSheetFragment.DEFAULT_MODE;
-                JEI.f(sheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
                 BaseSheetFragment.SheetListener listener = sheetFragment.sheetListener;
                 if (listener != null) {
                     // With no listener set, the click does nothing.
@@ -94,7 +94,7 @@ public final class BackClickListener implements View.OnClickListener {
             case 4:
                 FragmentHost host = (FragmentHost) this.target;
                 int i4 = FragmentHost.DEFAULT_MODE;
-                JEI.f(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.refresh(false);
                 return;
             default:
