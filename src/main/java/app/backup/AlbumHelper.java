@@ -105,7 +105,7 @@ public final class AlbumHelper {
      * must not be empty or taken (existingNames, when given). The callback gets the saved album.
      */
     public static void showRenameDialog(Activity activity, BackupItem folder, int positiveRes, boolean rename,
-                                        List<String> existingNames, FileListPresenter.ItemCallback callback, int source) {
+                                        List<?> existingNames, FileListPresenter.ItemCallback callback, int source) {
         if (activity == null || activity.isFinishing()) return;
         final BackupItem item = folder != null ? folder : new BackupItem(-1L, "");
         final EditText input = new EditText(activity);
@@ -118,7 +118,13 @@ public final class AlbumHelper {
             input.setText(item.title);
             input.setSelection(item.title.length());
         }
-        final List<String> names = existingNames != null ? existingNames : new ArrayList<String>();
+        // The names in use: given as names, or as the albums themselves (their titles).
+        final List<String> names = new ArrayList<String>();
+        if (existingNames != null) {
+            for (Object existing : existingNames) {
+                names.add(existing instanceof BackupItem ? ((BackupItem) existing).title : String.valueOf(existing));
+            }
+        }
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(rename ? R.string.rename_album : R.string.new_album)
                 .setView(input)

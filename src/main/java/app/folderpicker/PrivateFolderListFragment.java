@@ -120,6 +120,11 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public static final int defaultFlag = 0;
     public static final int DEFAULT_MODE = 0;
 
+    /** The list can act on its selection: attached, and its activity not finishing. */
+    public boolean isReady() {
+        return isAttachedAndNotFinishing();
+    }
+
     public ArrayList<MenuItemData> menuItems = new ArrayList<>();
     public PrivateViewModel syncViewModel;
     public RecyclerView recyclerView;
