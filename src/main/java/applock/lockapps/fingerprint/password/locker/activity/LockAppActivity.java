@@ -1007,6 +1007,8 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
     public long lastFailTime;
     /** Read by the relock listener when the custom time picker is closed; it selects nothing. */
     public static int relockDelay;
+    /** Read by the application before it starts the self-lock; it selects nothing. */
+    public static int themeIndex;
 
     /** The fingerprint listen stops while the custom relock time picker is open. */
     public void prepareRelockDialog() {

@@ -33,7 +33,7 @@ import def.ia.EIA;
 import app.analytics.LockConfig;
 import app.analytics.LogUtil;
 import def.logging.Loggers;
-import def.page.ActivityBase;
+import def.base.ActivityBase;
 import app.permission.HostCache;
 import app.permission.PermissionManager;
 import def.ra.ERA;
