@@ -2,7 +2,7 @@ package app.mireria
 
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
 import app.dialog.confirm.BaseBottomSheetDialog
-import def.events.EventLogger
+import app.lock.support.DialogThemer as EventLogger
 
 class DialogExitListener(
     private val activity: MireRiaActivity

@@ -58,7 +58,7 @@ public final class ScanResultObserver implements Observer {
                 if (str != null) {
                     ToastUtils.showShortToast(privateFileListFragment.k(), R.string.hide_successfully);
                 }
-                privateFileListFragment.reloadData();
+                privateFileListFragment.loadData();
                 EventBus.getDefault().post(new RefreshEvent());
                 return;
         }

@@ -2,7 +2,7 @@ package app.ripple;
 
 import android.animation.ValueAnimator;
 
-import app.util3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import phone.cleaner.cache.junk.widget.WaterRippleButton;
 

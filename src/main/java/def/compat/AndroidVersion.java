@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.icu.text.Transliterator;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** Platform checks and small view helpers. */
 public final class AndroidVersion {
@@ -20,9 +21,9 @@ public final class AndroidVersion {
         return isAtLeastR();
     }
 
-    /** The activity's content root. */
+    /** The root of the activity's layout: the content frame's single child. */
     public static View findRootView(Activity activity) {
-        return activity.findViewById(android.R.id.content);
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Sets the drawable's bounds to the size; 0 x 0 keeps its own size. */

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import def.junk.JunkGroup;
+import def.nodes.JunkGroup;
 import def.stickyheaders.HeaderProvider;
 import def.stickyheaders.StickyHeaderHelper;
 

@@ -22,20 +22,20 @@ import kotlin.math.abs
 class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var width = 0f
     private var height = 0f
-    private var buttonWidth = 0f
-    private var buttonHeight = 0f
+    @JvmField var buttonWidth = 0f
+    @JvmField var buttonHeight = 0f
     private var startColor = context.resources.getColor(R.color.primary_red)
     private var endColor = context.resources.getColor(R.color.primary_red_70)
     private var text = ""
-    private var offsetX = 0f
-    private var offsetY = 0f
-    private var rectLeft = 0f
-    private var rectTop = 0f
-    private var rectRight = 0f
-    private var rectBottom = 0f
+    @JvmField var offsetX = 0f
+    @JvmField var offsetY = 0f
+    @JvmField var rectLeft = 0f
+    @JvmField var rectTop = 0f
+    @JvmField var rectRight = 0f
+    @JvmField var rectBottom = 0f
     private var animator: ValueAnimator? = null
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    @JvmField val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     init {

@@ -328,7 +328,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
                     binding.junkAdLayout.animate().alpha(1f).setDuration(1000)
                 }
                 binding.loadingAdAnim.visibility = View.GONE
-                CleanFinishNativeAd.getInstance().showLoadedAd(this, 3, binding.adContainer)
+                CleanFinishNativeAd.getInstance().showAd(this, 3, binding.adContainer)
             } else if (adHidden) {
                 binding.junkAdLayout.visibility = View.GONE
             } else {
