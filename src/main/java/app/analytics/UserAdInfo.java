@@ -32,6 +32,11 @@ public class UserAdInfo {
         return instance;
     }
 
+    /** The shared instance, under the name the debug screen calls. */
+    public static UserAdInfo getInstance2(Context context) {
+        return getInstance(context);
+    }
+
     /**
      * Missing keys or malformed JSON leave fields at their defaults: 0 for times and type, null or
      * "" for strings.

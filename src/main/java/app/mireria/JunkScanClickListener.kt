@@ -7,18 +7,19 @@ import com.talvelor.feedback.view.RateLayout
 import com.my.target.D6TMC
 import com.my.target.DTMC
 import app.analytics.AnalyticsSender
-import def.debug.DebugLog
+import app.analytics.LogUtil
 import app.dialog.delete.ConfirmDialog
-import def.media.AppExecutors
-import def.media.MediaSelection
+import app.analytics.ExecutorHolder
+import app.backup.AlbumHelper
 import app.folderpicker.FolderPickerFragment
 import app.folderpicker.MediaPickerFragment
 import def.picker.MediaPickerLoadCallback
 import app.properties.ProgressDialogHelper
-import app.recycler.DataEntry
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import def.task.LoadFolderTask
-import def.unhide.UnhideMediumCallback
-import def.viewer.VideoFragment
+import app.dialog.LoadItemAction
+import def.video.VideoFragment
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity
 import selravex.applockfinger.fingerprintapplock.R
 
@@ -47,13 +48,13 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
             }
 
             1 -> {
-                val entry = args as DataEntry
-                val state = entry.state
+                val entry = args as BaseLoadMoreModule
+                val state = entry.loadMoreStatus
                 // Only entries in state 3 or 1 respond to a click; every other state ignores it.
-                if (state == 3) {
-                    entry.onViewClick()
-                } else if (state == 1) {
-                    entry.onViewClick()
+                if (state == LoadMoreStatus.Fail) {
+                    entry.loadMoreToLoading()
+                } else if (state == LoadMoreStatus.Complete) {
+                    entry.loadMoreToLoading()
                 }
             }
 
@@ -65,7 +66,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
             3 -> {
                 val rateLayout = args as RateLayout
                 rateLayout.updateStars(3)
-                rateLayout.onRateSelected(3)
+                rateLayout.notifyListener(3)
             }
 
             4 -> {
@@ -78,7 +79,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
 
             6 -> {
                 val activity = args as ViewPagerActivity
-                val medium = activity.getCurrentMedium()
+                val medium = activity.getCurrentItem2()
                 // No dialog if there is no current medium or the activity is already finishing.
                 if (medium != null && !activity.isFinishing) {
                     val title = activity.getString(R.string.unhide)
@@ -89,9 +90,8 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                         title,
                         message,
                         R.string.action_ok,
-                        negativeTextId = R.string.cancel,
-                        config = activity.dialogConfig,
-                        callback = UnhideMediumCallback(activity, medium)
+                        cancelText = R.string.cancel,
+                        onConfirm = LoadItemAction(activity, medium)
                     )
                     // The show event is sent only when the dialog was actually created.
                     AnalyticsSender.send(activity, "detail_unhide_show", "")
@@ -103,7 +103,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // With a video player configured, playback goes to the listener; a null listener
                 // makes the click do nothing.
                 if (fragment.mConfig.useVideoPlayer()) {
-                    DebugLog.log(fragment.logTag + " launchVideoPlayer")
+                    LogUtil.log(fragment.logTag + " launchVideoPlayer")
                     val listener = fragment.listener
                     if (listener != null) {
                         listener.launchVideoPlayer(fragment.mMedium.path)
@@ -119,31 +119,31 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // run.
                 v.isEnabled = false
                 val progressDialog = ProgressDialogHelper(fragment.k0(), R.string.hiding_progress, 1)
-                fragment.progressDialog = progressDialog
+                fragment.selectionHelper = progressDialog
                 val hiderButton = fragment.hider_button
                 // The hider button's tag must hold an Int, used as the progress total; any other
                 // tag type throws.
                 progressDialog.updateProgress(0, hiderButton.tag as Int)
                 // Cleared before the background task starts so results of an earlier run are not
                 // mixed in.
-                fragment.hiddenFiles.clear()
-                AppExecutors.io.execute(JunkScanRunnable(fragment, 15))
+                fragment.directoryMediaMap.clear()
+                ExecutorHolder.getBackgroundExecutor().execute(JunkScanRunnable(fragment, 15))
             }
 
             else -> {
                 val fragment = args as MediaPickerFragment
                 // With a destination set, the current selection is processed at once; otherwise
                 // the folder is loaded on the io executor first.
-                if (fragment.destinationPath != null) {
-                    fragment.processMedia(
-                        MediaSelection.selectedMediaSet.toList(),
-                        fragment.destinationPath,
-                        !fragment.isCopy
+                if (fragment.folderInfo != null) {
+                    fragment.hideFiles(
+                        AlbumHelper.selectedMediaSet.toList(),
+                        fragment.folderInfo,
+                        !fragment.isNewFolder
                     )
                 } else {
-                    val dirName = fragment.mDirName
+                    val dirName = fragment.dirName
                     val callback = MediaPickerLoadCallback(fragment)
-                    AppExecutors.io.execute(LoadFolderTask(dirName, callback, 11))
+                    ExecutorHolder.getBackgroundExecutor().execute(LoadFolderTask(dirName, callback, 11))
                 }
             }
         }

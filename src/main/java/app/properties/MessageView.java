@@ -1,6 +1,7 @@
 package app.properties;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 import app.settings.MediaTypes;
 import def.files.FileDirItem;
@@ -47,6 +49,44 @@ public class MessageView {
             activity.runOnUiThread(new ModifiedDateUpdater(file.lastModified(), activity, false, this));
             return kotlin.Unit.INSTANCE;
         });
+        new AlertDialog.Builder(activity).setTitle(R.string.properties).setView(view)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /**
+     * The properties of the files of several selected albums (the vault list's "more" menu): how
+     * many files there are and their total size, worked out off the main thread. albumCount, the
+     * number of albums selected, is not shown.
+     */
+    public MessageView(Activity activity, List<String> paths, int albumCount, boolean countHiddenItems, int unused) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.dialog_properties, null);
+        propertyView = view.findViewById(R.id.properties_holder);
+        show(R.string.files_count, String.valueOf(paths.size()), 0);
+        show(R.string.size, "…", R.id.properties_size);
+        MediaTypes.runOffMainThread(() -> {
+            long size = 0;
+            for (String path : paths) {
+                size += sizeOf(new File(path), countHiddenItems);
+            }
+            String sizeText = Formatter.formatFileSize(activity, size);
+            activity.runOnUiThread(() -> ((TextView) propertyView.findViewWithTag(String.valueOf(R.id.properties_size))
+                    .findViewById(R.id.property_value)).setText(sizeText));
+            return kotlin.Unit.INSTANCE;
+        });
+        new AlertDialog.Builder(activity).setTitle(R.string.properties).setView(view)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** The properties of several selected albums that hold no files: their names and the folder they live in. */
+    public MessageView(Activity activity, List<String> names, String parentPath, int unused) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.dialog_properties, null);
+        propertyView = view.findViewById(R.id.properties_holder);
+        show(R.string.name, TextUtils.join(", ", names), 0);
+        show(R.string.path, parentPath, 0);
         new AlertDialog.Builder(activity).setTitle(R.string.properties).setView(view)
                 .setPositiveButton(R.string.ok, null).show();
     }

@@ -46,4 +46,14 @@ object SignatureVerifier {
     fun readSignature(context: Context): String {
         return Signature.getSignatureStr()
     }
+
+    /** The names DebugModelActivity's first check calls: the certificate, the random source and the halt. */
+    @JvmStatic
+    fun getSignature(context: Context): String = readSignature(context)
+
+    @JvmField
+    val random: Random = rng
+
+    @JvmStatic
+    fun onMismatch(): Nothing = halt()
 }

@@ -96,11 +96,11 @@ public final class ClickAction implements View.OnClickListener {
                         ScheduleBackupAction listener = new ScheduleBackupAction(activity);
                         new ConfirmDialog(activity, title, content, R.string.delete, R.drawable.bg_btn_delete, 0, z, listener, 32);
                     } else {
-                        // A dialog still showing is dismissed before progressDialog is replaced,
+                        // A dialog still showing is dismissed before deleteDialog is replaced,
                         // so two never stack.
-                        Dialog dialog = activity.progressDialog;
+                        Dialog dialog = activity.deleteDialog;
                         if (dialog != null && dialog.isShowing()) {
-                            MessageDialog messageDialog = activity.progressDialog;
+                            MessageDialog messageDialog = activity.deleteDialog;
                             Intrinsics.checkNotNull(messageDialog);
                             messageDialog.dismiss();
                         }
@@ -109,7 +109,7 @@ public final class ClickAction implements View.OnClickListener {
                         String string3 = activity.getString(R.string.move_to_recycle_bin);
                         String string4 = activity.getString(R.string.delete);
                         MessageDialog messageDialog2 = new MessageDialog(activity, string, string2, string3, R.drawable.bg_recycle_restore_selector, string4, R.drawable.bg_recycle_delete_selector, true);
-                        activity.progressDialog = messageDialog2;
+                        activity.deleteDialog = messageDialog2;
                         messageDialog2.listener = new DeleteDialogListener(activity);
                         messageDialog2.show();
                     }

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
@@ -210,7 +211,7 @@ public final class CallbackAdapter implements
              if(itemId==R.id.move_to) {
                 // Move runs only when the fragment is ready and something is selected. The ids are
                 // copied into a long array in the set's iteration order.
-                if (privateFragment.isReady() && !privateFragment.selectedIds.isEmpty()) {
+                if (privateFragment.isAttachedAndNotFinishing() && !privateFragment.selectedIds.isEmpty()) {
                     AnalyticsSender.sendEvent(privateFragment.requireActivity(), "vault_move_click");
                     long[] idsL = new long[privateFragment.selectedIds.size()];
                     Iterator<Long> iterator = privateFragment.selectedIds.iterator();
@@ -219,7 +220,7 @@ public final class CallbackAdapter implements
                         idsL[idsIndex] = iterator.next().longValue();
                         idsIndex++;
                     }
-                    PrivateFolderActivity.start(privateFragment, idsL, false, 1);
+                    PrivateFolderActivity.showPrivateList(privateFragment, idsL, false, 1);
                 }
                 return true;
             }
@@ -232,7 +233,7 @@ public final class CallbackAdapter implements
                         for(BackupItem folder : folders) {
                             if (privateFragment.selectedIds.contains(Long.valueOf(folder.timestamp))) {
                                 AnalyticsSender.sendGaEvent(privateFragment.requireContext(), "vault_rename_show", "");
-                                AlbumHelper.showRenameDialog(privateFragment.requireActivity(), folder, R.string.action_ok, true, CollectionsKt.toList(privateFragment.folders), new RenameCallback(privateFragment,folder), 2);
+                                AlbumHelper.showRenameDialog(privateFragment.requireActivity(), folder, R.string.action_ok, true, privateFragment.folders.stream().map(f -> f.title).collect(Collectors.toList()), new RenameCallback(privateFragment,folder), 2);
                                 return true;
                             }
                         }

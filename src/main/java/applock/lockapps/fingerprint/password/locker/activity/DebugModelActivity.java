@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import cylalin.appcompat.app.BAAA;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.Dispatchers;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,20 +26,19 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.clean.FlowUtils;
-import app.fingerprint.FingerprintState;
-import app.billing.BillingHelper;
+import def.fingerprint.FingerprintState;
+import app.billing.BillingManager;
 import app.welromex.JunkFileGenerateCoroutine;
 import def.l8.PL8;
 import app.media.ToastUtils;
-import app.cleaner.MireRiaConfig;
+import app.config.CleanConfig;
 import app.mireria.DebugSwitchListener;
 import app.mireria.DebugAdValueKeyListener;
 import app.ui.screens.BaseActivity;
 import app.ads.banner.AdHelper;
 import app.security.SignatureVerifier;
-import def.tk.ATK;
-import def.uk.J0UK;
-import def.uk.T0UK;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.GlobalScope;
 import app.dialog.security.AdminPromptDialog;
 import app.dialog.security.UninstallProtectDialog;
 import app.dialog.security.AllFilesPermissionDialog;
@@ -47,7 +46,7 @@ import app.dialog.security.QuitConfirmDialog;
 import app.dialog.security.PlayStoreVersionDialog;
 import app.permission.PermissionManager;
 import app.dialog.confirm.BaseBottomSheetDialog;
-import app.lock.support.UnlockAdLoader;
+import app.lock.support.InterstitialAdManager;
 import app.integrity.CertificateVerifier;
 
 import java.nio.charset.Charset;
@@ -99,7 +98,7 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.unlock_confirm_banner:
                 // Uses the first launchable app, so this throws if that list is empty.
-                UnlockAdLoader.getInstance().show(this, LockConfig.getInstance(this).launchableApps.get(0), null);
+                InterstitialAdManager.getInstance().showAd(this, LockConfig.getInstance(this).launchableApps.get(0), null);
                 break;
             case R.id.play_store_lower_tip:
                 new PlayStoreVersionDialog(DebugModelActivity.this, null).show();
@@ -121,14 +120,14 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
                 new AllFilesPermissionDialog(DebugModelActivity.this).show();
                 break;
             case R.id.clear_billing_layout:
-                BillingHelper.getInstance().clearPurchases(this, new ClearBillingCallback(this));
+                BillingManager.getInstance().clearPurchases(this, new DebugPurchaseQueryListener(this));
                 break;
             case R.id.turn_on_uninstall_layout:
                 UninstallProtectDialog uninstallProtectDialog = new UninstallProtectDialog(this, getString(R.string.app_name));
                 uninstallProtectDialog.listener = new BaseBottomSheetDialog.DialogCallback() {
                     @Override
                     public void onTopClick() {
-                        adminPermissionRequested = true;
+                        skipLockCheck = true;
                         AdminLockHelper.getInstance().requestAdminPermission(DebugModelActivity.this,-1);
                     }
 
@@ -169,8 +168,8 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
             // Same launch as the big variant, except that the generator gets 10 instead of 20.
             case R.id.ll_auto_create_trash:
                 FlowUtils.launch(
-                        T0UK.b,
-                        J0UK.c,
+                        GlobalScope.INSTANCE,
+                        Dispatchers.getIO(),
                         0,
                         new JunkFileGenerateCoroutine(10, null),
                         2,
@@ -179,8 +178,8 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_auto_create_trash_big:
                 FlowUtils.launch(
-                        T0UK.b,
-                        J0UK.c,
+                        GlobalScope.INSTANCE,
+                        Dispatchers.getIO(),
                         0,
                         new JunkFileGenerateCoroutine(20, null),
                         2,
@@ -203,14 +202,14 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
             // A shorter signature string makes substring throw, and the catch treats that as a
             // mismatch.
             String signaturePart = SignatureVerifier.getSignature(this).substring(438, 469);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] signatureBytes = signaturePart.getBytes(charset);
             byte[] expectedBytes = "0355040b1305786c6f636b310e300c0".getBytes(charset);
             // On an even millisecond only a random prefix is compared, indices 0 through lastIndex
             // inclusive. lastIndex comes from random.d with bounds 0 and 15 (31 / 2). On an odd
             // millisecond all 31 bytes must match.
             if (System.currentTimeMillis() % 2 == 0L) {
-                int lastIndex = SignatureVerifier.random.d(0, signatureBytes.length / 2);
+                int lastIndex = SignatureVerifier.random.nextInt(0, signatureBytes.length / 2);
                 boolean matched = true;
                 for (int index = 0; index <= lastIndex; index++) {
                     if (signatureBytes[index] != expectedBytes[index]) {
@@ -235,11 +234,11 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
         try {
             // A second slice, 935 to 966, is also 31 characters and is checked the same way.
             String certificatePart = CertificateVerifier.getSignature(this).substring(935, 966);
-            Charset charset = ATK.a;
+            Charset charset = Charsets.UTF_8;
             byte[] certificateBytes = certificatePart.getBytes(charset);
             byte[] expectedBytes = "6158a74ce9eb5325f810dea822f5f29".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
-                int lastIndex = CertificateVerifier.random.d(0, certificateBytes.length / 2);
+                int lastIndex = CertificateVerifier.random.nextInt(0, certificateBytes.length / 2);
                 boolean matched = true;
                 for (int index = 0; index <= lastIndex; index++) {
                     if (certificateBytes[index] != expectedBytes[index]) {
@@ -264,7 +263,7 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle("Debug");
         setSupportActionBar(mToolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.interstitial_ad_item).setOnClickListener(this);
         findViewById(R.id.banner_ad_item).setOnClickListener(this);
         findViewById(R.id.native_ad_item).setOnClickListener(this);
@@ -280,9 +279,9 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.admob_test_tool).setOnClickListener(this);
 
         Switch clear_enable=findViewById(R.id.switch_clear_enable);
-        // The switch starts from MireRiaConfig, and later changes are handled by
+        // The switch starts from CleanConfig, and later changes are handled by
         // DebugSwitchListener.
-        clear_enable.setChecked(MireRiaConfig.instance.isClearEnabled());
+        clear_enable.setChecked(CleanConfig.instance.isClearEnabled());
         clear_enable.setOnCheckedChangeListener(
                 new DebugSwitchListener(clear_enable));
         clearBillingView = (TextView) findViewById(R.id.clear_billing_tv);
@@ -387,16 +386,14 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
      * builder.f() with nothing configured.
      */
     public final void showAdConfigDialog(int adType) {
-        BAAA.AB1 builder = new BAAA.AB1(DebugModelActivity.this, R.style.LanguageAlertStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(DebugModelActivity.this, R.style.LanguageAlertStyle);
         // A new array is made for each dialog, and the item listener fills it from the chosen
         // label. A label without a case leaves it empty, which stores "" and clears that config.
         // For example, the interstitial "Admob" label stores ["a-i-h","a-i-m","a-i-r"].
         final JSONArray values = new JSONArray();
         if (adType == 2) {
-            AlertController.BA1 params = builder.a;
-            params.d = "插屏配置";
-            params.o = AdHelper.fullAdTypes;
-            params.q = new DialogInterface.OnClickListener() {
+            builder.setTitle("插屏配置");
+            builder.setItems(AdHelper.fullAdTypes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     switch (AdHelper.fullAdTypes[item]) {
@@ -429,16 +426,14 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
                     // The choice is saved at once, but the toast tells the tester to leave the app
                     // before testing it. The rows are then refreshed.
                     UserAdInfo.getInstance2(DebugModelActivity.this).save(DebugModelActivity.this);
-                    ToastUtils.show(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
+                    ToastUtils.showToastMessage(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
                     dialog.dismiss();
                     refreshAdValues();
                 }
-            };
+            });
         } else if (adType == 0) {
-            AlertController.BA1 params = builder.a;
-            params.d = "banner配置";
-            params.o = AdHelper.bannerAdTypes;
-            params.q = new DialogInterface.OnClickListener() {
+            builder.setTitle("banner配置");
+            builder.setItems(AdHelper.bannerAdTypes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     switch (AdHelper.bannerAdTypes[item]) {
@@ -474,16 +469,14 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
                         UserAdInfo.getInstance2(DebugModelActivity.this).adBannerConfig = values.toString();
                     }
                     UserAdInfo.getInstance2(DebugModelActivity.this).save(DebugModelActivity.this);
-                    ToastUtils.show(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
+                    ToastUtils.showToastMessage(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
                     dialog.dismiss();
                     refreshAdValues();
                 }
-            };
+            });
         } else if (adType == 1) {
-            AlertController.BA1 params = builder.a;
-            params.d = "native配置";
-            params.o = AdHelper.nativeAdTypes;
-            params.q = new DialogInterface.OnClickListener() {
+            builder.setTitle("native配置");
+            builder.setItems(AdHelper.nativeAdTypes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     switch (AdHelper.nativeAdTypes[item]) {
@@ -512,18 +505,18 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     if (values.length() == 0) {
-                        UserAdInfo.getInstance2(DebugModelActivity.this).adCardConfig = "";
+                        UserAdInfo.getInstance2(DebugModelActivity.this).adNativeConfig = "";
                     } else {
-                        UserAdInfo.getInstance2(DebugModelActivity.this).adCardConfig = values.toString();
+                        UserAdInfo.getInstance2(DebugModelActivity.this).adNativeConfig = values.toString();
                     }
                     UserAdInfo.getInstance2(DebugModelActivity.this).save(DebugModelActivity.this);
-                    ToastUtils.show(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
+                    ToastUtils.showToastMessage(DebugModelActivity.this, "广告已切换，请退出App再测试", false, false);
                     dialog.dismiss();
                     refreshAdValues();
                 }
-            };
+            });
         }
-        builder.f();
+        builder.show();
 
     }
 
@@ -533,11 +526,11 @@ public class DebugModelActivity extends BaseActivity implements View.OnClickList
     public final void refreshAdValues() {
         ((TextView) findViewById(R.id.interstitial_ad_value)).setText(UserAdInfo.getInstance2(this).adFullConfig);
         ((TextView) findViewById(R.id.banner_ad_value)).setText(UserAdInfo.getInstance2(this).adBannerConfig);
-        ((TextView) findViewById(R.id.card_ad_value)).setText(UserAdInfo.getInstance2(this).adCardConfig);
+        ((TextView) findViewById(R.id.card_ad_value)).setText(UserAdInfo.getInstance2(this).adNativeConfig);
     }
 
     public final void refreshClearBillingText() {
         // isBillingUser 0 shows as a normal user; any other value shows as paid.
-        clearBillingView.setText(String.format("清除付费状态（%s）", UserAdInfo.getInstance2(this).isBillingUser == 0 ? "普通用户" : "已付费"));
+        clearBillingView.setText(String.format("清除付费状态（%s）", UserAdInfo.getInstance2(this).premiumUserType == 0 ? "普通用户" : "已付费"));
     }
 }

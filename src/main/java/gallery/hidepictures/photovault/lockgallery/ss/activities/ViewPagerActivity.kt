@@ -288,6 +288,8 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
     @JvmField var displayFlags = 0
 
     @JvmField var progressDialog: ProgressDialogHelper? = null
+    /** The delete choice dialog (recycle bin or delete) that ClickAction shows; one at a time. */
+    @JvmField var deleteDialog: app.dialog.confirm.MessageDialog? = null
 
     fun getItems(): List<MediaItem> {
         return items
