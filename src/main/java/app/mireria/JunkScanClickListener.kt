@@ -15,8 +15,7 @@ import app.folderpicker.FolderPickerFragment
 import app.folderpicker.MediaPickerFragment
 import def.picker.MediaPickerLoadCallback
 import app.properties.ProgressDialogHelper
-import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import app.recycler.DataEntry
 import def.task.LoadFolderTask
 import app.dialog.LoadItemAction
 import def.video.VideoFragment
@@ -48,13 +47,13 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
             }
 
             1 -> {
-                val entry = args as BaseLoadMoreModule
-                val state = entry.loadMoreStatus
+                val entry = args as DataEntry
+                val state = entry.state
                 // Only entries in state 3 or 1 respond to a click; every other state ignores it.
-                if (state == LoadMoreStatus.Fail) {
-                    entry.loadMoreToLoading()
-                } else if (state == LoadMoreStatus.Complete) {
-                    entry.loadMoreToLoading()
+                if (state == 3) {
+                    entry.onViewClick()
+                } else if (state == 1) {
+                    entry.onViewClick()
                 }
             }
 
@@ -79,7 +78,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
 
             6 -> {
                 val activity = args as ViewPagerActivity
-                val medium = activity.getCurrentItem2()
+                val medium = activity.getCurrentMedium()
                 // No dialog if there is no current medium or the activity is already finishing.
                 if (medium != null && !activity.isFinishing) {
                     val title = activity.getString(R.string.unhide)
@@ -90,8 +89,9 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                         title,
                         message,
                         R.string.action_ok,
-                        cancelText = R.string.cancel,
-                        onConfirm = LoadItemAction(activity, medium)
+                        negativeTextId = R.string.cancel,
+                        config = activity.dialogConfig,
+                        callback = LoadItemAction(activity, medium)
                     )
                     // The show event is sent only when the dialog was actually created.
                     AnalyticsSender.send(activity, "detail_unhide_show", "")
@@ -119,31 +119,31 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // run.
                 v.isEnabled = false
                 val progressDialog = ProgressDialogHelper(fragment.k0(), R.string.hiding_progress, 1)
-                fragment.selectionHelper = progressDialog
+                fragment.progressDialog = progressDialog
                 val hiderButton = fragment.hider_button
                 // The hider button's tag must hold an Int, used as the progress total; any other
                 // tag type throws.
                 progressDialog.updateProgress(0, hiderButton.tag as Int)
                 // Cleared before the background task starts so results of an earlier run are not
                 // mixed in.
-                fragment.directoryMediaMap.clear()
-                ExecutorHolder.getBackgroundExecutor().execute(JunkScanRunnable(fragment, 15))
+                fragment.hiddenFiles.clear()
+                ExecutorHolder.getExecutor().execute(JunkScanRunnable(fragment, 15))
             }
 
             else -> {
                 val fragment = args as MediaPickerFragment
                 // With a destination set, the current selection is processed at once; otherwise
                 // the folder is loaded on the io executor first.
-                if (fragment.folderInfo != null) {
-                    fragment.hideFiles(
+                if (fragment.destinationPath != null) {
+                    fragment.processMedia(
                         AlbumHelper.selectedMediaSet.toList(),
-                        fragment.folderInfo,
-                        !fragment.isNewFolder
+                        fragment.destinationPath,
+                        !fragment.isCopy
                     )
                 } else {
-                    val dirName = fragment.dirName
+                    val dirName = fragment.mDirName
                     val callback = MediaPickerLoadCallback(fragment)
-                    ExecutorHolder.getBackgroundExecutor().execute(LoadFolderTask(dirName, callback, 11))
+                    ExecutorHolder.getExecutor().execute(LoadFolderTask(dirName, callback, 11))
                 }
             }
         }

@@ -25,7 +25,19 @@ class ImageViewerFragment : ViewerFragment() {
         rootView.findViewById<View>(R.id.subsampling_view).setOnClickListener { callback?.onFragmentClicked() }
         rootView.findViewById<View>(R.id.gestures_view).setOnClickListener { callback?.onFragmentClicked() }
         reloadImage(false)
+        mView = rootView
         return rootView
+    }
+
+    override fun updateViews() = reloadImage(rotation != 0)
+
+    /** The page's name in the log. */
+    @JvmField
+    val pageName: String = logTag
+
+    /** A tap on the picture: the viewer toggles full screen. */
+    fun handleGesturesClick() {
+        callback?.onFragmentClicked()
     }
 
     /** Shows the image again; a GIF or a turned image is drawn by Glide, the rest tiled. */

@@ -4,11 +4,8 @@ import app.backup.BackupItem;
 import app.backup.FileListPresenter;
 import app.folderpicker.PrivateFolderListFragment;
 
-/**
- * The rename dialog's result for a folder picked in the vault list's "more" menu: the selection
- * mode ends and the list reloads with the new name. Nothing happens once the fragment is detached.
- */
-public class RenameCallback implements FileListPresenter.ItemCallback {
+/** After an album's new name is saved: the album list leaves selection and reloads. */
+public final class RenameCallback implements FileListPresenter.ItemCallback {
     public final PrivateFolderListFragment fragment;
     public final BackupItem folder;
 

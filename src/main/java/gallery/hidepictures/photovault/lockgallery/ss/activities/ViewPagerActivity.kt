@@ -271,6 +271,8 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
      * Paths hidden from the pager while a move or delete is in flight.
      */
     @JvmField var pendingPaths = ArrayList<String>()
+    /** The delete choice dialog (recycle bin or delete) that ClickAction shows; one at a time. */
+    @JvmField var deleteDialog: app.dialog.confirm.MessageDialog? = null
 
     @JvmField var showPrivate = true
     private var privateFolderName = ""
@@ -287,9 +289,10 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
 
     @JvmField var displayFlags = 0
 
-    @JvmField var progressDialog: ProgressDialogHelper? = null
-    /** The delete choice dialog (recycle bin or delete) that ClickAction shows; one at a time. */
-    @JvmField var deleteDialog: app.dialog.confirm.MessageDialog? = null
+    @JvmField var fileOperation: ProgressDialogHelper? = null
+    var progressDialog: ProgressDialogHelper?
+        get() = fileOperation
+        set(value) { fileOperation = value }
 
     fun getItems(): List<MediaItem> {
         return items
@@ -304,6 +307,17 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
             null
         } else getItems().getOrNull(Math.min(currentPosition, getItems().size - 1))
     }
+
+    fun getCurrentMedium(): MediaItem? = getCurrentItem2()
+
+    /** The delayed step of hide_system_ui: full screen once the pager shows (DispatchTask 17). */
+    fun runDelayedTask() {
+        if (!isDestroyed) onFullscreenChanged(true)
+    }
+
+    /** The settings the viewer's dialogs are built with. */
+    val dialogConfig: def.settings.DialogHost
+        get() = getSettings()
 
     fun getCurrentPath(): String {
         return getCurrentItem2()?.path ?: ""
@@ -1272,6 +1286,9 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
      * Null when the adapter is not an ItemPagerAdapter or no fragment exists at the current page.
      */
     fun findCachedView(id: Int): View = findViewById(id)
+
+    val currentFragment: ViewerFragment?
+        @JvmName("currentPage") get() = getCurrentFragment()
 
     fun getCurrentFragment(): ViewerFragment? {
         val itemPagerAdapter = findViewById<MyViewPager>(R.id.view_pager).adapter as? ItemPagerAdapter
