@@ -65,7 +65,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
             3 -> {
                 val rateLayout = args as RateLayout
                 rateLayout.updateStars(3)
-                rateLayout.onRateSelected(3)
+                rateLayout.notifyListener(3)
             }
 
             4 -> {

@@ -39,12 +39,12 @@ public class QuitConfirmDialog extends BaseCommonDialog {
     }
 
     @Override
-    public String getNegativeButtonText(Context context) {
+    public String getStartButtonText(Context context) {
         return context.getResources().getString(R.string.action_cancel);
     }
 
     @Override
-    public String getPositiveButtonText(Context context) {
+    public String getEndButtonText(Context context) {
         return context.getResources().getString(R.string.btn_yes);
     }
 

@@ -219,7 +219,7 @@ public final class CallbackAdapter implements
                         idsL[idsIndex] = iterator.next().longValue();
                         idsIndex++;
                     }
-                    PrivateFolderActivity.start(privateFragment, idsL, false, 1);
+                    PrivateFolderActivity.showPrivateList(privateFragment, idsL, false, 1);
                 }
                 return true;
             }

@@ -271,6 +271,8 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
      * Paths hidden from the pager while a move or delete is in flight.
      */
     @JvmField var pendingPaths = ArrayList<String>()
+    /** The delete choice dialog (recycle bin or delete) that ClickAction shows; one at a time. */
+    @JvmField var deleteDialog: app.dialog.confirm.MessageDialog? = null
 
     @JvmField var showPrivate = true
     private var privateFolderName = ""
