@@ -26,7 +26,7 @@ public class CompatPropsLoader implements Runnable {
 
     public void run() {
         try {
-            String content = def.io.AppUtils.readJsonFromAssets(this.context.getAssets(), "lock_compat");
+            String content = def.assets.AssetUtils.readJsonFromAssets(this.context.getAssets(), "lock_compat");
             // Empty content or any failure keeps the current map. A repeated key keeps its last
             // value.
             if (!TextUtils.isEmpty(content)) {

@@ -127,7 +127,7 @@ public class LockConfig {
     public boolean fingerprintHidden;
     public Boolean cachedFlag;
     public boolean stateFlag;
-    public List<String> primaryPackages;
+    public List<String> competeProducts;
     public boolean passwordResetDone;
     /** This device model is on the lock_config asset's disable_fingerprint list (LockConfigLoader). */
     public boolean disableFingerprint;
@@ -136,7 +136,7 @@ public class LockConfig {
     public boolean dialogShowing;
     /** The lock service was found stopped after it had been started. */
     public boolean serviceKilled;
-    public List<String> secondaryPackages;
+    public List<String> lockActivities;
     /** Installed apps waiting in the "lock this new app?" prompt; cleared when it closes. */
     public List<AppInfo> newApps = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
-import def.backup.BackupExecutors;
-import def.backup.DatabaseBackupHolder;
+import app.backup.ExecutorHolder;
+import app.backup.DatabaseBackup;
 import kotlin.jvm.functions.Function1;
 import app.util2.ImageUtils;
 import app.permission.BackgroundPermissionHelper;
@@ -45,8 +45,8 @@ public class HomeStartupTask implements Runnable {
                 }
             };
 
-            DatabaseBackupHolder holder = DatabaseBackupHolder.instance;
-            BackupExecutors.executor.execute(new IndexedRunnable(callback, 13));
+            DatabaseBackup holder = DatabaseBackup.INSTANCE;
+            ExecutorHolder.executor.execute(new IndexedRunnable(callback, 13));
         }
     }
 }
