@@ -6,19 +6,17 @@ import app.ads.banner.AdHelper;
 import app.ads.banner.HomeBannerAds;
 
 /** The home screen's ad slots: the banner under the list and the full-screen ad. */
-public class HomeAdSlots implements HomeActivity.AdSlots {
+public class HomeAdSlots {
     public final HomeActivity activity;
 
     public HomeAdSlots(HomeActivity activity) {
         this.activity = activity;
     }
 
-    @Override
     public void showBanner() {
         HomeBannerAds.getInstance().showHomeBanner(activity, activity.adLayout);
     }
 
-    @Override
     public void showInterstitial() {
         AdHelper.showFullAd(activity);
     }

@@ -31,7 +31,7 @@ import selravex.applockfinger.fingerprintapplock.R;
  * toggle (HomeItemCallback saves the change), and the search that narrows it to the apps whose name
  * holds the text.
  */
-public class HomeAppList implements HomeActivity.AppList, TextWatcher, View.OnClickListener {
+public class HomeAppList implements TextWatcher, View.OnClickListener {
     /** Tab titles in the pager's page order: all, hot, social, system, payment, player, games. */
     public static final int[] TITLES = {R.string.home_tab_all, R.string.explore_tag_hot, R.string.social,
             R.string.system, R.string.payment, R.string.d1_player, R.string.games};
@@ -83,7 +83,6 @@ public class HomeAppList implements HomeActivity.AppList, TextWatcher, View.OnCl
      * the rows are redrawn. Before the list was ever loaded it is loaded, and the load's event comes
      * back here through the home screen.
      */
-    @Override
     public void refresh() {
         List<AppInfo> data = LockConfig.getInstance(activity).launchableApps;
         if (data == null) {

@@ -19,7 +19,7 @@ import def.model.AppLockRecord;
 import selravex.applockfinger.fingerprintapplock.R;
 
 /** Home's intruder-selfie entry with its unread badge and the new-intruder alert. */
-public class HomeIntruderClickListener implements View.OnClickListener, HomeActivity.IntruderEntry {
+public class HomeIntruderClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
     public HomeIntruderClickListener(HomeActivity activity) {
@@ -31,7 +31,6 @@ public class HomeIntruderClickListener implements View.OnClickListener, HomeActi
         open(false, false);
     }
 
-    @Override
     public void open(boolean autoEnable, boolean fromAskEnable) {
         Intent intent = new Intent(activity, IntruderMainActivity.class);
         intent.putExtra("autoEnable", autoEnable);
@@ -40,7 +39,6 @@ public class HomeIntruderClickListener implements View.OnClickListener, HomeActi
     }
 
     /** Shows the last known count, then reloads the records; an unread one comes back as message 18. */
-    @Override
     public void loadUnread() {
         showBadge();
         IntruderManager manager = IntruderManager.getInstance();
@@ -48,7 +46,6 @@ public class HomeIntruderClickListener implements View.OnClickListener, HomeActi
     }
 
     /** The badge, and the alert while a new intruder is flagged. */
-    @Override
     public void showUnread() {
         showBadge();
         AppLockRecord record = IntruderManager.getInstance().lastRecord;

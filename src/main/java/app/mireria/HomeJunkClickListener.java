@@ -7,21 +7,16 @@ import android.widget.TextView;
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 
-import app.dispatch.DispatchTask;
 import app.junk.CleanerSettings;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
-/**
- * Home's junk card: opens the junk cleaner, and on the home screen's start runs the junk-size rules
- * (DispatchTask case 1), which show the card when there is junk.
- */
-public class HomeJunkClickListener implements View.OnClickListener, HomeActivity.JunkCard {
+/** Home's junk card: opens the junk cleaner and shows the last junk size. */
+public class HomeJunkClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
     public HomeJunkClickListener(HomeActivity activity) {
         this.activity = activity;
-        activity.messageHandler.post(new DispatchTask(activity, 1));
     }
 
     @Override
@@ -29,7 +24,6 @@ public class HomeJunkClickListener implements View.OnClickListener, HomeActivity
         JunkScanActivity.Companion.start(activity, "home");
     }
 
-    @Override
     public void showSize() {
         long size = CleanerSettings.INSTANCE.getLastScanSize();
         TextView sizeView = activity.findViewById(R.id.home_junk_size);
