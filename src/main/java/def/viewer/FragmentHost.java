@@ -1,6 +1,7 @@
 package def.viewer;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +16,7 @@ public abstract class FragmentHost extends Fragment {
     public boolean keepOverlayView;
     public View overlayView;
     /** The page's view, once created. */
-    public View mView;
+    public ViewGroup mView;
     /** The page keeps the viewer's bottom actions hidden. */
     public boolean bottomActionsHidden;
 

@@ -15,7 +15,7 @@ import java.io.File
  * An image page: large still images are tiled in a zoomable view, GIFs and the rest are drawn by
  * Glide. rotation holds the turn the user gave the image.
  */
-class ImageViewerFragment : ViewerFragment() {
+open class ImageViewerFragment : ViewerFragment() {
     var imageSource: ImageSource? = null
     var usingTiles = false
     var rotation = 0
@@ -25,7 +25,7 @@ class ImageViewerFragment : ViewerFragment() {
         rootView.findViewById<View>(R.id.subsampling_view).setOnClickListener { callback?.onFragmentClicked() }
         rootView.findViewById<View>(R.id.gestures_view).setOnClickListener { callback?.onFragmentClicked() }
         reloadImage(false)
-        mView = rootView
+        mView = rootView as ViewGroup
         return rootView
     }
 
@@ -51,8 +51,7 @@ class ImageViewerFragment : ViewerFragment() {
             imageSource = ImageSource.uri(path)
             plain.visibility = View.GONE
             tiles.visibility = View.VISIBLE
-            tiles.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
-            tiles.setImage(imageSource!!)
+            showTiles(tiles)
         } else {
             imageSource = ImageSource.uri(path)
             tiles.visibility = View.GONE
@@ -60,6 +59,12 @@ class ImageViewerFragment : ViewerFragment() {
             plain.rotation = rotation.toFloat()
             Glide.with(this).load(path).into(plain)
         }
+    }
+
+    /** Puts the image into the tiled view, turned as its EXIF says. */
+    open fun showTiles(tiles: SubsamplingScaleImageView) {
+        tiles.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
+        tiles.setImage(imageSource!!)
     }
 
     override fun releaseResources() {

@@ -35,6 +35,7 @@ open class ViewerFragment : FragmentHost() {
     lateinit var rootView: View
     val hasRootView: Boolean
         get() = this::rootView.isInitialized
+    @JvmField
     var medium: MediaItem? = null
     protected var fullscreenOn = false
 
@@ -52,7 +53,7 @@ open class ViewerFragment : FragmentHost() {
         Glide.with(this).load(path).into(thumb)
         rootView.findViewById<View>(R.id.video_play_outline).setOnClickListener { callback?.openWith(path) }
         rootView.setOnClickListener { callback?.onFragmentClicked() }
-        mView = rootView
+        mView = rootView as ViewGroup
         return rootView
     }
 
@@ -78,7 +79,7 @@ open class ViewerFragment : FragmentHost() {
 
         @JvmStatic
         fun newInstance(item: MediaItem): ViewerFragment {
-            val fragment = if (item.isVideo) def.video.VideoFragment() else ImageViewerFragment()
+            val fragment = if (item.isVideo) def.video.VideoFragment() else def.photo.PhotoFragment()
             fragment.medium = item
             fragment.arguments = Bundle().apply { putString(ARG_PATH, item.path) }
             return fragment

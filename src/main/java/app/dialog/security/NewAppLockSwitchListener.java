@@ -25,7 +25,7 @@ public class NewAppLockSwitchListener implements CompoundButton.OnCheckedChangeL
         LockConfig lockConfig = LockConfig.getInstance(dialog.getContext());
         dialog.getContext();
         lockConfig.lockNewAppEnabled = isChecked;
-        LockSharedPrefs.getInstance().putBoolean(LockApplication.instance, "enable_lock_new_app", isChecked);
+        LockSharedPrefs.getInstance().putBoolean(LockApplication.appContext, "enable_lock_new_app", isChecked);
         // Only switching off is reported to analytics. Switching on sends no event.
         if (!isChecked) {
             AnalyticsSender.sendGaEvent(dialog.getContext(), "asknew_off", "");

@@ -12,6 +12,7 @@ import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import com.google.android.gms.measurement.internal.ZZKOIMC;
 
 import app.analytics.LockConfig;
+import app.application.AppApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -98,6 +99,14 @@ public class ActivityTracker {
     }
 
 
+
+    /**
+     * The lock window is about to open one of the app's screens (security question, themes): the
+     * app's own lock must not cover it when the app comes to the front for it.
+     */
+    public void markLaunching() {
+        AppApplication.skipLock = true;
+    }
 
     public void finishActivities() {
         try {

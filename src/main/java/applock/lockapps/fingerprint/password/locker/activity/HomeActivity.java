@@ -22,9 +22,16 @@ import applock.lockapps.fingerprint.password.locker.ads.IabLife;
 import app.analytics.AppLockUpdateTask;
 import app.analytics.ExecutorHolder;
 import app.analytics.LockConfig;
-import app.analytics.LogUtil;
+import app.mireria.FingerprintSetupClickListener;
 import app.mireria.HomeActionClickListener;
+import app.mireria.HomeAdSlots;
+import app.mireria.HomeAppList;
+import app.mireria.HomeIntruderClickListener;
+import app.mireria.HomeJunkClickListener;
 import app.mireria.HomeRefreshRunnable;
+import app.mireria.HomeSettingsClickListener;
+import app.mireria.HomeThemeClickListener;
+import app.mireria.HomeVaultClickListener;
 import app.ui.screens.BaseActivity;
 import def.fingerprint.FingerprintState;
 import def.model.AppInfo;
@@ -34,40 +41,18 @@ import def.model2.NoOpTokenB;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import selravex.applockfinger.fingerprintapplock.R;
 
 /**
  * The home screen: the app list by category with lock toggles and search, the entries to the other
  * screens, the unread-intruder badge, the junk card and the ad slots.
  * <p>
- * Each part whose classes join the build on their own schedule lives in its own file with a
- * (HomeActivity) constructor and is attached by name (see {@link #PARTS}): a part whose file is not
- * in the build yet is left off the screen, and the rest of the screen works.
+ * Each part lives in its own file with a (HomeActivity) constructor and is attached in onCreate.
  */
 public class HomeActivity extends BaseActivity {
 
     /** The category page shown first (0 = all apps). */
     public static int defaultIndex = 0;
-
-    /**
-     * The parts of the screen by class name, each with the view it is bound to (0 = it binds its own
-     * views). A part that is a View.OnClickListener is set on its view; a Runnable runs on the
-     * executor.
-     */
-    public static final Object[][] PARTS = {
-            {"app.mireria.HomeAppList", 0},
-            {"app.mireria.HomeAdSlots", 0},
-            {"app.mireria.HomeSettingsClickListener", R.id.home_entry_settings},
-            {"app.mireria.HomeIntruderClickListener", R.id.home_entry_intruder},
-            {"app.mireria.HomeThemeClickListener", R.id.home_entry_theme},
-            {"app.mireria.HomeVaultClickListener", R.id.home_entry_vault},
-            {"app.mireria.HomeJunkClickListener", R.id.home_junk_card},
-            {"app.mireria.FingerprintSetupClickListener", R.id.home_fingerprint_turn_on},
-            {"applock.lockapps.fingerprint.password.locker.activity.HomeStartupTask", 0},
-    };
 
     /** The app list: refreshed after a lock change. */
     public interface AppList {
@@ -109,7 +94,6 @@ public class HomeActivity extends BaseActivity {
     /** An intruder record that came in while a permission check or an unlock was pending. */
     public AppLockRecord pendingFingerprintLock;
 
-    public final List<Object> parts = new ArrayList<>();
     public AppList appList;
     public AdSlots adSlots;
     public IntruderEntry intruderEntry;
@@ -171,47 +155,19 @@ public class HomeActivity extends BaseActivity {
         if (!LockConfig.getInstance(this).noFingerprintTipShown && !LockConfig.getInstance(this).fingerprintEnabled) {
             fingerprintTip.setVisibility(View.VISIBLE);
         }
-        for (Object[] part : PARTS) {
-            attachPart((String) part[0], (Integer) part[1]);
-        }
-    }
-
-    /**
-     * Makes one part from its class name with this screen as the argument; a class that is not in
-     * the build leaves its view hidden.
-     */
-    public Object attachPart(String className, int viewId) {
-        View view = viewId == 0 ? null : findViewById(viewId);
-        Object part;
-        try {
-            part = Class.forName(className).getConstructor(HomeActivity.class).newInstance(this);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            LogUtil.logDefault("home part not in the build: " + className);
-            if (view != null) {
-                view.setVisibility(View.GONE);
-            }
-            return null;
-        }
-        parts.add(part);
-        if (view != null && part instanceof View.OnClickListener) {
-            view.setOnClickListener((View.OnClickListener) part);
-        }
-        if (part instanceof AppList) {
-            appList = (AppList) part;
-        }
-        if (part instanceof AdSlots) {
-            adSlots = (AdSlots) part;
-        }
-        if (part instanceof IntruderEntry) {
-            intruderEntry = (IntruderEntry) part;
-        }
-        if (part instanceof JunkCard) {
-            junkCard = (JunkCard) part;
-        }
-        if (part instanceof Runnable) {
-            ExecutorHolder.getExecutor().execute((Runnable) part);
-        }
-        return part;
+        appList = new HomeAppList(this);
+        adSlots = new HomeAdSlots(this);
+        findViewById(R.id.home_entry_settings).setOnClickListener(new HomeSettingsClickListener(this));
+        HomeIntruderClickListener intruderClickListener = new HomeIntruderClickListener(this);
+        intruderEntry = intruderClickListener;
+        findViewById(R.id.home_entry_intruder).setOnClickListener(intruderClickListener);
+        findViewById(R.id.home_entry_theme).setOnClickListener(new HomeThemeClickListener(this));
+        findViewById(R.id.home_entry_vault).setOnClickListener(new HomeVaultClickListener(this));
+        HomeJunkClickListener junkClickListener = new HomeJunkClickListener(this);
+        junkCard = junkClickListener;
+        junkCardView.setOnClickListener(junkClickListener);
+        findViewById(R.id.home_fingerprint_turn_on).setOnClickListener(new FingerprintSetupClickListener(this));
+        ExecutorHolder.getExecutor().execute(new HomeStartupTask(this));
     }
 
     /** LockConfig has loaded the app list. */

@@ -1009,6 +1009,8 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
     public static int relockDelay;
     /** Read by the application before it starts the self-lock; it selects nothing. */
     public static int themeIndex;
+    /** Read by the FAQ's link handler before it starts the lock screen; it selects nothing. */
+    public static int lockState;
 
     /** The fingerprint listen stops while the custom relock time picker is open. */
     public void prepareRelockDialog() {

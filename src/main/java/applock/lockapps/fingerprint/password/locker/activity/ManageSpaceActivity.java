@@ -352,7 +352,7 @@ public class ManageSpaceActivity extends BaseActivity implements View.OnClickLis
             LauncherShortcutManager shortcutManager = LauncherShortcutManager.getInstance();
             // Icons are switched only when a disguise name is stored: the type 1 entry is enabled
             // and every other entry disabled.
-            if (!TextUtils.isEmpty(LockConfig.getInstance(ManageSpaceActivity.this).fakeIconName)) {
+            if (!TextUtils.isEmpty(LockConfig.getInstance(ManageSpaceActivity.this).fakeIconLabel)) {
                 for (FakeIconItem item : shortcutManager.getItems(ManageSpaceActivity.this)) {
                     if (item.group == 1) {
                         shortcutManager.setShortcutEnabled(ManageSpaceActivity.this, item, true);
