@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
+import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import applock.lockapps.fingerprint.password.locker.activity.PermissionAllowGuideActivity;
 import applock.lockapps.fingerprint.password.locker.activity.PermissionEnableGuideActivity;
 import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 
 import app.permission.PermissionManager;
+import com.inmobi.media.M1MIC;
 import def.integrity.AppIntegrity;
 
 import java.time.Duration;
@@ -37,8 +40,15 @@ import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PermissionGuideDialogTest.ShadowAppIntegrity.class})
+@Config(instrumentedPackages = {"app.signature3"},
+        shadows = {PermissionGuideDialogTest.ShadowAppIntegrity.class, PermissionGuideDialogTest.ShadowSettingsVerifier.class})
 public class PermissionGuideDialogTest extends BehindSignatureChecks {
+
+    /** Settings' second check (app.signature3), passed the same way. */
+    @Implements(className = "app.signature3.SignatureVerifier")
+    public static class ShadowSettingsVerifier {
+        @Implementation public static void verifySignature(Context c) { }
+    }
 
     /** Stands in for the background hint's own check holder, as BehindSignatureChecks does for the others. */
     @Implements(className = "def.integrity.AppIntegrity")
@@ -68,8 +78,33 @@ public class PermissionGuideDialogTest extends BehindSignatureChecks {
     }
 
     @Test
+    public void settingsSolveProblemOpensTheAutoStartItem() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        PermissionManager.instance = null;
+        ComponentName battery = new ComponentName("com.android.settings", "com.android.settings.BatteryOptimization");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(battery);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(battery, filter);
+        // The splash's permission set-up: no stored or online rules here.
+        new M1MIC(PermissionManager.getInstance(), context, false, "en").run();
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.solveProblemLayout.getVisibility());
+        settings.solveProblemLayout.performClick();
+        assertTrue(settings.solveProblemDialog.isShowing());
+        settings.solveProblemDialog.protectAppLayout.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, opened.getAction());
+        assertEquals("package:" + context.getPackageName(), opened.getDataString());
+        assertTrue(settings.solveProblemDialog.protectAppCheckbox.isChecked());
+        settings.solveProblemDialog.dismiss();
+    }
+
+    @Test
     public void tappingUsageAccessOpensItsScreenAndTheHintOverIt() {
-        SettingsActivity owner = Robolectric.buildActivity(SettingsActivity.class).get();
+        HomeActivity owner = Robolectric.buildActivity(HomeActivity.class).get();
         PermissionGuideDialog sheet = new PermissionGuideDialog(owner, true, true, false, false, false, false);
         sheet.accessUsageLayout.performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(owner).getNextStartedActivity().getAction());
@@ -87,10 +122,18 @@ public class PermissionGuideDialogTest extends BehindSignatureChecks {
     }
 
     @Test
-    public void theBackgroundRowOpensTheBackgroundHint() {
-        SettingsActivity owner = Robolectric.buildActivity(SettingsActivity.class).get();
+    public void onMiuiTheBackgroundRowOpensItsEditorAndTheBackgroundHint() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        PermissionManager.instance = null;
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        appOps.setMode(10021, android.os.Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        HomeActivity owner = Robolectric.buildActivity(HomeActivity.class).get();
         PermissionGuideDialog sheet = new PermissionGuideDialog(owner, true, true, false, false, false, false);
+        assertEquals(View.VISIBLE, sheet.backgroundLayout.getVisibility());
         sheet.backgroundLayout.performClick();
+        Intent editor = shadowOf(owner).getNextStartedActivity();
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", editor.getAction());
+        assertEquals(context.getPackageName(), editor.getStringExtra("extra_pkgname"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent hint = shadowOf(owner).getNextStartedActivity();
         assertEquals(PermissionAllowGuideActivity.class.getName(), hint.getComponent().getClassName());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +16,12 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.dialog.security.FeedbackPromptDialog;
 import app.dialog.security.FeedbackRatingDialog;
+import applock.lockapps.fingerprint.password.locker.activity.IntruderMainActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import com.zennolix.common.activity.FeedbackActivity;
 import def.event.RateUsDoneEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,15 +35,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import selravex.applockfinger.fingerprintapplock.R;
+import testsupport.BehindSignatureChecks;
 
-/** J21: the rate-us dialog, as the intruder screen asks for it. */
+/** J21: the rate-us dialog, as the intruder screen asks for it when the capture is switched on. */
 @RunWith(RobolectricTestRunner.class)
-public class RateUsHelperTest {
+@Config(instrumentedPackages = {"app.verify"}, shadows = {RateUsHelperTest.ShadowListVerifier.class})
+public class RateUsHelperTest extends BehindSignatureChecks {
+
+    /** The intruder screen's second check (app.verify), passed the same way as the others. */
+    @Implements(className = "app.verify.SignatureChecker")
+    public static class ShadowListVerifier {
+        @Implementation public static void verifySignature(Context context) { }
+    }
+
     private Context context;
-    private Activity activity;
+    private IntruderMainActivity activity;
     private final List<RateUsDoneEvent> done = new ArrayList<>();
 
     @Subscribe
@@ -56,7 +69,9 @@ public class RateUsHelperTest {
         RateUsHelper.rateUsDone = null;
         LockSharedPrefs.instance = null;
         LockConfig.sInstance = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LockSharedPrefs.getInstance().putBoolean(context, "seted_intruder", true); // its first-time notice was seen
+        activity = Robolectric.buildActivity(IntruderMainActivity.class).setup().get();
         EventBus.getDefault().register(this);
     }
 
@@ -65,15 +80,16 @@ public class RateUsHelperTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** What the callers do: ask, show, stamp the time and count the show. */
+    /** Switches the intruder capture on (off first if it is on): the screen may ask for a rating. */
     private boolean askForRating() {
-        if (!RateUsHelper.shouldShowRateDialog(activity)) {
-            return false;
+        if (activity.enableSwitch.isChecked()) {
+            activity.enableLayout.performClick();
         }
-        RateUsHelper.showRateDialog(activity);
-        LockSharedPrefs.getInstance().putLong(activity, "show_rate_or_like_time", System.currentTimeMillis());
-        LockConfig.getInstance(activity).rateUsCounts++;
-        return true;
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.enableLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != before && latest.isShowing() && latest.findViewById(R.id.rate_submit) != null;
     }
 
     private void rate(Dialog dialog, int stars) {
@@ -110,6 +126,7 @@ public class RateUsHelperTest {
             assertTrue("show " + (i + 1), askForRating());
             ShadowDialog.getLatestDialog().cancel();
             dayLater();
+            LockConfig.sInstance = null; // the count is read back from the prefs
         }
         assertFalse(askForRating());
     }
