@@ -2,14 +2,16 @@ package app.junk
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.content.Intent
 import android.content.initializer.KotprefInitProvider
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import app.display2.FileSizeFormatter
+import app.junk.scan.JunkItemViewHolder2
+import applock.lockapps.fingerprint.password.locker.activity.HomeActivity
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
-import cylalin.activity.NAA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,8 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowEnvironment
+import selravex.applockfinger.fingerprintapplock.R
 import java.io.File
 
+/** J19: Home's junk card -> scan -> select -> Clean -> freed size and totals. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class JunkCleanerFlowTest {
@@ -35,51 +40,69 @@ class JunkCleanerFlowTest {
         assertTrue("timed out", condition())
     }
 
-    @Test
-    fun scanListsTheJunkAndCleanDeletesTheSelectedFiles() {
-        val app = RuntimeEnvironment.getApplication()
-        NAA.a = app
-        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
-        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
-        shadowOf(app.packageManager).setPackagesForUid(android.os.Binder.getCallingUid(), app.packageName)
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+    /** All-files access granted (Android 11+ asks the primary volume's app op). */
+    private fun grantStorage(app: Context) {
         val ops = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+    }
 
+    /** Clicks a category's header check box until the whole category is checked. */
+    private fun checkCategory(scan: JunkScanActivity, group: Int) {
+        val list = scan.getBinding3().junkList
+        val category = scan.mAdapter.mList.mGroups[group]
+        repeat(2) {
+            if (category.checkState == 1) return
+            list.scrollToPosition(scan.mAdapter.mList.headerPosition(group))
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            val header = list.findViewHolderForAdapterPosition(scan.mAdapter.mList.headerPosition(group)) as JunkItemViewHolder2
+            header.binding.checkboxArea.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, category.checkState)
+    }
+
+    @Test
+    fun homeCardScanListsTheJunkAndCleanDeletesTheSelectedFiles() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        grantStorage(app)
         val root = Environment.getExternalStorageDirectory()
-        // Android 11+ asks the primary volume's app op; Robolectric lists no volume until one is added.
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir(root.path)
         val empty = File(root, "Old/empty").apply { mkdirs() }
         val log = File(root, "Old/run.log").apply { writeBytes(ByteArray(2048)) }
         val tmp = File(root, "cache.tmp").apply { writeBytes(ByteArray(1024)) }
         val apk = File(root, "Download/game.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
+        val kept = File(root, "Download/notes.txt").apply { writeBytes(ByteArray(10)) }
         val totalBefore = CleanerSettings.totalCleanSize
 
-        val scan = Robolectric.buildActivity(JunkScanActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.junkCardView.performClick()
+        var open: Intent? = shadowOf(home).nextStartedActivity
+        while (open != null && open.component?.className != JunkScanActivity::class.java.name) open = shadowOf(home).nextStartedActivity
+        val scan = Robolectric.buildActivity(JunkScanActivity::class.java, open).setup().get()
         idleUntil { scan.scanComplete }
 
         val groups = scan.mAdapter.mList.mGroups
         val paths = groups.flatMap { g -> g.items.map { g.title to it.path } }
-        assertTrue(paths.contains(app.getString(selravex.applockfinger.fingerprintapplock.R.string.system_file) to log.path))
-        assertTrue(paths.any { it.second == tmp.path })
-        assertTrue(paths.any { it.second == empty.path })
-        assertTrue(paths.contains(app.getString(selravex.applockfinger.fingerprintapplock.R.string.apk_junk) to apk.path))
+        val system = app.getString(R.string.system_file)
+        val found = groups.flatMap { g -> g.items.map { it.path to (g.title to it.size) } }.toMap()
+        // Empty folders, .log and .tmp files are system junk; .apk files have their own category.
+        assertEquals(system to 2048L, found[log.path])
+        assertEquals(system to 1024L, found[tmp.path])
+        assertEquals(system, found[empty.path]?.first)
+        assertEquals(app.getString(R.string.apk_junk) to 4096L, found[apk.path])
+        assertFalse(found.containsKey(kept.path))
 
-        // Select every category through its header check box, then Clean.
-        for (i in groups.indices) {
-            if (groups[i].items.isNotEmpty()) scan.mAdapter.toggleGroup(scan.mAdapter.mList.headerPosition(i), i, 0)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        for (i in groups.indices) if (groups[i].items.isNotEmpty()) checkCategory(scan, i)
         assertEquals(scan.totalJunkSize, scan.selectedSize)
         scan.getBinding3().cleanButton.performClick()
         idleUntil { scan.isFinishing }
 
-        val next = shadowOf(scan).nextStartedActivity
-        val clean = Robolectric.buildActivity(MireRiaActivity::class.java, next).setup().get()
+        val clean = Robolectric.buildActivity(MireRiaActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
         idleUntil { clean.viewModel.cleanDone.value == true }
 
         assertFalse(log.exists()); assertFalse(tmp.exists()); assertFalse(apk.exists()); assertFalse(empty.exists())
+        assertTrue(kept.exists())
         // The freed size shown is what was selected: the files plus the folders' own sizes.
         val freed = scan.selectedSize
         val shown = FileSizeFormatter.formatFileSize(app, freed)
