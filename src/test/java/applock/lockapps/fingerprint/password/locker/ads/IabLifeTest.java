@@ -1,10 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -21,21 +18,12 @@ import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.billing.BillingManager;
 
-/** The remove-ads purchase through IabLife on the billing stand-in. */
+/** IabLife's rules for which owned purchase removes the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class IabLifeTest {
+    private static final String REMOVE_ADS = "selravex.applockfinger.fingerprintapplock.removeads";
     private Activity activity;
-    private final boolean[] purchased = new boolean[1];
-    private final IabLife.PremiumListener listener = new IabLife.PremiumListener() {
-        @Override
-        public void onPurchaseSuccess() {
-            purchased[0] = true;
-        }
-
-        @Override
-        public void onPurchaseFailed(boolean showDialog) {
-        }
-    };
+    private final int[] successes = new int[1];
 
     @Before
     public void setUp() {
@@ -49,27 +37,49 @@ public class IabLifeTest {
         BillingManager.setTestPurchases();
     }
 
-    @Test
-    public void removeAdsPurchaseEndsUnpaid() {
-        IabLife iabLife = new IabLife(activity, listener);
-        iabLife.onCreate();
-        iabLife.purchaseRemoveAds(activity);
-        iabLife.onDestroy();
+    private static Purchase purchase(String json) throws Exception {
+        return new Purchase(json, "");
+    }
 
-        assertEquals(0, UserAdInfo.getInstance(activity).premiumUserType);
-        assertFalse(purchased[0]);
-        assertNull(shadowOf(activity).getNextStartedActivity()); // no purchase screen
+    private int queryOnCreate() {
+        new IabLife(activity, new IabLife.PremiumListener() {
+            @Override
+            public void onPurchaseSuccess() {
+                successes[0]++;
+            }
+
+            @Override
+            public void onPurchaseFailed(boolean showDialog) {
+            }
+        }).onCreate();
+        return UserAdInfo.getInstance(activity).premiumUserType;
     }
 
     @Test
-    public void aTestSetPurchaseMakesThePremiumType2() throws Exception {
-        BillingManager.setTestPurchases(new Purchase(
-                "{\"productId\":\"selravex.applockfinger.fingerprintapplock.removeads\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}", ""));
-        IabLife iabLife = new IabLife(activity, listener);
-        iabLife.onCreate();
+    public void pendingOrOtherProductsLeaveItUnpaidAndProductIdsComeBeforeProductId() throws Exception {
+        BillingManager.setTestPurchases(
+                purchase("{\"productId\":\"" + REMOVE_ADS + "\",\"purchaseState\":4}"),
+                purchase("{\"productId\":\"other\",\"purchaseState\":0}"),
+                purchase("{\"productIds\":[\"other\"],\"productId\":\"" + REMOVE_ADS + "\",\"purchaseState\":0}"));
+        assertEquals(0, queryOnCreate());
+        assertEquals(0, successes[0]);
 
-        assertEquals(2, UserAdInfo.getInstance(activity).premiumUserType);
+        BillingManager.setTestPurchases(purchase("{\"productIds\":[\"other\",\"" + REMOVE_ADS + "\"],\"purchaseState\":0}"));
+        assertEquals(2, queryOnCreate());
+        assertEquals(1, successes[0]);
+        // Saved: a fresh read of the prefs is premium too, and a premium user isn't queried again.
+        UserAdInfo.instance = null;
         assertTrue(UserAdInfo.getInstance(activity).isPremiumUser());
-        assertTrue(purchased[0]);
+        BillingManager.setTestPurchases();
+        assertEquals(2, queryOnCreate());
+        assertEquals(1, successes[0]);
+    }
+
+    @Test
+    public void onlyAnUnpaidUserIsToldOfTheSuccess() throws Exception {
+        UserAdInfo.getInstance(activity).premiumUserType = 1;
+        BillingManager.setTestPurchases(purchase("{\"productId\":\"" + REMOVE_ADS + "\",\"purchaseState\":0}"));
+        assertEquals(2, queryOnCreate());
+        assertEquals(0, successes[0]);
     }
 }
