@@ -51,7 +51,7 @@ public abstract class BehindSignatureChecks {
             "def.certificate.CertificateKt", "def.certificate.IntegrityCheckB", "def.signature.IntegrityCheckA",
             "def.signature.SignatureChecker", "def.signatureguard.SignatureGuard", "def.permissionguard.PermissionGuard",
             "def.activityguard.ActivityIntegrityGuard", "def.keystoreguard.KeyStoreGuard", "def.security.IntegrityChecker",
-            "app.integrity.CertificateVerifier", "app.signature.AppSignature"};
+            "app.integrity.CertificateVerifier", "app.signature.AppSignature", "app.security.SignatureVerifier"};
 
     /** A random source whose range answers lie below the range: the prefix to compare is empty. */
     static final class EmptyPrefix extends Random {
@@ -89,6 +89,9 @@ public abstract class BehindSignatureChecks {
         @Implementation
         public static void verifySignature(Context context) {
         }
+
+        @Implementation public static String getSignature(Context c) { return noCertificate(); }
+        @Implementation public static Void onMismatch() { halted(); return null; }
     }
 
     @Implements(className = "def.verification.IntegrityCheckC")
