@@ -100,6 +100,7 @@ class JunkCleanerFlowTest {
 
         val clean = Robolectric.buildActivity(MireRiaActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
         idleUntil { clean.viewModel.cleanDone.value == true }
+        assertEquals(android.view.View.GONE, clean.binding.junkAdLayout.visibility) // no ad: the result's slot is hidden
 
         assertFalse(log.exists()); assertFalse(tmp.exists()); assertFalse(apk.exists()); assertFalse(empty.exists())
         assertTrue(kept.exists())

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import app.ads.banner.ModifyLockBannerAds
 import app.analytics.LockConfig
 import app.analytics.LockSharedPrefs
 import app.config.CleanConfig
@@ -18,6 +19,7 @@ import app.dialog.security.UnlockConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,6 +120,8 @@ class DebugModelActivityTest : BehindSignatureChecks() {
         assertTrue(confirm.isShowing)
         assertEquals(0, confirm.findViewById<ViewGroup>(R.id.ad_layout)!!.childCount)
         assertEquals(View.VISIBLE, confirm.findViewById<View>(R.id.bottom_view)!!.visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ModifyLockBannerAds.getInstance().loadingAd) // the failed banner request doesn't block the next
         confirm.findViewById<View>(R.id.action_close)!!.performClick()
         assertFalse(confirm.isShowing)
 

@@ -53,6 +53,8 @@ public class RemoveAdsTest extends BehindSignatureChecks {
     @After
     public void tearDown() {
         BillingManager.setTestPurchases();
+        UserAdInfo.instance = null; // later tests start unpaid (the prefs singleton caches the saved type)
+        LockSharedPrefs.instance = null;
     }
 
     @Test

@@ -35,6 +35,8 @@ public class IabLifeTest {
     @After
     public void tearDown() {
         BillingManager.setTestPurchases();
+        UserAdInfo.instance = null; // later tests start unpaid (the prefs singleton caches the saved type)
+        LockSharedPrefs.instance = null;
     }
 
     private static Purchase purchase(String json) throws Exception {
