@@ -10,11 +10,21 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
+import app.ads.banner.AdHelper
 import app.ads.banner.ModifyLockBannerAds
+import app.analytics.UserAdInfo
+import app.billing.BillingManager
+import com.android.billingclient.api.Purchase
 import app.analytics.LockConfig
 import app.analytics.LockSharedPrefs
 import app.config.CleanConfig
+import app.dialog.security.AdminPromptDialog
+import app.dialog.security.AllFilesPermissionDialog
 import app.dialog.security.PlayStoreVersionDialog
+import app.dialog.security.QuitConfirmDialog
+import app.dialog.security.UninstallProtectDialog
 import app.dialog.security.UnlockConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,10 +55,14 @@ class DebugModelActivityTest : BehindSignatureChecks() {
     fun setUp() {
         LockSharedPrefs.instance = null // the singletons keep an earlier test's state otherwise
         LockConfig.sInstance = null
+        UserAdInfo.instance = null
     }
 
     @After
     fun tearDown() {
+        BillingManager.setTestPurchases()
+        UserAdInfo.instance = null
+        LockSharedPrefs.instance = null
         CleanConfig.instance.setClearEnabled(true)
     }
 
@@ -109,6 +123,35 @@ class DebugModelActivityTest : BehindSignatureChecks() {
     }
 
     @Test
+    fun adConfigDialogSavesTheChosenNetworks() {
+        val debug = debugScreen()
+        debug.findViewById<View>(R.id.banner_ad_item).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, AdHelper.bannerAdTypes.indexOf("VK"), 0)
+        assertEquals("[\"vk\"]", UserAdInfo.getInstance(app).adBannerConfig)
+        assertEquals("[\"vk\"]", debug.findViewById<TextView>(R.id.banner_ad_value).text.toString())
+
+        debug.findViewById<View>(R.id.banner_ad_item).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        UserAdInfo.instance = null
+        assertEquals("", UserAdInfo.getInstance(app).adBannerConfig)
+    }
+
+    @Test
+    fun clearBillingConsumesThePurchaseThenResetsThePremiumType() {
+        BillingManager.setTestPurchases(Purchase("{\"productId\":\"selravex.applockfinger.fingerprintapplock.removeads\",\"purchaseToken\":\"t1\"}", ""))
+        UserAdInfo.getInstance(app).premiumUserType = 2
+        val debug = debugScreen()
+        val label = debug.findViewById<TextView>(R.id.clear_billing_tv)
+        assertTrue(label.text.contains("已付费"))
+
+        debug.findViewById<View>(R.id.clear_billing_layout).performClick()
+        assertEquals(2, UserAdInfo.getInstance(app).premiumUserType)
+        debug.findViewById<View>(R.id.clear_billing_layout).performClick()
+        assertEquals(0, UserAdInfo.getInstance(app).premiumUserType)
+        assertTrue(label.text.contains("普通用户"))
+    }
+
+    @Test
     fun previewsOpenAndTheUnlockConfirmDialogShowsItsFallbackWithoutAnAd() {
         InstalledApps.install(app, "com.example.chat", "Chat")
         LockConfig.getInstance(app).loadAppList(app)
@@ -125,8 +168,14 @@ class DebugModelActivityTest : BehindSignatureChecks() {
         confirm.findViewById<View>(R.id.action_close)!!.performClick()
         assertFalse(confirm.isShowing)
 
-        debug.findViewById<View>(R.id.play_store_lower_tip).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is PlayStoreVersionDialog)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        for ((row, dialog) in listOf(
+            R.id.play_store_lower_tip to PlayStoreVersionDialog::class.java, R.id.temp_file_banner to AdminPromptDialog::class.java,
+            R.id.quit_junk_scan to QuitConfirmDialog::class.java, R.id.junk_all_file_permission to AllFilesPermissionDialog::class.java,
+            R.id.turn_on_uninstall_layout to UninstallProtectDialog::class.java)) {
+            debug.findViewById<View>(row).performClick()
+            assertEquals(dialog, ShadowDialog.getLatestDialog().javaClass)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
     }
 }
