@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import applock.lockapps.fingerprint.password.locker.activity.IntruderMainActivity;
 
@@ -56,8 +58,15 @@ public class HomeIntruderClickListener implements View.OnClickListener {
         }
     }
 
+    /** Counts the loaded records still unread: the intruder screen marks them read, and deletes them, in place. */
     public void showBadge() {
-        int unread = IntruderManager.getInstance().unreadCount;
+        int unread = 0;
+        List<AppLockRecord> records = IntruderManager.getInstance().records;
+        for (int i = 0; records != null && i < records.size(); i++) {
+            if (!records.get(i).checked) {
+                unread++;
+            }
+        }
         TextView badge = activity.findViewById(R.id.home_intruder_badge);
         badge.setText(String.valueOf(unread));
         badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);

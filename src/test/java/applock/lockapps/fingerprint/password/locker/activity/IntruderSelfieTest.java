@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.content.initializer.KotprefInitProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,6 +124,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         LockApplication.appContext = context;
+        Robolectric.setupContentProvider(KotprefInitProvider.class);
         Class.forName("app.lock2.AppSignatureKt").getField("random").set(null, new EmptyPrefix());
         LockConfig.sInstance = null;
         CountdownManager.instance = null;
@@ -226,19 +228,19 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         assertTrue(photos()[0].getName().matches("\\d+\\.jpg"));
         assertEquals(1, rows(" where checked = 0 and package_name = ?", context.getPackageName()));
 
-        // Home's badge counts it unread; the intruder screen lists it and marks it read.
+        // Home's badge counts it unread; the intruder screen lists it and marks it read; the badge follows.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TextView badge = home.get().findViewById(R.id.home_intruder_badge);
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        home.pause();
         evenClock();
         IntruderMainActivity list = Robolectric.buildActivity(IntruderMainActivity.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.list_view);
         assertEquals(1, grid.getAdapter().getItemCount());
         await(() -> rows(" where checked = 1") == 1);
-        IntruderManager manager = IntruderManager.getInstance();
-        new IntruderLoadTask(manager, context, null).run();
-        assertEquals(0, manager.unreadCount);
+        home.resume();
+        await(() -> badge.getVisibility() == View.GONE);
 
         // Tapping it opens the pager; delete there removes row and file.
         grid.measure(0, 0);

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 
 import app.analytics.AppLockUpdateTask;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.dialog.security.NewAppLockView;
+import app.lock.support.LockServiceController;
 import app.lock.support.PatternViewStyler;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.service.LockService;
 import def.database.AppDatabase;
 import def.model.AppInfo;
 
@@ -28,8 +33,11 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 
 /** J8: an installed app is offered for locking and the choice saved; a removed app's row goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,23 @@ public class MasterReceiverTest {
         LockSharedPrefs.getInstance().putBoolean(context, "is_new_user_model_done", true);
         LockSharedPrefs.getInstance().putBoolean(context, "is_got_base_permission", true);
         LockSharedPrefs.getInstance().putBoolean(context, "enable_lock_new_app", true);
+        // Since Android 8 PACKAGE_ADDED/REMOVED reach no manifest receiver (Robolectric would still
+        // deliver them there): the running LockService's run-time registration is what hears them.
+        for (ShadowApplication.Wrapper manifestReceiver : shadowOf((Application) context).getRegisteredReceivers()) {
+            if (manifestReceiver.getBroadcastReceiver() instanceof MasterReceiver) {
+                context.unregisterReceiver(manifestReceiver.getBroadcastReceiver());
+            }
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(context.getSystemService(AppOpsManager.class))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        LockServiceController.getInstance().startLockService(context, false, null, "test");
+        Robolectric.buildService(LockService.class, shadowOf((Application) context).getNextStartedService()).create();
+    }
+
+    void deliver(String action, String pkg) {
+        context.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void install(String pkg, String label) {
@@ -80,8 +105,7 @@ public class MasterReceiverTest {
     @Test
     public void installedAppIsOfferedAndConfirmSavesItLocked() throws Exception {
         install("com.example.notes", "Notes");
-        new MasterReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
 
         NewAppLockView prompt = PatternViewStyler.getInstance().styleHelper;
         assertNotNull(prompt);
@@ -101,7 +125,7 @@ public class MasterReceiverTest {
         new AppLockUpdateTask(LockConfig.getInstance(context), app, context, false).run();
         assertTrue(lockedInDatabase("com.example.gone"));
 
-        new MasterReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        deliver(Intent.ACTION_PACKAGE_REMOVED, "com.example.gone");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(rowGone("com.example.gone"));
     }

@@ -28,6 +28,11 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
+import app.mireria.ProtectWorkerStarter;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import cylalin.activity.NAA;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
 import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,6 +64,7 @@ public class LockServiceTest {
     static final String LOCKED = "com.example.chat";
 
     Context context;
+    ServiceController<LockService> serviceController;
     LockService service;
     TimerTask poll;
 
@@ -83,7 +90,8 @@ public class LockServiceTest {
         LockServiceController.getInstance().startLockService(context, false, null, "test");
         Intent started = shadowOf((Application) context).getNextStartedService();
         assertEquals(LockService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1).get();
+        serviceController = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1);
+        service = serviceController.get();
         // LockOverlayTask loads the locked list off the main thread, then starts the 200 ms poll.
         for (int i = 0; i < 500 && service.timerTask == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -258,5 +266,26 @@ public class LockServiceTest {
 
         assertEquals(300, LockConfig.getInstance(context).lockMode);
         assertEquals(null, window.customTimePopup);
+    }
+
+    @Test
+    public void keepAliveWorkerStartsTheStoppedServiceAgain() throws Exception {
+        serviceController.destroy();
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        try {
+            NAA.a = context;
+            ProtectWorkerStarter.instance.run();
+            Intent restarted = null;
+            for (int i = 0; i < 500 && restarted == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                restarted = shadowOf((Application) context).getNextStartedService();
+            }
+            assertNotNull(restarted);
+            assertEquals(LockService.class.getName(), restarted.getComponent().getClassName());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 }
