@@ -15,5 +15,6 @@ public class AppApplication extends BaseApplication {
         super.onCreate();
         // Set after super.onCreate(); stays null until the application is created.
         appContext = this.getApplicationContext();
+        def.app.AppContextHolder.appContext = appContext;
     }
 }

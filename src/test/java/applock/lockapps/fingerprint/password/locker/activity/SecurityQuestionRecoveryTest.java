@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -50,6 +51,17 @@ public class SecurityQuestionRecoveryTest extends BehindSignatureChecks {
         LockConfig.sInstance = null;
     }
 
+    /** The next started intent for the screen, past the ad helper the app also starts. */
+    static Intent nextStarted(Activity activity, Class<?> screen) {
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void questionSetInSettingsIsAnsweredToResetThePassword() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -72,13 +84,13 @@ public class SecurityQuestionRecoveryTest extends BehindSignatureChecks {
         assertEquals(View.VISIBLE, verify.wrongAnswerTip.getVisibility());
         verify.answerInput.setText("  ");
         verify.confirmButton.performClick();
-        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertNull(nextStarted(verify, InitLockPasswordActivity.class));
         assertFalse(verify.isFinishing());
 
         verify.answerInput.setText("Rex");
         assertEquals(View.INVISIBLE, verify.wrongAnswerTip.getVisibility());
         verify.answerInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Intent reset = shadowOf(verify).getNextStartedActivity();
+        Intent reset = nextStarted(verify, InitLockPasswordActivity.class);
         assertEquals(InitLockPasswordActivity.class.getName(), reset.getComponent().getClassName());
         assertTrue(reset.getBooleanExtra("is_reset_password", false));
         assertTrue(verify.isFinishing());

@@ -12,10 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewStub;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +20,10 @@ import applock.lockapps.fingerprint.password.locker.R;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
-import app.lock.support.DialogThemer;
-import com.talvelor.gesture.core.component.PatternViewComponent;
-import def.app.AppContextHolder;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.service.LockService;
+import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
+import def.model.AppInfo;
 import def.event.ThemeChangedEvent;
 import def.theme.ThemeInfo;
 
@@ -41,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.BehindThemeChecks;
 
 /** J12: a theme chosen in the grid and applied in its preview is stored and draws the lock screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class ThemeActivityTest extends BehindThemeChecks {
 
     Context context;
@@ -61,8 +61,7 @@ public class ThemeActivityTest extends BehindThemeChecks {
         context = RuntimeEnvironment.getApplication();
         LockConfig.sInstance = null;
         LockSharedPrefs.instance = null;
-        // Set by the Application, which these tests don't start; the grid's spacing reads it.
-        AppContextHolder.appContext = context;
+        LockApplication.appContext = context; // kept from the first test's Application otherwise
         EventBus.getDefault().register(this);
     }
 
@@ -106,22 +105,17 @@ public class ThemeActivityTest extends BehindThemeChecks {
         assertEquals(View.GONE, card(grid.themeList, 0).findViewById(R.id.iv_icon_select).getVisibility());
         assertEquals(View.VISIBLE, card(grid.themeList, 2).findViewById(R.id.iv_icon_select).getVisibility());
 
-        // The self-lock screen's views, themed as LockAppActivity themes them once they are built.
-        View screen = LayoutInflater.from(context).inflate(R.layout.activity_lock_app, null);
-        PatternViewComponent pattern = (PatternViewComponent) ((ViewStub) screen.findViewById(R.id.viewstub_patter_lock)).inflate();
-        ImageView fingerprint = screen.findViewById(R.id.fingerprint_icon);
-        ImageView relock = screen.findViewById(R.id.relock_icon);
-        boolean lightTheme = !DialogThemer.getInstance().isDarkTheme(context);
-        assertTrue(lightTheme);
-        DialogThemer.getInstance().applyBackground(context, screen.findViewById(R.id.content_layout));
-        DialogThemer.getInstance().applyPatternTheme(context, pattern);
-        DialogThemer.getInstance().applyIconTheme(context, lightTheme, fingerprint, relock);
-
-        assertEquals(R.drawable.bg_theme_2, shadowOf(screen.getBackground()).getCreatedFromResId());
-        assertEquals(context.getColor(R.color.pattern_dot_normal_color_theme), pattern.dotColor);
+        // The self-lock screen opened afterwards (pattern lock) draws with the theme.
+        LockConfig.getInstance(context).lockPattern = "0124";
+        LockConfig.getInstance(context).passwordType = 0;
+        evenClock();
+        Intent self = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lock = Robolectric.buildActivity(LockAppActivity.class, self).setup().get();
+        assertEquals(R.drawable.bg_theme_2, shadowOf(lock.findViewById(R.id.content_layout).getBackground()).getCreatedFromResId());
+        assertEquals(context.getColor(R.color.pattern_dot_normal_color_theme), lock.patternView.dotColor);
         PorterDuffColorFilter iconColour = new PorterDuffColorFilter(context.getColor(R.color.lock_theme_icon_color), PorterDuff.Mode.SRC_ATOP);
-        assertEquals(iconColour, relock.getColorFilter());
-        assertEquals(iconColour, fingerprint.getColorFilter());
+        assertEquals(iconColour, lock.relockIcon.getColorFilter());
+        assertEquals(iconColour, lock.fingerprintIcon.getColorFilter());
     }
 
     @Test
@@ -135,6 +129,12 @@ public class ThemeActivityTest extends BehindThemeChecks {
     @Test
     public void theDefaultThemeBringsBackTheDarkLockScreen() {
         LockConfig.getInstance(context).currentTheme = "3";
+        LockConfig.getInstance(context).lockPattern = "0124";
+        LockConfig.getInstance(context).passwordType = 0;
+        LockService service = Robolectric.buildService(LockService.class).create().get();
+        service.showLockWindow(new AppInfo("com.example.mail"));
+        LockAppWindow window = service.lockWindow;
+        evenClock();
         Intent toDefault = new Intent(context, ThemeDetailActivity.class).putExtra("theme", new ThemeInfo("0", R.drawable.bg_theme_default, false));
         ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class, toDefault).setup().get();
         preview.applyButton.performClick();
@@ -143,18 +143,12 @@ public class ThemeActivityTest extends BehindThemeChecks {
         ThemeDetailActivity again = Robolectric.buildActivity(ThemeDetailActivity.class, toDefault).setup().get();
         assertFalse(again.applyButton.isEnabled());
 
-        // The overlay's views, themed as LockAppWindow themes them when it is bound.
-        View window = LayoutInflater.from(context).inflate(R.layout.view_lock_window, null);
-        PatternViewComponent pattern = (PatternViewComponent) ((ViewStub) window.findViewById(R.id.view_stub_pattern)).inflate();
-        ImageView theme = window.findViewById(R.id.theme_icon);
-        boolean whiteStyle = !DialogThemer.getInstance().isDarkTheme(context);
-        assertFalse(whiteStyle);
-        DialogThemer.getInstance().applyThemeToPattern(context, pattern);
-        DialogThemer.getInstance().applyThemeToIcons(context, whiteStyle, theme);
-        DialogThemer.getInstance().applyRootTheme(context, window.findViewById(R.id.root_lock_window));
-
-        assertEquals(context.getColor(R.color.theme_default_color), ((ColorDrawable) window.getBackground()).getColor());
-        assertEquals(context.getColor(R.color.pattern_dot_normal_color), pattern.dotColor);
-        assertEquals(new PorterDuffColorFilter(context.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP), theme.getColorFilter());
+        // The service's overlay, last bound under theme 3, is bound again for the next locked app.
+        assertEquals(R.drawable.bg_theme_3, shadowOf(window.findViewById(R.id.root_lock_window).getBackground()).getCreatedFromResId());
+        service.removeLockWindow();
+        service.showLockWindow(new AppInfo("com.example.chat"));
+        assertEquals(context.getColor(R.color.theme_default_color), ((ColorDrawable) window.findViewById(R.id.root_lock_window).getBackground()).getColor());
+        assertEquals(context.getColor(R.color.pattern_dot_normal_color), window.patternView.dotColor);
+        assertEquals(new PorterDuffColorFilter(context.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP), window.themeIcon.getColorFilter());
     }
 }

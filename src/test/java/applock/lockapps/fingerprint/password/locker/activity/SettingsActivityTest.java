@@ -13,6 +13,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.content.initializer.KotprefInitProvider;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +24,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
+import app.analytics.UserAdInfo;
 import app.mireria.SettingsPasswordTypeListener;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.receiver.MasterReceiver;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 import applock.lockapps.fingerprint.password.locker.view.PasswordTypePopup;
 import applock.lockapps.fingerprint.password.locker.view.RippleView;
@@ -46,8 +50,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.BehindSignatureChecks;
+import testsupport.InstalledApps;
 
 /** J13: the Settings rows store what they set, for the code that reads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,7 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         context = RuntimeEnvironment.getApplication();
         LockSharedPrefs.instance = null; // the singletons keep an earlier test's state otherwise
         LockConfig.sInstance = null;
+        UserAdInfo.instance = null;
         ShadowSettings.setCanDrawOverlays(true);
         LockConfig config = LockConfig.getInstance(context);
         config.lockEnabled = true;
@@ -161,8 +168,10 @@ public class SettingsActivityTest extends BehindSignatureChecks {
     @Test
     public void relockChoiceIsStoredAndShown() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        new SettingsReLockListener(settings).onScreenOffSelected();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settings.findViewById(R.id.relock_option_layout).performClick();
+        settings.relockOptionPopup.afterScreenOffOption.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LockConfig.sInstance = null; // the lock service reads it from the stored preferences
         assertEquals(-1, LockConfig.getInstance(context).lockMode);
         assertEquals(settings.getString(R.string.relock_after_screen_off), settings.relockOptionTip.getText().toString());
     }
@@ -180,6 +189,7 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         passChecks();
+        Robolectric.setupContentProvider(KotprefInitProvider.class); // Home's junk card reads its store
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
         Locale locale = home.getResources().getConfiguration().getLocales().get(0);
         assertEquals("es", locale.getLanguage());
@@ -211,5 +221,49 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, open).setup().get();
         assertEquals(open.getStringExtra("url"), shadowOf(policy.webView).getLastLoadedUrl());
         assertEquals(settings.getString(R.string.privacy_policy), policy.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void patternRowsReachTheSelfLockPattern() throws Exception {
+        LockConfig config = LockConfig.getInstance(context);
+        config.passwordType = 0;
+        config.lockPattern = "0124";
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.hide_patterns_layout).performClick();
+        settings.findViewById(R.id.input_vibration_layout).performClick();
+        passChecks();
+        LockApplication.appContext = context;
+        LockConfig.sInstance = null;
+        Intent self = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lock = Robolectric.buildActivity(LockAppActivity.class, self).setup().get();
+        assertTrue((Boolean) ReflectionHelpers.getField(lock.patternView, "stealthMode"));
+        assertFalse(lock.patternView.canProcessInput()); // no vibration on a new dot
+    }
+
+    @Test
+    public void lockNewAppsOffOffersNoNewlyInstalledApp() {
+        LockConfig config = LockConfig.getInstance(context);
+        config.isNewUserModelDone = true;
+        LockSharedPrefs.getInstance().putBoolean(context, "is_got_base_permission", true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.lock_new_app_layout).performClick();
+        InstalledApps.install(context, "com.example.notes", "Notes");
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"));
+        new MasterReceiver().onReceive(context, added);
+        assertTrue(LockConfig.lastUpdateTimes.containsKey("com.example.notes")); // the install was seen
+        assertTrue(config.newApps.isEmpty());
+    }
+
+    @Test
+    public void removeAdsStaysUnpaidAndTheVersionIsShown() throws Exception {
+        InstalledApps.install(context, "com.android.vending", "Store");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.removeAdView.getVisibility());
+        settings.removeAdView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, UserAdInfo.getInstance(context).premiumUserType);
+        assertEquals(View.VISIBLE, settings.removeAdView.getVisibility());
+        // versionName(versionCode), then config.properties' empty build tag
+        assertEquals("Version 1.0(1)", settings.appVersionView.getText().toString());
     }
 }
