@@ -111,8 +111,9 @@ public class MediaItem extends BaseMediaItem {
         return kind == TYPE_GIFS;
     }
 
+    /** Counted apart by the album loaders (BackupItem.count, the rest in position): the album's title shows photos and videos. */
     public boolean isEncrypted() {
-        return hidden;
+        return isVideo();
     }
 
     public boolean isHidden() {

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The vault's Room database (version 1). No annotation processor runs: Room loads the app's own
- * GalleryDatabase_Impl, which holds the schema and its identity hash.
+ * GalleryDatabase_Impl, which holds the schema and its identity hash. The screens read it on the
+ * main thread too (the media picker's title, the folder names), so main-thread queries are allowed.
  */
 public abstract class GalleryDatabase extends RoomDatabase {
     public static final String DB_NAME = "gallery.db";
@@ -45,7 +46,8 @@ public abstract class GalleryDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (GalleryDatabase.class) {
                 if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), GalleryDatabase.class, DB_NAME).build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), GalleryDatabase.class, DB_NAME)
+                            .allowMainThreadQueries().build();
                 }
             }
         }

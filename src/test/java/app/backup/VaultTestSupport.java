@@ -1,0 +1,90 @@
+package app.backup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
+
+/** A fresh vault for each test: storage granted, an empty database, background work awaited. */
+public final class VaultTestSupport {
+    private static final ExecutorService workExecutor = Executors.newSingleThreadExecutor();
+
+    private VaultTestSupport() {
+    }
+
+    public static Context setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        def.app.AppContextHolder.appContext = context;
+        app.application.AppApplication.appContext = context;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // All-files access, as the user grants it in the system settings.
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        GalleryDatabase.destroyInstance();
+        context.deleteDatabase(GalleryDatabase.DB_NAME);
+        try {
+            WorkManager.initialize(context, new Configuration.Builder().setExecutor(workExecutor).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // One WorkManager serves every test of the run.
+        }
+        AlbumHelper.pathCache.clear();
+        AlbumHelper.pendingItems.clear();
+        return context;
+    }
+
+    /** A small file with the given content under the device's shared storage. */
+    public static File mediaFile(String folder, String name, String content) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes());
+        }
+        return file;
+    }
+
+    /** Waits until the executor ran what was queued before, then runs the main thread's posts. */
+    public static void drain(Executor executor) throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        executor.execute(marker);
+        while (!marker.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        marker.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the work off the main thread (Room refuses the main thread) and waits for it. */
+    public static <T> T background(java.util.concurrent.Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.get();
+    }
+}
