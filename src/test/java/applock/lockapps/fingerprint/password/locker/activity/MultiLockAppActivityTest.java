@@ -1,7 +1,6 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -64,6 +63,7 @@ public class MultiLockAppActivityTest extends BehindSignatureChecks {
         }
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", InstalledApps.awaitLockState(context, "com.example.chat", "1"));
-        assertNull(InstalledApps.lockState(context, "com.example.game"));
+        // The list load stores every launchable app's name; an app left unselected stays unlocked.
+        assertEquals("0", InstalledApps.lockState(context, "com.example.game"));
     }
 }

@@ -142,7 +142,9 @@ public class InitLockPasswordActivityTest extends BehindSignatureChecks {
         type(activity, "5678");
         type(activity, "5678");
         assertEquals("5678", LockConfig.getInstance(activity).pinCode);
-        assertEquals(activity.getString(R.string.password_reset_successfully), ShadowToast.getTextOfLatestToast());
+        // The app's toast is its own layout (my_toast) with the text in toast_text.
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(activity.getString(R.string.password_reset_successfully), toast.getText().toString());
         assertTrue(activity.isFinishing());
     }
 
