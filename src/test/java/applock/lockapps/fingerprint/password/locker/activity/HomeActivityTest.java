@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.initializer.KotprefInitProvider;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ public class HomeActivityTest extends BehindSignatureChecks {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The manifest's provider that hands the preference stores their context (Home's junk card reads one).
+        Robolectric.setupContentProvider(KotprefInitProvider.class);
         LockConfig.sInstance = null;
         InstalledApps.install(context, "com.example.chat", "Chat");
         InstalledApps.install(context, "com.example.game", "Game");
