@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import app.ads.banner.AdHelper;
 import app.ads.banner.ModifyLockBannerAds;
@@ -32,16 +29,8 @@ import testsupport.InstalledApps;
 
 /** J22: Settings' remove-ads row runs the purchase on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.signature3"}, shadows = {RemoveAdsTest.ShadowSettingsVerifier.class})
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class RemoveAdsTest extends BehindSignatureChecks {
-
-    /** Settings' second check (app.signature3) is passed the same way as the others. */
-    @Implements(className = "app.signature3.SignatureVerifier")
-    public static class ShadowSettingsVerifier {
-        @Implementation
-        public static void verifySignature(Context context) {
-        }
-    }
 
     @Before
     public void setUp() {
