@@ -3,6 +3,7 @@ package applock.lockapps.fingerprint.password.locker.activity
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.initializer.KotprefInitProvider
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
@@ -17,6 +18,7 @@ import app.ads.banner.ModifyLockBannerAds
 import app.analytics.UserAdInfo
 import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
+import app.analytics.FingerprintAvailability
 import app.analytics.LockConfig
 import app.analytics.LockSharedPrefs
 import app.config.CleanConfig
@@ -38,7 +40,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import selravex.applockfinger.fingerprintapplock.R
@@ -63,6 +67,7 @@ class DebugModelActivityTest : BehindSignatureChecks() {
         BillingManager.setTestPurchases()
         UserAdInfo.instance = null
         LockSharedPrefs.instance = null
+        LockConfig.sInstance = null
         CleanConfig.instance.setClearEnabled(true)
     }
 
@@ -116,10 +121,23 @@ class DebugModelActivityTest : BehindSignatureChecks() {
         assertEquals(80, LockSharedPrefs.getInstance().getInt2(app, "third_lock_ad_81_test_value", -1))
         assertFalse(CleanConfig.instance.isDeleteEnabled())
 
+        assertEquals(View.GONE, debug.findViewById<View>(R.id.not_support_fingerprint_layout).visibility) // no sensor
         debug.findViewById<View>(R.id.disable_debug_layout).performClick()
         assertTrue(debug.isFinishing)
         LockConfig.sInstance = null
         assertFalse(LockConfig.getInstance(app).debugMode)
+    }
+
+    @Test
+    fun inDebugModeTheNoFingerprintSwitchTurnsFingerprintOff() {
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(true)
+        LockConfig.getInstance(app).debugMode = true
+        val debug = debugScreen()
+        assertTrue(FingerprintAvailability.isFingerprintEnabled(app, debug.adLoader))
+
+        debug.fingerprintSwitch.performClick()
+        assertTrue(LockSharedPrefs.getInstance().getBoolean2(app, "debug_not_support_fingerprint", false))
+        assertFalse(FingerprintAvailability.isFingerprintEnabled(app, debug.adLoader))
     }
 
     @Test
