@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast
 import selravex.applockfinger.fingerprintapplock.R
 import testsupport.BehindSignatureChecks
 import testsupport.InstalledApps
-import java.io.File
 
 /** J23: the debug screen's junk generator, switches and dialog previews. */
 @RunWith(RobolectricTestRunner::class)

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ads.banner.AdHelper;
 import app.ads.banner.ModifyLockBannerAds;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.billing.BillingManager;
+import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
@@ -64,7 +69,9 @@ public class RemoveAdsTest extends BehindSignatureChecks {
         BillingManager.setTestPurchases(new Purchase(
                 "{\"productId\":\"selravex.applockfinger.fingerprintapplock.removeads\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}", ""));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(settings.getString(R.string.purchased_success), toast.getText().toString());
 
         assertEquals(2, UserAdInfo.getInstance(settings).premiumUserType);
         assertEquals(View.GONE, settings.removeAdView.getVisibility());
