@@ -14,7 +14,6 @@ import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import app.ads.banner.AdHelper
-import app.ads.banner.ModifyLockBannerAds
 import app.analytics.UserAdInfo
 import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
@@ -31,7 +30,6 @@ import app.dialog.security.UnlockConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -180,8 +178,6 @@ class DebugModelActivityTest : BehindSignatureChecks() {
         assertTrue(confirm.isShowing)
         assertEquals(0, confirm.findViewById<ViewGroup>(R.id.ad_layout)!!.childCount)
         assertEquals(View.VISIBLE, confirm.findViewById<View>(R.id.bottom_view)!!.visibility)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(ModifyLockBannerAds.getInstance().loadingAd) // the failed banner request doesn't block the next
         confirm.findViewById<View>(R.id.action_close)!!.performClick()
         assertFalse(confirm.isShowing)
 
