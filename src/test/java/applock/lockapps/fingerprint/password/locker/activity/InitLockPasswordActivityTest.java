@@ -1,6 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,19 @@ public class InitLockPasswordActivityTest extends BehindSignatureChecks {
         assertEquals("03678", activity.getSharedPreferences("lock_sp", Context.MODE_PRIVATE).getString("lock_pattern", null));
         assertEquals(0, LockConfig.getInstance(activity).passwordType);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPatternOfFewerThanFourDotsIsNotTaken() {
+        InitLockPasswordActivity activity = open("is_init_pattern");
+        draw(activity, 0, 1, 2);
+        draw(activity, 0, 1, 2);
+        assertFalse(activity.isFinishing());
+        // Neither short drawing became the first one: a full pattern twice is still a first entry and its confirmation.
+        draw(activity, 2, 4, 6, 7);
+        draw(activity, 2, 4, 6, 7);
+        assertEquals("2467", LockConfig.getInstance(activity).lockPattern);
         assertTrue(activity.isFinishing());
     }
 
