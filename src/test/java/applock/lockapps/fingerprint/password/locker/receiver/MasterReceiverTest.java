@@ -1,5 +1,6 @@
 package applock.lockapps.fingerprint.password.locker.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -128,5 +129,34 @@ public class MasterReceiverTest {
         deliver(Intent.ACTION_PACKAGE_REMOVED, "com.example.gone");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(rowGone("com.example.gone"));
+    }
+
+    @Test
+    public void anAppUpdateKeepsItsRowAndOffersNothing() throws Exception {
+        install("com.example.mail", "Mail");
+        AppInfo app = new AppInfo("com.example.mail");
+        app.appName = "Mail";
+        app.locked = true;
+        new AppLockUpdateTask(LockConfig.getInstance(context), app, context, false).run();
+
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            context.sendBroadcast(new Intent(action, Uri.parse("package:com.example.mail")).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, PatternViewStyler.getInstance().styleHelper);
+        assertTrue(lockedInDatabase("com.example.mail"));
+    }
+
+    @Test
+    public void unlockingTheDeviceStartsTheServiceOnlyWhileLockingIsOn() {
+        LockConfig.getInstance(context).lockEnabled = false;
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf((Application) context).getNextStartedService());
+
+        LockConfig.getInstance(context).lockEnabled = true;
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LockService.class.getName(), shadowOf((Application) context).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
+import com.talvelor.gesture.core.component.PatternViewComponent;
 import def.model.AppInfo;
 
 import java.time.Duration;
@@ -138,6 +142,7 @@ public class LockServiceTest {
 
     @Test
     public void lockedAppInFrontGetsTheOverlayAndTheRightPinLetsItThrough() {
+        assertEquals("lock_alarm_channel", shadowOf(service).getLastForegroundNotification().getChannelId());
         bringToFront("com.example.other");
         assertFalse(overlayShown());
 
@@ -266,6 +271,59 @@ public class LockServiceTest {
 
         assertEquals(300, LockConfig.getInstance(context).lockMode);
         assertEquals(null, window.customTimePopup);
+    }
+
+    /** Draws the dots (0..8 from the top left) on the overlay's pattern view, then lifts the finger. */
+    void drawPattern(int... dots) {
+        PatternViewComponent view = service.lockWindow.patternView;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.centerX(dots[i] % 3), view.centerY(dots[i] / 3), 0));
+        }
+        int last = dots[dots.length - 1];
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.centerX(last % 3), view.centerY(last / 3), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void storedPatternUnlocksTheOverlayAndDotsVibrateOnlyWhenSet() {
+        LockConfig config = LockConfig.getInstance(context);
+        config.setPasswordType(context, 0);
+        config.lockPattern = "03678";
+        config.hideUnlockPath = true;
+        config.inputVibrationEnabled = false;
+        bringToFront(LOCKED);
+        PatternViewComponent pattern = service.lockWindow.patternView;
+        assertEquals(View.VISIBLE, pattern.getVisibility());
+
+        drawPattern(0, 1, 2, 5);
+        assertTrue(overlayShown());
+        assertEquals(context.getString(R.string.unlock_fail_pattern_and_figure), service.lockWindow.errorTip.getText().toString());
+        assertEquals(-1, shadowOf(pattern).lastHapticFeedbackPerformed());
+
+        config.inputVibrationEnabled = true;
+        drawPattern(0, 3, 6, 7, 8);
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(pattern).lastHapticFeedbackPerformed());
+        assertFalse(overlayShown());
+    }
+
+    @Test
+    public void randomKeypadTakesTheStoredPinAndSwitchedOffGetsItsOrderBack() {
+        LockConfig.getInstance(context).randomKeyboard = true;
+        unlockInFront(0);
+
+        LockConfig.getInstance(context).randomKeyboard = false;
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < service.lockWindow.pinKeyboardView.getChildCount(); i++) {
+            View key = service.lockWindow.pinKeyboardView.getChildAt(i);
+            if (key instanceof TextView) {
+                keys.append(((TextView) key).getText());
+            }
+        }
+        assertEquals("1234567890", keys.toString());
     }
 
     @Test
