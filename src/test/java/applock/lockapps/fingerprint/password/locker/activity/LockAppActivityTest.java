@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import testsupport.BehindSignatureChecks;
 
@@ -56,7 +59,15 @@ public class LockAppActivityTest extends BehindSignatureChecks {
         config.pinCode = "1234";
     }
 
+    /** The checks take their prefix path on an even clock; a screen's timers may leave it odd. */
+    static void evenClock() {
+        if (ShadowSystem.currentTimeMillis() % 2 != 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
     static void enterPin(LockAppActivity activity, String pin) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (char digit : pin.toCharArray()) {
             for (int i = 0; i < activity.keyboardView.getChildCount(); i++) {
                 View key = activity.keyboardView.getChildAt(i);
@@ -73,7 +84,6 @@ public class LockAppActivityTest extends BehindSignatureChecks {
     public void selfLockTakesTheStoredPinAndOpensHome() {
         Intent intent = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
         LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         enterPin(activity, "0000");
         assertFalse(activity.isFinishing());
@@ -83,5 +93,49 @@ public class LockAppActivityTest extends BehindSignatureChecks {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnlockGoesWhereTheCallerAsked() {
+        // The splash relaunches manage space through the self-lock: the stored PIN opens it with its extra.
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        LockAppActivity.launchSelf(splash, true);
+        Intent relaunch = shadowOf(splash).getNextStartedActivity();
+        evenClock();
+        LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, relaunch).setup().get();
+        enterPin(activity, "1234");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ManageSpaceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_manage_space", false));
+        assertTrue(activity.isFinishing());
+
+        // The FAQ asks for the unlock only: RESULT_OK, and Home doesn't open.
+        Intent fromFaq = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true).putExtra("intent_from_faq", true);
+        evenClock();
+        activity = Robolectric.buildActivity(LockAppActivity.class, fromFaq).setup().get();
+        enterPin(activity, "1234");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(HomeActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sixWrongPinsDisableTheSelfLockKeypadForThirtySeconds() {
+        Intent intent = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, intent).setup().windowFocusChanged(true).get();
+        for (int i = 0; i < 6; i++) {
+            enterPin(activity, "0000");
+        }
+        assertTrue(CountdownManager.getInstance().isRunning());
+        assertFalse(activity.keyboardView.isEnabled());
+        enterPin(activity, "1234");
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(activity.keyboardView.isEnabled());
+        enterPin(activity, "1234");
+        assertTrue(activity.isFinishing());
     }
 }
