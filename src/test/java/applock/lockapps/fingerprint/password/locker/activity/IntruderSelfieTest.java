@@ -97,7 +97,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
     /** The camera is a device: a capture request is only counted; the test delivers the picture. */
     @Implements(CameraView.class)
     public static class ShadowCameraView extends ShadowViewGroup {
-        static int pictures;
+        public static int pictures;
 
         @Implementation
         protected void takePicture() {
@@ -162,7 +162,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
     }
 
     /** The camera is a device: the test hands the app's own listener the picture it would take. */
-    static PictureResult picture() throws Exception {
+    public static PictureResult picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);

@@ -44,8 +44,14 @@ import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 import com.talvelor.gesture.core.component.PatternViewComponent;
 import def.model.AppInfo;
+import def.model.AppLockRecord;
+import def.database.AppDatabase;
+import applock.lockapps.fingerprint.password.locker.activity.IntruderSelfieTest;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -345,5 +351,29 @@ public class LockServiceTest {
         } finally {
             WorkManagerImpl.setDelegate(null);
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.otaliastudios.cameraview", shadows = IntruderSelfieTest.ShadowCameraView.class)
+    public void aWrongPinOnTheOverlayPhotographsTheIntruderOfThatApp() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        LockConfig config = LockConfig.getInstance(context);
+        config.intruderEnabled = true;
+        config.intruderChance = 1;
+        IntruderSelfieTest.ShadowCameraView.pictures = 0;
+        bringToFront(LOCKED);
+        enterPin("0000");
+        assertEquals(1, IntruderSelfieTest.ShadowCameraView.pictures);
+
+        service.lockWindow.cameraListener.onPictureTaken(IntruderSelfieTest.picture());
+        List<AppLockRecord> records = null;
+        for (int i = 0; i < 200 && (records == null || records.isEmpty()); i++) {
+            Thread.sleep(10);
+            records = AppDatabase.getInstance().getIntruderRecords(context);
+        }
+        assertEquals(1, records.size());
+        assertEquals(LOCKED, records.get(0).packageName);
+        assertEquals("Chat", records.get(0).appName);
+        assertTrue(new File(records.get(0).filePath).isFile());
     }
 }
