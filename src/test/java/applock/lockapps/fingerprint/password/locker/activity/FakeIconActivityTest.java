@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import applock.lockapps.fingerprint.password.locker.R;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.lock.support.LauncherShortcutManager;
+import applock.lockapps.fingerprint.password.locker.service.LockService;
 import def.model.FakeIconItem;
 
 import java.time.Duration;
@@ -126,6 +128,11 @@ public class FakeIconActivityTest extends BehindThemeChecks {
         assertTrue(shortcuts.getDynamicShortcuts().isEmpty());
         assertEquals("calculator1", LockConfig.getInstance(context).fakeIconLabel);
         assertEquals("calculator1", LockSharedPrefs.getInstance().getStringWithDefault(context, "fake_icon_label", ""));
+
+        // The lock service's notification follows the icon.
+        LockService service = Robolectric.buildService(LockService.class).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(R.drawable.ic_notification_calculator, shown.getSmallIcon().getResId());
     }
 
     /** The default icon is SplashActivity itself: going back enables it and disables the alias. */

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.content.initializer.KotprefInitProvider;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
+import app.dialog.security.FeedbackPromptDialog;
 import app.mireria.SettingsPasswordTypeListener;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
@@ -32,6 +36,7 @@ import applock.lockapps.fingerprint.password.locker.receiver.MasterReceiver;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 import applock.lockapps.fingerprint.password.locker.view.PasswordTypePopup;
 import applock.lockapps.fingerprint.password.locker.view.RippleView;
+import com.zennolix.common.activity.FeedbackActivity;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import dev.in.common.core.activity.PolicyActivity;
 
@@ -49,6 +54,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -265,5 +273,52 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         assertEquals(View.VISIBLE, settings.removeAdView.getVisibility());
         // versionName(versionCode), then config.properties' empty build tag
         assertEquals("Version 1.0(1)", settings.appVersionView.getText().toString());
+    }
+
+    @Test
+    public void fingerprintRowNeedsTheHardwareAndThenUnlocksTheSelfLockScreen() throws Exception {
+        SettingsActivity without = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        without.findViewById(R.id.enable_fingerprint_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackPromptDialog);
+        assertFalse(without.fingerprintSwitch.isChecked());
+
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(context).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        LockConfig.sInstance = null; // the hardware answer is kept per config
+        passChecks();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.enable_fingerprint_layout).performClick();
+        assertTrue(settings.fingerprintSwitch.isChecked());
+
+        passChecks();
+        LockApplication.appContext = context;
+        LockConfig.sInstance = null;
+        Intent self = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lock = Robolectric.buildActivity(LockAppActivity.class, self).setup().get();
+        assertEquals(View.VISIBLE, lock.fingerprintIcon.getVisibility());
+    }
+
+    @Test
+    public void otherRowsOpenTheirScreens() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.change_password_layout).performClick();
+        Intent change = shadowOf(settings).getNextStartedActivity();
+        assertEquals(InitLockPasswordActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue(change.getBooleanExtra("is_reset_password", false));
+        settings.findViewById(R.id.fake_icon_layout).performClick();
+        assertEquals(FakeIconActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.feedback_layout).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.faq_layout).performClick();
+        assertEquals(InstructionsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.share_friends_layout).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=selravex.applockfinger.fingerprintapplock"));
     }
 }
