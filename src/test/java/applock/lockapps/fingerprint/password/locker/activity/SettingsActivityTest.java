@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
+import app.dialog.confirm.MessageDialog;
 import app.dialog.security.FeedbackPromptDialog;
 import app.mireria.SettingsPasswordTypeListener;
 import applock.lockapps.fingerprint.password.locker.R;
@@ -218,6 +219,19 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         assertTrue(settings.uninstallProtectionSwitch.isChecked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(settings.tipDialog.isShowing()); // no question yet: the card asks for one
+        settings.tipDialog.findViewById(R.id.dialog_button_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settings.questionDialog.answerEdit.setText("Blue");
+        settings.questionDialog.confirmButton.performClick();
+        assertEquals("Blue", LockConfig.getInstance(context).getSecurityQuestion(context).answer);
+
+        // Tapped again with admin active: "turn off" gives the admin up and the switch follows.
+        settings.findViewById(R.id.uninstall_protection_layout).performClick();
+        MessageDialog turnOff = (MessageDialog) ShadowDialog.getLatestDialog();
+        turnOff.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(settings.getSystemService(DevicePolicyManager.class).isAdminActive(admin));
+        assertFalse(settings.uninstallProtectionSwitch.isChecked());
     }
 
     @Test
