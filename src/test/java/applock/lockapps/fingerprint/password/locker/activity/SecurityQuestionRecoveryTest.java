@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -17,8 +18,12 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import app.dialog.security.SecurityQuestionDialog;
 import applock.lockapps.fingerprint.password.locker.R;
+import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import def.model.SecurityQuestion;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +106,49 @@ public class SecurityQuestionRecoveryTest extends BehindSignatureChecks {
         VerifySQActivity verify = Robolectric.buildActivity(VerifySQActivity.class).setup().get();
         assertTrue(verify.isFinishing());
         assertNull(LockConfig.getInstance(RuntimeEnvironment.getApplication()).getSecurityQuestion(verify));
+    }
+
+    static void enterPin(LockAppActivity lock, String pin) {
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < lock.keyboardView.getChildCount(); i++) {
+                View key = lock.keyboardView.getChildAt(i);
+                if (key instanceof TextView && String.valueOf(digit).contentEquals(((TextView) key).getText())) {
+                    key.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void selfLockOffersTheQuestionAfterThreeWrongPins() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LockApplication.appContext = context;
+        LockConfig config = LockConfig.getInstance(context);
+        config.setPasswordType(context, 1);
+        config.pinCode = "1234";
+        LockSharedPrefs.getInstance().putString(context, "set_security_question",
+                new JSONObject().put(SecurityQuestion.LUCKY_NUMBER.key, "7").toString());
+        Intent self = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lock = Robolectric.buildActivity(LockAppActivity.class, self).setup().get();
+        enterPin(lock, "0000");
+        enterPin(lock, "0000");
+        assertEquals(View.INVISIBLE, lock.forgetPassword.getVisibility());
+        enterPin(lock, "0000");
+        assertEquals(View.VISIBLE, lock.forgetPassword.getVisibility());
+
+        lock.forgetPassword.performClick();
+        SecurityQuestionDialog dialog = lock.securityDialog;
+        assertEquals(context.getString(SecurityQuestion.LUCKY_NUMBER.questionRes), dialog.verifyQuestionText.getText().toString());
+        dialog.answerEdit.setText("8");
+        dialog.confirmButton.performClick();
+        assertEquals(View.VISIBLE, dialog.wrongAnswerTip.getVisibility());
+        dialog.answerEdit.setText(" 7");
+        dialog.confirmButton.performClick();
+        Intent reset = nextStarted(lock, InitLockPasswordActivity.class);
+        assertTrue(reset.getBooleanExtra("is_reset_password", false));
+        assertTrue(reset.getBooleanExtra("is_from_verify_self", false));
+        assertTrue(lock.isFinishing());
     }
 }

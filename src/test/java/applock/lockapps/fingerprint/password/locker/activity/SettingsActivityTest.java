@@ -30,6 +30,7 @@ import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.dialog.confirm.MessageDialog;
 import app.dialog.security.FeedbackPromptDialog;
+import app.dialog.security.RelockTimeDialog;
 import app.mireria.SettingsPasswordTypeListener;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
@@ -183,6 +184,21 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         LockConfig.sInstance = null; // the lock service reads it from the stored preferences
         assertEquals(-1, LockConfig.getInstance(context).lockMode);
         assertEquals(settings.getString(R.string.relock_after_screen_off), settings.relockOptionTip.getText().toString());
+
+        // A custom time of 1 h 30 min: stored in seconds, shown in short units.
+        settings.findViewById(R.id.relock_option_layout).performClick();
+        settings.relockOptionPopup.customTimeOption.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RelockTimeDialog time = (RelockTimeDialog) ShadowDialog.getLatestDialog();
+        assertFalse(time.confirmView.isEnabled()); // nothing chosen yet
+        time.hourPicker.setValue(1);
+        time.minutePicker.setValue(30);
+        shadowOf(time.minutePicker).getOnValueChangeListener().onValueChange(time.minutePicker, 0, 30); // the wheel's report
+        assertTrue(time.confirmView.isEnabled());
+        time.confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(5400, LockConfig.getInstance(context).lockMode);
+        assertEquals("1h 30min", settings.relockOptionTip.getText().toString().trim());
     }
 
     @Test
