@@ -94,6 +94,8 @@ public class ThemeActivityTest extends BehindThemeChecks {
         ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
         assertEquals("2", preview.theme.id);
         assertTrue(preview.applyButton.isEnabled());
+        assertEquals(View.VISIBLE, preview.patternLockView.getVisibility()); // a pattern user's preview
+        assertEquals(context.getColor(R.color.pattern_dot_normal_color_theme), preview.patternLockView.dotColor);
         preview.applyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -119,10 +121,17 @@ public class ThemeActivityTest extends BehindThemeChecks {
     }
 
     @Test
-    public void previewWithoutAThemeCloses() {
-        ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class).setup().get();
-        assertTrue(preview.isFinishing());
-        assertNull(preview.applyButton);
+    public void previewWithoutAThemeClosesAndAPinUserSeesTheKeypad() {
+        ThemeDetailActivity none = Robolectric.buildActivity(ThemeDetailActivity.class).setup().get();
+        assertTrue(none.isFinishing());
+        assertNull(none.applyButton);
+
+        LockConfig.getInstance(context).passwordType = 1;
+        evenClock();
+        Intent detail = new Intent(context, ThemeDetailActivity.class).putExtra("theme", new ThemeInfo("1", R.drawable.bg_theme_1, false));
+        ThemeDetailActivity preview = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
+        assertEquals(View.VISIBLE, preview.keyboardLayout.getVisibility());
+        assertEquals(View.GONE, preview.patternLockView.getVisibility());
     }
 
     /** Back on the default theme, the overlay's next binding draws the dark style again. */
