@@ -117,6 +117,7 @@ public class FakeIconActivityTest extends BehindThemeChecks {
         choose(activity, "calculator1");
         assertTrue(activity.confirmButton.isEnabled());
         confirm(activity);
+        assertTrue(activity.isFinishing()); // the app's screens close after the switch
 
         assertFalse(enabled(SPLASH));
         for (String alias : ALIASES) {

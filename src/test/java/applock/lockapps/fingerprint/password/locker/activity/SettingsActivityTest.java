@@ -209,6 +209,7 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         dialog.getListView().performItemClick(null, 1, 1);
         assertFalse(dialog.isShowing());
         assertEquals(1, LockConfig.getInstance(context).languageIndex);
+        assertTrue(settings.isFinishing());
 
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
