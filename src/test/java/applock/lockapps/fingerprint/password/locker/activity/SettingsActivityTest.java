@@ -27,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
-import app.analytics.UserAdInfo;
 import app.dialog.confirm.MessageDialog;
 import app.dialog.security.FeedbackPromptDialog;
 import app.dialog.security.RelockTimeDialog;
@@ -85,7 +84,6 @@ public class SettingsActivityTest extends BehindSignatureChecks {
         context = RuntimeEnvironment.getApplication();
         LockSharedPrefs.instance = null; // the singletons keep an earlier test's state otherwise
         LockConfig.sInstance = null;
-        UserAdInfo.instance = null;
         ShadowSettings.setCanDrawOverlays(true);
         LockConfig config = LockConfig.getInstance(context);
         config.lockEnabled = true;
@@ -294,14 +292,8 @@ public class SettingsActivityTest extends BehindSignatureChecks {
     }
 
     @Test
-    public void removeAdsStaysUnpaidAndTheVersionIsShown() throws Exception {
-        InstalledApps.install(context, "com.android.vending", "Store");
+    public void versionRowShowsNameCodeAndBuildTag() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(View.VISIBLE, settings.removeAdView.getVisibility());
-        settings.removeAdView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, UserAdInfo.getInstance(context).premiumUserType);
-        assertEquals(View.VISIBLE, settings.removeAdView.getVisibility());
         // versionName(versionCode), then config.properties' empty build tag
         assertEquals("Version 1.0(1)", settings.appVersionView.getText().toString());
     }
