@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.initializer.KotprefInitProvider;
@@ -19,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.directory.DatabaseManager;
 import app.model.MediaItem;
@@ -31,6 +37,8 @@ import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
+import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
+import com.zennolix.common.receiver.DeviceManagerReceiver;
 import selravex.applockfinger.fingerprintapplock.R;
 
 /** J17 and J18 through the screens: Home -> vault -> hide; the album's grid; unhide; viewer -> bin -> restore. */
@@ -48,12 +56,22 @@ public class VaultFlowTest {
         video = VaultTestSupport.mediaFile("DCIM/Camera", "b.mp4", "video");
     }
 
-    /** Runs the main thread and the vault's background work for a while. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
+    /** Runs the main thread and the vault's background work until the condition holds (at most 20 s). */
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(15);
+            Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest dialog once it shows the given view. */
+    static Dialog dialogWith(int id) throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Home's vault entry, then both camera files picked and hidden: the vault shows the new album's files. */
@@ -65,16 +83,15 @@ public class VaultFlowTest {
             open = shadowOf(home).getNextStartedActivity();
         }
         PrivateFolderActivity vault = Robolectric.buildActivity(PrivateFolderActivity.class, open).setup().get();
-        settle();
+        until(() -> vault.findViewById(R.id.layout_import_layout) != null);
         vault.findViewById(R.id.layout_import_layout).performClick();
-        settle();
+        until(() -> vault.findViewById(R.id.folder_container) != null);
         vault.findViewById(R.id.folder_container).performClick();
-        settle();
+        until(() -> vault.findViewById(R.id.media_grid) != null && ((RecyclerView) vault.findViewById(R.id.media_grid)).getChildCount() == 2);
         RecyclerView picker = vault.findViewById(R.id.media_grid);
-        assertEquals(2, picker.getChildCount());
         for (int i = 0; i < picker.getChildCount(); i++) picker.getChildAt(i).performClick();
         vault.findViewById(R.id.btn_hide).performClick();
-        settle();
+        until(() -> albumRows().size() == 2 && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == 2);
         return vault;
     }
 
@@ -89,37 +106,28 @@ public class VaultFlowTest {
         PrivateFolderActivity vault = hideBoth();
         assertFalse(photo.exists());
         assertFalse(video.exists());
-        List<MediaItem> rows = albumRows();
-        assertEquals(2, rows.size());
-        for (MediaItem row : rows) {
+        for (MediaItem row : albumRows()) {
             assertEquals(AlbumHelper.getPrivateDir().getAbsolutePath(), new File(row.path).getParent());
             assertTrue(new File(row.path).exists());
         }
-        RecyclerView files = vault.findViewById(R.id.recycler_view);
-        assertEquals(2, files.getChildCount());
 
+        RecyclerView files = vault.findViewById(R.id.recycler_view);
         files.getChildAt(0).performLongClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         vault.findViewById(R.id.ll_unlock).performClick();
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        settle();
-        rows = albumRows();
-        assertEquals(1, rows.size());
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> albumRows().size() == 1 && files.getChildCount() == 1);
         assertTrue(photo.exists() ^ video.exists());
-        assertEquals(1, files.getChildCount());
 
         // Back in the album grid, the album deleted to the recycle bin: its file is marked deleted, the album goes.
         vault.onBackPressed();
-        settle();
+        until(() -> findAlbumCell(vault.getWindow().getDecorView()) != null);
         findAlbumCell(vault.getWindow().getDecorView()).performLongClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         vault.findViewById(R.id.ll_bottom_actions).findViewById(R.id.ll_delete).performClick();
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_cancel_vertical).performClick();
-        settle();
+        dialogWith(R.id.action_cancel_vertical).findViewById(R.id.action_cancel_vertical).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getAll()).isEmpty());
         assertTrue(albumRows().get(0).lastAccess > 0);
-        assertEquals(0, VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getAll()).size());
     }
 
     @Test
@@ -127,35 +135,59 @@ public class VaultFlowTest {
         PrivateFolderActivity vault = hideBoth();
         RecyclerView files = vault.findViewById(R.id.recycler_view);
         files.getChildAt(0).performClick();
-        settle();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
         Intent view = shadowOf(vault).getNextStartedActivity();
         String path = view.getStringExtra("path");
         ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
-        settle();
+        until(() -> viewer.findViewById(R.id.ll_delete) != null);
         viewer.findViewById(R.id.ll_delete).performClick();
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_cancel_vertical).performClick();
-        settle();
+        dialogWith(R.id.action_cancel_vertical).findViewById(R.id.action_cancel_vertical).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).size() == 1);
         MediaItem binned = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).get(0);
         assertEquals(path, binned.path);
         long album = binned.folderId;
 
         vault.onBackPressed();
-        settle();
+        until(() -> findAlbumCell(vault.getWindow().getDecorView()) != null);
         shadowOf(vault).clickMenuItem(R.id.recycle_bin);
-        settle();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
         RecycleFolderActivity bin = Robolectric.buildActivity(RecycleFolderActivity.class, shadowOf(vault).getNextStartedActivity()).setup().get();
-        settle();
         RecyclerView listed = bin.findViewById(R.id.recycle_list);
-        assertEquals(1, listed.getChildCount());
+        until(() -> listed.getChildCount() == 1);
         listed.getChildAt(0).performLongClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         bin.findViewById(R.id.recycle_btn_restore).performClick();
-        settle();
-        assertEquals(0, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).size());
-        List<MediaItem> inAlbum = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(album));
-        assertEquals(2, inAlbum.size());
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
+        assertEquals(2, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(album)).size());
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void uninstallProtectionPageTurnsDeviceAdminOnAndOff() throws Exception {
+        ComponentName admin = new ComponentName(context, DeviceManagerReceiver.class);
+        UninstallProtectionActivity page = Robolectric.buildActivity(UninstallProtectionActivity.class,
+                new Intent(context, UninstallProtectionActivity.class)).setup().get();
+        View turnOn = page.findViewById(R.id.turn_on);
+        View turnOff = page.findViewById(R.id.prevent_message_deactivate);
+        assertEquals(View.VISIBLE, turnOn.getVisibility());
+        assertEquals(View.GONE, turnOff.getVisibility());
+
+        turnOn.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+        assertEquals(admin, request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        DevicePolicyManager policy = page.getSystemService(DevicePolicyManager.class);
+        shadowOf(policy).setActiveAdmin(admin);
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, turnOn.getVisibility());
+        assertEquals(View.VISIBLE, turnOff.getVisibility());
+
+        turnOff.performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> turnOn.getVisibility() == View.VISIBLE);
+        assertFalse(policy.isAdminActive(admin));
+        assertEquals(View.GONE, turnOff.getVisibility());
     }
 
     private static View findAlbumCell(View view) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
+import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
 /** A fresh vault for each test: storage granted, an empty database, background work awaited. */
 public final class VaultTestSupport {
@@ -41,16 +43,36 @@ public final class VaultTestSupport {
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.addExternalDir("sdcard");
-        GalleryDatabase.destroyInstance();
-        context.deleteDatabase(GalleryDatabase.DB_NAME);
         try {
             WorkManager.initialize(context, new Configuration.Builder().setExecutor(workExecutor).build());
         } catch (IllegalStateException alreadyInitialized) {
             // One WorkManager serves every test of the run.
         }
+        awaitBackups(context);
+        GalleryDatabase.destroyInstance();
+        context.deleteDatabase(GalleryDatabase.DB_NAME);
         AlbumHelper.pathCache.clear();
         AlbumHelper.pendingItems.clear();
         return context;
+    }
+
+    /** Backups an earlier test queued (restores queue one) finish before its database goes. */
+    private static void awaitBackups(Context context) {
+        try {
+            background(() -> {
+                for (int i = 0; i < 500; i++) {
+                    boolean running = false;
+                    for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(BackupWorker.class.getName()).get(5, TimeUnit.SECONDS)) {
+                        running |= !info.getState().isFinished();
+                    }
+                    if (!running) return null;
+                    Thread.sleep(20);
+                }
+                throw new IllegalStateException("backup still running");
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A small file with the given content under the device's shared storage. */
