@@ -82,6 +82,12 @@ public class HomeActivityTest extends BehindSignatureChecks {
         row(all, "Chat").findViewById(R.id.app_lock).performClick();
         assertEquals("1", InstalledApps.awaitLockState(context, "com.example.chat", "1"));
 
+        // Closing the confirm dialog keeps the lock.
+        row(all, "Chat").findViewById(R.id.app_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_close).performClick();
+        assertEquals("1", InstalledApps.lockState(context, "com.example.chat"));
+
         row(all, "Chat").findViewById(R.id.app_lock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
