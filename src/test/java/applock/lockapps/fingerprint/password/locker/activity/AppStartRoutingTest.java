@@ -54,7 +54,10 @@ public class AppStartRoutingTest extends BehindSignatureChecks {
     }
 
     private SplashActivity launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private SplashActivity launch(Intent launch) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
@@ -152,5 +155,21 @@ public class AppStartRoutingTest extends BehindSignatureChecks {
         // The latest start is the self-lock.
         assertEquals(LockAppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theManageSpaceRelaunchGoesStraightToTheSelfLock() {
+        LockSharedPrefs.getInstance().putBoolean(app, "is_new_user", false);
+        LockSharedPrefs.getInstance().putBoolean(app, "has_set_pwd", true);
+        // ManageSpaceActivity relaunches the app's launcher entry with this extra.
+        SplashActivity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("extra_manage_space", true));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LockAppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_manage_space", false));
+        assertTrue(splash.isFinishing());
+        // No ad screen and no notification step.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
