@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
 import app.dialog.security.UnlockConfirmDialog;
 import app.mireria.HomeAppList;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
@@ -41,6 +42,8 @@ public class HomeActivityTest extends BehindSignatureChecks {
         context = RuntimeEnvironment.getApplication();
         // The manifest's provider that hands the preference stores their context (Home's junk card reads one).
         Robolectric.setupContentProvider(KotprefInitProvider.class);
+        // Both singletons keep the previous test's preferences otherwise.
+        LockSharedPrefs.instance = null;
         LockConfig.sInstance = null;
         InstalledApps.install(context, "com.example.chat", "Chat");
         InstalledApps.install(context, "com.example.game", "Game");

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.adapter.MultiLockAdapter;
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
 import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
@@ -35,6 +36,8 @@ public class MultiLockAppActivityTest extends BehindSignatureChecks {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // Both singletons keep the previous test's preferences otherwise.
+        LockSharedPrefs.instance = null;
         LockConfig.sInstance = null;
         InstalledApps.install(context, "com.example.chat", "Chat");
         InstalledApps.install(context, "com.example.game", "Game");
