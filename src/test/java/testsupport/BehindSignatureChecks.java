@@ -4,8 +4,11 @@ package testsupport;
 import android.content.Context;
 import android.os.SystemClock;
 
+import app.analytics.ExecutorHolder;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -73,6 +76,18 @@ public abstract class BehindSignatureChecks {
         for (String holder : HOLDERS) {
             Field random = Class.forName(holder).getField("random");
             random.set(null, new EmptyPrefix());
+        }
+    }
+
+    /**
+     * The app's shared executor outlives a test: its tasks (e.g. starting LockService) call LockConfig.getInstance,
+     * and one still running would make the next test's singleton from this test's context. Wait until it is idle.
+     */
+    @After
+    public void awaitBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
         }
     }
 
