@@ -660,7 +660,7 @@ public class LockConfig {
     public void setSetIntruder(Context context, boolean setIntruder) {
         if (newIntruder != setIntruder) {
             newIntruder = setIntruder;
-            PreferenceHelper.getInstance().putBoolean(context, "seted_intruder", this.setIntruder);
+            PreferenceHelper.getInstance().putBoolean(context, "is_new_intruder", newIntruder);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
 import app.dialog.confirm.MessageDialog;
+import app.dialog.security.IntruderAlertDialog;
 import app.dialog.security.IntruderChanceDialog;
 import app.lock.support.IntruderLoadTask;
 import app.lock.support.IntruderManager;
@@ -304,5 +306,39 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         assertFalse(new File(picked.filePath).exists());
         assertTrue(new File(kept.filePath).exists());
         assertEquals(kept.filePath, screen.photos.get(0).filePath);
+    }
+
+    @Test
+    public void aPhotoRaisesHomesNewIntruderAlertAfterARestartAndCheckingItClearsIt() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        LockConfig.getInstance(context).intruderEnabled = true;
+        LockConfig.getInstance(context).intruderChance = 1;
+        Intent lock = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity lockScreen = Robolectric.buildActivity(LockAppActivity.class, lock).setup().get();
+        idle();
+        enterPin(lockScreen, "0000");
+        lockScreen.cameraListener.onPictureTaken(picture());
+        await(() -> rows("") == 1);
+
+        // The app starts again: its config is read back from the prefs and, as on the splash, the app list loaded.
+        LockConfig.sInstance = null;
+        LockConfig.getInstance(context).loadAppList(context);
+        await(() -> LockConfig.getInstance(context).launchableApps != null);
+        evenClock();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> alert() != null);
+        alert().findViewById(R.id.confirm_button).performClick();
+        assertEquals(IntruderMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        LockConfig.sInstance = null;
+        assertFalse(LockConfig.getInstance(context).newIntruder);
+    }
+
+    static IntruderAlertDialog alert() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof IntruderAlertDialog && dialog.isShowing()) {
+                return (IntruderAlertDialog) dialog;
+            }
+        }
+        return null;
     }
 }
