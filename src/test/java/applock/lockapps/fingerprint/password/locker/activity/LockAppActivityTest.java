@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
+import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
+import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
 
 import java.time.Duration;
 
@@ -137,5 +139,27 @@ public class LockAppActivityTest extends BehindSignatureChecks {
         assertTrue(activity.keyboardView.isEnabled());
         enterPin(activity, "1234");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRelockMenuSavesScreenOffAndACustomTime() {
+        Intent intent = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.relock_icon).performClick();
+        activity.relockPopup.afterScreenOffOption.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        LockConfig.sInstance = null;
+        assertEquals(-1, LockConfig.getInstance(context).lockMode);
+
+        activity.findViewById(R.id.relock_icon).performClick();
+        activity.relockPopup.customTimeOption.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((NumberPickerView) activity.relockTimeDialog.findViewById(R.id.npv_minute)).setValue(2);
+        activity.relockTimeDialog.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LockConfig.sInstance = null;
+        assertEquals(120, LockConfig.getInstance(context).lockMode);
     }
 }

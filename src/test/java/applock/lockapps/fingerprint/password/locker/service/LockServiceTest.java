@@ -33,6 +33,8 @@ import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
 import app.mireria.ProtectWorkerStarter;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import cylalin.activity.NAA;
@@ -332,11 +334,31 @@ public class LockServiceTest {
         assertEquals("1234567890", keys.toString());
     }
 
+    void useWorkManager() {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    @Test
+    public void aRealStopEndsTheServiceAndCancelsTheKeepAliveWork() throws Exception {
+        useWorkManager();
+        try {
+            ProtectWorkerStarter.instance.run();
+            LockServiceController.getInstance().stopService(context, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("protect_service_work").get();
+            assertEquals(1, work.size());
+            assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
+    }
+
     @Test
     public void keepAliveWorkerStartsTheStoppedServiceAgain() throws Exception {
         serviceController.destroy();
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        useWorkManager();
         try {
             NAA.a = context;
             ProtectWorkerStarter.instance.run();
