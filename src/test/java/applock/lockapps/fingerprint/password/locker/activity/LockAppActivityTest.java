@@ -2,6 +2,7 @@ package applock.lockapps.fingerprint.password.locker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import app.analytics.CountdownManager;
 import app.analytics.LockConfig;
+import app.analytics.LockSharedPrefs;
+import app.dialog.security.SecurityQuestionDialog;
+import def.model.SecurityQuestion;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
@@ -161,5 +165,34 @@ public class LockAppActivityTest extends BehindSignatureChecks {
         shadowOf(Looper.getMainLooper()).idle();
         LockConfig.sInstance = null;
         assertEquals(120, LockConfig.getInstance(context).lockMode);
+    }
+
+    @Test
+    public void afterThreeWrongPinsTheSecurityAnswerOpensThePasswordReset() {
+        LockSharedPrefs.getInstance().putString(context, "set_security_question", "{\"" + SecurityQuestion.FAVORITE_COLOR.key + "\":\"blue\"}");
+        Intent intent = new Intent(context, LockAppActivity.class).putExtra("intent_myself", true);
+        LockAppActivity activity = Robolectric.buildActivity(LockAppActivity.class, intent).setup().get();
+        enterPin(activity, "0000");
+        enterPin(activity, "0000");
+        assertFalse(activity.forgetPassword.getVisibility() == View.VISIBLE);
+        enterPin(activity, "0000");
+        assertEquals(View.VISIBLE, activity.forgetPassword.getVisibility());
+
+        activity.forgetPassword.performClick();
+        SecurityQuestionDialog dialog = activity.securityDialog;
+        dialog.answerEdit.setText("red");
+        dialog.confirmButton.performClick();
+        assertEquals(View.VISIBLE, dialog.wrongAnswerTip.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        dialog.answerEdit.setText("blue");
+        dialog.confirmButton.performClick();
+        Intent reset = shadowOf(activity).getNextStartedActivity();
+        while (reset != null && !InitLockPasswordActivity.class.getName().equals(reset.getComponent().getClassName())) {
+            reset = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(reset);
+        assertTrue(reset.getBooleanExtra("is_reset_password", false));
+        assertTrue(activity.isFinishing());
     }
 }
