@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,29 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ads.banner.AdHelper;
 import app.ads.banner.ModifyLockBannerAds;
 import app.analytics.LockSharedPrefs;
 import app.analytics.UserAdInfo;
 import app.billing.BillingManager;
+import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
 /** J22: Settings' remove-ads row runs the purchase on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.signature3"}, shadows = {RemoveAdsTest.ShadowSettingsVerifier.class})
+@Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class RemoveAdsTest extends BehindSignatureChecks {
-
-    /** Settings' second check (app.signature3) is passed the same way as the others. */
-    @Implements(className = "app.signature3.SignatureVerifier")
-    public static class ShadowSettingsVerifier {
-        @Implementation
-        public static void verifySignature(Context context) {
-        }
-    }
 
     @Before
     public void setUp() {
@@ -53,6 +47,8 @@ public class RemoveAdsTest extends BehindSignatureChecks {
     @After
     public void tearDown() {
         BillingManager.setTestPurchases();
+        UserAdInfo.instance = null; // later tests start unpaid (the prefs singleton caches the saved type)
+        LockSharedPrefs.instance = null;
     }
 
     @Test
@@ -73,7 +69,9 @@ public class RemoveAdsTest extends BehindSignatureChecks {
         BillingManager.setTestPurchases(new Purchase(
                 "{\"productId\":\"selravex.applockfinger.fingerprintapplock.removeads\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}", ""));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(settings.getString(R.string.purchased_success), toast.getText().toString());
 
         assertEquals(2, UserAdInfo.getInstance(settings).premiumUserType);
         assertEquals(View.GONE, settings.removeAdView.getVisibility());
