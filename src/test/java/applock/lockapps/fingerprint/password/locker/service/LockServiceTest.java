@@ -334,7 +334,11 @@ public class LockServiceTest {
         assertEquals("1234567890", keys.toString());
     }
 
+    /** A WorkManager of this test's app; the one the run had before comes back after it. */
+    WorkManagerImpl previousWorkManager;
+
     void useWorkManager() {
+        previousWorkManager = WorkManagerImpl.getInstance();
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
@@ -351,7 +355,7 @@ public class LockServiceTest {
             assertEquals(1, work.size());
             assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
         } finally {
-            WorkManagerImpl.setDelegate(null);
+            WorkManagerImpl.setDelegate(previousWorkManager);
         }
     }
 
@@ -371,7 +375,7 @@ public class LockServiceTest {
             assertNotNull(restarted);
             assertEquals(LockService.class.getName(), restarted.getComponent().getClassName());
         } finally {
-            WorkManagerImpl.setDelegate(null);
+            WorkManagerImpl.setDelegate(previousWorkManager);
         }
     }
 
