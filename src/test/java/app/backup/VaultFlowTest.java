@@ -3,10 +3,11 @@ package app.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.backup.VaultTestSupport.dialogWith;
+import static app.backup.VaultTestSupport.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,12 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.directory.DatabaseManager;
 import app.model.MediaItem;
@@ -54,24 +52,6 @@ public class VaultFlowTest {
         Robolectric.setupContentProvider(KotprefInitProvider.class);
         photo = VaultTestSupport.mediaFile("DCIM/Camera", "a.jpg", "photo");
         video = VaultTestSupport.mediaFile("DCIM/Camera", "b.mp4", "video");
-    }
-
-    /** Runs the main thread and the vault's background work until the condition holds (at most 20 s). */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The newest dialog once it shows the given view. */
-    static Dialog dialogWith(int id) throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Home's vault entry, then both camera files picked and hidden: the vault shows the new album's files. */

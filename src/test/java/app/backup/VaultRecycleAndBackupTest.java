@@ -2,13 +2,19 @@ package app.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.backup.VaultTestSupport.dialogWith;
+import static app.backup.VaultTestSupport.until;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.os.Looper;
-import android.os.Message;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -16,24 +22,28 @@ import androidx.work.WorkManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.directory.DatabaseManager;
 import app.model.AlbumCheckResult;
 import app.model.MediaItem;
-import def.directory.DirectoryListener;
-import def.tasks.RestoreTask;
 import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
+import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
+import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
+import selravex.applockfinger.fingerprintapplock.R;
 
-/** J18's rules: the recycle bin's 30-day purge and restore, and the backup files' round trip. */
+/** J18's rules: the recycle bin's 30-day purge, days left, delete for good and restore; the backup files' round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultRecycleAndBackupTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -45,49 +55,55 @@ public class VaultRecycleAndBackupTest {
     }
 
     @Test
-    public void binPurgesAfterThirtyDaysAndRestoresIntoAMissingAlbum() throws Exception {
+    public void binPurgesAtThirtyDaysShowsDaysLeftDeletesForGoodAndRestoresIntoAMissingAlbum() throws Exception {
         long albumId = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Trip"));
-        MediaItem old = privateFile("old.jpg", albumId, System.currentTimeMillis() - 31 * DAY);
-        MediaItem recent = privateFile("new.jpg", albumId, System.currentTimeMillis() - 5 * DAY);
+        long now = System.currentTimeMillis();
+        MediaItem expired = privateFile("old.jpg", albumId, now - 30 * DAY);
+        MediaItem lastDay = privateFile("late.jpg", albumId, now - 29 * DAY);
+        MediaItem recent = privateFile("new.jpg", albumId, now - 5 * DAY);
         VaultTestSupport.background(() -> {
             DatabaseManager.getFolderDao(context).deleteByIds(new ArrayList<>(Arrays.asList(albumId)));
             return null;
         });
 
-        List<Object> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(msg.obj);
-            }
-        };
-        PrivateFileStore.executor.execute(new TrashLoader(new AtomicBoolean(true), handler));
-        VaultTestSupport.drain(PrivateFileStore.executor);
-        List<MediaFile> listed = (List<MediaFile>) messages.get(0);
-        assertEquals(1, listed.size());
-        assertEquals(recent.path, listed.get(0).path);
-        assertFalse(new File(old.path).exists());
-        assertEquals(null, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getMediumById(old.id)));
+        RecycleFolderActivity bin = Robolectric.buildActivity(RecycleFolderActivity.class,
+                new Intent(context, RecycleFolderActivity.class)).setup().get();
+        RecyclerView listed = bin.findViewById(R.id.recycle_list);
+        until(() -> listed.getChildCount() == 2);
+        assertFalse(new File(expired.path).exists());
+        assertNull(VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getMediumById(expired.id)));
+        Map<String, View> cells = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            View cell = listed.getChildAt(i);
+            cells.put(((TextView) cell.findViewById(R.id.recycle_message_tip)).getText().toString(), cell);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1 day left", "25 days left")), cells.keySet());
 
-        boolean[] done = new boolean[1];
-        PrivateFileStore.executor.execute(new RestoreTask(listed, null, new DirectoryListener() {
-            @Override
-            public void onComplete() {
-                done[0] = true;
-            }
-        }, 5));
-        VaultTestSupport.drain(PrivateFileStore.executor);
-        assertTrue(done[0]);
+        // The last day's item deleted for good: file and row go.
+        cells.get("1 day left").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bin.findViewById(R.id.recycle_btn_delete).performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> !new File(lastDay.path).exists() && listed.getChildCount() == 1);
+        assertNull(VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getMediumById(lastDay.id)));
+
+        // The recent one restored: its album, gone meanwhile, is made again under the name it kept.
+        listed.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bin.findViewById(R.id.recycle_btn_restore).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
         AlbumCheckResult album = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getByName("Trip"));
         List<MediaItem> inAlbum = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(album.id));
         assertEquals(1, inAlbum.size());
-        assertEquals(0L, inAlbum.get(0).lastAccess);
+        assertEquals(recent.path, inAlbum.get(0).path);
+        assertTrue(new File(recent.path).exists());
     }
 
     @Test
-    public void backupWorkerWritesTheFilesAndRecoveryRebuildsTheTables() throws Exception {
+    public void backupWorkerWritesTheFilesAndTheVaultRebuildsTheTablesFromThem() throws Exception {
         long albumId = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Trip"));
         MediaItem kept = privateFile("kept.jpg", albumId, 0L);
+        MediaItem lost = privateFile("lost.jpg", albumId, 0L);
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
         WorkManager.getInstance(context).enqueue(request);
@@ -107,7 +123,11 @@ public class VaultRecycleAndBackupTest {
             GalleryDatabase.getInstance(context).clearAllTables();
             return null;
         });
-        assertTrue(VaultTestSupport.background(() -> DatabaseBackup.INSTANCE.recoverData(1)));
+        // A listed file no longer on disk is not brought back.
+        assertTrue(new File(lost.path).delete());
+        // As after a reinstall: entering the vault rebuilds the tables from the backup files.
+        Robolectric.buildActivity(PrivateFolderActivity.class, new Intent(context, PrivateFolderActivity.class)).setup();
+        until(() -> !VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(albumId)).isEmpty());
         AlbumCheckResult album = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getByName("Trip"));
         assertEquals(albumId, album.id.longValue());
         List<MediaItem> restored = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(albumId));
