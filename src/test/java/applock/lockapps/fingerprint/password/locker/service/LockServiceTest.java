@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,15 +31,27 @@ import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
 import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
+import app.mireria.ProtectWorkerStarter;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import cylalin.activity.NAA;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
 import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
 import applock.lockapps.fingerprint.password.locker.base.LockApplication;
 import applock.lockapps.fingerprint.password.locker.view.LockAppWindow;
 import applock.lockapps.fingerprint.password.locker.view.NumberPickerView;
+import com.talvelor.gesture.core.component.PatternViewComponent;
 import def.model.AppInfo;
+import def.model.AppLockRecord;
+import def.database.AppDatabase;
+import applock.lockapps.fingerprint.password.locker.activity.IntruderSelfieTest;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -45,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,6 +74,7 @@ public class LockServiceTest {
     static final String LOCKED = "com.example.chat";
 
     Context context;
+    ServiceController<LockService> serviceController;
     LockService service;
     TimerTask poll;
 
@@ -83,7 +100,8 @@ public class LockServiceTest {
         LockServiceController.getInstance().startLockService(context, false, null, "test");
         Intent started = shadowOf((Application) context).getNextStartedService();
         assertEquals(LockService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1).get();
+        serviceController = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1);
+        service = serviceController.get();
         // LockOverlayTask loads the locked list off the main thread, then starts the 200 ms poll.
         for (int i = 0; i < 500 && service.timerTask == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -130,6 +148,7 @@ public class LockServiceTest {
 
     @Test
     public void lockedAppInFrontGetsTheOverlayAndTheRightPinLetsItThrough() {
+        assertEquals("lock_alarm_channel", shadowOf(service).getLastForegroundNotification().getChannelId());
         bringToFront("com.example.other");
         assertFalse(overlayShown());
 
@@ -258,5 +277,103 @@ public class LockServiceTest {
 
         assertEquals(300, LockConfig.getInstance(context).lockMode);
         assertEquals(null, window.customTimePopup);
+    }
+
+    /** Draws the dots (0..8 from the top left) on the overlay's pattern view, then lifts the finger. */
+    void drawPattern(int... dots) {
+        PatternViewComponent view = service.lockWindow.patternView;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.centerX(dots[i] % 3), view.centerY(dots[i] / 3), 0));
+        }
+        int last = dots[dots.length - 1];
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.centerX(last % 3), view.centerY(last / 3), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void storedPatternUnlocksTheOverlayAndDotsVibrateOnlyWhenSet() {
+        LockConfig config = LockConfig.getInstance(context);
+        config.setPasswordType(context, 0);
+        config.lockPattern = "03678";
+        config.hideUnlockPath = true;
+        config.inputVibrationEnabled = false;
+        bringToFront(LOCKED);
+        PatternViewComponent pattern = service.lockWindow.patternView;
+        assertEquals(View.VISIBLE, pattern.getVisibility());
+
+        drawPattern(0, 1, 2, 5);
+        assertTrue(overlayShown());
+        assertEquals(context.getString(R.string.unlock_fail_pattern_and_figure), service.lockWindow.errorTip.getText().toString());
+        assertEquals(-1, shadowOf(pattern).lastHapticFeedbackPerformed());
+
+        config.inputVibrationEnabled = true;
+        drawPattern(0, 3, 6, 7, 8);
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(pattern).lastHapticFeedbackPerformed());
+        assertFalse(overlayShown());
+    }
+
+    @Test
+    public void randomKeypadTakesTheStoredPinAndSwitchedOffGetsItsOrderBack() {
+        LockConfig.getInstance(context).randomKeyboard = true;
+        unlockInFront(0);
+
+        LockConfig.getInstance(context).randomKeyboard = false;
+        bringToFront("com.example.other");
+        bringToFront(LOCKED);
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < service.lockWindow.pinKeyboardView.getChildCount(); i++) {
+            View key = service.lockWindow.pinKeyboardView.getChildAt(i);
+            if (key instanceof TextView) {
+                keys.append(((TextView) key).getText());
+            }
+        }
+        assertEquals("1234567890", keys.toString());
+    }
+
+    @Test
+    public void keepAliveWorkerStartsTheStoppedServiceAgain() throws Exception {
+        serviceController.destroy();
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        try {
+            NAA.a = context;
+            ProtectWorkerStarter.instance.run();
+            Intent restarted = null;
+            for (int i = 0; i < 500 && restarted == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                restarted = shadowOf((Application) context).getNextStartedService();
+            }
+            assertNotNull(restarted);
+            assertEquals(LockService.class.getName(), restarted.getComponent().getClassName());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.otaliastudios.cameraview", shadows = IntruderSelfieTest.ShadowCameraView.class)
+    public void aWrongPinOnTheOverlayPhotographsTheIntruderOfThatApp() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        LockConfig config = LockConfig.getInstance(context);
+        config.intruderEnabled = true;
+        config.intruderChance = 1;
+        IntruderSelfieTest.ShadowCameraView.pictures = 0;
+        bringToFront(LOCKED);
+        enterPin("0000");
+        assertEquals(1, IntruderSelfieTest.ShadowCameraView.pictures);
+
+        service.lockWindow.cameraListener.onPictureTaken(IntruderSelfieTest.picture());
+        List<AppLockRecord> records = null;
+        for (int i = 0; i < 200 && (records == null || records.isEmpty()); i++) {
+            Thread.sleep(10);
+            records = AppDatabase.getInstance().getIntruderRecords(context);
+        }
+        assertEquals(1, records.size());
+        assertEquals(LOCKED, records.get(0).packageName);
+        assertEquals("Chat", records.get(0).appName);
+        assertTrue(new File(records.get(0).filePath).isFile());
     }
 }

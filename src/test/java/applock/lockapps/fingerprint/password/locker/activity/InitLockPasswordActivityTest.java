@@ -1,6 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,19 @@ public class InitLockPasswordActivityTest extends BehindSignatureChecks {
     }
 
     @Test
+    public void aPatternOfFewerThanFourDotsIsNotTaken() {
+        InitLockPasswordActivity activity = open("is_init_pattern");
+        draw(activity, 0, 1, 2);
+        draw(activity, 0, 1, 2);
+        assertFalse(activity.isFinishing());
+        // Neither short drawing became the first one: a full pattern twice is still a first entry and its confirmation.
+        draw(activity, 2, 4, 6, 7);
+        draw(activity, 2, 4, 6, 7);
+        assertEquals("2467", LockConfig.getInstance(activity).lockPattern);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aSecondPinThatDiffersIsRejectedAndTheResetStartsOver() {
         LockConfig config = LockConfig.getInstance(RuntimeEnvironment.getApplication());
         config.pinCode = "0000";
@@ -142,7 +156,9 @@ public class InitLockPasswordActivityTest extends BehindSignatureChecks {
         type(activity, "5678");
         type(activity, "5678");
         assertEquals("5678", LockConfig.getInstance(activity).pinCode);
-        assertEquals(activity.getString(R.string.password_reset_successfully), ShadowToast.getTextOfLatestToast());
+        // The app's toast is its own layout (my_toast) with the text in toast_text.
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(activity.getString(R.string.password_reset_successfully), toast.getText().toString());
         assertTrue(activity.isFinishing());
     }
 
