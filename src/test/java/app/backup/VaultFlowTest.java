@@ -56,6 +56,11 @@ public class VaultFlowTest {
 
     /** Home's vault entry, then both camera files picked and hidden: the vault shows the new album's files. */
     private PrivateFolderActivity hideBoth() throws Exception {
+        return hidePicked(null);
+    }
+
+    /** As hideBoth; a picked file that vanishes before Hide is left out. */
+    private PrivateFolderActivity hidePicked(File vanished) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_entry_vault).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -70,8 +75,9 @@ public class VaultFlowTest {
         until(() -> vault.findViewById(R.id.media_grid) != null && ((RecyclerView) vault.findViewById(R.id.media_grid)).getChildCount() == 2);
         RecyclerView picker = vault.findViewById(R.id.media_grid);
         for (int i = 0; i < picker.getChildCount(); i++) picker.getChildAt(i).performClick();
+        int hidden = vanished != null && vanished.delete() ? 1 : 2;
         vault.findViewById(R.id.btn_hide).performClick();
-        until(() -> albumRows().size() == 2 && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == 2);
+        until(() -> albumRows().size() == hidden && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == hidden);
         return vault;
     }
 
@@ -111,6 +117,13 @@ public class VaultFlowTest {
     }
 
     @Test
+    public void aPickedFileThatVanishedIsReportedAndTheRestHidden() throws Exception {
+        hidePicked(photo);
+        assertFalse(video.exists());
+        assertEquals(video.getName(), new File(albumRows().get(0).originalPath).getName());
+    }
+
+    @Test
     public void albumItemOpensTheViewerWhoseDeleteBinsItAndTheBinRestoresIt() throws Exception {
         PrivateFolderActivity vault = hideBoth();
         RecyclerView files = vault.findViewById(R.id.recycler_view);
@@ -119,7 +132,7 @@ public class VaultFlowTest {
         Intent view = shadowOf(vault).getNextStartedActivity();
         String path = view.getStringExtra("path");
         ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
-        until(() -> viewer.findViewById(R.id.ll_delete) != null);
+        until(() -> viewer.getCurrentMedium() != null);
         viewer.findViewById(R.id.ll_delete).performClick();
         dialogWith(R.id.action_cancel_vertical).findViewById(R.id.action_cancel_vertical).performClick();
         until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).size() == 1);
@@ -140,6 +153,23 @@ public class VaultFlowTest {
         until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
         assertEquals(2, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(album)).size());
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void viewerUnhidePutsTheShownFileBackAtItsOriginalPath() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        String path = view.getStringExtra("path");
+        MediaItem shown = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).findByPath(path)).get(0);
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_unlock).performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> albumRows().size() == 1);
+        assertTrue(new File(shown.originalPath).exists());
+        assertFalse(new File(path).exists());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Process;
 
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,6 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
-import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
 /** A fresh vault for each test: storage granted, an empty database, background work awaited. */
 public final class VaultTestSupport {
@@ -53,31 +51,17 @@ public final class VaultTestSupport {
         } catch (IllegalStateException alreadyInitialized) {
             // One WorkManager serves every test of the run.
         }
-        awaitBackups(context);
+        try {
+            // Backups an earlier test queued (restores queue one) finish before its database goes.
+            drain(workExecutor);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         GalleryDatabase.destroyInstance();
         context.deleteDatabase(GalleryDatabase.DB_NAME);
         AlbumHelper.pathCache.clear();
         AlbumHelper.pendingItems.clear();
         return context;
-    }
-
-    /** Backups an earlier test queued (restores queue one) finish before its database goes. */
-    private static void awaitBackups(Context context) {
-        try {
-            background(() -> {
-                for (int i = 0; i < 500; i++) {
-                    boolean running = false;
-                    for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(BackupWorker.class.getName()).get(5, TimeUnit.SECONDS)) {
-                        running |= !info.getState().isFinished();
-                    }
-                    if (!running) return null;
-                    Thread.sleep(20);
-                }
-                throw new IllegalStateException("backup still running");
-            });
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A small file with the given content under the device's shared storage. */
