@@ -160,8 +160,9 @@ public class MediaItem extends BaseMediaItem {
         return path;
     }
 
-    public String getSourcePath() {
-        return path;
+    /** The row id: the viewer's move hands it to FileGroupTask, which moves rows by id. */
+    public Long getSourcePath() {
+        return id;
     }
 
     public String getParentPath() {

@@ -173,6 +173,31 @@ public class VaultFlowTest {
     }
 
     @Test
+    public void viewerMoveToPicksAnotherAlbumAndTheItemGoesThere() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        long beach = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Beach"));
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        String path = view.getStringExtra("path");
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_move_to).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(8888, pick.requestCode);
+
+        PrivateFolderActivity picker = Robolectric.buildActivity(PrivateFolderActivity.class, pick.intent).setup().get();
+        until(() -> findAlbumCell(picker.getWindow().getDecorView(), "Beach") != null);
+        findAlbumCell(picker.getWindow().getDecorView(), "Beach").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_confirm_selection).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(viewer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).size() == 1);
+        assertEquals(path, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).get(0).path);
+    }
+
+    @Test
     public void uninstallProtectionPageTurnsDeviceAdminOnAndOff() throws Exception {
         ComponentName admin = new ComponentName(context, DeviceManagerReceiver.class);
         UninstallProtectionActivity page = Robolectric.buildActivity(UninstallProtectionActivity.class,
@@ -201,10 +226,15 @@ public class VaultFlowTest {
     }
 
     private static View findAlbumCell(View view) {
-        if (view.getTag() instanceof BackupItem) return view;
+        return findAlbumCell(view, null);
+    }
+
+    /** The album grid's cell of the named album (any album when name is null). */
+    private static View findAlbumCell(View view, String name) {
+        if (view.getTag() instanceof BackupItem && (name == null || name.equals(((BackupItem) view.getTag()).title))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAlbumCell(((ViewGroup) view).getChildAt(i));
+                View found = findAlbumCell(((ViewGroup) view).getChildAt(i), name);
                 if (found != null) return found;
             }
         }
