@@ -13,7 +13,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.initializer.KotprefInitProvider;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +36,7 @@ import app.directory.DatabaseManager;
 import app.model.MediaItem;
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
+import gallery.hidepictures.photovault.lockgallery.zl.ShareProvider;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
@@ -195,6 +199,33 @@ public class VaultFlowTest {
         shadowOf(viewer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).size() == 1);
         assertEquals(path, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).get(0).path);
+    }
+
+    @Test
+    public void viewerShareSendsTheHiddenFileThroughTheShareProvider() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        File shown = new File(view.getStringExtra("path"));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_share).performClick();
+        until(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+        Intent send = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(context.getPackageName() + ".share", stream.getAuthority());
+        // The receiving app finds the hidden file's name, size and type through the share provider.
+        Robolectric.setupContentProvider(ShareProvider.class, stream.getAuthority());
+        assertEquals(shown.getName().endsWith(".mp4") ? "video/mp4" : "image/jpeg", context.getContentResolver().getType(stream));
+        try (Cursor row = context.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(shown.getName(), row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(shown.length(), row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
