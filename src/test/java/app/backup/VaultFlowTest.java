@@ -3,16 +3,20 @@ package app.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.backup.VaultTestSupport.dialogWith;
+import static app.backup.VaultTestSupport.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.initializer.KotprefInitProvider;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,17 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.directory.DatabaseManager;
 import app.model.MediaItem;
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
+import gallery.hidepictures.photovault.lockgallery.zl.ShareProvider;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
@@ -56,26 +58,13 @@ public class VaultFlowTest {
         video = VaultTestSupport.mediaFile("DCIM/Camera", "b.mp4", "video");
     }
 
-    /** Runs the main thread and the vault's background work until the condition holds (at most 20 s). */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The newest dialog once it shows the given view. */
-    static Dialog dialogWith(int id) throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Home's vault entry, then both camera files picked and hidden: the vault shows the new album's files. */
     private PrivateFolderActivity hideBoth() throws Exception {
+        return hidePicked(null);
+    }
+
+    /** As hideBoth; a picked file that vanishes before Hide is left out. */
+    private PrivateFolderActivity hidePicked(File vanished) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_entry_vault).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -90,8 +79,9 @@ public class VaultFlowTest {
         until(() -> vault.findViewById(R.id.media_grid) != null && ((RecyclerView) vault.findViewById(R.id.media_grid)).getChildCount() == 2);
         RecyclerView picker = vault.findViewById(R.id.media_grid);
         for (int i = 0; i < picker.getChildCount(); i++) picker.getChildAt(i).performClick();
+        int hidden = vanished != null && vanished.delete() ? 1 : 2;
         vault.findViewById(R.id.btn_hide).performClick();
-        until(() -> albumRows().size() == 2 && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == 2);
+        until(() -> albumRows().size() == hidden && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == hidden);
         return vault;
     }
 
@@ -131,6 +121,13 @@ public class VaultFlowTest {
     }
 
     @Test
+    public void aPickedFileThatVanishedIsReportedAndTheRestHidden() throws Exception {
+        hidePicked(photo);
+        assertFalse(video.exists());
+        assertEquals(video.getName(), new File(albumRows().get(0).originalPath).getName());
+    }
+
+    @Test
     public void albumItemOpensTheViewerWhoseDeleteBinsItAndTheBinRestoresIt() throws Exception {
         PrivateFolderActivity vault = hideBoth();
         RecyclerView files = vault.findViewById(R.id.recycler_view);
@@ -139,7 +136,7 @@ public class VaultFlowTest {
         Intent view = shadowOf(vault).getNextStartedActivity();
         String path = view.getStringExtra("path");
         ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
-        until(() -> viewer.findViewById(R.id.ll_delete) != null);
+        until(() -> viewer.getCurrentMedium() != null);
         viewer.findViewById(R.id.ll_delete).performClick();
         dialogWith(R.id.action_cancel_vertical).findViewById(R.id.action_cancel_vertical).performClick();
         until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).size() == 1);
@@ -160,6 +157,75 @@ public class VaultFlowTest {
         until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
         assertEquals(2, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(album)).size());
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void viewerUnhidePutsTheShownFileBackAtItsOriginalPath() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        String path = view.getStringExtra("path");
+        MediaItem shown = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).findByPath(path)).get(0);
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_unlock).performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> albumRows().size() == 1);
+        assertTrue(new File(shown.originalPath).exists());
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void viewerMoveToPicksAnotherAlbumAndTheItemGoesThere() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        long beach = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Beach"));
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        String path = view.getStringExtra("path");
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_move_to).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(8888, pick.requestCode);
+
+        PrivateFolderActivity picker = Robolectric.buildActivity(PrivateFolderActivity.class, pick.intent).setup().get();
+        until(() -> findAlbumCell(picker.getWindow().getDecorView(), "Beach") != null);
+        findAlbumCell(picker.getWindow().getDecorView(), "Beach").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_confirm_selection).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(viewer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).size() == 1);
+        assertEquals(path, VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getItemsByFolder(beach)).get(0).path);
+    }
+
+    @Test
+    public void viewerShareSendsTheHiddenFileThroughTheShareProvider() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        until(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        Intent view = shadowOf(vault).getNextStartedActivity();
+        File shown = new File(view.getStringExtra("path"));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, view).setup().get();
+        until(() -> viewer.getCurrentMedium() != null);
+        viewer.findViewById(R.id.ll_share).performClick();
+        until(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+        Intent send = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(context.getPackageName() + ".share", stream.getAuthority());
+        // The receiving app finds the hidden file's name, size and type through the share provider.
+        Robolectric.setupContentProvider(ShareProvider.class, stream.getAuthority());
+        assertEquals(shown.getName().endsWith(".mp4") ? "video/mp4" : "image/jpeg", context.getContentResolver().getType(stream));
+        try (Cursor row = context.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(shown.getName(), row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(shown.length(), row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
@@ -191,10 +257,15 @@ public class VaultFlowTest {
     }
 
     private static View findAlbumCell(View view) {
-        if (view.getTag() instanceof BackupItem) return view;
+        return findAlbumCell(view, null);
+    }
+
+    /** The album grid's cell of the named album (any album when name is null). */
+    private static View findAlbumCell(View view, String name) {
+        if (view.getTag() instanceof BackupItem && (name == null || name.equals(((BackupItem) view.getTag()).title))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAlbumCell(((ViewGroup) view).getChildAt(i));
+                View found = findAlbumCell(((ViewGroup) view).getChildAt(i), name);
                 if (found != null) return found;
             }
         }

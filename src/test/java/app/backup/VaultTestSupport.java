@@ -1,23 +1,27 @@
 package app.backup;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +29,6 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
-import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 
 /** A fresh vault for each test: storage granted, an empty database, background work awaited. */
 public final class VaultTestSupport {
@@ -48,31 +51,17 @@ public final class VaultTestSupport {
         } catch (IllegalStateException alreadyInitialized) {
             // One WorkManager serves every test of the run.
         }
-        awaitBackups(context);
+        try {
+            // Backups an earlier test queued (restores queue one) finish before its database goes.
+            drain(workExecutor);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         GalleryDatabase.destroyInstance();
         context.deleteDatabase(GalleryDatabase.DB_NAME);
         AlbumHelper.pathCache.clear();
         AlbumHelper.pendingItems.clear();
         return context;
-    }
-
-    /** Backups an earlier test queued (restores queue one) finish before its database goes. */
-    private static void awaitBackups(Context context) {
-        try {
-            background(() -> {
-                for (int i = 0; i < 500; i++) {
-                    boolean running = false;
-                    for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(BackupWorker.class.getName()).get(5, TimeUnit.SECONDS)) {
-                        running |= !info.getState().isFinished();
-                    }
-                    if (!running) return null;
-                    Thread.sleep(20);
-                }
-                throw new IllegalStateException("backup still running");
-            });
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A small file with the given content under the device's shared storage. */
@@ -108,5 +97,23 @@ public final class VaultTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return task.get();
+    }
+
+    /** Runs the main thread and the vault's background work until the condition holds (at most 20 s). */
+    public static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest dialog once it shows the given view. */
+    public static Dialog dialogWith(int id) throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }
