@@ -182,6 +182,13 @@ public class LockServiceTest {
         assertFalse(overlayShown());
     }
 
+    @Test
+    public void withLockingOffALockedAppGetsNoOverlay() {
+        LockConfig.getInstance(context).lockEnabled = false;
+        bringToFront(LOCKED);
+        assertFalse(overlayShown());
+    }
+
     void unlockInFront(int lockMode) {
         LockConfig.getInstance(context).setLockMode(context, lockMode);
         bringToFront(LOCKED);
