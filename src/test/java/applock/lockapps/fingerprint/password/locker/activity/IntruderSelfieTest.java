@@ -239,7 +239,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         evenClock();
         IntruderMainActivity list = Robolectric.buildActivity(IntruderMainActivity.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.list_view);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        await(() -> grid.getAdapter().getItemCount() == 1);
         await(() -> rows(" where checked = 1") == 1);
         home.resume();
         await(() -> badge.getVisibility() == View.GONE);
@@ -252,7 +252,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         assertEquals(IntruderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         evenClock();
         ActivityController<IntruderDetailActivity> detail = Robolectric.buildActivity(IntruderDetailActivity.class, detailIntent).setup();
-        assertEquals(1, detail.get().pagerAdapter.getCount());
+        await(() -> detail.get().pagerAdapter != null && detail.get().pagerAdapter.getCount() == 1);
         detail.get().onOptionsItemSelected(new RoboMenuItem(2));
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.action_confirm).performClick();
@@ -302,7 +302,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         confirm.findViewById(R.id.action_confirm).performClick();
         await(() -> rows("") == 1);
         await(() -> !screen.isSelectionMode());
-        assertEquals(1, grid.getAdapter().getItemCount());
+        await(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(new File(picked.filePath).exists());
         assertTrue(new File(kept.filePath).exists());
         assertEquals(kept.filePath, screen.photos.get(0).filePath);

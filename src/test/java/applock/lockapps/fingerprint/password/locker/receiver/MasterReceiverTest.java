@@ -31,6 +31,7 @@ import def.model.AppInfo;
 import java.time.Duration;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
+
+import testsupport.BehindSignatureChecks;
 
 /** J8: an installed app is offered for locking and the choice saved; a removed app's row goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,11 @@ public class MasterReceiverTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         LockServiceController.getInstance().startLockService(context, false, null, "test");
         Robolectric.buildService(LockService.class, shadowOf((Application) context).getNextStartedService()).create();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        new BehindSignatureChecks() {}.awaitBackgroundWork();
     }
 
     void deliver(String action, String pkg) {

@@ -67,6 +67,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 
+import testsupport.BehindSignatureChecks;
+
 /**
  * J6/J7: the service started through LockServiceController lays the overlay over a locked app that
  * UsageStats reports in front; the stored PIN lets it through, six wrong ones block input for 30 s.
@@ -115,8 +117,9 @@ public class LockServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         CountdownManager.getInstance().cancelTimer();
+        new BehindSignatureChecks() {}.awaitBackgroundWork();
     }
 
     void bringToFront(String pkg) {
