@@ -1,4 +1,4 @@
-// Stand-in for Guava internals (immutable list building and growth); Guava is not in this build, so only a merged holder's library case reaches them.
+// Stand-in for Guava internals (immutable list building and growth; package-private in Guava), which only a merged holder's library case reaches.
 package def.collect;
 
 public class ImmutableList extends java.util.AbstractList<Object> {

@@ -35,7 +35,7 @@ import androidx.documentfile.provider.DocumentFile
 import def.egl.EglConfig
 import def.egl.EglConstants
 import def.egl.EglDisplay
-import def.functional.Predicate
+import com.google.common.base.Predicate
 import kotlin.reflect.jvm.internal.impl.utils.DFS
 import def.hex.HexDigits
 import def.iterators.BaseIterator
