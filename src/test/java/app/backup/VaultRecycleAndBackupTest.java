@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -97,6 +99,32 @@ public class VaultRecycleAndBackupTest {
         assertEquals(1, inAlbum.size());
         assertEquals(recent.path, inAlbum.get(0).path);
         assertTrue(new File(recent.path).exists());
+    }
+
+    @Test
+    public void binSearchFiltersByNameAndDeleteAllEmptiesTheBin() throws Exception {
+        long albumId = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Trip"));
+        long now = System.currentTimeMillis();
+        MediaItem beach = privateFile("beach.jpg", albumId, now - DAY);
+        MediaItem city = privateFile("city.jpg", albumId, now - DAY);
+
+        RecycleFolderActivity bin = Robolectric.buildActivity(RecycleFolderActivity.class,
+                new Intent(context, RecycleFolderActivity.class)).setup().get();
+        RecyclerView listed = bin.findViewById(R.id.recycle_list);
+        until(() -> listed.getChildCount() == 2);
+        MenuItem search = shadowOf(bin).getOptionsMenu().findItem(R.id.menu_recycle_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("each", false);
+        until(() -> listed.getChildCount() == 1);
+        ((SearchView) search.getActionView()).setQuery("", false);
+        until(() -> listed.getChildCount() == 2);
+        search.collapseActionView();
+
+        shadowOf(bin).clickMenuItem(R.id.menu_recycle_delete);
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
+        assertFalse(new File(beach.path).exists());
+        assertFalse(new File(city.path).exists());
     }
 
     @Test
