@@ -19,6 +19,10 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -226,6 +230,43 @@ public class VaultFlowTest {
             assertEquals(shown.getName(), row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
             assertEquals(shown.length(), row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void albumRenameRefusesAnEmptyNameAndSavesANewOne() throws Exception {
+        PrivateFolderActivity vault = hideBoth();
+        shadowOf(vault).clickMenuItem(R.id.menu_more);
+        until(() -> shadowOf((android.app.Application) context).getLatestPopupWindow() != null);
+        ListView entries = findList(shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView());
+        int rename = -1;
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (context.getString(R.string.rename).equals(entries.getAdapter().getItem(i))) rename = i;
+        }
+        entries.performItemClick(null, rename, rename);
+        AlertDialog dialog = (AlertDialog) dialogWith(R.id.album_name_input);
+        EditText name = dialog.findViewById(R.id.album_name_input);
+
+        name.setText("  ");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        name.setText("Holiday");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getByName("Holiday")) != null);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).getAll()).size());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
