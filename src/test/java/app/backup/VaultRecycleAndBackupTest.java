@@ -135,14 +135,11 @@ public class VaultRecycleAndBackupTest {
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
         WorkManager.getInstance(context).enqueue(request);
-        WorkInfo info = VaultTestSupport.background(() -> {
-            for (int i = 0; i < 500; i++) {
-                WorkInfo state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
-                if (state != null && state.getState().isFinished()) return state;
-                Thread.sleep(20);
-            }
-            return null;
+        until(() -> {
+            WorkInfo state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
+            return state != null && state.getState().isFinished();
         });
+        WorkInfo info = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
         assertTrue(new File(AlbumHelper.getPrivateDir(), "df").exists());
         assertTrue(new File(AlbumHelper.getPrivateDir(), "dm").exists());

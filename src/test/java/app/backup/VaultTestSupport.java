@@ -11,7 +11,8 @@ import android.os.Looper;
 import android.os.Process;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,7 @@ import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
 /** A fresh vault for each test: storage granted, an empty database, background work awaited. */
 public final class VaultTestSupport {
     private static final ExecutorService workExecutor = Executors.newSingleThreadExecutor();
+    private static final Configuration workConfig = new Configuration.Builder().setExecutor(workExecutor).build();
 
     private VaultTestSupport() {
     }
@@ -47,16 +49,14 @@ public final class VaultTestSupport {
         shadowOf(appOps).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.addExternalDir("sdcard");
         try {
-            WorkManager.initialize(context, new Configuration.Builder().setExecutor(workExecutor).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // One WorkManager serves every test of the run.
-        }
-        try {
             // Backups an earlier test queued (restores queue one) finish before its database goes.
             drain(workExecutor);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // A fresh WorkManager on this test's application, with an in-memory database: an earlier
+        // test's one keeps its database in that test's sandbox, which is gone.
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, workConfig, new WorkManagerTaskExecutor(workConfig.getTaskExecutor()), true));
         GalleryDatabase.destroyInstance();
         context.deleteDatabase(GalleryDatabase.DB_NAME);
         AlbumHelper.pathCache.clear();
