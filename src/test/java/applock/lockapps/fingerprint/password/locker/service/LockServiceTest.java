@@ -33,6 +33,8 @@ import def.model.SecurityQuestion;
 import app.lock.support.LockServiceController;
 import app.mireria.ProtectWorkerStarter;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import cylalin.activity.NAA;
@@ -64,6 +66,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
+
+import testsupport.BehindSignatureChecks;
 
 /**
  * J6/J7: the service started through LockServiceController lays the overlay over a locked app that
@@ -113,8 +117,9 @@ public class LockServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         CountdownManager.getInstance().cancelTimer();
+        new BehindSignatureChecks() {}.awaitBackgroundWork();
     }
 
     void bringToFront(String pkg) {
@@ -177,6 +182,13 @@ public class LockServiceTest {
         assertFalse(CountdownManager.getInstance().isRunning());
         assertTrue(service.lockWindow.pinKeyboardView.isEnabled());
         enterPin("1234");
+        assertFalse(overlayShown());
+    }
+
+    @Test
+    public void withLockingOffALockedAppGetsNoOverlay() {
+        LockConfig.getInstance(context).lockEnabled = false;
+        bringToFront(LOCKED);
         assertFalse(overlayShown());
     }
 
@@ -332,11 +344,35 @@ public class LockServiceTest {
         assertEquals("1234567890", keys.toString());
     }
 
+    /** A WorkManager of this test's app; the one the run had before comes back after it. */
+    WorkManagerImpl previousWorkManager;
+
+    void useWorkManager() {
+        previousWorkManager = WorkManagerImpl.getInstance();
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    @Test
+    public void aRealStopEndsTheServiceAndCancelsTheKeepAliveWork() throws Exception {
+        useWorkManager();
+        try {
+            ProtectWorkerStarter.instance.run();
+            LockServiceController.getInstance().stopService(context, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("protect_service_work").get();
+            assertEquals(1, work.size());
+            assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+        } finally {
+            WorkManagerImpl.setDelegate(previousWorkManager);
+        }
+    }
+
     @Test
     public void keepAliveWorkerStartsTheStoppedServiceAgain() throws Exception {
         serviceController.destroy();
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        useWorkManager();
         try {
             NAA.a = context;
             ProtectWorkerStarter.instance.run();
@@ -349,7 +385,7 @@ public class LockServiceTest {
             assertNotNull(restarted);
             assertEquals(LockService.class.getName(), restarted.getComponent().getClassName());
         } finally {
-            WorkManagerImpl.setDelegate(null);
+            WorkManagerImpl.setDelegate(previousWorkManager);
         }
     }
 
