@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -100,6 +102,32 @@ public class VaultRecycleAndBackupTest {
     }
 
     @Test
+    public void binSearchFiltersByNameAndDeleteAllEmptiesTheBin() throws Exception {
+        long albumId = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Trip"));
+        long now = System.currentTimeMillis();
+        MediaItem beach = privateFile("beach.jpg", albumId, now - DAY);
+        MediaItem city = privateFile("city.jpg", albumId, now - DAY);
+
+        RecycleFolderActivity bin = Robolectric.buildActivity(RecycleFolderActivity.class,
+                new Intent(context, RecycleFolderActivity.class)).setup().get();
+        RecyclerView listed = bin.findViewById(R.id.recycle_list);
+        until(() -> listed.getChildCount() == 2);
+        MenuItem search = shadowOf(bin).getOptionsMenu().findItem(R.id.menu_recycle_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("each", false);
+        until(() -> listed.getChildCount() == 1);
+        ((SearchView) search.getActionView()).setQuery("", false);
+        until(() -> listed.getChildCount() == 2);
+        search.collapseActionView();
+
+        shadowOf(bin).clickMenuItem(R.id.menu_recycle_delete);
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        until(() -> VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAllItems()).isEmpty());
+        assertFalse(new File(beach.path).exists());
+        assertFalse(new File(city.path).exists());
+    }
+
+    @Test
     public void backupWorkerWritesTheFilesAndTheVaultRebuildsTheTablesFromThem() throws Exception {
         long albumId = VaultTestSupport.background(() -> DatabaseManager.getFolderDao(context).insertByName("Trip"));
         MediaItem kept = privateFile("kept.jpg", albumId, 0L);
@@ -107,14 +135,11 @@ public class VaultRecycleAndBackupTest {
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class).build();
         WorkManager.getInstance(context).enqueue(request);
-        WorkInfo info = VaultTestSupport.background(() -> {
-            for (int i = 0; i < 500; i++) {
-                WorkInfo state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
-                if (state != null && state.getState().isFinished()) return state;
-                Thread.sleep(20);
-            }
-            return null;
+        until(() -> {
+            WorkInfo state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
+            return state != null && state.getState().isFinished();
         });
+        WorkInfo info = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get(5, TimeUnit.SECONDS);
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
         assertTrue(new File(AlbumHelper.getPrivateDir(), "df").exists());
         assertTrue(new File(AlbumHelper.getPrivateDir(), "dm").exists());
