@@ -54,7 +54,8 @@ public abstract class BehindSignatureChecks {
             "def.certificate.CertificateKt", "def.certificate.IntegrityCheckB", "def.signature.IntegrityCheckA",
             "def.signature.SignatureChecker", "def.signatureguard.SignatureGuard", "def.permissionguard.PermissionGuard",
             "def.activityguard.ActivityIntegrityGuard", "def.keystoreguard.KeyStoreGuard", "def.security.IntegrityChecker",
-            "app.integrity.CertificateVerifier", "app.signature.AppSignature", "app.security.SignatureVerifier"};
+            "app.integrity.CertificateVerifier", "app.signature.AppSignature", "app.security.SignatureVerifier",
+            "app.lock2.AppSignatureKt"};
 
     /** A random source whose range answers lie below the range: the prefix to compare is empty. */
     static final class EmptyPrefix extends Random {

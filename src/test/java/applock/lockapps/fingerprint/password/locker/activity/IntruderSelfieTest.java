@@ -41,7 +41,6 @@ import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import kotlin.random.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,19 +106,6 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         }
     }
 
-    /** Range answers below the range: the checks compare an empty prefix. */
-    static final class EmptyPrefix extends Random {
-        @Override
-        public int nextBits(int bitCount) {
-            return 0;
-        }
-
-        @Override
-        public int nextInt(int from, int until) {
-            return from - 1;
-        }
-    }
-
     Application context;
 
     @Before
@@ -127,7 +113,6 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         context = RuntimeEnvironment.getApplication();
         LockApplication.appContext = context;
         Robolectric.setupContentProvider(KotprefInitProvider.class);
-        Class.forName("app.lock2.AppSignatureKt").getField("random").set(null, new EmptyPrefix());
         LockConfig.sInstance = null;
         CountdownManager.instance = null;
         IntruderManager.instance = null;
