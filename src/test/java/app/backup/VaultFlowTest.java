@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderAc
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import selravex.applockfinger.fingerprintapplock.R;
+import testsupport.BehindSignatureChecks;
 
 /** J17 and J18 through the screens: Home -> vault -> hide; the album's grid; unhide; viewer -> bin -> restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +78,8 @@ public class VaultFlowTest {
             open = shadowOf(home).getNextStartedActivity();
         }
         PrivateFolderActivity vault = Robolectric.buildActivity(PrivateFolderActivity.class, open).setup().get();
-        until(() -> vault.findViewById(R.id.layout_import_layout) != null);
-        vault.findViewById(R.id.layout_import_layout).performClick();
+        until(() -> vault.findViewById(R.id.layout_import) != null);
+        vault.findViewById(R.id.layout_import).performClick();
         until(() -> vault.findViewById(R.id.folder_container) != null);
         vault.findViewById(R.id.folder_container).performClick();
         until(() -> vault.findViewById(R.id.media_grid) != null && ((RecyclerView) vault.findViewById(R.id.media_grid)).getChildCount() == 2);
@@ -93,6 +95,12 @@ public class VaultFlowTest {
         List<MediaItem> rows = VaultTestSupport.background(() -> DatabaseManager.getMediaDao(context).getAll());
         rows.removeIf(row -> !row.hidden);
         return rows;
+    }
+
+    /** The app's shared executor idles before the next test (its late work would bind singletons to this test's context). */
+    @After
+    public void tearDown() throws Exception {
+        new BehindSignatureChecks() {}.awaitBackgroundWork();
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderAc
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 import selravex.applockfinger.fingerprintapplock.R;
+import testsupport.BehindSignatureChecks;
 
 /** J18's rules: the recycle bin's 30-day purge, days left, delete for good and restore; the backup files' round trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,12 @@ public class VaultRecycleAndBackupTest {
     @Before
     public void setUp() {
         context = VaultTestSupport.setUp();
+    }
+
+    /** The app's shared executor idles before the next test (its late work would bind singletons to this test's context). */
+    @After
+    public void tearDown() throws Exception {
+        new BehindSignatureChecks() {}.awaitBackgroundWork();
     }
 
     @Test
