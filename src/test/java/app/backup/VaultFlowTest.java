@@ -69,7 +69,7 @@ public class VaultFlowTest {
         return hidePicked(null);
     }
 
-    /** As hideBoth; a picked file that vanishes before Hide is left out. */
+    /** As hideBoth; a picked file that vanishes before Hide is left out. Each view is clicked the moment it shows: a reload may take it away again. */
     private PrivateFolderActivity hidePicked(File vanished) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_entry_vault).performClick();
@@ -78,10 +78,8 @@ public class VaultFlowTest {
             open = shadowOf(home).getNextStartedActivity();
         }
         PrivateFolderActivity vault = Robolectric.buildActivity(PrivateFolderActivity.class, open).setup().get();
-        until(() -> vault.findViewById(R.id.layout_import) != null);
-        vault.findViewById(R.id.layout_import).performClick();
-        until(() -> vault.findViewById(R.id.folder_container) != null);
-        vault.findViewById(R.id.folder_container).performClick();
+        until(() -> vault.findViewById(R.id.layout_import) != null && vault.findViewById(R.id.layout_import).performClick());
+        until(() -> vault.findViewById(R.id.folder_container) != null && vault.findViewById(R.id.folder_container).performClick());
         until(() -> vault.findViewById(R.id.media_grid) != null && ((RecyclerView) vault.findViewById(R.id.media_grid)).getChildCount() == 2);
         RecyclerView picker = vault.findViewById(R.id.media_grid);
         for (int i = 0; i < picker.getChildCount(); i++) picker.getChildAt(i).performClick();
