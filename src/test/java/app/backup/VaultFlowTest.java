@@ -47,7 +47,6 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderAc
 import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtectionActivity;
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import selravex.applockfinger.fingerprintapplock.R;
-import testsupport.BehindSignatureChecks;
 
 /** J17 and J18 through the screens: Home -> vault -> hide; the album's grid; unhide; viewer -> bin -> restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +84,8 @@ public class VaultFlowTest {
         for (int i = 0; i < picker.getChildCount(); i++) picker.getChildAt(i).performClick();
         int hidden = vanished != null && vanished.delete() ? 1 : 2;
         vault.findViewById(R.id.btn_hide).performClick();
-        until(() -> albumRows().size() == hidden && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == hidden);
+        until(() -> albumRows().size() == hidden && vault.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) vault.findViewById(R.id.recycler_view)).getChildCount() == hidden);
         return vault;
     }
 
@@ -95,10 +95,10 @@ public class VaultFlowTest {
         return rows;
     }
 
-    /** The app's shared executor idles before the next test (its late work would bind singletons to this test's context). */
+    /** The vault's background work ends before the next test (late, it would write into that test's vault). */
     @After
     public void tearDown() throws Exception {
-        new BehindSignatureChecks() {}.awaitBackgroundWork();
+        VaultTestSupport.awaitVaultWork();
     }
 
     @Test

@@ -45,7 +45,6 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderAc
 import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderActivity;
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 import selravex.applockfinger.fingerprintapplock.R;
-import testsupport.BehindSignatureChecks;
 
 /** J18's rules: the recycle bin's 30-day purge, days left, delete for good and restore; the backup files' round trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +57,10 @@ public class VaultRecycleAndBackupTest {
         context = VaultTestSupport.setUp();
     }
 
-    /** The app's shared executor idles before the next test (its late work would bind singletons to this test's context). */
+    /** The vault's background work ends before the next test (late, it would write into that test's vault). */
     @After
     public void tearDown() throws Exception {
-        new BehindSignatureChecks() {}.awaitBackgroundWork();
+        VaultTestSupport.awaitVaultWork();
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import gallery.hidepictures.photovault.lockgallery.ss.databases.GalleryDatabase;
+import testsupport.BehindSignatureChecks;
 
 /** A fresh vault for each test: storage granted, an empty database, background work awaited. */
 public final class VaultTestSupport {
@@ -62,6 +63,23 @@ public final class VaultTestSupport {
         AlbumHelper.pathCache.clear();
         AlbumHelper.pendingItems.clear();
         return context;
+    }
+
+    /**
+     * Waits, while the test's storage is still in place, for the vault's background work: hiding,
+     * recovery and the backup thread. A backup written after the next test began would land in
+     * that test's vault and be recovered there.
+     */
+    public static void awaitVaultWork() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            for (Executor executor : new Executor[] {workExecutor, PrivateFileStore.executor, ExecutorHolder.executor}) {
+                drain(executor);
+            }
+            new BehindSignatureChecks() {}.awaitBackgroundWork();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("vault-backup".equals(thread.getName())) thread.join(10_000);
+            }
+        }
     }
 
     /** A small file with the given content under the device's shared storage. */
