@@ -49,12 +49,6 @@ public final class VaultTestSupport {
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.addExternalDir("sdcard");
-        try {
-            // Backups an earlier test queued (restores queue one) finish before its database goes.
-            drain(workExecutor);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         // A fresh WorkManager on this test's application, with an in-memory database: an earlier
         // test's one keeps its database in that test's sandbox, which is gone.
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, workConfig, new WorkManagerTaskExecutor(workConfig.getTaskExecutor()), true));
