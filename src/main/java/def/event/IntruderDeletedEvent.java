@@ -1,5 +1,5 @@
 package def.event;
 
-/** EventBus event (IntruderDeletedEvent). */
-public class IntruderDeletedEvent {
+/** EventBus event (IntruderDeletedEvent): a record went in the detail pager; the grid's RefreshEvent subscriber reloads. */
+public class IntruderDeletedEvent extends RefreshEvent {
 }

@@ -242,7 +242,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.action_confirm).performClick();
         await(() -> rows("") == 0);
-        assertEquals(0, photos().length);
+        await(() -> photos().length == 0);
         await(() -> detail.get().isFinishing());
     }
 
@@ -271,12 +271,26 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
     public void longPressSelectionDeletesOnlyTheSelectedPhotos() throws Exception {
         saveIntruder(1000);
         saveIntruder(2000);
+        saveIntruder(3000);
         new IntruderLoadTask(IntruderManager.getInstance(), context, null).run();
         IntruderMainActivity screen = Robolectric.buildActivity(IntruderMainActivity.class).setup().get();
         RecyclerView grid = screen.findViewById(R.id.list_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getChildCount());
+
+        // A photo deleted in the pager leaves the grid too.
+        grid.getChildAt(2).performClick();
+        IntruderDetailActivity detail = Robolectric.buildActivity(IntruderDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        detail.onOptionsItemSelected(new RoboMenuItem(2));
+        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_confirm).performClick();
+        await(() -> rows("") == 2);
+        await(() -> {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() == 2;
+        });
 
         AppLockRecord picked = screen.photos.get(0);
         AppLockRecord kept = screen.photos.get(1);
