@@ -204,6 +204,7 @@ public class VaultFlowTest {
         until(() -> findAlbumCell(picker.getWindow().getDecorView(), "Beach") != null);
         findAlbumCell(picker.getWindow().getDecorView(), "Beach").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.findViewById(R.id.btn_confirm_selection).isShown());
         picker.findViewById(R.id.btn_confirm_selection).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(viewer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
