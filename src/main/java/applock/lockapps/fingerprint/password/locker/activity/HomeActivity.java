@@ -21,8 +21,11 @@ import applock.lockapps.fingerprint.password.locker.ads.IabLife;
 
 import app.analytics.AppLockUpdateTask;
 import app.analytics.ExecutorHolder;
+import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
+import app.dialog.security.PermissionGuideDialog;
 import app.dispatch.DispatchTask;
+import app.lock.support.LockServiceController;
 import app.mireria.FingerprintSetupClickListener;
 import app.mireria.HomeActionClickListener;
 import app.mireria.HomeAdSlots;
@@ -61,6 +64,8 @@ public class HomeActivity extends BaseActivity {
     public FingerprintState nativeAdHolder;
     public Dialog adPromptDialog;
     public Dialog permissionGuideDialog;
+    /** The guide to usage access and the overlay, shown while either is missing. */
+    public PermissionGuideDialog guideDialog;
     /** A permission was asked from here and its answer is still to come. */
     public boolean pendingPermissionCheck;
     /** The self-lock is up over this screen. */
@@ -120,7 +125,9 @@ public class HomeActivity extends BaseActivity {
         fingerprintTip = findViewById(R.id.home_fingerprint_tip);
         junkCardView = findViewById(R.id.home_junk_card);
         findViewById(R.id.home_fingerprint_tip_close).setOnClickListener(new HomeActionClickListener(this));
-        if (!LockConfig.getInstance(this).noFingerprintTipShown && !LockConfig.getInstance(this).fingerprintEnabled) {
+        nativeAdHolder = FingerprintAvailability.createFingerprintState(this);
+        if (!LockConfig.getInstance(this).noFingerprintTipShown && !LockConfig.getInstance(this).fingerprintEnabled
+                && FingerprintAvailability.isFingerprintEnabled(this, nativeAdHolder)) {
             fingerprintTip.setVisibility(View.VISIBLE);
         }
         appList = new HomeAppList(this);
@@ -147,6 +154,16 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Without usage access and the overlay LockService can't run: the guide asks for them, and
+        // once both are granted (its polls bring Home back) the service starts.
+        boolean granted = LockServiceController.getInstance().hasOverlayPermission(this);
+        if (granted && pendingPermissionCheck) {
+            LockServiceController.getInstance().startLockServiceAsync(getApplicationContext(), false, "HomeActivity");
+        } else if (!granted && (guideDialog == null || !guideDialog.isShowing())) {
+            guideDialog = new PermissionGuideDialog(this, true, true, false, false, false, false);
+            guideDialog.show();
+        }
+        pendingPermissionCheck = !granted;
         intruderEntry.loadUnread();
         if (pendingFingerprintLock != null && !pendingPermissionCheck && !waitingForUnlock) {
             pendingFingerprintLock = null;

@@ -1,19 +1,28 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.initializer.KotprefInitProvider;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,18 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.analytics.LockConfig;
 import app.analytics.LockSharedPrefs;
+import app.dialog.security.PermissionGuideDialog;
 import app.dialog.security.UnlockConfirmDialog;
 import app.mireria.HomeAppList;
+import applock.lockapps.fingerprint.password.locker.service.LockService;
 import gallery.hidepictures.photovault.lockgallery.zl.activities.PrivateFolderActivity;
 import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
-/** J5: Home lists the installed apps; a toggle locks at once, unlocking goes through the confirm dialog; search narrows; the entries open their screens. */
+/** J5, J6: Home asks for usage access and the overlay through the guide; Home lists the installed apps; a toggle locks at once, unlocking goes through the confirm dialog; search narrows; the entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends BehindSignatureChecks {
     private Context context;
@@ -49,6 +62,13 @@ public class HomeActivityTest extends BehindSignatureChecks {
         InstalledApps.install(context, "com.example.game", "Game");
         LockConfig.getInstance(context).loadAppList(context);
         InstalledApps.awaitAppList(context);
+        // A user who has both: Home shows no permission guide.
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    private void usageAccess(int mode) {
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), mode);
     }
 
     private HomeActivity launch() {
@@ -75,6 +95,46 @@ public class HomeActivityTest extends BehindSignatureChecks {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void withoutUsageAccessAndOverlayTheGuideAsksAndTheServiceStartsOnceBothAreGranted() throws Exception {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        ShadowSettings.setCanDrawOverlays(false);
+        ComponentName usage = new ComponentName("com.android.settings", "com.android.settings.UsageAccess");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(usage);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(usage, filter);
+        // As the first-run choice of apps starts it.
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class)).setup();
+        HomeActivity home = controller.get();
+        PermissionGuideDialog guide = home.guideDialog;
+        assertTrue(guide.isShowing());
+        assertTrue(home.pendingPermissionCheck);
+
+        guide.accessUsageLayout.performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(PermissionEnableGuideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(guide.accessUsageCheckbox.isChecked());
+        // The poll brings Home back to the front.
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertFalse(home.pendingPermissionCheck);
+        Intent service = null;
+        for (int i = 0; i < 500 && (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(LockService.class.getName(), service.getComponent().getClassName());
+        guide.dismiss();
+
+        // A second start with both granted: no guide.
+        assertNull(launch().guideDialog);
     }
 
     @Test
