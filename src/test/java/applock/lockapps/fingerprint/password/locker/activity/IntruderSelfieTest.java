@@ -287,9 +287,9 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
 
         // A photo deleted in the pager leaves the grid too.
         grid.getChildAt(2).performClick();
-        IntruderDetailActivity detail = Robolectric.buildActivity(IntruderDetailActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        detail.onOptionsItemSelected(new RoboMenuItem(2));
+        ActivityController<IntruderDetailActivity> detail = Robolectric.buildActivity(IntruderDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        detail.get().onOptionsItemSelected(new RoboMenuItem(2));
         ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_confirm).performClick();
         await(() -> rows("") == 2);
         await(() -> {
@@ -297,6 +297,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
             grid.layout(0, 0, 1080, 1920);
             return grid.getChildCount() == 2;
         });
+        detail.pause().stop().destroy();
 
         AppLockRecord picked = screen.photos.get(0);
         AppLockRecord kept = screen.photos.get(1);
