@@ -4,9 +4,16 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.content.initializer.KotprefInitProvider
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
+import android.provider.Settings
+import android.text.format.Formatter
+import android.view.View
+import android.widget.TextView
+import app.analytics.LockSharedPrefs
+import app.dialog.security.AllFilesPermissionDialog
 import app.display2.FileSizeFormatter
 import app.junk.scan.JunkItemViewHolder2
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import selravex.applockfinger.fingerprintapplock.R
 import java.io.File
@@ -40,11 +48,10 @@ class JunkCleanerFlowTest {
         assertTrue("timed out", condition())
     }
 
-    /** All-files access granted (Android 11+ asks the primary volume's app op). */
-    private fun grantStorage(app: Context) {
+    /** All-files access granted or not (Android 11+ asks the primary volume's app op). */
+    private fun storageAccess(app: Context, mode: Int) {
         val ops = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
     }
 
     /** Clicks a category's header check box until the whole category is checked. */
@@ -66,7 +73,8 @@ class JunkCleanerFlowTest {
     fun homeCardScanListsTheJunkAndCleanDeletesTheSelectedFiles() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(KotprefInitProvider::class.java)
-        grantStorage(app)
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        storageAccess(app, AppOpsManager.MODE_ALLOWED)
         val root = Environment.getExternalStorageDirectory()
         val empty = File(root, "Old/empty").apply { mkdirs() }
         val log = File(root, "Old/run.log").apply { writeBytes(ByteArray(2048)) }
@@ -111,9 +119,57 @@ class JunkCleanerFlowTest {
         assertEquals(shown.unit, clean.binding.tvSizeUnitDo.text.toString())
         assertEquals(freed, CleanerSettings.cleanSize)
 
-        clean.finish()
+        // The result: Done, the freed size and the count lie apart on the screen; Done leaves.
+        idleUntil { clean.binding.tvDone.alpha == 1f }
+        fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val done = box(clean.binding.tvDone); val size = box(clean.binding.tvSizeDo); val count = box(clean.binding.tvCount)
+        assertTrue(Rect(0, 0, clean.binding.root.width, clean.binding.root.height).contains(done))
+        assertFalse(Rect.intersects(done, size) || Rect.intersects(done, count) || Rect.intersects(size, count))
+        clean.binding.tvDone.performClick()
+        assertTrue(clean.isFinishing)
         val end = System.currentTimeMillis() + 5_000
         while (CleanerSettings.totalCleanSize != totalBefore + freed && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(totalBefore + freed, CleanerSettings.totalCleanSize)
+    }
+
+    @Test
+    fun homeQuickScanShowsTheJunkCardWithTheFirstJunkSize() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        // A new user: no junk size made yet and no scan time (both stores outlive a test).
+        LockSharedPrefs.instance = null
+        CleanerSettings.lastCreateFakeJunkTime = 0L
+        idleUntil { CleanerSettings.lastCreateFakeJunkTime == 0L }
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idleUntil { home.junkCardView.visibility == View.VISIBLE }
+        val size = CleanerSettings.fakeJunkFileSize
+        assertTrue(size in 1024L * 1024 * 1024..1536L * 1024 * 1024)
+        assertEquals(size, CleanerSettings.lastScanSize)
+        assertEquals(app.getString(R.string.home_junk_size, Formatter.formatFileSize(app, size)),
+            home.findViewById<TextView>(R.id.home_junk_size).text.toString())
+        home.junkCardView.performClick()
+        var open: Intent? = shadowOf(home).nextStartedActivity
+        while (open != null && open.component?.className != JunkScanActivity::class.java.name) open = shadowOf(home).nextStartedActivity
+        assertTrue(open != null)
+    }
+
+    @Test
+    fun grantingAllFilesAccessClosesTheSheetAndScans() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        storageAccess(app, AppOpsManager.MODE_ERRORED)
+        val controller = Robolectric.buildActivity(JunkScanActivity::class.java, Intent(app, JunkScanActivity::class.java)).setup()
+        val scan = controller.get()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet is AllFilesPermissionDialog && sheet.isShowing)
+        sheet.findViewById<View>(R.id.dialog_button_bottom).performClick()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(scan).nextStartedActivityForResult.intent.action)
+        storageAccess(app, AppOpsManager.MODE_ALLOWED)
+        controller.pause().stop().restart().start().resume() // back from the settings
+        idleUntil { scan.scanComplete }
+        assertFalse(sheet.isShowing)
+        assertFalse(scan.isFinishing)
     }
 }

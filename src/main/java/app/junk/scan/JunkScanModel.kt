@@ -344,5 +344,5 @@ class JunkScanModel {
         get() = appCacheJunk
 
     /** The Home card's quick scan: only the history placeholder entry. */
-    fun historyJunkLoader(): Flow<Pair<JunkCategory, JunkItem>> = HistoryJunkLoader(this).load()
+    fun historyJunkLoader(): Flow<Pair<JunkCategory, JunkItem>> = FakeJunkTransform(HistoryJunkLoader(this).load()).transform()
 }

@@ -79,6 +79,7 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
 
     private var binding: ActivityJunkScanBinding? = null
     private var exitDialog: QuitConfirmDialog? = null
+    private var allFilesDialog: AllFilesPermissionDialog? = null
 
     override fun getLayoutId(): Int = R.layout.activity_junk_scan
 
@@ -177,6 +178,7 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
     /** All-files access (Android 11+): grant opens the settings; "why" explains; close leaves. */
     fun showAllFilesAccessDialog() {
         val dialog = AllFilesPermissionDialog(this)
+        allFilesDialog = dialog
         dialog.listener = object : BaseBottomSheetDialog.DialogCallback {
             override fun onTopClick() {
                 finish()
@@ -204,6 +206,7 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
         if (permissionRequested && hasStoragePermission()) {
             permissionRequested = false
             messageHandler?.removeMessages(MSG_CHECK_PERMISSION)
+            allFilesDialog?.dismiss()
             startScan()
         }
     }
