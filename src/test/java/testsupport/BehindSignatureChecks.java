@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import app.analytics.ExecutorHolder;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import kotlin.random.Random;
 
@@ -74,9 +77,17 @@ public abstract class BehindSignatureChecks {
     @Before
     public void passChecks() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() / 2 * 2 + 1_000_000);
+        evenClock(); // the set is refused when the clock is already past that time
         for (String holder : HOLDERS) {
             Field random = Class.forName(holder).getField("random");
             random.set(null, new EmptyPrefix());
+        }
+    }
+
+    /** Before a second screen with checks starts in one test: the checks read an even clock again. */
+    protected static void evenClock() {
+        if (ShadowSystem.currentTimeMillis() % 2 != 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 

@@ -4,14 +4,11 @@ package testsupport;
 import android.content.Context;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystem;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @Config(
         instrumentedPackages = {"app.security.check", "app.security2", "app.security3", "app.signature2"},
@@ -30,13 +27,6 @@ public abstract class BehindThemeChecks extends BehindSignatureChecks {
         for (String holder : THEME_HOLDERS) {
             Field random = Class.forName(holder).getField("random");
             random.set(null, new EmptyPrefix());
-        }
-    }
-
-    /** Before a second screen with checks starts in one test: the checks read an even clock again. */
-    protected static void evenClock() {
-        if (ShadowSystem.currentTimeMillis() % 2 != 0) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 

@@ -57,8 +57,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowSystem;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import testsupport.BehindSignatureChecks;
@@ -128,13 +126,6 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
         // Usage access and the overlay granted: Home shows no permission guide and holds back no intruder alert.
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    /** The checks take their prefix path on an even clock; the lock screen's timers may leave it odd. */
-    static void evenClock() {
-        if (ShadowSystem.currentTimeMillis() % 2 != 0) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
     }
 
     static void idle() {
@@ -287,6 +278,7 @@ public class IntruderSelfieTest extends BehindSignatureChecks {
 
         // A photo deleted in the pager leaves the grid too.
         grid.getChildAt(2).performClick();
+        evenClock();
         ActivityController<IntruderDetailActivity> detail = Robolectric.buildActivity(IntruderDetailActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
         detail.get().onOptionsItemSelected(new RoboMenuItem(2));

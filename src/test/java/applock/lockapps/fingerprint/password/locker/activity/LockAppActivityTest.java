@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystem;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import testsupport.BehindSignatureChecks;
 
@@ -63,13 +61,6 @@ public class LockAppActivityTest extends BehindSignatureChecks {
         LockConfig config = LockConfig.getInstance(context);
         config.setPasswordType(context, 1);
         config.pinCode = "1234";
-    }
-
-    /** The checks take their prefix path on an even clock; a screen's timers may leave it odd. */
-    static void evenClock() {
-        if (ShadowSystem.currentTimeMillis() % 2 != 0) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
     }
 
     static void enterPin(LockAppActivity activity, String pin) {
