@@ -15,6 +15,7 @@ public class AdAnimations {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", fadeUp ? 1f : 0f, fadeUp ? 0f : 1f);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        if (animatorListener != null) animator.addListener(animatorListener);
         return animator;
     }
 
@@ -28,6 +29,7 @@ public class AdAnimations {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        if (animatorListener != null) animator.addListener(animatorListener);
         return animator;
     }
 }
