@@ -268,7 +268,7 @@ public abstract class BaseInterstitialAd {
                 LogUtil.logTagged("AdLog", "BaseFullAds, disableShow: time");
                 return;
             }
-            this.showCallback = null;
+            this.showCallback = listener;
             try {
                 if (isAdReady(activityWr.get())) {
                     AdRequest adRequest = this.interstitialAd;
