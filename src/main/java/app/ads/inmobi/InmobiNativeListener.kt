@@ -29,7 +29,7 @@ class InmobiNativeListener(val context: Context, val config: InMobiNativeAdLoade
 
     override fun onAdClicked(ad: InMobiNative) {
         DebugLogger.getInstance().logMessage(context, "${config.tag}:onAdClicked")
-        config.listener?.onAdLoaded(context, AdData("IM", "NC", config.placementId, null))
+        config.listener?.onAdClicked(context)
     }
 
     override fun onAdFetchSuccessful(ad: InMobiNative, info: AdMetaInfo) {
