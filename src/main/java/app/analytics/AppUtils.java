@@ -109,28 +109,10 @@ public class AppUtils {
 
     public static SpannableStringBuilder highlightText(Context context, String text, final String[] words, final int highlightColor) {
         int lengthOfFrom = words.length;
-        final String[] newFrom = new String[lengthOfFrom];
-        // Escaping rewrites newFrom, so the copy leaves the caller's array unchanged.
-        System.arraycopy(words, 0, newFrom, 0, words.length);
-
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
         for (int i = 0; i < lengthOfFrom; i++) {
-
-            // Only these four characters get a backslash, e.g. "a+b" becomes "a\+b"; other
-            // characters keep their regex meaning.
-            if (newFrom[i].contains("*") || newFrom[i].contains("(") || newFrom[i].contains(")") || newFrom[i].contains("+")) {
-                char[] chars = newFrom[i].toCharArray();
-                String stringFrom = "";
-                for (int j = 0; j < chars.length; j++) {
-                    if (chars[j] == '*' || chars[j] == '(' || chars[j] == ')' || chars[j] == '+')
-                        stringFrom = stringFrom + "\\" + chars[j];
-                    else
-                        stringFrom = stringFrom + chars[j];
-                }
-                newFrom[i] = stringFrom;
-            }
-
-            String patternString = "(?i)" + newFrom[i];
+            // The word is quoted, so every character matches literally, e.g. "a+b" or "a?b".
+            String patternString = "(?i)" + Pattern.quote(words[i]);
             Pattern extraSpacePattern = Pattern.compile(patternString);
             Matcher matcher = extraSpacePattern.matcher(text);
             while (matcher.find()) {
