@@ -383,6 +383,7 @@ public class LockConfig {
                 // Hot apps are collected apart from the others so they can be sorted by hot rank
                 // and placed at the top.
                 ArrayList<AppInfo> hotList = new ArrayList<>();
+                boolean scanComplete = false;
 
                 try {
                     List<ResolveInfo> apps;
@@ -396,7 +397,7 @@ public class LockConfig {
                     }
 
                     // A failed or empty launcher query leaves filterApps empty. The cleanup below
-                    // then treats every locked app as gone and deletes it.
+                    // then keeps every locked app as it is.
                     if (apps != null && !apps.isEmpty()) {
                         List<AppInfo> fromDB = AppDatabase.getInstance().queryApps(context, "select * from lock_app_info", false);
                         List<AppInfo> newList = new ArrayList<>();
@@ -496,6 +497,7 @@ public class LockConfig {
                         Collections.sort(filterApps);
                         Collections.sort(hotList, new AppSortComparator(LockConfig.this));
                         filterApps.addAll(0, hotList);
+                        scanComplete = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -579,12 +581,12 @@ public class LockConfig {
 
                 // 清理已不存在的加锁应用，并标记已加锁的应用
                 List<AppInfo> list = new ArrayList<>();
-                // Locked rows whose package is no longer among the launchable apps are deleted
-                // from the database. The remaining rows mark the matching entries in filterApps as
-                // locked.
+                // After a complete scan, locked rows whose package is no longer among the
+                // launchable apps are deleted from the database; otherwise they are kept. The
+                // remaining rows mark the matching entries in filterApps as locked.
                 List<AppInfo> originList = queryLockedApps(context);
                 for (AppInfo app : originList) {
-                    if (filterApps.contains(app)) {
+                    if (filterApps.contains(app) || !scanComplete) {
                         list.add(app);
                     } else {
                         AppDatabase.getInstance().deleteApp(context, app.packageName);
