@@ -38,7 +38,6 @@ public class LockConfigLoader implements Runnable {
                     LockPrefs.competeProducts = AppUtils.splitToList(LockPrefs.getStringPref(this.context, "compete_products", ""), ",");
                 }
                 List<String> competeProducts = LockPrefs.competeProducts;
-                competeProducts.clear();
                 if (competeProducts.isEmpty()) {
                     competeProducts = AppUtils.splitToList(cfg.optString("compete_products", ""), ",");
                     competeProducts.toString();
