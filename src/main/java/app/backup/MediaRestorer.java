@@ -31,8 +31,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -64,6 +66,7 @@ public class MediaRestorer implements Runnable {
         // loop keeps counting.
         final int[] progress = {0};
         final List<MediaFile> failedFiles = new ArrayList<>(0);
+        final Map<MediaFile, String> fallbackPaths = new HashMap<>();
         boolean permissionNeeded = false;
         String sdCardPath = null;
 
@@ -238,6 +241,7 @@ public class MediaRestorer implements Runnable {
             // A null name gets no fallback folder, so the entry fails here.
             if (info.name != null && src.renameTo(dst)) {
                 paths.add(dst.getAbsolutePath());
+                fallbackPaths.put(info, dst.getAbsolutePath());
             } else {
                 failedFiles.add(info);
             }
@@ -277,7 +281,7 @@ public class MediaRestorer implements Runnable {
                         file.rotation == -1 ? null : file.rotation // Int
                 );
                 // The record's file path becomes the destination path.
-                item.setFilePath(file.mimeType);
+                item.setFilePath(fallbackPaths.containsKey(file) ? fallbackPaths.get(file) : file.mimeType);
                 item.hidden = false;
                 instance.saveFile(item);
             }
