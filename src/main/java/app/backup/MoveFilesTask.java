@@ -190,6 +190,7 @@ public class MoveFilesTask implements Runnable {
                     }
                 } catch (Exception e) {
                     KAA.i(e, e);
+                    failedItems.add(item);
                 }
             }
         }
