@@ -77,7 +77,7 @@ public final class CancelSignalHolder {
                 return;
             }
             this.listener = onCancelListener;
-            if (!this.canceled) {
+            if (!this.canceled || onCancelListener == null) {
                 return;
             }
         }
