@@ -289,7 +289,9 @@ public class PermissionGuideDialog extends BaseBottomSheetDialog implements View
                         isOverlayGranted = true;
                     }
                     if (isOverlayGranted) {
-                        ((HomeActivity) verifyDialog.getOwnerActivity()).unregisterAppOpsWatcher();
+                        if (verifyDialog.getOwnerActivity() instanceof HomeActivity) {
+                            ((HomeActivity) verifyDialog.getOwnerActivity()).unregisterAppOpsWatcher();
+                        }
                         verifyDialog.overlayCheckbox.setChecked(true);
                         verifyDialog.overlayCheckbox.setClickable(false);
                         HomeActivity.startHomeTask(verifyDialog.getContext());
@@ -409,7 +411,9 @@ public class PermissionGuideDialog extends BaseBottomSheetDialog implements View
                         new Handler(Looper.getMainLooper()).postDelayed(new ActivityChecker.StartActivityRunnable(activity, PermissionEnableGuideActivity.class), 200L);
                     }
                     statusHandler.sendEmptyMessageDelayed(1002, 1000L);
-                    ((HomeActivity) getOwnerActivity()).registerAppOpsWatcher();
+                    if (getOwnerActivity() instanceof HomeActivity) {
+                        ((HomeActivity) getOwnerActivity()).registerAppOpsWatcher();
+                    }
                 }
                 break;
             case R.id.protect_app_layout: {
