@@ -43,7 +43,7 @@ public class OpenFileTask implements Runnable {
         }
 
         // Files of type 1 are not launched here.
-        if (mediaFile.type == 1) return;
+        if (mediaFile == null || mediaFile.type == 1) return;
 
         FragmentActivity activity = fragment.getActivity();
         String filePathReplace = StringSearch.stripPrefix(path, "file://");
