@@ -357,7 +357,6 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             exitSelectMode();
             return true;
         }
-        refreshLayout = null;
         folderViewModel.folder.j(null);
         if (selectionMode) {
             return false;
@@ -1657,8 +1656,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 // the hint flag is turned off and the spinner keeps running.
                 if (event.showImportHint && DatabaseManager.getInstance(k())
                         .getBoolean("should_show_first_import_hint", true)) {
-                    firstImportHint.setVisibility(View.VISIBLE);
-                    hintIndicator.setVisibility(View.VISIBLE);
+                    if (firstImportHint != null) {
+                        firstImportHint.setVisibility(View.VISIBLE);
+                    }
+                    if (hintIndicator != null) {
+                        hintIndicator.setVisibility(View.VISIBLE);
+                    }
                     if (null != refreshLayout && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -1666,8 +1669,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     showRefreshing();
                     DatabaseManager.getInstance(k())
                             .putBoolean("should_show_first_import_hint", false);
-                    firstImportHint.setVisibility(View.GONE);
-                    hintIndicator.setVisibility(View.GONE);
+                    if (firstImportHint != null) {
+                        firstImportHint.setVisibility(View.GONE);
+                    }
+                    if (hintIndicator != null) {
+                        hintIndicator.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 LogUtil.logDefault("PrivateListFragment, RefreshListEvent, from Recovery, " +
