@@ -403,7 +403,7 @@ class ScanDirectoriesTask(
 
 
         DatabaseManager.getConfig(fragment.ctx)
-            .setHasMultipleAlbums(fragment.allDirectories.filter { !it.isRecycleBin() && it.isRecentlyAdded() }.size > 1)
+            .setHasMultipleAlbums(fragment.allDirectories.filter { !it.isRecycleBin() && !it.isRecentlyAdded() }.size > 1)
         // The scan state is cleared only here. The early returns inside both loops leave it
         // unchanged.
         fragment.configHelper!!.updateScanState(false)
