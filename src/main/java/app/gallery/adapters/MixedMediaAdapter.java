@@ -93,7 +93,11 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Activity activity = MixedMediaAdapter.this.activity;
                             // Views may only be changed on the UI thread, so the update is posted
                             // back through the activity.
-                            activity.runOnUiThread(() -> viewHolder.durationText.setText(DialogThemer.formatDuration(targetItem.duration)));
+                            activity.runOnUiThread(() -> {
+                                if (viewHolder.itemView.getTag() == targetItem) {
+                                    viewHolder.durationText.setText(DialogThemer.formatDuration(targetItem.duration));
+                                }
+                            });
                         }
                     }
                     // Runs off the main thread. A new task is queued on every bind of this item
