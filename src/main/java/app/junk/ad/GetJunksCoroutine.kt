@@ -58,8 +58,8 @@ internal class GetJunksCoroutine(private val context: Context) {
             // A null code fails here, so every row must carry a code.
             if (!TextUtils.isEmpty(pathCode!!)) {
                 // A resolved code skips the directory walk.
-                if (AdPathCache.pathMap.containsKey(pathCode)) {
-                    path = AdPathCache.pathMap[pathCode]
+                if (synchronized(AdPathCache) { AdPathCache.pathMap.containsKey(pathCode) }) {
+                    path = synchronized(AdPathCache) { AdPathCache.pathMap[pathCode] }
                 } else {
                     // Splits on '+': "h1+h2+h3" gives [h1, h2, h3], and a code without '+' stays
                     // one segment.
@@ -88,51 +88,55 @@ internal class GetJunksCoroutine(private val context: Context) {
                             md5 = md5 + "+" + array[i2]
                         val cache1 = AdPathCache.pathMap
                         val cache2 = AdPathCache.visited
-                        // The visited check and the mark are atomic, so two scans never list the
-                        // same directory. The prefix so far maps to the current directory.
-                        val firstVisit = synchronized(AdPathCache) {
-                            if (cache2.contains(path1)) {
-                                return@synchronized false
+                        // The visited check, the mark and the listing hold the lock together, so
+                        // two scans never list the same directory, and none meets a marked
+                        // directory whose children are not cached yet. The prefix so far maps to
+                        // the current directory.
+                        synchronized(AdPathCache) {
+                            val firstVisit = synchronized(AdPathCache) {
+                                if (cache2.contains(path1)) {
+                                    return@synchronized false
+                                }
+                                cache2.add(path1)
+                                cache1[name] = path1
+                                true
                             }
-                            cache2.add(path1)
-                            cache1[name] = path1
-                            true
-                        }
-                        if (firstVisit) {
-                            for (dir in AdPathCache.searchDirs) {
-                                val file = File(dir + path1)
-                                if (!file.exists()) continue
-                                if (file.isDirectory) {
-                                    val files = file.listFiles(JunkFileFilter.filter)
-                                    if (files == null || files.isEmpty()) {
-                                        continue
-                                    }
-                                    for (file2 in files) {
-                                        val absolutePath = file2.absolutePath
-                                        // Child names are hashed the same way as the stored codes
-                                        val name2 = (if (name.isEmpty()) name else name + "+") + if (TextUtils.isEmpty(file2.name.replace("^/".toRegex(), ""))) "" else {
-                                            val arr = file2.name.replace("^/".toRegex(), "").split("/")
-                                            val sb = StringBuilder()
-                                            for (i4 in 0..arr.size - 1) {
-                                                if (!TextUtils.isEmpty(arr[i4]))
-                                                    // Names are lowercased before hashing, so matching
-                                                    // ignores ASCII case.
-                                                    sb.append(LCJ.t("xZZ?&8(2" + LCJ.toLowerAscii(arr[i4]) + "7%U[vV@9"))
-                                                if (i4 != arr.size - 1)
-                                                    sb.append('+')
-                                            }
-                                            sb.toString()
+                            if (firstVisit) {
+                                for (dir in AdPathCache.searchDirs) {
+                                    val file = File(dir + path1)
+                                    if (!file.exists()) continue
+                                    if (file.isDirectory) {
+                                        val files = file.listFiles(JunkFileFilter.filter)
+                                        if (files == null || files.isEmpty()) {
+                                            continue
                                         }
-                                        val c5
-                                                : String = absolutePath.substring(dir.length)
-                                        synchronized(AdPathCache) { cache1[name2] = c5 }
+                                        for (file2 in files) {
+                                            val absolutePath = file2.absolutePath
+                                            // Child names are hashed the same way as the stored codes
+                                            val name2 = (if (name.isEmpty()) name else name + "+") + if (TextUtils.isEmpty(file2.name.replace("^/".toRegex(), ""))) "" else {
+                                                val arr = file2.name.replace("^/".toRegex(), "").split("/")
+                                                val sb = StringBuilder()
+                                                for (i4 in 0..arr.size - 1) {
+                                                    if (!TextUtils.isEmpty(arr[i4]))
+                                                        // Names are lowercased before hashing, so matching
+                                                        // ignores ASCII case.
+                                                        sb.append(LCJ.t("xZZ?&8(2" + LCJ.toLowerAscii(arr[i4]) + "7%U[vV@9"))
+                                                    if (i4 != arr.size - 1)
+                                                        sb.append('+')
+                                                }
+                                                sb.toString()
+                                            }
+                                            val c5
+                                                    : String = absolutePath.substring(dir.length)
+                                            synchronized(AdPathCache) { cache1[name2] = c5 }
+                                        }
                                     }
                                 }
                             }
                         }
                         // A prefix that matches no child leaves the code unresolved and ends the
                         // walk.
-                        path1 = AdPathCache.pathMap[md5]
+                        path1 = synchronized(AdPathCache) { AdPathCache.pathMap[md5] }
                         if (path1 == null) break
                         // After the last segment, path1 holds the full relative path.
                         if (i2 == array.size - 1) break
