@@ -94,10 +94,10 @@ class JunkCleanerFlowTest {
         val paths = groups.flatMap { g -> g.items.map { g.title to it.path } }
         val system = app.getString(R.string.system_file)
         val found = groups.flatMap { g -> g.items.map { it.path to (g.title to it.size) } }.toMap()
-        // Empty folders, .log and .tmp files are system junk; .apk files have their own category.
+        // .log and .tmp files are system junk; empty folders and .apk files have their own categories.
         assertEquals(system to 2048L, found[log.path])
         assertEquals(system to 1024L, found[tmp.path])
-        assertEquals(system, found[empty.path]?.first)
+        assertEquals(app.getString(R.string.empty_folder), found[empty.path]?.first)
         assertEquals(app.getString(R.string.apk_junk) to 4096L, found[apk.path])
         assertFalse(found.containsKey(kept.path))
 

@@ -204,7 +204,7 @@ class JunkScanModel {
         item.size = file.size
         item.icon = AppContext.getDrawable(context, R.drawable.junk_type_icon)
         item.selectState = 1
-        fc.emit(systemFileJunk to item)
+        fc.emit(emptyFolderJunk to item)
     }
 
     private suspend fun scanLogFile(file: LogFile, fc: FlowCollector<Pair<JunkCategory, JunkItem>>) {
