@@ -165,7 +165,7 @@ class MireRiaAdapter(
         notifyItemChanged(flatIndex)
         val parent = junkTypeItem.parent as JunkFolderItem
         parent.updateParentState()
-        notifyItemChanged(0)
+        notifyItemChanged(flatIndex - groupPosition - 1)
         changeListener.invoke()
     }
 
@@ -201,6 +201,7 @@ class MireRiaAdapter(
             junkCategory.setItemChecked(junkItem, isChecked)
             notifyItemChanged(index)
         }
+        notifyItemChanged(flatIndex)
         changeListener.invoke()
     }
 
