@@ -32,8 +32,8 @@ public class RateDialogBuilder {
     }
 
     /**
-     * Shows the dialog; a tap on a star rates through the group, and submit is enabled from the
-     * first star on.
+     * Builds the dialog, which the caller shows; a tap on a star rates through the group, and
+     * submit is enabled from the first star on.
      */
     public Dialog createDialog(Context context, RateOptions options, final StarRatingGroup group, MediaMarker listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rate_stars, null);
@@ -57,7 +57,6 @@ public class RateDialogBuilder {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        dialog.show();
         RateUsHelper.dialogShowing = true;
         return dialog;
     }

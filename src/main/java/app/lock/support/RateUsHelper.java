@@ -110,6 +110,7 @@ public class RateUsHelper {
                 agent.dialog.setOnCancelListener(new RateCancelListener(agent, onRatingListener));
                 agent.submitButton.setOnClickListener(new RateClickListener(agent, context, themeContext, onRatingListener));
                 agent.dialog.setOnDismissListener(new RateDismissListener(agent, onRatingListener));
+                agent.dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
