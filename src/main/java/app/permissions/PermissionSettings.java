@@ -79,7 +79,7 @@ public class PermissionSettings {
                 retVal = ((Fragment) (Object) activity).shouldShowRequestPermissionRationale(permission);
             }
 
-            isPermanentlyDenied = !retVal;
+            isPermanentlyDenied = !retVal && !ImageUtils.hasStoragePermission(activity, 2);
         }
         return isPermanentlyDenied;
     }
