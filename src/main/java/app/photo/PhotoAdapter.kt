@@ -94,7 +94,7 @@ class PhotoAdapter(val paths: List<String>, val config: FeedbackConfig, val list
 
         options.inJustDecodeBounds = false
         options.inSampleSize = inSampleSize
-        bitmap = BitmapFactory.decodeFile(path, options)
+        bitmap = BitmapFactory.decodeFile(path, options) ?: return null
         val bitmapWidth = bitmap.width
         val bitmapHeight = bitmap.height
 
