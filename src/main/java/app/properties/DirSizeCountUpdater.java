@@ -37,13 +37,13 @@ public final class DirSizeCountUpdater implements Runnable {
 
         ViewGroup viewGroup = propertiesDialog.propertyView;
         if (viewGroup != null) {
-            // The tagged row must be a TextView here, or the cast throws ClassCastException.
-            TextView v = (TextView) viewGroup.findViewWithTag(String.valueOf(R.id.properties_size));
+            // The tagged row is a layout that holds the value view.
+            ViewGroup v = (ViewGroup) viewGroup.findViewWithTag(String.valueOf(R.id.properties_size));
             MyTextView textView = (MyTextView) v.findViewById(R.id.property_value);
             textView.setText(str);
             ViewGroup fileCount = propertiesDialog.propertyView;
             if (fileCount != null) {
-                TextView v2 = (TextView) fileCount.findViewWithTag(String.valueOf(R.id.properties_file_count));
+                ViewGroup v2 = (ViewGroup) fileCount.findViewWithTag(String.valueOf(R.id.properties_file_count));
                 MyTextView textView2 = (MyTextView) v2.findViewById(R.id.property_value);
                 // The count is shown as plain decimal digits with no grouping. For example, 1200
                 // is shown as "1200".
