@@ -104,7 +104,7 @@ open class AppPreferences(val context: Context) {
             val rawSd = System.getenv("SECONDARY_STORAGE") ?: ""
             val emulSdPath = System.getenv("EMULATED_STORAGE_TARGET")
             if (TextUtils.isEmpty(emulSdPath)) {
-                val addPath = context.getExternalFilesDirs(null).toList().map { it.absolutePath }
+                val addPath = context.getExternalFilesDirs(null).toList().filterNotNull().map { it.absolutePath }
                 for (path in addPath) {
                     // Keeps the text before "Android/data", e.g.
                     // "/storage/ABCD-1234/Android/data/pkg/files" gives "/storage/ABCD-1234/".
