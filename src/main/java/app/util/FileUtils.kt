@@ -201,28 +201,28 @@ class FileUtils() : DFS.Neighbors<Any?>, ObjectConstructor<Any> {
                         1
                     }),
                     bufferOverflow,
-                    null,
+                    onUndeliveredElement,
                 )
             }
             if (capacity == -1) {
                 require(
                     bufferOverflow === BufferOverflow.SUSPEND,
                 ) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
-                return ConflatedChannel<E>(null)
+                return ConflatedChannel<E>(onUndeliveredElement)
             }
             if (capacity == 0) {
                 return if (bufferOverflow === BufferOverflow.SUSPEND) {
-                    RendezvousChannel<E>(null)
+                    RendezvousChannel<E>(onUndeliveredElement)
                 } else {
-                    BufferedChannel<E>(1, bufferOverflow, null)
+                    BufferedChannel<E>(1, bufferOverflow, onUndeliveredElement)
                 }
             }
             return if (capacity == Int.MAX_VALUE) {
-                UnlimitedChannel<E>(null)
+                UnlimitedChannel<E>(onUndeliveredElement)
             } else if (capacity == 1 && bufferOverflow === BufferOverflow.DROP_OLDEST) {
-                ConflatedChannel<E>(null)
+                ConflatedChannel<E>(onUndeliveredElement)
             } else {
-                BufferedChannel<E>(capacity, bufferOverflow, null)
+                BufferedChannel<E>(capacity, bufferOverflow, onUndeliveredElement)
             }
         }
 
