@@ -215,7 +215,7 @@ object Utils {
 
     fun resumeCancellableWithMask(continuation: Continuation<Any?>, result: Any?, onCancellation: ((Throwable) -> kotlin.Unit)?, mask: Int) {
         if (continuation is DispatchedContinuation) {
-            resumeCancellable(continuation, result, null)
+            resumeCancellable(continuation, result, onCancellation)
         } else {
             continuation.resume(result)
         }
