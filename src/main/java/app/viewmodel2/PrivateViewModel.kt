@@ -7,6 +7,7 @@ import def.ra.ERA
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -39,5 +40,10 @@ class PrivateViewModel : ViewModel() {
     }
 
     @JvmField val isLoading = MutableLiveData<Boolean>()
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
+    }
 
 }
