@@ -764,6 +764,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         solveProblemLayout.setOnClickListener(this);
         findViewById(R.id.hide_gallery_layout).setOnClickListener(this);
         hideGallerySwitch = findViewById(R.id.hide_gallery_sc);
+        hideGallerySwitch.setChecked(LockSharedPrefs.getInstance().getBoolean2(this, "enable_hide_from_gallery", true));
         findViewById(R.id.uninstall_protection_layout).setOnClickListener(this);
         uninstallProtectionSwitch = findViewById(R.id.uninstall_protection_sc);
         boolean isAdminActive = AdminLockHelper.getInstance().isAdminActive(this);
