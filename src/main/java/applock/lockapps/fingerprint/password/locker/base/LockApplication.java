@@ -128,12 +128,16 @@ public class LockApplication extends AppApplication implements Application.Activ
         // show the lock. Moving between screens inside the app never does.
         if (startedActivityCount == 1) {
             // Any of these flags means the app was left for the rating dialog, the store, feedback
-            // or an explicit skip, so no lock is shown on return. They are cleared only when every
-            // activity is destroyed or in onCreate.
+            // or an explicit skip, so no lock is shown on this return. They are cleared on that
+            // return, when every activity is destroyed, or in onCreate.
             if (!RateUsHelper.dialogShowing && !RateUsHelper.storeOpened && !RateUsHelper.feedbackOpened && !AppApplication.skipLock) {
             } else {
                 LogUtil.info(
                         (RateUsHelper.dialogShowing + ", " + RateUsHelper.storeOpened + ", " + RateUsHelper.feedbackOpened + ", " + AppApplication.skipLock));
+                RateUsHelper.dialogShowing = false;
+                RateUsHelper.storeOpened = false;
+                RateUsHelper.feedbackOpened = false;
+                AppApplication.skipLock = false;
                 return;
             }
             if (!LockConfig.getInstance(activity).hasPassword) return;

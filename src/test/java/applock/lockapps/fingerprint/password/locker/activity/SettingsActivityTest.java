@@ -141,6 +141,27 @@ public class SettingsActivityTest extends BehindSignatureChecks {
     }
 
     @Test
+    public void aReturnThatSkipsTheSelfLockSkipsItOnce() {
+        LockConfig.getInstance(context).hasPassword = true;
+        ((LockApplication) context).startTime = 0;
+        app.application.AppApplication.skipLock = true; // the lock window opened one of the app's screens
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertFalse(selfLockStarted(settings.get()));
+
+        settings.pause().stop().restart().resume(); // left for the home screen and back
+        assertTrue(selfLockStarted(settings.get()));
+    }
+
+    static boolean selfLockStarted(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (LockAppActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next.getBooleanExtra("intent_myself", false);
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void passwordTypeWithoutASavedPatternIsSetUpFirst() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(settings.getString(R.string.xlock_pin), settings.passwordTypeResult.getText().toString());
