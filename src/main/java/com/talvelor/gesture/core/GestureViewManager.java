@@ -333,10 +333,10 @@ public class GestureViewManager implements GestureCallback, LifecycleEventObserv
 
 		public Builder setPatternComponent(GestureComponent component) {
 			this.usesDefaultPattern = false;
-			// A custom pattern component with no explicit mode gets NORMAL, in which the pattern
-			// view ignores every drawing. build() would otherwise pick LOCK.
+			// A custom pattern component with no explicit mode gets LOCK, the same mode build()
+			// would pick.
 			if(state.mode == null) {
-				state.mode = AdError.NORMAL;
+				state.mode = AdError.LOCK;
 			}
 			state.components.put(1, component);
 
