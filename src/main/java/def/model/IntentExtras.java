@@ -43,7 +43,7 @@ public class IntentExtras implements Parcelable {
             return;
           }
         }
-      } else {
+      } else if (!tags.isEmpty()) {
         extra = data.getStringExtra(tags.get(0));
       }
     }
