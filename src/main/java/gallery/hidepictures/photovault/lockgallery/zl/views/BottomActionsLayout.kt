@@ -94,7 +94,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                                             ProgressHideAction(v)
                                     )
                             )
-                        } else {
+                        } else if (result.isNotEmpty()) {
                             val share = result[0]
                             runOffMainThread(
                                     ShareSingleFileAction(
