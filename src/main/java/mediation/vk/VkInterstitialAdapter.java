@@ -59,6 +59,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
             VkPrivacy.applyConsent(activity);
             ActivityTracker serverParams = (ActivityTracker) adConfig2.params;
             try {
+                isLoaded = false;
                 slotId = (String) serverParams.data;
 
                 // entries must be numeric text. A cast or parse error lands in the catch and
