@@ -113,7 +113,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         run {
             // Shrinks by one unit per pass until the text fits within buttonWidth less 30. The
             // smaller size stays for later draws until setTextSize is called.
-            while (textPaint.measureText(text) > buttonWidth - 30f) {
+            while (textPaint.textSize > 0f && textPaint.measureText(text) > buttonWidth - 30f) {
                 textPaint.textSize = textPaint.textSize - 1
             }
         }
