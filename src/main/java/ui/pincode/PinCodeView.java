@@ -148,7 +148,7 @@ public class PinCodeView extends ViewGroup {
         // This centers the grid with the totals from the last onMeasure, so layout relies on
         // measure having run first.
         int _xPos = (getMeasuredWidth() - getPaddingStart() - getPaddingEnd() - this.totalWidth) / 2;
-        int _yPos = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - this.totalHeight) / 2;
+        int _yPos = getPaddingTop() + (getMeasuredHeight() - this.totalHeight) / 2;
 
         int col, row, xPos, yPos;
         View child;
@@ -171,9 +171,9 @@ public class PinCodeView extends ViewGroup {
             if (style != null && style.layoutMode == 3) {
                 xPos = getPaddingStart();
 
-                // Keys at or after indentFromIndex move right by one key and one gap. Since index
-                // is never negative, the default of -1 moves every key.
-                if (index >= indentFromIndex) {
+                // Keys at or after indentFromIndex move right by one key and one gap. The default
+                // of -1 moves no key.
+                if (indentFromIndex >= 0 && index >= indentFromIndex) {
                     xPos += child.getMeasuredWidth() + style.horizontalGap;
                 }
 
@@ -185,7 +185,7 @@ public class PinCodeView extends ViewGroup {
             } else {
                 xPos = getPaddingStart();
 
-                if (index >= indentFromIndex) {
+                if (indentFromIndex >= 0 && index >= indentFromIndex) {
                     xPos += child.getMeasuredWidth() + spacing;
                 }
 
