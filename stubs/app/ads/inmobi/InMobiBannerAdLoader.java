@@ -15,7 +15,7 @@ public class InMobiBannerAdLoader extends BannerAdLoader {
     public String placementId = "";
 
     @Override
-    public void initialize(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import def.ad.AdError;
 
 public class InMobiInterstitialAdLoader extends InterstitialAdLoader {
     @Override
-    public void initialize(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     @Override

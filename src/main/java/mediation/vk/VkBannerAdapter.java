@@ -14,7 +14,7 @@ import app.ads.loader.RewardedAdLoader;
 import app.lock.support.ActivityTracker;
 
 /**
- * Wraps one MyTargetView. load creates it and starts fetching, and initialize tears it down so the
+ * Wraps one MyTargetView. load creates it and starts fetching, and destroy tears it down so the
  * adapter can load again.
  */
 public class VkBannerAdapter extends RewardedAdLoader {
@@ -25,7 +25,7 @@ public class VkBannerAdapter extends RewardedAdLoader {
     public ActivityTracker serverParams;
 
     @Override
-    public void initialize(Activity activity) {
+    public void destroy(Activity activity) {
         try {
             if (bannerView != null) {
                 bannerView.setListener(null);

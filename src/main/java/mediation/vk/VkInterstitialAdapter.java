@@ -24,7 +24,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
     public String slotId;
 
     @Override
-    public synchronized void initialize(Activity activity) {
+    public synchronized void destroy(Activity activity) {
         try {
             if (interstitialAd != null) {
                 interstitialAd.setListener(null);

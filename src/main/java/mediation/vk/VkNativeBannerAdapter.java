@@ -49,7 +49,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
     public int rootLayoutId = R.layout.ad_native_banner_root;
 
     @Override
-    public synchronized void initialize(Activity activity) {
+    public synchronized void destroy(Activity activity) {
         try {
             if (nativeBannerAd != null) {
                 nativeBannerAd.setListener(null);
@@ -92,7 +92,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                     @Override
                     public void onLoad(NativeBanner nativeBanner, NativeBannerAd ad) {
                         View adViewGroup = null;
-                        // Uses the same lock as initialize. If initialize ran first,
+                        // Uses the same lock as destroy. If destroy ran first,
                         // nativeBannerAd is null and no view is built.
                         synchronized (VkNativeBannerAdapter.this) {
                             try {
@@ -150,7 +150,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                                 ImageUtils.getInstance().logThrowable(activity, e);
                             }
                         }
-                        // This runs outside the lock, so listener code never holds up initialize.
+                        // This runs outside the lock, so listener code never holds up destroy.
                         if (listener != null) {
                             if (adViewGroup != null) {
                                 listener.onAdRendered(activity, adViewGroup, new AdData("VK", "NB", slotId, null));

@@ -49,7 +49,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
     public boolean banVideo = false;
 
     @Override
-    public synchronized void initialize(Activity activity) {
+    public synchronized void destroy(Activity activity) {
         try {
             if (nativeAd != null) {
                 nativeAd.setListener(null);
@@ -92,7 +92,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                     @Override
                     public void onLoad(NativePromoBanner nativePromoBanner, NativeAd ad) {
                         View adViewGroup = null;
-                        // Uses the same lock as initialize. A null nativeAd means the adapter was
+                        // Uses the same lock as destroy. A null nativeAd means the adapter was
                         // reset, and the load ends in onAdFailed.
                         synchronized (VkNativeCardAdapter.this) {
                             try {
@@ -165,7 +165,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                                 ImageUtils.getInstance().logThrowable(activity, e);
                             }
                         }
-                        // This runs outside the lock, so listener code never holds up initialize.
+                        // This runs outside the lock, so listener code never holds up destroy.
                         if (listener != null) {
                             if (adViewGroup != null) {
                                 listener.onAdRendered(activity, adViewGroup, new AdData("VK", "NC", slotId, null));

@@ -18,7 +18,7 @@ public class VkVideoAdapter extends NativeAdLoader2 {
     }
 
     @Override
-    public void initialize(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     /** This adapter has no video ad to load: every load fails. */

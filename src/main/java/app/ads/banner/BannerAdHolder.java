@@ -137,13 +137,13 @@ public abstract class BannerAdHolder {
             if (cachedView != null) {
                 shownView = cachedView;
                 cachedView = null;
-                // Before the new loader replaces the old one, initialize(activity) is called on
+                // Before the new loader replaces the old one, destroy(activity) is called on
                 // the old loader's adapter and its list and activity references are cleared.
                 if (loadingLoader != null) {//更新loader
                     //释放旧数据
                     if (activeLoader != null) {
                         if (activeLoader.adapter != null) {
-                            activeLoader.adapter.initialize(activity);
+                            activeLoader.adapter.destroy(activity);
                         }
                         activeLoader.adItemList = null;
                         activeLoader.activity = null;

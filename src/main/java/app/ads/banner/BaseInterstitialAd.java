@@ -54,7 +54,7 @@ public abstract class BaseInterstitialAd {
         if (interstitialAd != null) {
             if (interstitialAd.loader != null) {
                 AdLoader loader = interstitialAd.loader;
-                loader.initialize(activity);
+                loader.destroy(activity);
             }
             interstitialAd.listener = null;
             interstitialAd.activity = null;

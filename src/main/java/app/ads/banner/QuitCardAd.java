@@ -93,7 +93,7 @@ public class QuitCardAd extends BannerAdHolder {
         if (activeLoader != null) {
             AdLoader loader = activeLoader.loader;
             if (loader != null) {
-                loader.initialize(activity);
+                loader.destroy(activity);
             }
             activeLoader.adListener = null;
             activeLoader.readyCallback = null;
@@ -102,7 +102,7 @@ public class QuitCardAd extends BannerAdHolder {
         if (loadingLoader != null) {
             AdLoader loader = loadingLoader.loader;
             if (loader != null) {
-                loader.initialize(activity);
+                loader.destroy(activity);
             }
             loadingLoader.adListener = null;
             loadingLoader.readyCallback = null;

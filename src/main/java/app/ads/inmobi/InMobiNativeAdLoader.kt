@@ -25,7 +25,7 @@ class InMobiNativeAdLoader : BannerAdLoader() {
 
     var layoutId = R.layout.ad_native_card
     var coverWidth = 0f
-    override fun initialize(context: Activity) {
+    override fun destroy(context: Activity) {
         // Releases any previous native ad so a later load starts fresh. If none is held, this does
         // nothing.
         if (nativeAd != null) {

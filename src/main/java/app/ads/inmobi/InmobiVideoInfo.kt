@@ -16,7 +16,7 @@ class InmobiVideoInfo : NativeAdLoader2() {
         return "$tag@" + takeLastFive(detail)
     }
 
-    override fun initialize(activity: Activity) {
+    override fun destroy(activity: Activity) {
     }
 
     /** This adapter has no video ad to load: every load fails. */

@@ -15,7 +15,7 @@ import def.sf.AdTracker;
  * AdTracker enables them.
  */
 public abstract class AdLoader {
-    public abstract void initialize(Activity activity);
+    public abstract void destroy(Activity activity);
     public abstract void load(Activity activity, AdConfig2 config, AdListener listener);
     public abstract String getTrackingName();
 
