@@ -32,7 +32,7 @@ public class MediaFile implements Parcelable {
     public long groupId;
     public boolean locked;
 
-    public boolean isFolder() {
+    public boolean isVideo() {
         return kind == 2;
     }
 

@@ -39,7 +39,7 @@ public class DeleteCompleteTask implements Runnable {
                 MediaFile fli = iterator.next();
                 // The list is pruned by pathCache before exitSelectionMode runs below.
                 if (AlbumHelper.pathCache.containsKey(fli.path)) {
-                    if (fli.isFolder()) {
+                    if (fli.isVideo()) {
                         numFolders++;
                     } else {
                         numItems++;

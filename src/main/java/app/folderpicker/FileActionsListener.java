@@ -91,7 +91,7 @@ public class FileActionsListener implements MessageDialog.ResultListener {
                 for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
                     MediaFile fli = iterator.next();
                     if (AlbumHelper.pathCache.containsKey(fli.path)) {
-                        if (fli.isFolder()) {
+                        if (fli.isVideo()) {
                             numFolders++;
                         } else {
                             numItems++;

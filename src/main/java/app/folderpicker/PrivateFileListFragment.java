@@ -218,7 +218,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                                // Folders count against folder.count and plain files against
 	                                // folder.position. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
-	                                if (videoFile.isFolder()) {
+	                                if (videoFile.isVideo()) {
 	                                	folder.count--;
 	                                } else {
 	                                	folder.position--;

@@ -106,7 +106,7 @@ public class UnhideListener implements FileListPresenter.FileListView {
                 // entries whose path is in pathCache are removed. Removal goes through the
                 // iterator to avoid a ConcurrentModificationException.
                 if (includeUnselected || AlbumHelper.pathCache.containsKey(fli.path)) {
-                    if (fli.isFolder()) {
+                    if (fli.isVideo()) {
                         numFolders++;
                     } else {
                         numItems++;

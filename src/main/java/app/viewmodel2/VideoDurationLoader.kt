@@ -34,7 +34,7 @@ class VideoDurationLoader(private val folders: List<BackupItem>) : (Any?, Any?) 
         }
 
         // 找到 duration 为 0 的 video
-        val noDurationVideos = filteredFiles.filter { it.isFolder && it.duration == 0L }
+        val noDurationVideos = filteredFiles.filter { it.isVideo && it.duration == 0L }
 
         if (noDurationVideos.isNotEmpty()) {
             LogUtil.logShort("--- ${Thread.currentThread().name}")
