@@ -23,7 +23,7 @@ class AddFileRecordAction(val activity: ViewPagerActivity): () -> Unit {
                 else -> 1
             }
             // Computed only for type 2. Every other type stores 0.
-            val videoDuration = if (mediaType == 2) ViewHelper.getVideoRotation(activity.currentPath) else 0
+            val videoDuration = if (mediaType == 2) ViewHelper.getVideoDuration(activity.currentPath) else 0
             // The same timestamp fills both time fields.
             val currentTime = System.currentTimeMillis()
             val item = MediaItem(

@@ -95,7 +95,7 @@ class FolderScanner(private val context: Context) {
             if (!file.isFile || (!showHidden && file.name.startsWith("."))) continue
             val type = mediaType(file.name)
             if (type == 0 || file.length() == 0L) continue
-            val duration = if (type == MediaItem.TYPE_VIDEOS && !fastMode && !fastMediaOnly) ViewHelper.getVideoRotation(file.absolutePath) else 0
+            val duration = if (type == MediaItem.TYPE_VIDEOS && !fastMode && !fastMediaOnly) ViewHelper.getVideoDuration(file.absolutePath) else 0
             val modified = file.lastModified()
             media.add(MediaItem(null, file.name, folder.name, file.absolutePath, curPath, modified, modified, file.length(), type, duration, false, 0L))
         }

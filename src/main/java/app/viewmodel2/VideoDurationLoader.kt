@@ -48,7 +48,7 @@ class VideoDurationLoader(private val folders: List<BackupItem>) : (Any?, Any?) 
                 val beginTime = System.currentTimeMillis()
                 // A result of 0 is treated as "no duration found"; such files stay at 0 and are
                 // tried again on the next load.
-                val durationFromFile = ViewHelper.getVideoRotation(video.filePath)
+                val durationFromFile = ViewHelper.getVideoDuration(video.filePath)
                 if (durationFromFile != 0) {
                     LogUtil.logShort("私密首页获取视频时长, 视频时长：$durationFromFile, 耗时：" +
                             "${System.currentTimeMillis() - beginTime}")

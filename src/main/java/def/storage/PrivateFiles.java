@@ -7,7 +7,7 @@ import app.directory.DatabaseManager;
 import app.appcontext.AppContextHolder;
 import app.model.MediaItem;
 
-/** The vault's private folder, and what the media table keeps about a file (ViewHelper.getVideoRotation). */
+/** The vault's private folder, and what the media table keeps about a file (ViewHelper.getVideoDuration). */
 public final class PrivateFiles {
     private PrivateFiles() {
     }

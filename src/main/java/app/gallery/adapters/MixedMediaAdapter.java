@@ -87,7 +87,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void run() {
                             // The result is stored as the item's duration, so later binds take the
                             // direct branch and skip another load.
-                            int videoDuration = ViewHelper.getVideoRotation(item.path);
+                            int videoDuration = ViewHelper.getVideoDuration(item.path);
                             MediaItem targetItem = item;
                             targetItem.duration = videoDuration;
                             Activity activity = MixedMediaAdapter.this.activity;

@@ -208,8 +208,8 @@ class ViewHelper() : TypeMarkerContext, ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        fun getVideoRotation(videoPath: String): Int {
-            var videoRotation = 0
+        fun getVideoDuration(videoPath: String): Int {
+            var videoDuration = 0
             if (videoPath.isEmpty()) {
                 return 0
             }
@@ -228,8 +228,8 @@ class ViewHelper() : TypeMarkerContext, ObjectConstructor<Any> {
                 val extractMetadata =
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 if (extractMetadata != null) {
-                    val rotation = Integer.parseInt(extractMetadata)
-                    videoRotation = if (rotation in 1..999) {
+                    val durationMs = Integer.parseInt(extractMetadata)
+                    videoDuration = if (durationMs in 1..999) {
                         1.0.roundToInt()
                     } else {
                         (Integer.parseInt(extractMetadata) / 1000.0f).roundToInt()
@@ -248,7 +248,7 @@ class ViewHelper() : TypeMarkerContext, ObjectConstructor<Any> {
                     CrashReporter.getInstance().recordException(e)
                 }
             }
-            return videoRotation
+            return videoDuration
         }
 
         @JvmStatic

@@ -11,11 +11,11 @@ class VideoDurationWorker(private val context: Context, workerParams: WorkerPara
         val context = this.context
         val features = DatabaseManager.getInstance(context).getMediaItems()
         for (item in features) {
-            val rotation = ViewHelper.getVideoRotation(item.path)
-            // Only nonzero rotations are written back, so items whose rotation is 0 cause no
+            val duration = ViewHelper.getVideoDuration(item.path)
+            // Only nonzero durations are written back, so items whose duration is 0 cause no
             // database update.
-            if (rotation != 0)
-                DatabaseManager.getInstance(context).updateVideoRotation(item.path, rotation)
+            if (duration != 0)
+                DatabaseManager.getInstance(context).updateVideoRotation(item.path, duration)
         }
         return Result.success()
     }
