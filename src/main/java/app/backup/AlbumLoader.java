@@ -260,10 +260,10 @@ public class AlbumLoader implements Runnable {
                 for (MediaItem album: albumFiles) {
                     MediaFile file = new MediaFile(album);
                     files.add(file);
-                    // count holds the encrypted files and position the rest, and priority is their
+                    // videoCount holds the encrypted files and position the rest, and priority is their
                     // total.
                     if (album.isEncrypted()) {
-                        backupItem.count++;
+                        backupItem.videoCount++;
                     } else {
                         backupItem.position++;
                     }

@@ -21,7 +21,7 @@ public class BackupItem implements Parcelable {
     public ArrayList<MediaFile> files;
     public MediaFile cover;
     public int position;
-    public int count;
+    public int videoCount;
     public String note;
     public int priority;
     public int flags;

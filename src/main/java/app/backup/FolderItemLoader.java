@@ -58,14 +58,14 @@ public class FolderItemLoader implements Runnable {
                 AppContextHolder.AppHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // For example, 10 listed files with 3 encrypted give count 3 and position
+                        // For example, 10 listed files with 3 encrypted give videoCount 3 and position
                         // 7.
                         int plainCount = result.size() - encryptedCountLam;
                         PrivateFileListFragment fragment = (PrivateFileListFragment) ((PendingCallback) callback).target;
                         // Counts are applied only while the fragment's view is active.
                         if (fragment.isViewActive()) {
                             BackupItem folder = fragment.folder;
-                            folder.count = encryptedCountLam;
+                            folder.videoCount = encryptedCountLam;
                             folder.position = plainCount;
                             fragment.refreshCounts();
                         }

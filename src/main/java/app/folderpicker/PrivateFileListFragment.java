@@ -215,11 +215,11 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                        while (iterator.hasNext()) {
 								MediaFile videoFile = iterator.next();
 	                            if (AlbumHelper.pathCache.containsKey(videoFile.path)) {
-	                                // Folders count against folder.count and plain files against
+	                                // Folders count against folder.videoCount and plain files against
 	                                // folder.position. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
 	                                if (videoFile.isVideo()) {
-	                                	folder.count--;
+	                                	folder.videoCount--;
 	                                } else {
 	                                	folder.position--;
 	                                }
@@ -621,7 +621,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		if (toolbarController != null && !selectionMode) {
 			int position = folder.position;
 			Context context = k();
-			String subtitle = TextViewUtils.getCountText(context, folder.position, folder.count);
+			String subtitle = TextViewUtils.getCountText(context, folder.position, folder.videoCount);
 			// Without a count text, the title is shown in the styled font and the subtitle is
 			// removed.
 			if (TextUtils.isEmpty(subtitle)) {
