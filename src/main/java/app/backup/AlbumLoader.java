@@ -260,12 +260,12 @@ public class AlbumLoader implements Runnable {
                 for (MediaItem album: albumFiles) {
                     MediaFile file = new MediaFile(album);
                     files.add(file);
-                    // videoCount holds the encrypted files and position the rest, and priority is their
+                    // videoCount holds the encrypted files and photoCount the rest, and priority is their
                     // total.
                     if (album.isEncrypted()) {
                         backupItem.videoCount++;
                     } else {
-                        backupItem.position++;
+                        backupItem.photoCount++;
                     }
                 }
             }

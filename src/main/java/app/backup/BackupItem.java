@@ -20,7 +20,7 @@ public class BackupItem implements Parcelable {
     public int sortOrder = -1;
     public ArrayList<MediaFile> files;
     public MediaFile cover;
-    public int position;
+    public int photoCount;
     public int videoCount;
     public String note;
     public int priority;

@@ -58,7 +58,7 @@ public class FolderItemLoader implements Runnable {
                 AppContextHolder.AppHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // For example, 10 listed files with 3 encrypted give videoCount 3 and position
+                        // For example, 10 listed files with 3 encrypted give videoCount 3 and photoCount
                         // 7.
                         int plainCount = result.size() - encryptedCountLam;
                         PrivateFileListFragment fragment = (PrivateFileListFragment) ((PendingCallback) callback).target;
@@ -66,7 +66,7 @@ public class FolderItemLoader implements Runnable {
                         if (fragment.isViewActive()) {
                             BackupItem folder = fragment.folder;
                             folder.videoCount = encryptedCountLam;
-                            folder.position = plainCount;
+                            folder.photoCount = plainCount;
                             fragment.refreshCounts();
                         }
                     }

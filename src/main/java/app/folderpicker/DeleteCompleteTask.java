@@ -49,7 +49,7 @@ public class DeleteCompleteTask implements Runnable {
             }
             // Files lower position and folders lower count. For example, 3 files and 1 folder
             // removed gives position -3 and count -1.
-            fragment.folder.position -= numItems;
+            fragment.folder.photoCount -= numItems;
             fragment.folder.videoCount -= numFolders;
         }
 

@@ -103,7 +103,7 @@ public class FileActionsListener implements MessageDialog.ResultListener {
                 }
                 // Files lower position and folders lower count. For example, removing 2 files and
                 // 1 folder gives position -2 and count -1.
-                fragment.folder.position -= numItems;
+                fragment.folder.photoCount -= numItems;
                 fragment.folder.videoCount -= numFolders;
             }
             // Selection mode ends even when no selected path matched an entry.

@@ -216,12 +216,12 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 								MediaFile videoFile = iterator.next();
 	                            if (AlbumHelper.pathCache.containsKey(videoFile.path)) {
 	                                // Folders count against folder.videoCount and plain files against
-	                                // folder.position. updateTitle builds the subtitle from these
+	                                // folder.photoCount. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
 	                                if (videoFile.isVideo()) {
 	                                	folder.videoCount--;
 	                                } else {
-	                                	folder.position--;
+	                                	folder.photoCount--;
 	                                }
 	                                
 	                                // Removing through the iterator keeps the loop valid; removing
@@ -619,9 +619,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 
 	public final void updateTitle() {
 		if (toolbarController != null && !selectionMode) {
-			int position = folder.position;
+			int photoCount = folder.photoCount;
 			Context context = k();
-			String subtitle = TextViewUtils.getCountText(context, folder.position, folder.videoCount);
+			String subtitle = TextViewUtils.getCountText(context, folder.photoCount, folder.videoCount);
 			// Without a count text, the title is shown in the styled font and the subtitle is
 			// removed.
 			if (TextUtils.isEmpty(subtitle)) {

@@ -116,7 +116,7 @@ public class UnhideListener implements FileListPresenter.FileListView {
             }
             // position drops by the number of removed files and count by the number of removed
             // folders.
-            fragment.folder.position -= numItems;
+            fragment.folder.photoCount -= numItems;
             fragment.folder.videoCount -= numFolders;
         }
 

@@ -111,7 +111,7 @@ public class MediaItem extends BaseMediaItem {
         return kind == TYPE_GIFS;
     }
 
-    /** Counted apart by the album loaders (BackupItem.videoCount, the rest in position): the album's title shows photos and videos. */
+    /** Counted apart by the album loaders (BackupItem.videoCount, the rest in photoCount): the album's title shows photos and videos. */
     public boolean isEncrypted() {
         return isVideo();
     }
