@@ -34,23 +34,23 @@ public class DeleteCompleteTask implements Runnable {
         PrivateFileListFragment.dismissProgress(fragment);
 
         if (fragment.folder != null && fragment.folder.files != null) {
-            int numItems = 0, numFolders = 0;
+            int numPhotos = 0, numVideos = 0;
             for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
                 MediaFile fli = iterator.next();
                 // The list is pruned by pathCache before exitSelectionMode runs below.
                 if (AlbumHelper.pathCache.containsKey(fli.path)) {
                     if (fli.isVideo()) {
-                        numFolders++;
+                        numVideos++;
                     } else {
-                        numItems++;
+                        numPhotos++;
                     }
                     iterator.remove();
                 }
             }
-            // Files lower position and folders lower count. For example, 3 files and 1 folder
-            // removed gives position -3 and count -1.
-            fragment.folder.photoCount -= numItems;
-            fragment.folder.videoCount -= numFolders;
+            // Photos lower photoCount and videos lower videoCount. For example, 3 photos and 1 video
+            // removed gives photoCount -3 and videoCount -1.
+            fragment.folder.photoCount -= numPhotos;
+            fragment.folder.videoCount -= numVideos;
         }
 
         fragment.exitSelectionMode();

@@ -85,26 +85,26 @@ public class FileActionsListener implements MessageDialog.ResultListener {
         if (!AlbumHelper.pathCache.isEmpty()) {
             List<MediaFile> files = new ArrayList<>();
             if (fragment.folder != null && fragment.folder.files != null) {
-                int numItems = 0, numFolders = 0;
+                int numPhotos = 0, numVideos = 0;
                 // Selected entries leave the visible list and are tagged with the source folder
                 // title before the move starts.
                 for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
                     MediaFile fli = iterator.next();
                     if (AlbumHelper.pathCache.containsKey(fli.path)) {
                         if (fli.isVideo()) {
-                            numFolders++;
+                            numVideos++;
                         } else {
-                            numItems++;
+                            numPhotos++;
                         }
                         iterator.remove();
                         fli.folder = fragment.folder.title;
                         files.add(fli);
                     }
                 }
-                // Files lower position and folders lower count. For example, removing 2 files and
-                // 1 folder gives position -2 and count -1.
-                fragment.folder.photoCount -= numItems;
-                fragment.folder.videoCount -= numFolders;
+                // Photos lower photoCount and videos lower videoCount. For example, removing 2 photos and
+                // 1 video gives photoCount -2 and videoCount -1.
+                fragment.folder.photoCount -= numPhotos;
+                fragment.folder.videoCount -= numVideos;
             }
             // Selection mode ends even when no selected path matched an entry.
             fragment.exitSelectionMode();

@@ -215,7 +215,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                        while (iterator.hasNext()) {
 								MediaFile videoFile = iterator.next();
 	                            if (AlbumHelper.pathCache.containsKey(videoFile.path)) {
-	                                // Folders count against folder.videoCount and plain files against
+	                                // Videos count against folder.videoCount and the other files against
 	                                // folder.photoCount. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
 	                                if (videoFile.isVideo()) {

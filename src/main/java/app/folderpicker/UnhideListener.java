@@ -99,7 +99,7 @@ public class UnhideListener implements FileListPresenter.FileListView {
         }
 
         if (fragment.folder != null && fragment.folder.files != null) {
-            int numItems = 0, numFolders = 0;
+            int numPhotos = 0, numVideos = 0;
             for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
                 MediaFile fli = iterator.next();
                 // With includeUnselected, every entry in the folder is removed. Otherwise only
@@ -107,17 +107,17 @@ public class UnhideListener implements FileListPresenter.FileListView {
                 // iterator to avoid a ConcurrentModificationException.
                 if (includeUnselected || AlbumHelper.pathCache.containsKey(fli.path)) {
                     if (fli.isVideo()) {
-                        numFolders++;
+                        numVideos++;
                     } else {
-                        numItems++;
+                        numPhotos++;
                     }
                     iterator.remove();
                 }
             }
-            // position drops by the number of removed files and count by the number of removed
-            // folders.
-            fragment.folder.photoCount -= numItems;
-            fragment.folder.videoCount -= numFolders;
+            // photoCount drops by the number of removed photos and videoCount by the number of removed
+            // videos.
+            fragment.folder.photoCount -= numPhotos;
+            fragment.folder.videoCount -= numVideos;
         }
 
         fragment.exitSelectionMode();
