@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Loads the files of one private folder, sends them as message 295, and posts the encrypted and
- * plain counts to the fragment.
+ * Loads the files of one private folder, sends them as message 295, and posts the video and
+ * photo counts to the fragment.
  */
 public class FolderItemLoader implements Runnable {
     public final long folderId;
@@ -39,14 +39,14 @@ public class FolderItemLoader implements Runnable {
         final List<MediaFile> result = new ArrayList<>();
         // When the cache returns null, no message is sent and loading stays set.
         if (files != null) {
-            int encryptedCount = 0;
+            int videoCount = 0;
             for(MediaItem media: files) {
                 // Only entries with a path that pass isValidMedia are listed and counted.
                 if (media.path != null) {
                     MediaFile file = new MediaFile(media);
                     if (Logger.isValidMedia(file.path, false)) {
                         result.add(file);
-                        if (media.isEncrypted()) encryptedCount++;
+                        if (media.isEncrypted()) videoCount++;
                     }
                 }
             }
@@ -54,19 +54,19 @@ public class FolderItemLoader implements Runnable {
             loading.set(false);
             handler.obtainMessage(295, result).sendToTarget();
             if (callback != null) {
-                final int encryptedCountLam = encryptedCount;
+                final int videoCountLam = videoCount;
                 AppContextHolder.AppHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // For example, 10 listed files with 3 encrypted give videoCount 3 and photoCount
+                        // For example, 10 listed files with 3 videos give videoCount 3 and photoCount
                         // 7.
-                        int plainCount = result.size() - encryptedCountLam;
+                        int photoCount = result.size() - videoCountLam;
                         PrivateFileListFragment fragment = (PrivateFileListFragment) ((PendingCallback) callback).target;
                         // Counts are applied only while the fragment's view is active.
                         if (fragment.isViewActive()) {
                             BackupItem folder = fragment.folder;
-                            folder.videoCount = encryptedCountLam;
-                            folder.photoCount = plainCount;
+                            folder.videoCount = videoCountLam;
+                            folder.photoCount = photoCount;
                             fragment.refreshCounts();
                         }
                     }
