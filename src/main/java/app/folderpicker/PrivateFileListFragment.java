@@ -213,12 +213,12 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                    if (folder != null && folder.files != null && selectedFolderId != folder.timestamp) {
 	                        final Iterator<MediaFile> iterator = folder.files.iterator();
 	                        while (iterator.hasNext()) {
-								MediaFile videoFile = iterator.next();
-	                            if (AlbumHelper.pathCache.containsKey(videoFile.path)) {
+								MediaFile mediaFile = iterator.next();
+	                            if (AlbumHelper.pathCache.containsKey(mediaFile.path)) {
 	                                // Videos count against folder.videoCount and the other files against
 	                                // folder.photoCount. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
-	                                if (videoFile.isVideo()) {
+	                                if (mediaFile.isVideo()) {
 	                                	folder.videoCount--;
 	                                } else {
 	                                	folder.photoCount--;
@@ -227,7 +227,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                                // Removing through the iterator keeps the loop valid; removing
 	                                // from folder.files directly would break the iteration.
 	                                iterator.remove();
-	                                fileIds.add(videoFile.rowId);
+	                                fileIds.add(mediaFile.rowId);
 	                            }
 	                        }
 	                    }
