@@ -49,17 +49,17 @@ public class QuitCardAd extends BannerAdHolder {
         }
 
         float f = screenHelper.screenWidth - (d * 2.0f);
-        String a = AdHelper.getTestAdId(activity, 1);
+        String testAdId = AdHelper.getTestAdId(activity, 1);
         ArrayList<AdConfig2> adConfigs;
         // The two branches differ only in the placement name chosen by shouldShowLikeDialog.
         if (LockConfig.getInstance(activity).shouldShowLikeDialog(activity)) {
-            adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, a,
+            adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, testAdId,
                     new AdPlacement("R_N_ExitNewUser02", 1), new AdDimension(f), new AdSize(d),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"));
         } else {
-            adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, a,
+            adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, testAdId,
                     new AdPlacement("R_N_Exit02", 1), new AdDimension(f), new AdSize(d),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
