@@ -33,32 +33,32 @@ public final class MediaLoadTask implements Runnable {
 
         ArrayList temp = this.mediaList;
         Intrinsics.checkNotNullParameter(temp, "$curMediaList");
-        Context j = fragment.ctx;
+        Context context = fragment.ctx;
 
         // The context is read again before each step. If it has become null by then, the task
         // stops with an exception before the next database call.
-        if (j == null) {
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // a failed directory update must not stop the media reload below
         try {
-            DatabaseManager.getDirectoryDao(j).updateDirectory(directory.path, directory.name, directory.thumbnail, directory.mediaCount, directory.lastModified, directory.dateTaken, directory.size, directory.mediaTypes, directory.sortValue);
+            DatabaseManager.getDirectoryDao(context).updateDirectory(directory.path, directory.name, directory.thumbnail, directory.mediaCount, directory.lastModified, directory.dateTaken, directory.size, directory.mediaTypes, directory.sortValue);
         } catch (Exception e3) {
         }
-        j = fragment.ctx;
-        if (j == null) {
+        context = fragment.ctx;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // DirectoryMergeFunction gets the same list that insertAll stores below.
-        DatabaseManager.getCachedMedia(j, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment));
-        j = fragment.ctx;
-        if (j == null) {
+        DatabaseManager.getCachedMedia(context, directory.path, false, false, false, new DirectoryMergeFunction(temp, fragment));
+        context = fragment.ctx;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ctx");
             throw null;
         }
         // Runs after getCachedMedia returns and stores temp as it stands at that point.
-        DatabaseManager.getMediaDao(j).insertAll(temp);
+        DatabaseManager.getMediaDao(context).insertAll(temp);
     }
 }
