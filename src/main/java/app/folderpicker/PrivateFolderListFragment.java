@@ -1589,9 +1589,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public void Y() {
         super.Y();
         boolean isRestoring = DatabaseManager.getInstance(h()).isRestoring();
-        boolean b = ((PrivateFolderActivity) h()).awaitingPermission;
-        LogUtil.logDefault("PrivateListFragment-onResume:" + isRestoring + "---" + b);
-        if (isRestoring && b) {
+        boolean awaitingPermission = ((PrivateFolderActivity) h()).awaitingPermission;
+        LogUtil.logDefault("PrivateListFragment-onResume:" + isRestoring + "---" + awaitingPermission);
+        if (isRestoring && awaitingPermission) {
             showRefreshing();
         }
         // This pairs with W(): the activity forwards back presses to this fragment only between
