@@ -20,8 +20,8 @@ public class BackupItem implements Parcelable {
     public int sortOrder = -1;
     public ArrayList<MediaFile> files;
     public MediaFile cover;
-    public int position;
-    public int count;
+    public int photoCount;
+    public int videoCount;
     public String note;
     public int priority;
     public int flags;

@@ -213,21 +213,21 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                    if (folder != null && folder.files != null && selectedFolderId != folder.timestamp) {
 	                        final Iterator<MediaFile> iterator = folder.files.iterator();
 	                        while (iterator.hasNext()) {
-								MediaFile videoFile = iterator.next();
-	                            if (AlbumHelper.pathCache.containsKey(videoFile.path)) {
-	                                // Folders count against folder.count and plain files against
-	                                // folder.position. updateTitle builds the subtitle from these
+								MediaFile mediaFile = iterator.next();
+	                            if (AlbumHelper.pathCache.containsKey(mediaFile.path)) {
+	                                // Videos count against folder.videoCount and the other files against
+	                                // folder.photoCount. updateTitle builds the subtitle from these
 	                                // two numbers, so they must drop with every removal.
-	                                if (videoFile.isFolder()) {
-	                                	folder.count--;
+	                                if (mediaFile.isVideo()) {
+	                                	folder.videoCount--;
 	                                } else {
-	                                	folder.position--;
+	                                	folder.photoCount--;
 	                                }
 	                                
 	                                // Removing through the iterator keeps the loop valid; removing
 	                                // from folder.files directly would break the iteration.
 	                                iterator.remove();
-	                                fileIds.add(videoFile.rowId);
+	                                fileIds.add(mediaFile.rowId);
 	                            }
 	                        }
 	                    }
@@ -619,9 +619,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 
 	public final void updateTitle() {
 		if (toolbarController != null && !selectionMode) {
-			int position = folder.position;
+			int photoCount = folder.photoCount;
 			Context context = k();
-			String subtitle = TextViewUtils.getCountText(context, folder.position, folder.count);
+			String subtitle = TextViewUtils.getCountText(context, folder.photoCount, folder.videoCount);
 			// Without a count text, the title is shown in the styled font and the subtitle is
 			// removed.
 			if (TextUtils.isEmpty(subtitle)) {

@@ -99,25 +99,25 @@ public class UnhideListener implements FileListPresenter.FileListView {
         }
 
         if (fragment.folder != null && fragment.folder.files != null) {
-            int numItems = 0, numFolders = 0;
+            int numPhotos = 0, numVideos = 0;
             for (Iterator<MediaFile> iterator = fragment.folder.files.iterator(); iterator.hasNext(); ) {
                 MediaFile fli = iterator.next();
                 // With includeUnselected, every entry in the folder is removed. Otherwise only
                 // entries whose path is in pathCache are removed. Removal goes through the
                 // iterator to avoid a ConcurrentModificationException.
                 if (includeUnselected || AlbumHelper.pathCache.containsKey(fli.path)) {
-                    if (fli.isFolder()) {
-                        numFolders++;
+                    if (fli.isVideo()) {
+                        numVideos++;
                     } else {
-                        numItems++;
+                        numPhotos++;
                     }
                     iterator.remove();
                 }
             }
-            // position drops by the number of removed files and count by the number of removed
-            // folders.
-            fragment.folder.position -= numItems;
-            fragment.folder.count -= numFolders;
+            // photoCount drops by the number of removed photos and videoCount by the number of removed
+            // videos.
+            fragment.folder.photoCount -= numPhotos;
+            fragment.folder.videoCount -= numVideos;
         }
 
         fragment.exitSelectionMode();
