@@ -48,7 +48,7 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.UninstallProtec
 import com.zennolix.common.receiver.DeviceManagerReceiver;
 import selravex.applockfinger.fingerprintapplock.R;
 
-/** J17 and J18 through the screens: Home -> vault -> hide; the album's grid; unhide; viewer -> bin -> restore. */
+/** The vault through the screens: Home -> vault -> hide; the album's grid; unhide; viewer -> bin -> restore. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultFlowTest {
     private Context context;

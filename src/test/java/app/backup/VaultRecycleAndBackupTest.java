@@ -46,7 +46,7 @@ import gallery.hidepictures.photovault.lockgallery.zl.activities.RecycleFolderAc
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker;
 import selravex.applockfinger.fingerprintapplock.R;
 
-/** J18's rules: the recycle bin's 30-day purge, days left, delete for good and restore; the backup files' round trip. */
+/** The vault's rules: the recycle bin's 30-day purge, days left, delete for good and restore; the backup files' round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultRecycleAndBackupTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import selravex.applockfinger.fingerprintapplock.R
 import java.io.File
 
-/** J19: Home's junk card -> scan -> select -> Clean -> freed size and totals. */
+/** Home's junk card -> scan -> select -> Clean -> freed size and totals. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class JunkCleanerFlowTest {

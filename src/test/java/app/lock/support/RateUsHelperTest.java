@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 
-/** J21: the rate-us dialog, as the intruder screen asks for it when the capture is switched on. */
+/** The rate-us dialog, as the intruder screen asks for it when the capture is switched on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.verify"}, shadows = {RateUsHelperTest.ShadowListVerifier.class})
 public class RateUsHelperTest extends BehindSignatureChecks {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
-/** J20: the feedback screen from Settings (FromWhere 1). */
+/** The feedback screen from Settings (FromWhere 1). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private Context context;

@@ -38,7 +38,7 @@ import app.dialog.security.LowMemoryDialog;
 import applock.lockapps.fingerprint.password.locker.service.LockService;
 import testsupport.BehindSignatureChecks;
 
-/** J1 and J2: the launcher start routes a new user to Welcome, a user with a password to the self-lock, low storage nowhere. */
+/** The launcher start routes a new user to Welcome, a user with a password to the self-lock, low storage nowhere. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartRoutingTest extends BehindSignatureChecks {
     private Application app;

@@ -47,7 +47,7 @@ import selravex.applockfinger.fingerprintapplock.R
 import testsupport.BehindSignatureChecks
 import testsupport.InstalledApps
 
-/** J23: the debug screen's junk generator, switches and dialog previews. */
+/** The debug screen's junk generator, switches and dialog previews. */
 @RunWith(RobolectricTestRunner::class)
 class DebugModelActivityTest : BehindSignatureChecks() {
     private val app = RuntimeEnvironment.getApplication()

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.BehindThemeChecks;
 
-/** J11: the icon camouflage screen switches the launcher entry to the chosen alias. */
+/** The icon camouflage screen switches the launcher entry to the chosen alias. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeIconActivityTest extends BehindThemeChecks {
 

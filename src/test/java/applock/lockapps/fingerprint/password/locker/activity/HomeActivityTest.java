@@ -45,7 +45,7 @@ import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
-/** J5, J6: Home asks for usage access and the overlay through the guide; Home lists the installed apps; a toggle locks at once, unlocking goes through the confirm dialog; search narrows; the entries open their screens. */
+/** Home asks for usage access and the overlay through the guide; Home lists the installed apps; a toggle locks at once, unlocking goes through the confirm dialog; search narrows; the entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends BehindSignatureChecks {
     private Context context;

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import testsupport.BehindSignatureChecks;
 
-/** J10: intruder selfies, from the wrong PINs on the lock screen to the list, the pager and delete. */
+/** Intruder selfies, from the wrong PINs on the lock screen to the list, the pager and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3", "app.verify", "app.lock2", "com.otaliastudios.cameraview"},
         shadows = {IntruderSelfieTest.ShadowSelfLockVerifier.class, IntruderSelfieTest.ShadowListVerifier.class,

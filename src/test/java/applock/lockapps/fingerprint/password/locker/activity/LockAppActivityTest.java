@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implements;
 
 import testsupport.BehindSignatureChecks;
 
-/** J7: the self-lock screen (behind its signature checks) takes the stored PIN and opens Home. */
+/** The self-lock screen (behind its signature checks) takes the stored PIN and opens Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3"}, shadows = {LockAppActivityTest.ShadowSelfLockVerifier.class})
 public class LockAppActivityTest extends BehindSignatureChecks {

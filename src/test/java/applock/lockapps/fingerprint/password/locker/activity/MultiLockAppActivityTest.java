@@ -28,7 +28,7 @@ import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
-/** J4: the first-run grid lists the installed apps; confirm saves the selected ones locked and opens Home. */
+/** The first-run grid lists the installed apps; confirm saves the selected ones locked and opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLockAppActivityTest extends BehindSignatureChecks {
     private Context context;

@@ -32,7 +32,7 @@ import selravex.applockfinger.fingerprintapplock.R;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
-/** J22: Settings' remove-ads row runs the purchase on the billing stand-in. */
+/** Settings' remove-ads row runs the purchase on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class RemoveAdsTest extends BehindSignatureChecks {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.BehindSignatureChecks;
 
-/** J9: a security question set in Settings, then "forgot password" answered in VerifySQActivity. */
+/** A security question set in Settings, then "forgot password" answered in VerifySQActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3"}, shadows = {SecurityQuestionRecoveryTest.ShadowSettingsVerifier.class})
 public class SecurityQuestionRecoveryTest extends BehindSignatureChecks {

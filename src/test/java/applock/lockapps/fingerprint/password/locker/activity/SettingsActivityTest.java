@@ -64,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 import testsupport.BehindSignatureChecks;
 import testsupport.InstalledApps;
 
-/** J13: the Settings rows store what they set, for the code that reads it. */
+/** The Settings rows store what they set, for the code that reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class SettingsActivityTest extends BehindSignatureChecks {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.BehindThemeChecks;
 
-/** J12: a theme chosen in the grid and applied in its preview is stored and draws the lock screen. */
+/** A theme chosen in the grid and applied in its preview is stored and draws the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.signature3"}, shadows = {SettingsActivityTest.ShadowSettingsVerifier.class})
 public class ThemeActivityTest extends BehindThemeChecks {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import testsupport.BehindSignatureChecks;
 
-/** J8: an installed app is offered for locking and the choice saved; a removed app's row goes. */
+/** An installed app is offered for locking and the choice saved; a removed app's row goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterReceiverTest {
     Context context;

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowSettings;
 import testsupport.BehindSignatureChecks;
 
 /**
- * J6/J7: the service started through LockServiceController lays the overlay over a locked app that
+ * The service started through LockServiceController lays the overlay over a locked app that
  * UsageStats reports in front; the stored PIN lets it through, six wrong ones block input for 30 s.
  */
 @RunWith(RobolectricTestRunner.class)
