@@ -260,9 +260,9 @@ public class AlbumLoader implements Runnable {
                 for (MediaItem album: albumFiles) {
                     MediaFile file = new MediaFile(album);
                     files.add(file);
-                    // videoCount holds the encrypted files and photoCount the rest, and priority is their
+                    // videoCount holds the videos and photoCount the rest, and priority is their
                     // total.
-                    if (album.isEncrypted()) {
+                    if (album.isVideo()) {
                         backupItem.videoCount++;
                     } else {
                         backupItem.photoCount++;

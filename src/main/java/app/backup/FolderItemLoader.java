@@ -46,7 +46,7 @@ public class FolderItemLoader implements Runnable {
                     MediaFile file = new MediaFile(media);
                     if (Logger.isValidMedia(file.path, false)) {
                         result.add(file);
-                        if (media.isEncrypted()) videoCount++;
+                        if (media.isVideo()) videoCount++;
                     }
                 }
             }

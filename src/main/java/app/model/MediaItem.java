@@ -111,11 +111,6 @@ public class MediaItem extends BaseMediaItem {
         return kind == TYPE_GIFS;
     }
 
-    /** Counted apart by the album loaders (BackupItem.videoCount, the rest in photoCount): the album's title shows photos and videos. */
-    public boolean isEncrypted() {
-        return isVideo();
-    }
-
     public boolean isHidden() {
         return hidden;
     }
