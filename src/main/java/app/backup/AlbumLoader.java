@@ -20,7 +20,7 @@ import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import app.ui.helpers.ViewHelper;
 
-import app.clean.EAM;
+import app.clean.FlowUtils;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -82,7 +82,7 @@ public class AlbumLoader implements Runnable {
 
                        // compare system folder diff with current data
                        LogUtil.logDefault("compareDiffFile");
-                       EAM.I(CheckConfig.INSTANCE.getScope(), Dispatchers.getIO().plus(CheckConfig.INSTANCE.getExceptionHandler()), 0,
+                       FlowUtils.launch(CheckConfig.INSTANCE.getScope(), Dispatchers.getIO().plus(CheckConfig.INSTANCE.getExceptionHandler()), 0,
                                (scope, continuation) -> new FileDiffChecker(folders).compareDiffFile((kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation), 2, null);
                    }
                 }

@@ -31,7 +31,7 @@ import com.my.target.L2TMC;
 
 import app.model.AlbumCheckResult;
 import app.model.MediaItem;
-import app.clean.EAM;
+import app.clean.FlowUtils;
 import app.analytics.AnalyticsSender;
 import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
@@ -158,7 +158,7 @@ public final class DispatchTask implements Runnable {
                     LockSharedPrefs.getInstance().putLong(homeActivity, "scan_junk_time", System.currentTimeMillis());
                     JunkScanViewModel junkScanViewModel = new JunkScanViewModel();
                     JunkScanHomeCallback junkScanHomeCallback = new JunkScanHomeCallback(homeActivity);
-                    EAM.I(JAA.p(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
+                    FlowUtils.launch(JAA.p(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
                 }
                 LogUtil.logDefault("isNewFeatureUser:" + LockConfig.getInstance(homeActivity).shouldShowLikeDialog(homeActivity));
                 return;

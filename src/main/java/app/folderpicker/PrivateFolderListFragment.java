@@ -56,7 +56,7 @@ import app.base.PermissionActivity;
 import app.cache.AndroidVersion;
 import app.collections.CollectionUtilsKt;
 import app.context.AppContextHolder;
-import app.clean.EAM;
+import app.clean.FlowUtils;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.dialog.confirm.MessageDialog;
 import kotlinx.coroutines.Dispatchers;
@@ -797,7 +797,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         List cachedFolders = AndroidVersion.folders;
                         if (cachedFolders != null && !cachedFolders.isEmpty()) {
                             List listFolderInfo = AndroidVersion.folders;
-                            EAM.I(syncViewModel.scope,
+                            FlowUtils.launch(syncViewModel.scope,
                                     Dispatchers.getIO().plus(syncViewModel.jobContext), 0,
                                     new VideoDurationLoader(listFolderInfo, null), 2, null);
                         }
