@@ -8,7 +8,7 @@ import app.junk.ad.FileSizeCalculator
 import def.cache.CacheItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.util.LCJ
+import app.util.FileUtils
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import java.io.File
@@ -93,7 +93,7 @@ class CacheCleaner(val context: Context) {
                             // contains /android/data.
                             if (!appDataMap.containsKey(cleaners[cacheItem.subKey]) ||
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (
-                                    LCJ.toLowerAscii("${appDataMap[cleaners[cacheItem.subKey]]}")).contains(
+                                    FileUtils.toLowerAscii("${appDataMap[cleaners[cacheItem.subKey]]}")).contains(
                                     "/android/data")
                             ) continue
 

@@ -1,7 +1,7 @@
 package app.database
 
 import android.database.sqlite.SQLiteDatabase
-import app.util.LCJ
+import app.util.FileUtils
 import def.parser.Logger
 import def.rows.DefaultRetention
 import def.sl.ASL
@@ -32,11 +32,11 @@ class CategoryLoader(
                 }.toMap()
 
                 // The localeKey entry is tried first, then a fixed fallback key.
-                val key = LCJ.t("n3r%(%A3" + localeKey + "7%U[vV@9")
+                val key = FileUtils.md5Hex("n3r%(%A3" + localeKey + "7%U[vV@9")
                 if (langMap.containsKey(key)) {
                     result.name = langMap[key] as String?
                 } else {
-                    result.name = langMap[LCJ.t("n3r%(%A3en7%U[vV@9")] as String?
+                    result.name = langMap[FileUtils.md5Hex("n3r%(%A3en7%U[vV@9")] as String?
                 }
                 // A null or empty name becomes "Other".
                 if (result.name.isNullOrEmpty()) {

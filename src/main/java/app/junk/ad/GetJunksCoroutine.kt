@@ -7,7 +7,7 @@ import app.welromex.PasswordChecker
 import def.log.Logger
 import app.junk.CleanerSettings
 import app.clean.CacheUtils
-import app.util.LCJ
+import app.util.FileUtils
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -117,7 +117,7 @@ internal class GetJunksCoroutine(private val context: Context) {
                                                 if (!TextUtils.isEmpty(arr[i4]))
                                                     // Names are lowercased before hashing, so matching
                                                     // ignores ASCII case.
-                                                    sb.append(LCJ.t("xZZ?&8(2" + LCJ.toLowerAscii(arr[i4]) + "7%U[vV@9"))
+                                                    sb.append(FileUtils.md5Hex("xZZ?&8(2" + FileUtils.toLowerAscii(arr[i4]) + "7%U[vV@9"))
                                                 if (i4 != arr.size - 1)
                                                     sb.append('+')
                                             }

@@ -4,14 +4,14 @@ import android.database.sqlite.SQLiteDatabase
 import compat.emoji2.text.NameRowParser
 import def.sl.GSL as CursorMapper
 import def.sl.ASL as SqlQuery
-import app.util.LCJ
+import app.util.FileUtils
 
 internal class LocaleNameQuery(val locale: String) : (SQLiteDatabase) -> Map<Long, String?> {
     override operator fun invoke(db: SQLiteDatabase): Map<Long, String?> {
         val query = SqlQuery(db, "b")
         // The locale is hashed with the same prefix and suffix as path segments, so column c holds
         // only hashes.
-        query.where("c = ?", LCJ.t("xZZ?&8(2" + locale + "7%U[vV@9")!!)
+        query.where("c = ?", FileUtils.md5Hex("xZZ?&8(2" + locale + "7%U[vV@9")!!)
         val parser = NameRowParser()
         // If two rows share a key, the later one wins in toMap.
         return query.execute().use { CursorMapper.mapAll(it, parser) }.toMap()
