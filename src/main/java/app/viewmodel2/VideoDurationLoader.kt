@@ -8,7 +8,7 @@ import app.backup.MediaFile
 import androidx.work.WorkManager
 import app.directory.DatabaseManager
 import app.ui.helpers.ViewHelper
-import def.ka.BKA
+import app.workbuilder.WorkRequestBuilder
 import gallery.hidepictures.photovault.lockgallery.zl.content.BackupWorker
 
 class VideoDurationLoader(private val folders: List<BackupItem>) : (Any?, Any?) -> Any? {
@@ -66,7 +66,7 @@ class VideoDurationLoader(private val folders: List<BackupItem>) : (Any?, Any?) 
             // Backup work is enqueued at most once per load, and only if at least one duration was
             // updated.
             if (hasVideo) {
-                val backupWorkRequest = BKA.a(BackupWorker::class.java,
+                val backupWorkRequest = WorkRequestBuilder.create(BackupWorker::class.java,
                     "OneTimeWorkRequestBuilder<BackupWorker>().build()")
                 WorkManager.getInstance(context).enqueue(backupWorkRequest)
             }

@@ -56,7 +56,7 @@ import def.helpers.Analytics
 import app.media.CrashLogger
 import app.media.TextViewUtils
 import app.media.ToastUtils
-import def.ka.BKA
+import app.workbuilder.WorkRequestBuilder
 import app.mireria.GalleryClickListener
 import app.mireria.JunkScanClickListener
 import app.mireria.MultiActionClickListener
@@ -407,7 +407,7 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
         ToastUtils.showToastMessage(this@ViewPagerActivity,getString(R.string.moved_successful),false,false)
 
         val context = AppContextHolder.AppHolder.getContext()
-        val periodicWorkRequest = BKA.a(BackupWorker::class.java, "OneTimeWorkRequestBuilder<BackupWorker>().build()")
+        val periodicWorkRequest = WorkRequestBuilder.create(BackupWorker::class.java, "OneTimeWorkRequestBuilder<BackupWorker>().build()")
         WorkManager.getInstance(context).enqueue(periodicWorkRequest)
         // The path leaves pendingPaths right after the task is queued, so later reloads no longer
         // filter it out.
