@@ -1,6 +1,6 @@
 package app.typemapping
 
-import cylalin.activity.EAA
+import cylalin.activity.HelperUtils
 import cylalin.appcompat.widget.O1WAA
 import com.inmobi.media.N0MIC
 import app.collections.DefaultType
@@ -72,6 +72,6 @@ public data class JavaTypeAttributes(val howThisTypeIsUsed: Int, val flexibility
    * howThisTypeIsUsed is printed by its usage name rather than as the raw int.
    */
   override fun toString(): String {
-    return EAA.e("JavaTypeAttributes(howThisTypeIsUsed=").append(FormatUtils.typeUsageName(this.howThisTypeIsUsed)).append(", flexibility=").append(O1WAA.g(this.flexibility)).append(", isForAnnotationParameter=").append(this.isForAnnotationParameter).append(", visitedTypeParameters=").append(this.visitedTypeParameters).append(", defaultType=").append(this.defaultType).append(')').toString();
+    return HelperUtils.newStringBuilder("JavaTypeAttributes(howThisTypeIsUsed=").append(FormatUtils.typeUsageName(this.howThisTypeIsUsed)).append(", flexibility=").append(O1WAA.g(this.flexibility)).append(", isForAnnotationParameter=").append(this.isForAnnotationParameter).append(", visitedTypeParameters=").append(this.visitedTypeParameters).append(", defaultType=").append(this.defaultType).append(')').toString();
   }
 }

@@ -3,7 +3,7 @@ package app.media.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cylalin.activity.EAA;
+import cylalin.activity.HelperUtils;
 
 import def.util.Defaults;
 import def.player.MediaFormat;
@@ -103,7 +103,7 @@ public final class Metadata implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = EAA.e("entries=");
+        StringBuilder builder = HelperUtils.newStringBuilder("entries=");
         builder.append(Arrays.toString(this.entries));
         return builder.toString();
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cylalin.activity.EAA;
+import cylalin.activity.HelperUtils;
 import cylalin.activity.FAA;
 import cylalin.activity.MAA;
 import androidx.appcompat.app.AlertDialog;
@@ -599,9 +599,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Region code 0 selects a different policy page. Both pages get the same region
                 // suffix appended.
                 if (PrefsHelper.getRegionCode(this) == 0) {
-                    intent.putExtra("url", EAA.e("https://apps.example/eu_privacypolicy.html").append(BuildFlags.getRegionSuffix(this)).toString());
+                    intent.putExtra("url", HelperUtils.newStringBuilder("https://apps.example/eu_privacypolicy.html").append(BuildFlags.getRegionSuffix(this)).toString());
                 } else {
-                    intent.putExtra("url", EAA.e("https://apps.example/privacypolicy.html").append(BuildFlags.getRegionSuffix(this)).toString());
+                    intent.putExtra("url", HelperUtils.newStringBuilder("https://apps.example/privacypolicy.html").append(BuildFlags.getRegionSuffix(this)).toString());
                 }
                 // -16777216 is 0xFF000000, opaque black.
                 intent.putExtra("color", -16777216);
