@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cylalin.activity.HelperUtils;
 import cylalin.activity.FAA;
-import cylalin.activity.MAA;
+import cylalin.activity.TextJoiner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -852,7 +852,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                     property = "";
                 }
-                AppUtils.versionText = String.format("%s(%s)%s", info.versionName, MAA.b(new StringBuilder(), info.versionCode, ""), property);
+                AppUtils.versionText = String.format("%s(%s)%s", info.versionName, TextJoiner.join(new StringBuilder(), info.versionCode, ""), property);
             }
         }
         appVersionView.setText(String.format("Version %s", new Object[]{AppUtils.versionText}));
