@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.JsonReader;
 
-import cylalin.activity.LAA;
+import cylalin.activity.StringConcat;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
@@ -109,16 +109,16 @@ public final class DispatchConverter
             missing = missing + " arch";
         }
         if (libraryName == null) {
-            missing = LAA.b(missing, " libraryName");
+            missing = StringConcat.concat(missing, " libraryName");
         }
         if (buildId == null) {
-            missing = LAA.b(missing, " buildId");
+            missing = StringConcat.concat(missing, " buildId");
         }
         // An empty list means all three fields were read.
         if (missing.isEmpty()) {
             return new LibraryInfo(arch, libraryName, buildId, null);
         }
-        throw new IllegalStateException(LAA.b("Missing required properties:", missing));
+        throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.logging;
 import android.os.Build;
 import android.util.Log;
 
-import cylalin.activity.LAA;
+import cylalin.activity.StringConcat;
 
 public final class TagLogger {
     /** Builds the log tag; before API 26 it is cut to 23 characters. */
@@ -11,10 +11,10 @@ public final class TagLogger {
         // Before API 26 isLoggable rejects tags over 23 characters. The 9-character prefix leaves
         // 14 characters of str.
         if (Build.VERSION.SDK_INT < 26) {
-            String tag = LAA.b("TRuntime.", str);
+            String tag = StringConcat.concat("TRuntime.", str);
             return tag.length() > 23 ? tag.substring(0, 23) : tag;
         }
-        return LAA.b("TRuntime.", str);
+        return StringConcat.concat("TRuntime.", str);
     }
 
     public static void debug(String str, String str2, Object obj) {

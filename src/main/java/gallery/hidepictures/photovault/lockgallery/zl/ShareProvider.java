@@ -10,7 +10,7 @@ import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import cylalin.activity.LAA;
+import cylalin.activity.StringConcat;
 
 import def.context.AppContextHolder;
 import def.logging.Logger;
@@ -130,7 +130,7 @@ public class ShareProvider extends ContentProvider {
                     | ParcelFileDescriptor.MODE_CREATE
                     | ParcelFileDescriptor.MODE_TRUNCATE;
         } else {
-            throw new IllegalArgumentException(LAA.b("Invalid mode: ", fileMode));
+            throw new IllegalArgumentException(StringConcat.concat("Invalid mode: ", fileMode));
         }
         return ParcelFileDescriptor.open(file, mode);
     }

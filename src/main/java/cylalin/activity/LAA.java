@@ -1,8 +1,0 @@
-package cylalin.activity;
-
-/** String helper. */
-public final class LAA {
-    public static String b(String first, String second) {
-        return first + second;
-    }
-}
