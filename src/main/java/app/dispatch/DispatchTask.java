@@ -6,7 +6,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cylalin.activity.JAA;
+import androidx.lifecycle.ViewModelKt;
 import cylalin.activity.NAA;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -158,7 +158,7 @@ public final class DispatchTask implements Runnable {
                     LockSharedPrefs.getInstance().putLong(homeActivity, "scan_junk_time", System.currentTimeMillis());
                     JunkScanViewModel junkScanViewModel = new JunkScanViewModel();
                     JunkScanHomeCallback junkScanHomeCallback = new JunkScanHomeCallback(homeActivity);
-                    FlowUtils.launch(JAA.p(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
+                    FlowUtils.launch(ViewModelKt.getViewModelScope(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
                 }
                 LogUtil.logDefault("isNewFeatureUser:" + LockConfig.getInstance(homeActivity).shouldShowLikeDialog(homeActivity));
                 return;

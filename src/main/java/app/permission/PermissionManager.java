@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cylalin.activity.HelperUtils;
-import cylalin.activity.JAA;
+import cylalin.activity.SizeAndConfigUtils;
 import cylalin.appcompat.widget.guide.PermissionGuideActivity;
 import cylalin.lifecycle.QLA;
 import androidx.lifecycle.MutableLiveData;
@@ -238,7 +238,7 @@ public class PermissionManager {
             }
         }
 
-        IntentRegistry registry = JAA.n(context, response);
+        IntentRegistry registry = SizeAndConfigUtils.parsePermissionConfig(context, response);
         // Only a revision of 200 counts as success; anything else posts FALSE and leaves the items
         // untouched.
         if (registry.revision == 200) {

@@ -103,7 +103,7 @@ public class PermissionManagerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(PermissionManager.onlineCheckResult.getValue());
         assertNull(xiaomi.autoStartItem);
-        xiaomi.applyVendorRule(context, cylalin.activity.JAA.n(context, null));
+        xiaomi.applyVendorRule(context, cylalin.activity.SizeAndConfigUtils.parsePermissionConfig(context, null));
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, xiaomi.autoStartItem.intent.getAction());
         assertTrue(xiaomi.isXiaomi());
     }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LevelListDrawable
 import android.view.View
-import cylalin.activity.JAA
+import cylalin.activity.SizeAndConfigUtils
 import cylalin.activity.NAA
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.welromex.AppResources
@@ -43,7 +43,7 @@ class JunkItemViewHolder2(
             }
         }
         val ctx = itemView.context
-        val sizePx = JAA.c(ctx, 18f).toInt()
+        val sizePx = SizeAndConfigUtils.dpToPx(ctx, 18f).toInt()
         checkDrawable?.setBounds(0, 0, sizePx, sizePx)
     }
 

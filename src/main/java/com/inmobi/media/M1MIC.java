@@ -2,7 +2,7 @@ package com.inmobi.media;
 
 import android.content.Context;
 
-import cylalin.activity.JAA;
+import cylalin.activity.SizeAndConfigUtils;
 
 import app.permission.PermissionManager;
 import app.permission.PermissionPrefs;
@@ -29,7 +29,7 @@ public final class M1MIC implements Runnable {
     public void run() {
         try {
             String stored = PermissionPrefs.getInstance().getPrefs(context).getString("PermissionOnline", null);
-            IntentRegistry registry = JAA.n(context, stored);
+            IntentRegistry registry = SizeAndConfigUtils.parsePermissionConfig(context, stored);
             manager.applyVendorRule(context, registry);
             manager.checkPermissionOnline(context, languageCode);
         } catch (Throwable e) {

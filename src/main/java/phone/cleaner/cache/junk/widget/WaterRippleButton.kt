@@ -13,7 +13,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
-import cylalin.activity.JAA
+import cylalin.activity.SizeAndConfigUtils
 import cylalin.activity.NAA
 import def.math.FloatUtils
 import selravex.applockfinger.fingerprintapplock.R
@@ -41,7 +41,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
     init {
         // -1 is 0xFFFFFFFF as an ARGB colour: opaque white.
         textPaint.color = -1
-        textPaint.textSize = JAA.c(
+        textPaint.textSize = SizeAndConfigUtils.dpToPx(
             NAA.s(), 16f
         )
     }
@@ -84,8 +84,8 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         val r = RectF(0f + rectLeft, 0f + rectTop, rectRight, rectBottom)
         canvas?.drawRoundRect(
             r,
-            JAA.c(NAA.s(), 28f),
-            JAA.c(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
             shadowPaint
         )
         val newColor = intArrayOf(startColor, endColor)
@@ -106,8 +106,8 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         val rShadow = RectF(0f + offsetX, 0f + offsetY, offsetX + buttonWidth, offsetY + buttonHeight)
         canvas?.drawRoundRect(
             rShadow,
-            JAA.c(NAA.s(), 28f),
-            JAA.c(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
             fillPaint
         )
         run {
@@ -182,7 +182,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
     }
 
     fun setTextSize(size: Float) {
-        textPaint.textSize = JAA.c(
+        textPaint.textSize = SizeAndConfigUtils.dpToPx(
             NAA.s(), size
         )
     }

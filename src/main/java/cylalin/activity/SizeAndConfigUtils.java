@@ -3,24 +3,19 @@ package cylalin.activity;
 import android.content.Context;
 import android.util.TypedValue;
 
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
-
 import com.google.gson.Gson;
 
 import def.model.IntentRegistry;
 
-import kotlinx.coroutines.CoroutineScope;
-
-/** The app's static helpers: dp sizes, the permission config and view-model scopes. */
-public final class JAA {
+/** The app's static helpers: dp sizes and the permission config. */
+public final class SizeAndConfigUtils {
     /** dp to pixels. */
-    public static float c(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** The permission config read from its JSON text; an empty one (revision 0) when there is none. */
-    public static IntentRegistry n(Context context, String response) {
+    public static IntentRegistry parsePermissionConfig(Context context, String response) {
         IntentRegistry registry = null;
         try {
             if (response != null) {
@@ -30,9 +25,5 @@ public final class JAA {
             e.printStackTrace();
         }
         return registry != null ? registry : new IntentRegistry();
-    }
-
-    public static CoroutineScope p(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
     }
 }
