@@ -2,7 +2,7 @@ package def.datastore
 
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import cylalin.emoji2.text.BTEA
+import cylalin.emoji2.text.DefaultContextProvider
 import app.store2.BooleanPreference
 import app.store2.LongPreference
 import app.store2.StringPreference
@@ -14,7 +14,7 @@ import kotlin.properties.ReadWriteProperty
 
 @Suppress("UNCHECKED_CAST")
 abstract class PreferenceStore(
-    val contextProvider: ContextProvider = BTEA.b,
+    val contextProvider: ContextProvider = DefaultContextProvider.provider,
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
 ) {
 

@@ -2,8 +2,8 @@ package cylalin.emoji2.text
 
 import def.datastore.ContextProvider
 
-object BTEA {
+object DefaultContextProvider {
     /** The stores' default context: the application context of [ContextHolder]. */
     @JvmField
-    val b: ContextProvider = ContextProvider { ContextHolder.appContext }
+    val provider: ContextProvider = ContextProvider { ContextHolder.appContext }
 }
