@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.util.FileUtils
 import def.parser.Logger
 import def.rows.DefaultRetention
-import def.sl.ASL
+import def.sl.SelectQuery
 import def.sl.GSL
 
 class CategoryLoader(
@@ -13,21 +13,21 @@ class CategoryLoader(
     private val localeKey: String
 ) : (SQLiteDatabase) -> List<TempFileJunk> {
     override fun invoke(database: SQLiteDatabase): List<TempFileJunk> {
-        var cmdQuery = ASL(database, "a")
+        var cmdQuery = SelectQuery(database, "a")
             // ids are inlined as quoted literals, with quotes escaped by SingleQuoter.
-            cmdQuery.c("b in (" + ids.joinToString(",", transform = SingleQuoter) + ")")
+            cmdQuery.where("b in (" + ids.joinToString(",", transform = SingleQuoter) + ")")
 
             // use closes the cursor even when row mapping throws.
-            val cmdNames = cmdQuery.a().use {
+            val cmdNames = cmdQuery.execute().use {
                 GSL.b(it, Logger())
             }
 
             for (result in cmdNames) {
-                val langQuery = ASL(database, "b")
+                val langQuery = SelectQuery(database, "b")
                 // One extra query per row, with the id bound as a parameter.
-                langQuery.c("b = ?", result.id.toString())
+                langQuery.where("b = ?", result.id.toString())
 
-                val langMap = langQuery.a().use {
+                val langMap = langQuery.execute().use {
                     GSL.b(it, DefaultRetention())
                 }.toMap()
 

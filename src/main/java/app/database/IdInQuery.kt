@@ -2,20 +2,20 @@ package app.database
 
 import android.database.sqlite.SQLiteDatabase
 import app.clean.CacheUtils
-import def.sl.ASL
+import def.sl.SelectQuery
 import def.sl.GSL
 
 internal class IdInQuery(
     private val ids: List<String>
 ) : (SQLiteDatabase) -> List<Long?> {
     override fun invoke(database: SQLiteDatabase): List<Long?> {
-        val cmdQuery = ASL(database, "c")
+        val cmdQuery = SelectQuery(database, "c")
 
         // ids are inlined as quoted literals, with quotes escaped by SingleQuoterAlt.
-        cmdQuery.c("b in (${ids.joinToString(",", transform = SingleQuoterAlt)})")
+        cmdQuery.where("b in (${ids.joinToString(",", transform = SingleQuoterAlt)})")
 
         // The cursor is closed once mapping ends, even on failure.
-        val allAppItems = cmdQuery.a().use { cursor ->
+        val allAppItems = cmdQuery.execute().use { cursor ->
             GSL.b(cursor, CacheUtils())
         }
         return allAppItems

@@ -3,12 +3,12 @@ package app.junk.ad
 import android.database.sqlite.SQLiteDatabase
 import def.parser.DefaultInterceptor
 import def.sl.GSL as CursorMapper
-import def.sl.ASL as SqlQuery
+import def.sl.SelectQuery
 
 internal object AdPathQuery : (SQLiteDatabase) -> List<AdPathData> {
     /**
      * Reads every row of table "a". use closes the cursor even if mapping throws.
      */
-    override operator fun invoke(db: SQLiteDatabase): List<AdPathData> = SqlQuery(db, "a")
+    override operator fun invoke(db: SQLiteDatabase): List<AdPathData> = SelectQuery(db, "a")
             .execute().use { CursorMapper.mapAll(it, DefaultInterceptor()) }
 }

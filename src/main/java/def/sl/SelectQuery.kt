@@ -4,19 +4,15 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 
 /** SELECT * FROM [table], with an optional WHERE clause whose values are bound as parameters. */
-class ASL(private val db: SQLiteDatabase, private val table: String) {
+class SelectQuery(private val db: SQLiteDatabase, private val table: String) {
     private var selection: String? = null
     private var args: Array<String>? = null
 
-    fun c(where: String, vararg values: String): ASL {
+    fun where(where: String, vararg values: String): SelectQuery {
         selection = where
         args = if (values.isEmpty()) null else arrayOf(*values)
         return this
     }
 
-    fun where(where: String, vararg values: String): ASL = c(where, *values)
-
-    fun a(): Cursor = db.query(table, null, selection, args, null, null, null)
-
-    fun execute(): Cursor = a()
+    fun execute(): Cursor = db.query(table, null, selection, args, null, null, null)
 }
