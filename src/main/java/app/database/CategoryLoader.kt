@@ -5,7 +5,7 @@ import app.util.FileUtils
 import def.parser.Logger
 import def.rows.DefaultRetention
 import def.sl.SelectQuery
-import def.sl.GSL
+import def.sl.CursorMapper
 
 class CategoryLoader(
     private val ids: Set<String>,
@@ -19,7 +19,7 @@ class CategoryLoader(
 
             // use closes the cursor even when row mapping throws.
             val cmdNames = cmdQuery.execute().use {
-                GSL.b(it, Logger())
+                CursorMapper.mapAll(it, Logger())
             }
 
             for (result in cmdNames) {
@@ -28,7 +28,7 @@ class CategoryLoader(
                 langQuery.where("b = ?", result.id.toString())
 
                 val langMap = langQuery.execute().use {
-                    GSL.b(it, DefaultRetention())
+                    CursorMapper.mapAll(it, DefaultRetention())
                 }.toMap()
 
                 // The localeKey entry is tried first, then a fixed fallback key.

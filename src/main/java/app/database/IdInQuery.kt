@@ -3,7 +3,7 @@ package app.database
 import android.database.sqlite.SQLiteDatabase
 import app.clean.CacheUtils
 import def.sl.SelectQuery
-import def.sl.GSL
+import def.sl.CursorMapper
 
 internal class IdInQuery(
     private val ids: List<String>
@@ -16,7 +16,7 @@ internal class IdInQuery(
 
         // The cursor is closed once mapping ends, even on failure.
         val allAppItems = cmdQuery.execute().use { cursor ->
-            GSL.b(cursor, CacheUtils())
+            CursorMapper.mapAll(cursor, CacheUtils())
         }
         return allAppItems
     }

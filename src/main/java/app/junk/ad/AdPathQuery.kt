@@ -2,7 +2,7 @@ package app.junk.ad
 
 import android.database.sqlite.SQLiteDatabase
 import def.parser.DefaultInterceptor
-import def.sl.GSL as CursorMapper
+import def.sl.CursorMapper
 import def.sl.SelectQuery
 
 internal object AdPathQuery : (SQLiteDatabase) -> List<AdPathData> {

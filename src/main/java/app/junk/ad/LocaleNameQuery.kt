@@ -2,7 +2,7 @@ package app.junk.ad
 
 import android.database.sqlite.SQLiteDatabase
 import compat.emoji2.text.NameRowParser
-import def.sl.GSL as CursorMapper
+import def.sl.CursorMapper
 import def.sl.SelectQuery
 import app.util.FileUtils
 

@@ -7,10 +7,10 @@ fun interface RowParser<T> {
     fun parseRow(columns: Array<Any?>): T
 }
 
-object GSL {
+object CursorMapper {
     /** Every row of [cursor] through [parser]. */
     @JvmStatic
-    fun <T> b(cursor: Cursor, parser: RowParser<T>): List<T> {
+    fun <T> mapAll(cursor: Cursor, parser: RowParser<T>): List<T> {
         val rows = ArrayList<T>(cursor.count)
         while (cursor.moveToNext()) {
             val columns = arrayOfNulls<Any?>(cursor.columnCount)
@@ -27,7 +27,4 @@ object GSL {
         }
         return rows
     }
-
-    @JvmStatic
-    fun <T> mapAll(cursor: Cursor, parser: RowParser<T>): List<T> = b(cursor, parser)
 }
