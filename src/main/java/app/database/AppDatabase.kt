@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import def.sl.BSL
 import def.sl.CSL
-import def.sl.LSL
+import def.sl.ColumnType
 
 /**
  * The database name is "r" and the schema version is 1.
@@ -18,28 +18,28 @@ class AppDatabase private constructor(context: Context) : CSL(context, "r", null
     override fun onCreate(db: SQLiteDatabase) {
         // Creates tables "c", "a" and "b". Column "a" is declared the same way in all three.
         BSL.a(db, "c", true,
-            Pair("a", LSL.a.a(LSL.c).a(LSL.e)),
-            Pair("b", LSL.b.a(LSL.f)),
-            Pair("c", LSL.b),
-            Pair("d", LSL.b),
-            Pair("e", LSL.b))
+            Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
+            Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)),
+            Pair("c", ColumnType.TEXT),
+            Pair("d", ColumnType.TEXT),
+            Pair("e", ColumnType.TEXT))
 
         BSL.a(db, "a", true,
-            Pair("a", LSL.a.a(LSL.c).a(LSL.e)),
-            Pair("b", LSL.b.a(LSL.f)),
-            Pair("c", LSL.b.a(LSL.d)),
-            Pair("d", LSL.b),
-            Pair("e", LSL.b),
-            Pair("f", LSL.b))
+            Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
+            Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)),
+            Pair("c", ColumnType.TEXT.withModifier(ColumnType.NOT_NULL)),
+            Pair("d", ColumnType.TEXT),
+            Pair("e", ColumnType.TEXT),
+            Pair("f", ColumnType.TEXT))
 
         BSL.a(db, "b", true,
-            Pair("a", LSL.a.a(LSL.c).a(LSL.e)),
-            Pair("b", LSL.a),
-            Pair("c", LSL.b),
-            Pair("d", LSL.b),
-            Pair("e", LSL.b),
-            Pair("f", LSL.b),
-            Pair("g", LSL.b))
+            Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
+            Pair("b", ColumnType.INTEGER),
+            Pair("c", ColumnType.TEXT),
+            Pair("d", ColumnType.TEXT),
+            Pair("e", ColumnType.TEXT),
+            Pair("f", ColumnType.TEXT),
+            Pair("g", ColumnType.TEXT))
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
