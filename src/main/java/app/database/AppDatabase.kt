@@ -2,7 +2,7 @@ package app.database
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import def.sl.BSL
+import def.sl.TableCreator
 import def.sl.CSL
 import def.sl.ColumnType
 
@@ -17,14 +17,14 @@ class AppDatabase private constructor(context: Context) : CSL(context, "r", null
 
     override fun onCreate(db: SQLiteDatabase) {
         // Creates tables "c", "a" and "b". Column "a" is declared the same way in all three.
-        BSL.a(db, "c", true,
+        TableCreator.createTable(db, "c", true,
             Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
             Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)),
             Pair("c", ColumnType.TEXT),
             Pair("d", ColumnType.TEXT),
             Pair("e", ColumnType.TEXT))
 
-        BSL.a(db, "a", true,
+        TableCreator.createTable(db, "a", true,
             Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
             Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)),
             Pair("c", ColumnType.TEXT.withModifier(ColumnType.NOT_NULL)),
@@ -32,7 +32,7 @@ class AppDatabase private constructor(context: Context) : CSL(context, "r", null
             Pair("e", ColumnType.TEXT),
             Pair("f", ColumnType.TEXT))
 
-        BSL.a(db, "b", true,
+        TableCreator.createTable(db, "b", true,
             Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)),
             Pair("b", ColumnType.INTEGER),
             Pair("c", ColumnType.TEXT),

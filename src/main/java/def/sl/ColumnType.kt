@@ -1,6 +1,6 @@
 package def.sl
 
-/** A column type for [BSL.a], with its modifiers appended by [withModifier]. */
+/** A column type for [TableCreator.createTable], with its modifiers appended by [withModifier]. */
 class ColumnType(val sql: String) {
     fun withModifier(modifier: ColumnType): ColumnType = ColumnType("$sql ${modifier.sql}")
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import def.sl.ColumnType
 import def.sl.CSL as DatabaseHelper
-import def.sl.BSL as SqlUtils
+import def.sl.TableCreator
 
 /**
  * Helper for database "a", schema version 1, with tables "a" (path codes) and "b" (localized
@@ -14,8 +14,8 @@ class AdDatabase private constructor(context: Context) : DatabaseHelper(context,
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     override fun onCreate(db: SQLiteDatabase) {
         // Column a is the key; b through e hold the path code and related values.
-        SqlUtils.createTable(db, "a", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT)))
-        SqlUtils.createTable(db, "b", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT), Pair("f", ColumnType.TEXT), Pair("g", ColumnType.TEXT)))
+        TableCreator.createTable(db, "a", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT)))
+        TableCreator.createTable(db, "b", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT), Pair("f", ColumnType.TEXT), Pair("g", ColumnType.TEXT)))
     }
 
     companion object Provider {

@@ -2,16 +2,12 @@ package def.sl
 
 import android.database.sqlite.SQLiteDatabase
 
-object BSL {
+object TableCreator {
     /** CREATE TABLE [table] with the given (name, type) columns. */
     @JvmStatic
-    fun a(db: SQLiteDatabase, table: String, ifNotExists: Boolean, vararg columns: Pair<String, ColumnType>) {
+    fun createTable(db: SQLiteDatabase, table: String, ifNotExists: Boolean, vararg columns: Pair<String, ColumnType>) {
         val exists = if (ifNotExists) "IF NOT EXISTS " else ""
         val body = columns.joinToString(", ") { "${it.first} ${it.second.sql}" }
         db.execSQL("CREATE TABLE $exists`$table`($body);")
     }
-
-    @JvmStatic
-    fun createTable(db: SQLiteDatabase, table: String, ifNotExists: Boolean, vararg columns: Pair<String, ColumnType>) =
-        a(db, table, ifNotExists, *columns)
 }
