@@ -3,13 +3,13 @@ package app.database
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import def.sl.TableCreator
-import def.sl.CSL
+import def.sl.RuleDatabaseHelper
 import def.sl.ColumnType
 
 /**
  * The database name is "r" and the schema version is 1.
  */
-class AppDatabase private constructor(context: Context) : CSL(context, "r", null, 1) {
+class AppDatabase private constructor(context: Context) : RuleDatabaseHelper(context, "r", null, 1) {
     init {
         // Assigning in init makes later getInstance calls return this object.
         instance = this

@@ -3,14 +3,14 @@ package app.junk.ad
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import def.sl.ColumnType
-import def.sl.CSL as DatabaseHelper
+import def.sl.RuleDatabaseHelper
 import def.sl.TableCreator
 
 /**
  * Helper for database "a", schema version 1, with tables "a" (path codes) and "b" (localized
  * names). Construction only goes through Provider.
  */
-class AdDatabase private constructor(context: Context) : DatabaseHelper(context, "a", null, 1) {
+class AdDatabase private constructor(context: Context) : RuleDatabaseHelper(context, "a", null, 1) {
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     override fun onCreate(db: SQLiteDatabase) {
         // Column a is the key; b through e hold the path code and related values.

@@ -25,11 +25,11 @@ internal class GetJunksCoroutine(private val context: Context) {
             }
             CleanerSettings.adDataHash = "9f843166f8163a8662cd50facbe9822b"
         }
-        val paths = AdDatabase.Provider[context.applicationContext].query(AdPathQuery)
+        val paths = AdDatabase.Provider[context.applicationContext].runQuery(AdPathQuery)
         // With no path rows there is nothing to resolve.
         if (paths == null || paths.isEmpty()) return
         // English names are the fallback when the current locale has none.
-        val names = AdDatabase.Provider[context.applicationContext].query(LocaleNameQuery("en"))
+        val names = AdDatabase.Provider[context.applicationContext].runQuery(LocaleNameQuery("en"))
         // "zh-CN" gives "cn"; "zh-TW" and "zh-HK" give "tw". Other tags are cut at the first '-',
         // so "pt-BR" gives "pt" and "zh-SG" gives "cn". A null tag gives "en".
         val language = when (val languageTag = AppContext.localeTag(context)) {
@@ -49,7 +49,7 @@ internal class GetJunksCoroutine(private val context: Context) {
                     else language
                 }
         }
-        val locales = AdDatabase.Provider[context.applicationContext].query(LocaleNameQuery(language))
+        val locales = AdDatabase.Provider[context.applicationContext].runQuery(LocaleNameQuery(language))
         val storageDirs = CacheUtils.getStorageDirs(context)
         for ((pathCode, index) in paths) {
             // Cancellation is checked once per path row.

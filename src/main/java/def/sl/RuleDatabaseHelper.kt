@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /** Open helper of a bundled rule database; queries run one at a time on the open database. */
-abstract class CSL(
+abstract class RuleDatabaseHelper(
     context: Context,
     name: String,
     factory: SQLiteDatabase.CursorFactory?,
@@ -14,6 +14,4 @@ abstract class CSL(
 
     @Synchronized
     fun <T> runQuery(query: (SQLiteDatabase) -> T): T = query(writableDatabase)
-
-    fun <T> query(query: (SQLiteDatabase) -> T): T = runQuery(query)
 }
