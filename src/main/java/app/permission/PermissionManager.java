@@ -16,7 +16,7 @@ import android.util.Log;
 import cylalin.activity.HelperUtils;
 import cylalin.activity.SizeAndConfigUtils;
 import cylalin.appcompat.widget.guide.PermissionGuideActivity;
-import cylalin.lifecycle.QLA;
+import cylalin.lifecycle.PermissionIntentProvider;
 import androidx.lifecycle.MutableLiveData;
 
 import app.application.AppApplication;
@@ -514,7 +514,7 @@ public class PermissionManager {
      */
     public final void applyVendorRule(Context context, IntentRegistry registry) {
         if (context != null) {
-            QLA provider;
+            PermissionIntentProvider provider;
             if (this.isValidOption("关闭")) {
                 provider = new AutoStartIntentProvider(registry, "关闭");
             } else {
@@ -562,13 +562,13 @@ public class PermissionManager {
                 }
 
                 // Fall back to the generic provider when no vendor one applies to this device.
-                if (provider == null || !provider.e(context)) {
-                    provider = new QLA(registry);
+                if (provider == null || !provider.appliesTo(context)) {
+                    provider = new PermissionIntentProvider(registry);
                 }
             }
 
-            this.usageAccessItem = provider.d(context);
-            this.overlayItem = provider.b(context);
+            this.usageAccessItem = provider.usageAccessIntent(context);
+            this.overlayItem = provider.overlayIntent(context);
             this.autoStartItem = provider.c(context);
             this.backgroundItem = provider.a(context);
             // Posted only after all four items are assigned, so observers see a complete set.

@@ -2,13 +2,13 @@ package compat.lifecycle;
 
 import android.content.Context;
 
-import cylalin.lifecycle.QLA;
+import cylalin.lifecycle.PermissionIntentProvider;
 
 import def.model.IntentExtras;
 import def.model.IntentRegistry;
 
-/** The permission-intent provider base (QLA) under the names most vendor providers override. */
-public class RomIntentProvider extends QLA {
+/** The permission-intent provider base (PermissionIntentProvider) under the names most vendor providers override. */
+public class RomIntentProvider extends PermissionIntentProvider {
 
     public RomIntentProvider(IntentRegistry registry) {
         super(registry);
@@ -21,7 +21,7 @@ public class RomIntentProvider extends QLA {
 
     /** The overlay screen. */
     public IntentExtras getActiveExtras(Context context) {
-        return super.b(context);
+        return super.overlayIntent(context);
     }
 
     /** The keep-running (battery) screen. */
@@ -31,7 +31,7 @@ public class RomIntentProvider extends QLA {
 
     /** Whether this provider applies to the device. */
     public boolean matches(Context context) {
-        return super.e(context);
+        return super.appliesTo(context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RomIntentProvider extends QLA {
     }
 
     @Override
-    public final IntentExtras b(Context context) {
+    public final IntentExtras overlayIntent(Context context) {
         return getActiveExtras(context);
     }
 
@@ -50,7 +50,7 @@ public class RomIntentProvider extends QLA {
     }
 
     @Override
-    public final boolean e(Context context) {
+    public final boolean appliesTo(Context context) {
         return matches(context);
     }
 }

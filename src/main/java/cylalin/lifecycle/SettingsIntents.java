@@ -5,8 +5,8 @@ import android.content.Context;
 import def.model.IntentExtras;
 import def.model.IntentRegistry;
 
-/** The permission-intent provider base (QLA) under the names some vendor providers override. */
-public class SettingsIntents extends QLA {
+/** The permission-intent provider base (PermissionIntentProvider) under the names some vendor providers override. */
+public class SettingsIntents extends PermissionIntentProvider {
 
     public SettingsIntents(IntentRegistry registry) {
         super(registry);
@@ -19,7 +19,7 @@ public class SettingsIntents extends QLA {
 
     /** The overlay screen. */
     public IntentExtras resolveActiveIntent(Context context) {
-        return super.b(context);
+        return super.overlayIntent(context);
     }
 
     /** The keep-running (battery) screen. */
@@ -33,7 +33,7 @@ public class SettingsIntents extends QLA {
     }
 
     @Override
-    public final IntentExtras b(Context context) {
+    public final IntentExtras overlayIntent(Context context) {
         return resolveActiveIntent(context);
     }
 

@@ -13,14 +13,13 @@ import def.model.IntentRegistry;
 /**
  * The generic permission-intent provider, and the base of the vendor ones (app/autostart): it holds
  * the online rules and gives the stock Android screen for each item. a = the vendor auto-start
- * screen (stock Android has none), b = overlay, c = keep running (battery optimization),
- * d = usage access, e = whether this provider applies to the device.
+ * screen (stock Android has none), c = keep running (battery optimization).
  */
-public class QLA {
+public class PermissionIntentProvider {
     /** The online rules (an IntentRegistry); the vendor providers read their candidate intents from it. */
     public final Object registry;
 
-    public QLA(IntentRegistry registry) {
+    public PermissionIntentProvider(IntentRegistry registry) {
         this.registry = registry;
     }
 
@@ -28,7 +27,7 @@ public class QLA {
         return new IntentExtras(2);
     }
 
-    public IntentExtras b(Context context) {
+    public IntentExtras overlayIntent(Context context) {
         IntentExtras extras = new IntentExtras(0);
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
         if (ActivityChecker.canResolve(context, intent)) {
@@ -48,7 +47,7 @@ public class QLA {
         return extras;
     }
 
-    public IntentExtras d(Context context) {
+    public IntentExtras usageAccessIntent(Context context) {
         IntentExtras extras = new IntentExtras(3);
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         if (ActivityChecker.canResolve(context, intent)) {
@@ -57,7 +56,7 @@ public class QLA {
         return extras;
     }
 
-    public boolean e(Context context) {
+    public boolean appliesTo(Context context) {
         return true;
     }
 }
