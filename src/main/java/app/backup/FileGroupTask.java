@@ -2,7 +2,7 @@ package app.backup;
 
 import android.content.Context;
 
-import cylalin.activity.CAA;
+import cylalin.activity.DeferredActionRunnable;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -64,7 +64,7 @@ public class FileGroupTask implements Runnable {
             // The backup worker is enqueued only when a listener is set and at least one file was
             // updated.
             if (count == 0) {
-                AppContextHolder.Companion.getInstance().post(new CAA(listener, 13));
+                AppContextHolder.Companion.getInstance().post(new DeferredActionRunnable(listener, 13));
             } else {
                 AppContextHolder.Companion.getInstance().post(new CallbackDispatcher(listener, 1));
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cylalin.activity.CAA
+import cylalin.activity.DeferredActionRunnable
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -252,7 +252,7 @@ class MediaPickerFragment : BaseFragment(), EventData {
                     fragmentActivity?.runOnUiThread(DispatchTask(this, 22)
                     ) } else {onMediaLoaded(this, list, true) }
                 val uiActivity = activity
-                uiActivity?.runOnUiThread(CAA(this, 14))
+                uiActivity?.runOnUiThread(DeferredActionRunnable(this, 14))
             }
 
     }

@@ -128,7 +128,7 @@ public final class FAA implements Runnable {
                 viewPagerActivity.mediaLoader = null;
                 ToastUtils.showToastDeduped(viewPagerActivity, R.string.export_failed);
                 ProgressDialogHelper progressDialogHelper = viewPagerActivity.fileOperation;
-                // The dialog exists only if one was set up earlier, for example by CAA kind 11.
+                // The dialog exists only if one was set up earlier, for example by DeferredActionRunnable kind 11.
                 if (progressDialogHelper != null) {
                     progressDialogHelper.dismissDialog();
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cylalin.activity.CAA;
+import cylalin.activity.DeferredActionRunnable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,7 +182,7 @@ public class MultiLockAppActivity extends BaseActivity implements View.OnClickLi
         noSearchResultLayout = findViewById(R.id.no_search_result_layout);
         searchLayout = findViewById(R.id.search_layout);
 
-        uiHandler.post(new CAA(this, 1));
+        uiHandler.post(new DeferredActionRunnable(this, 1));
     }
 
     /**

@@ -37,30 +37,30 @@ import java.util.Objects;
 
 import selravex.applockfinger.fingerprintapplock.R;
 
-/** Runs one of several deferred actions, selected by {@link #b}, on the object {@link #c}. */
-public final class CAA implements Runnable {
+/** Runs one of several deferred actions, selected by {@link #kind}, on the object {@link #target}. */
+public final class DeferredActionRunnable implements Runnable {
     /**
      * Picks the action in run(). Kind 3 has no case, so it and any value above 13 run the
      * MediaPickerFragment default.
      */
-    public final int b;
+    public final int kind;
     /**
      * Each kind casts this to a different type, so a mismatched kind and target throws
      * ClassCastException in run().
      */
-    public final Object c;
-    public CAA(Object target, int kind) {
-        this.b = kind;
-        this.c = target;
+    public final Object target;
+    public DeferredActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
     @Override
     public final void run() {
-        switch(b) {
+        switch(kind) {
             case 0:
-                ((androidx.activity.ComponentActivity) c).invalidateOptionsMenu();
+                ((androidx.activity.ComponentActivity) target).invalidateOptionsMenu();
                 break;
             case 1:
-                MultiLockAppActivity activity = (MultiLockAppActivity) c;
+                MultiLockAppActivity activity = (MultiLockAppActivity) target;
                 int zero = MultiLockAppActivity.zero;
                 Objects.requireNonNull(activity);
                 // The flag counts as true when it is missing from the cache, so AdMob setup runs
@@ -82,7 +82,7 @@ public final class CAA implements Runnable {
                 }
                 break;
             case 2:
-                LoadingPeriod period = (LoadingPeriod) c;
+                LoadingPeriod period = (LoadingPeriod) target;
                 // A released period never requests a load. Otherwise its callback must be
                 // non-null.
                 if (!period.released) {
@@ -92,35 +92,35 @@ public final class CAA implements Runnable {
                 }
                 break;
             case 4:
-                SyncTask syncTask = (SyncTask) c;
+                SyncTask syncTask = (SyncTask) target;
                 Object obj = SyncTask.sLock;
                 syncTask.update(false);
                 break;
             case 5:
-                AFMIC$FA1.k((AFMIC) c);
+                AFMIC$FA1.k((AFMIC) target);
                 break;
             case 6:
-                ANMIC.g0((ANMIC) c);
+                ANMIC.g0((ANMIC) target);
                 break;
             case 7:
-                CXMIC.p((CXMIC) c);
+                CXMIC.p((CXMIC) target);
                 break;
             case 8:
-                DOMIC.e((Map) c);
+                DOMIC.e((Map) target);
                 break;
             case 9:
-                GBMIC.b((GBMIC) c);
+                GBMIC.b((GBMIC) target);
                 break;
             case 10:
-                InMobiUnifiedIdService.d((InMobiUserDataModel) c);
+                InMobiUnifiedIdService.d((InMobiUserDataModel) target);
                 break;
             case 11:
-                ViewPagerActivity viewPagerActivity = (ViewPagerActivity) c;
+                ViewPagerActivity viewPagerActivity = (ViewPagerActivity) target;
                 Intrinsics.checkNotNull(viewPagerActivity, "this$0");
                 viewPagerActivity.fileOperation = new ProgressDialogHelper(viewPagerActivity, R.string.unhiding_progress, 1);
                 break;
             case 12:
-                VideoFragment fragment = (VideoFragment) c;
+                VideoFragment fragment = (VideoFragment) target;
                 int state = VideoFragment.sState;
                 Intrinsics.checkNotNull(fragment, "this$0");
                 // Only while playing: the time holder is hidden unless mShowTime is set, and then
@@ -150,11 +150,11 @@ public final class CAA implements Runnable {
                 }
                 break;
             case 13:
-                ((DirectoryListener) c).onChanged();
+                ((DirectoryListener) target).onChanged();
                 break;
             default:
                 // Reached for kind 3 and for every kind above 13.
-                MediaPickerFragment mediaPickerFragment = (MediaPickerFragment) c;
+                MediaPickerFragment mediaPickerFragment = (MediaPickerFragment) target;
                 Intrinsics.checkNotNull(mediaPickerFragment, "this$0");
                 int pickerState = MediaPickerFragment.sState;
                 mediaPickerFragment.startAsyncLoad();
