@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelKt;
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
@@ -122,12 +122,12 @@ public final class DispatchTask implements Runnable {
                     Objects.requireNonNull(cleanerSettings);
                     // The size is created only once. It needs a zero last-creation time and the
                     // is_had_product flag still false, and that flag is set true right after.
-                    if (cleanerSettings.getLastCreateFakeJunkTime() == 0 && !AnalyticsTracker.getInstance().getBoolean(NAA.s(), "is_had_product", false)) {
+                    if (cleanerSettings.getLastCreateFakeJunkTime() == 0 && !AnalyticsTracker.getInstance().getBoolean(AppHelpers.getAppContext(), "is_had_product", false)) {
                         // Random fake junk size between 1024 and 1536 MB
                         long fakeJunkSize = ((long) (new Random().nextInt(513) + 1024)) * 1024 * 1024;
                         cleanerSettings.setFakeJunkFilesSize(fakeJunkSize);
                         cleanerSettings.setLastScanSize(fakeJunkSize);
-                        AnalyticsTracker.getInstance().putBoolean(NAA.s(), "is_had_product", true);
+                        AnalyticsTracker.getInstance().putBoolean(AppHelpers.getAppContext(), "is_had_product", true);
                         StringBuilder builder = new StringBuilder().append("DeepDefaultSize:");
                         String sizeText;
                         if (fakeJunkSize <= 0) {

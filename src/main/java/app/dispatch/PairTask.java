@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 
 import com.my.target.A6TMC;
 import com.my.target.KTMC;
@@ -57,7 +57,7 @@ public final class PairTask
         final String label = (String) this.second;
         final ValueCounter<Integer> counter = RecordSchema.counter;
         final ImmutableList emptyList = ListBuilder.EMPTY;
-        NAA.l(4, "initialCapacity");
+        AppHelpers.requireNonNegative(4, "initialCapacity");
         Object[] items = new Object[4];
         int count = 0;
         for (int index = 0; index < chunk.count; ++index) {

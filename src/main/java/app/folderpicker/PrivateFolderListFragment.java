@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import cylalin.appcompat.widget.WidgetUtils;
@@ -472,7 +472,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                 R.drawable.ic_media_thumb_error;
                         Glide.with(PrivateFolderListFragment.this)
                                 .load(item.note)
-                                .signature(NAA.y(item.note))
+                                .signature(AppHelpers.fileSignature(item.note))
                                 .error(placeholderResId)
                                 .centerCrop()
                                 .skipMemoryCache(false)

@@ -1,6 +1,6 @@
 package app.mireria;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.lifecycle.Observer;
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
@@ -47,7 +47,7 @@ public final class JunkScanStateObserver implements Observer {
             if (groups != null) {
                 ((ArrayList) JunkConstants.junkGroups).addAll(groups);
             }
-            AnalyticsTracker.getInstance().record(NAA.s(), "clean_size", ((ArrayList) JunkConstants.junkGroups).size());
+            AnalyticsTracker.getInstance().record(AppHelpers.getAppContext(), "clean_size", ((ArrayList) JunkConstants.junkGroups).size());
             FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ShowLastDataCoroutine(junkScanActivity, null), 3, null);
         } else if (ordinal == 2) {
             junkScanActivity.onScanFinished();

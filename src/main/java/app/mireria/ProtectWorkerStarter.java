@@ -8,7 +8,7 @@ import androidx.work.WorkManager;
 
 import applock.lockapps.fingerprint.password.locker.service.ServiceProtectWorker;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public final class ProtectWorkerStarter implements Runnable {
 
     @Override
     public void run() {
-        Context context = NAA.s();
+        Context context = AppHelpers.getAppContext();
         if (context == null) {
             return;
         }

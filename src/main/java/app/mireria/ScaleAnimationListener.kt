@@ -2,7 +2,7 @@ package app.mireria
 
 import android.view.View
 import android.view.animation.Animation
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity
 import app.welromex.AnalyticsTracker
 
@@ -20,10 +20,10 @@ class ScaleAnimationListener(
      */
     override fun onAnimationEnd(animation: Animation) {
         if (activity.cleanAll) {
-            AnalyticsTracker.getInstance().recordCleanResult(NAA.s(), "deep_clean", -1L)
+            AnalyticsTracker.getInstance().recordCleanResult(AppHelpers.getAppContext(), "deep_clean", -1L)
         } else {
             AnalyticsTracker.getInstance().recordCleanResult(
-                NAA.s(), "deep_clean",
+                AppHelpers.getAppContext(), "deep_clean",
                 (activity.findSize - activity.cleanSize)
             )
         }

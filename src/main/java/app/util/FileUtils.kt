@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import androidx.appcompat.app.AlertDialog
 
 import def.base.ActivityBase
@@ -440,7 +440,7 @@ class FileUtils() : DFS.Neighbors<Any?>, ObjectConstructor<Any> {
                     showCreateFileError(activity, file.parent)
                 } else {
                     try {
-                        val newDocument = parentDocument.createFile(mimeType, NAA.A(path))
+                        val newDocument = parentDocument.createFile(mimeType, AppHelpers.fileName(path))
                         val contentResolver = activity.applicationContext.contentResolver
                         outputStream = contentResolver.openOutputStream(newDocument!!.getUri())
                     } catch (e: Exception) {

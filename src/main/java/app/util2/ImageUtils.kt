@@ -32,7 +32,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import androidx.core.content.FileProvider
 
 import com.google.ads.mediation.inmobi.R
@@ -209,7 +209,7 @@ class ImageUtils() : ObjectConstructor<Any> {
             return when {
                 // Only the bounds are decoded, so no pixel memory is allocated. A failed decode
                 // leaves non-positive sizes, which return null.
-                NAA.K(path) || NAA.L(path) -> {
+                AppHelpers.isImageByExtension(path) || AppHelpers.isImageByMimeType(path) -> {
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = true
                     BitmapFactory.decodeFile(path, options)
@@ -222,7 +222,7 @@ class ImageUtils() : ObjectConstructor<Any> {
                     }
                 }
                 // Paths matched here take their size from media metadata instead of bitmap bounds.
-                NAA.R(path) || NAA.S(path) -> getMediaSize(context, path)
+                AppHelpers.isVideoByExtension(path) || AppHelpers.isVideoByMimeType(path) -> getMediaSize(context, path)
                 else -> {
                     null
                 }
@@ -266,11 +266,11 @@ class ImageUtils() : ObjectConstructor<Any> {
                 if (uri.scheme != "content") {
                     val newPath = if (uri.toString().startsWith("/")) uri.toString() else uri.path
                     val file = File(newPath!!)
-                    if (NAA.N(file.absolutePath)) {
+                    if (AppHelpers.isMediaFile(file.absolutePath)) {
                         val absolutePath = file.absolutePath
                         val contentUri = when {
-                            NAA.K(absolutePath) -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                            NAA.R(absolutePath) -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            AppHelpers.isImageByExtension(absolutePath) -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                            AppHelpers.isVideoByExtension(absolutePath) -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                             else -> MediaStore.Files.getContentUri("external")
                         }
                         // A MediaStore id URI is preferred; the collection is picked from the path
@@ -628,10 +628,10 @@ class ImageUtils() : ObjectConstructor<Any> {
         fun getMimeType(context: Context, path: String, uri: Uri): String {
             // The path is tried first, then the URI path, then the content resolver. "" when none
             // yields a type.
-            var mimeType: String = NAA.D(path)
+            var mimeType: String = AppHelpers.mimeType(path)
             if (mimeType.isEmpty()) {
                 val uriPath = uri.path
-                mimeType = if (uriPath != null) NAA.D(uriPath) else ""
+                mimeType = if (uriPath != null) AppHelpers.mimeType(uriPath) else ""
                 if (mimeType.isEmpty()) {
                     try {
                         mimeType = context.contentResolver.getType(uri) ?: ""

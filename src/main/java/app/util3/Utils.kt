@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.format.DateUtils
 import cylalin.activity.KAA
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import app.analytics.LocaleHelper
 import app.bytes.ByteReader
 import app.coroutine.CompletedExceptionally
@@ -49,7 +49,7 @@ object Utils {
     fun formatTimestamp(context: Context, timestamp: String, includeDay: Boolean): String {
 
         try {
-            if (!NAA.f(timestamp)) return ""
+            if (!AppHelpers.isDigitsOnly(timestamp)) return ""
 
             val locale = LocaleHelper.getSystemLocale(context)
 

@@ -30,6 +30,6 @@ public final class CommonUtils {
     }
 
     public static boolean isNumeric(String text) {
-        return NAA.f(text);
+        return AppHelpers.isDigitsOnly(text);
     }
 }

@@ -3,7 +3,7 @@ package app.ads.inmobi;
 import android.app.Dialog;
 import android.view.View;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.appcompat.app.AlertDialog;
 
 import com.inmobi.ads.InMobiNative;
@@ -80,7 +80,7 @@ public final class ClickAction implements View.OnClickListener {
                     activity.deleteCurrentFile();
                     return;
                 } else {
-                    NAA.A(activity.getCurrentPath());
+                    AppHelpers.fileName(activity.getCurrentPath());
                     if (!activity.showPrivate && DatabaseManager.getConfig(activity).isRecycleBinEnabled()) {
                         Intrinsics.checkNotNull(activity.getCurrentItem2());
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.drawable.Drawable;
@@ -91,7 +91,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         RequestBuilder<Drawable> request = Glide.with(this.context)
             .load(item.path)
-            .signature(NAA.y(item.path))
+            .signature(AppHelpers.fileSignature(item.path))
             .centerCrop()
             .error(item.kind == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
                 .skipMemoryCache(false);

@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
 import android.text.TextUtils
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import app.clean.CacheUtils
 import app.config.CleanConfig
 import app.junk.CleanerSettings
@@ -54,20 +54,20 @@ class CleanJunkWorker(
             if (selectedPaths.size > 0) {
                 if (selectedCount == 1 && CleanerSettings.getFakeJunkFileSize2() > 0L) {
                     val title = showTitle(category)
-                    val statusMsg = NAA.s().getString(R.string.cleaning_x, title, "")
+                    val statusMsg = AppHelpers.getAppContext().getString(R.string.cleaning_x, title, "")
                     viewModel.statusText.postValue(statusMsg.removeSuffix(" ()"))
                 } else if (selectedPaths.size == 1) {
                     val title = showTitle(category)
-                    val statusMsg = NAA.s().getString(
+                    val statusMsg = AppHelpers.getAppContext().getString(
                         R.string.cleaning_x,
                         title,
-                        NAA.s().getString(R.string.total_x_file, selectedPaths.size.toString())
+                        AppHelpers.getAppContext().getString(R.string.total_x_file, selectedPaths.size.toString())
                     )
                     viewModel.statusText.postValue(statusMsg)
                 } else {
                     val title = showTitle(category)
-                    val fileCountMsg = NAA.s().getString(R.string.total_x_files, selectedPaths.size.toString())
-                    val statusMsg = NAA.s().getString(R.string.cleaning_x, title, fileCountMsg)
+                    val fileCountMsg = AppHelpers.getAppContext().getString(R.string.total_x_files, selectedPaths.size.toString())
+                    val statusMsg = AppHelpers.getAppContext().getString(R.string.cleaning_x, title, fileCountMsg)
                     viewModel.statusText.postValue(statusMsg)
 
                     val locale = CacheUtils.locale
@@ -87,8 +87,8 @@ class CleanJunkWorker(
                             Logger.log("Clean des" + category)
                         }
                         viewModel.pathNames[title] = title
-                        val fileCountMsg2 = NAA.s().getString(R.string.total_x_files, selectedPaths.size.toString())
-                        val statusMsg2 = NAA.s().getString(R.string.cleaning_x, title, fileCountMsg2)
+                        val fileCountMsg2 = AppHelpers.getAppContext().getString(R.string.total_x_files, selectedPaths.size.toString())
+                        val statusMsg2 = AppHelpers.getAppContext().getString(R.string.cleaning_x, title, fileCountMsg2)
                         viewModel.statusText.postValue(statusMsg2)
                     }
                 }
@@ -149,7 +149,7 @@ class CleanJunkWorker(
         }
 
         if (isImage) {
-            val context = NAA.s()
+            val context = AppHelpers.getAppContext()
             val resolver = context.getContentResolver()
             val projection = arrayOf("_id")
             val selection = "_data=?"

@@ -1,6 +1,6 @@
 package app.junk.scan
 
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkEntry
 import app.junk.selection.JunkItem
@@ -20,7 +20,7 @@ class HistoryJunkLoader(private val model: JunkScanModel) {
         val item = JunkEntry(name).apply {
             path = historyPath
             size = fakeSize
-            icon = NAA.t(model.context, R.drawable.junk_type_icon)
+            icon = AppHelpers.getDrawable(model.context, R.drawable.junk_type_icon)
             checkState = 1
         }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LevelListDrawable
 import android.view.View
 import cylalin.activity.SizeAndConfigUtils
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.welromex.AppResources
 import app.base.BaseViewHolder2
@@ -30,8 +30,8 @@ class JunkItemViewHolder2(
     var animateTopSpace = false
     var itemCount = 4
 
-    val checkDrawable: Drawable? = NAA.t(
-        NAA.s(), R.drawable.junk_checkbox_multi_drawable_new
+    val checkDrawable: Drawable? = AppHelpers.getDrawable(
+        AppHelpers.getAppContext(), R.drawable.junk_checkbox_multi_drawable_new
     ) as? LevelListDrawable
 
     init {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.Space
 import android.widget.TextView
 
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -244,7 +244,7 @@ class MireRiaAdapter(
                 junkVH.selectedItem = junkCategory
                 junkVH.item = junkItem
                 val checkboxLevel =
-                    NAA.t(context, R.drawable.junk_checkbox_multi_drawable) as? LevelListDrawable
+                    AppHelpers.getDrawable(context, R.drawable.junk_checkbox_multi_drawable) as? LevelListDrawable
                 junkVH.binding.checkbox.setImageDrawable(checkboxLevel)
                 junkVH.binding.checkbox.setImageLevel(junkItem.checkedState)
                 val pkg = junkItem.packageName

@@ -14,7 +14,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import cylalin.activity.SizeAndConfigUtils
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import def.math.FloatUtils
 import selravex.applockfinger.fingerprintapplock.R
 import kotlin.math.abs
@@ -42,7 +42,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         // -1 is 0xFFFFFFFF as an ARGB colour: opaque white.
         textPaint.color = -1
         textPaint.textSize = SizeAndConfigUtils.dpToPx(
-            NAA.s(), 16f
+            AppHelpers.getAppContext(), 16f
         )
     }
 
@@ -84,8 +84,8 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         val r = RectF(0f + rectLeft, 0f + rectTop, rectRight, rectBottom)
         canvas?.drawRoundRect(
             r,
-            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
-            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
+            SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
             shadowPaint
         )
         val newColor = intArrayOf(startColor, endColor)
@@ -106,8 +106,8 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
         val rShadow = RectF(0f + offsetX, 0f + offsetY, offsetX + buttonWidth, offsetY + buttonHeight)
         canvas?.drawRoundRect(
             rShadow,
-            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
-            SizeAndConfigUtils.dpToPx(NAA.s(), 28f),
+            SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
+            SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
             fillPaint
         )
         run {
@@ -183,7 +183,7 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
 
     fun setTextSize(size: Float) {
         textPaint.textSize = SizeAndConfigUtils.dpToPx(
-            NAA.s(), size
+            AppHelpers.getAppContext(), size
         )
     }
 

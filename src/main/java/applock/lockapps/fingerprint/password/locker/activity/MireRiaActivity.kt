@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import cylalin.activity.NAA
+import cylalin.activity.AppHelpers
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -257,8 +257,8 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
 
     private fun initAnalytics() {
         Utils.analyticsChecked = true
-        AnalyticsTracker.getInstance().putBoolean(NAA.s(), "isUseDeepCleanStr", true)
-        val context = NAA.s()
+        AnalyticsTracker.getInstance().putBoolean(AppHelpers.getAppContext(), "isUseDeepCleanStr", true)
+        val context = AppHelpers.getAppContext()
         var openNum = 0
         // A failing preference read counts as zero opens.
         openNum = try {
@@ -512,7 +512,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
 
             window?.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
             getToolbar()?.let { toolbar ->
-                val statusBarHeight = NAA.G(toolbar.context)
+                val statusBarHeight = AppHelpers.statusBarHeight(toolbar.context)
                 val params = toolbar.layoutParams
                 // The toolbar grows by the status bar height, and its top padding equals that
                 // height, so its contents sit below the bar.

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -286,7 +286,7 @@ public class LockApplication extends AppApplication implements Application.Activ
         // This depends on setAppContext having run earlier in onCreate.
         Context context = appContext;
         Intrinsics.checkNotNullParameter(context, "context");
-        NAA.a = context;
+        AppHelpers.appContext = context;
         Logger.enabled = true;
     }
 

@@ -37,7 +37,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import applock.lockapps.fingerprint.password.locker.R;
 import applock.lockapps.fingerprint.password.locker.activity.LockEmptyActivity;
 import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
@@ -374,7 +374,7 @@ public class LockServiceTest {
         serviceController.destroy();
         useWorkManager();
         try {
-            NAA.a = context;
+            AppHelpers.appContext = context;
             ProtectWorkerStarter.instance.run();
             Intent restarted = null;
             for (int i = 0; i < 500 && restarted == null; i++) {

@@ -12,24 +12,24 @@ import java.io.File;
 import java.util.Locale;
 
 /** The app's static helpers: the application context, sizes, drawables and path kinds. */
-public final class NAA {
+public final class AppHelpers {
     /** Set by the Application in onCreate. */
-    public static Context a;
+    public static Context appContext;
 
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".webp", ".bmp", ".heic", ".heif", ".gif"};
     private static final String[] VIDEOS = {".mp4", ".mkv", ".webm", ".avi", ".3gp", ".mov", ".m4v", ".3gpp"};
 
-    public static Context s() {
-        return a;
+    public static Context getAppContext() {
+        return appContext;
     }
 
     /** The file name: the part of the path after its last slash. */
-    public static String A(String path) {
+    public static String fileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
     /** The mime type from the path's extension, or "" when it has none or none is known. */
-    public static String D(String path) {
+    public static String mimeType(String path) {
         int dot = path.lastIndexOf('.');
         if (dot < 0 || dot < path.lastIndexOf('/')) return "";
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.ROOT));
@@ -37,7 +37,7 @@ public final class NAA {
     }
 
     /** Whether the text is made of digits only. */
-    public static boolean f(String text) {
+    public static boolean isDigitsOnly(String text) {
         if (text == null || text.isEmpty()) return false;
         for (int i = 0; i < text.length(); i++) {
             if (!Character.isDigit(text.charAt(i))) return false;
@@ -46,48 +46,48 @@ public final class NAA {
     }
 
     /** Status bar height in pixels, 0 when the system has none. */
-    public static int G(Context context) {
+    public static int statusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** An image by its extension. */
-    public static boolean K(String path) {
+    public static boolean isImageByExtension(String path) {
         return endsWithAny(path, IMAGES);
     }
 
     /** An image by its mime type. */
-    public static boolean L(String path) {
-        return D(path).startsWith("image");
+    public static boolean isImageByMimeType(String path) {
+        return mimeType(path).startsWith("image");
     }
 
     /** An image or a video, by extension or mime type. */
-    public static boolean N(String path) {
-        return K(path) || L(path) || R(path) || S(path);
+    public static boolean isMediaFile(String path) {
+        return isImageByExtension(path) || isImageByMimeType(path) || isVideoByExtension(path) || isVideoByMimeType(path);
     }
 
     /** A video by its extension. */
-    public static boolean R(String path) {
+    public static boolean isVideoByExtension(String path) {
         return endsWithAny(path, VIDEOS);
     }
 
     /** A video by its mime type. */
-    public static boolean S(String path) {
-        return D(path).startsWith("video");
+    public static boolean isVideoByMimeType(String path) {
+        return mimeType(path).startsWith("video");
     }
 
-    public static void l(int value, String name) {
+    public static void requireNonNegative(int value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " must be non-negative, but was " + value);
         }
     }
 
-    public static Drawable t(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return AppCompatResources.getDrawable(context, resId);
     }
 
     /** Glide signature of a file: changes when the file does. */
-    public static ObjectKey y(String path) {
+    public static ObjectKey fileSignature(String path) {
         return new ObjectKey(path + new File(path).lastModified());
     }
 
