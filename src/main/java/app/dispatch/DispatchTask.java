@@ -6,8 +6,8 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cylalin.activity.JAA;
-import cylalin.activity.NAA;
+import androidx.lifecycle.ViewModelKt;
+import cylalin.activity.AppHelpers;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import applock.lockapps.fingerprint.password.locker.activity.HomeActivity;
@@ -31,7 +31,7 @@ import com.my.target.L2TMC;
 
 import app.model.AlbumCheckResult;
 import app.model.MediaItem;
-import app.clean.EAM;
+import app.clean.FlowUtils;
 import app.analytics.AnalyticsSender;
 import app.analytics.FingerprintAvailability;
 import app.analytics.LockConfig;
@@ -122,12 +122,12 @@ public final class DispatchTask implements Runnable {
                     Objects.requireNonNull(cleanerSettings);
                     // The size is created only once. It needs a zero last-creation time and the
                     // is_had_product flag still false, and that flag is set true right after.
-                    if (cleanerSettings.getLastCreateFakeJunkTime() == 0 && !AnalyticsTracker.getInstance().getBoolean(NAA.s(), "is_had_product", false)) {
+                    if (cleanerSettings.getLastCreateFakeJunkTime() == 0 && !AnalyticsTracker.getInstance().getBoolean(AppHelpers.getAppContext(), "is_had_product", false)) {
                         // Random fake junk size between 1024 and 1536 MB
                         long fakeJunkSize = ((long) (new Random().nextInt(513) + 1024)) * 1024 * 1024;
                         cleanerSettings.setFakeJunkFilesSize(fakeJunkSize);
                         cleanerSettings.setLastScanSize(fakeJunkSize);
-                        AnalyticsTracker.getInstance().putBoolean(NAA.s(), "is_had_product", true);
+                        AnalyticsTracker.getInstance().putBoolean(AppHelpers.getAppContext(), "is_had_product", true);
                         StringBuilder builder = new StringBuilder().append("DeepDefaultSize:");
                         String sizeText;
                         if (fakeJunkSize <= 0) {
@@ -158,7 +158,7 @@ public final class DispatchTask implements Runnable {
                     LockSharedPrefs.getInstance().putLong(homeActivity, "scan_junk_time", System.currentTimeMillis());
                     JunkScanViewModel junkScanViewModel = new JunkScanViewModel();
                     JunkScanHomeCallback junkScanHomeCallback = new JunkScanHomeCallback(homeActivity);
-                    EAM.I(JAA.p(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
+                    FlowUtils.launch(ViewModelKt.getViewModelScope(junkScanViewModel), null, 0, new StartScanCoroutine(junkScanViewModel, true, junkScanHomeCallback, null), 3, null);
                 }
                 LogUtil.logDefault("isNewFeatureUser:" + LockConfig.getInstance(homeActivity).shouldShowLikeDialog(homeActivity));
                 return;

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import cylalin.activity.NAA;
+import cylalin.activity.AppHelpers;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import cylalin.appcompat.widget.WidgetUtils;
@@ -56,7 +56,7 @@ import app.base.PermissionActivity;
 import app.cache.AndroidVersion;
 import app.collections.CollectionUtilsKt;
 import app.context.AppContextHolder;
-import app.clean.EAM;
+import app.clean.FlowUtils;
 import app.dialog.confirm.BaseBottomSheetDialog;
 import app.dialog.confirm.MessageDialog;
 import kotlinx.coroutines.Dispatchers;
@@ -471,7 +471,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                 R.drawable.ic_media_thumb_error;
                         Glide.with(PrivateFolderListFragment.this)
                                 .load(item.note)
-                                .signature(NAA.y(item.note))
+                                .signature(AppHelpers.fileSignature(item.note))
                                 .error(placeholderResId)
                                 .centerCrop()
                                 .skipMemoryCache(false)
@@ -796,7 +796,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         List cachedFolders = AndroidVersion.folders;
                         if (cachedFolders != null && !cachedFolders.isEmpty()) {
                             List listFolderInfo = AndroidVersion.folders;
-                            EAM.I(syncViewModel.scope,
+                            FlowUtils.launch(syncViewModel.scope,
                                     Dispatchers.getIO().plus(syncViewModel.jobContext), 0,
                                     new VideoDurationLoader(listFolderInfo, null), 2, null);
                         }

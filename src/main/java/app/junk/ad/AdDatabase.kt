@@ -2,20 +2,20 @@ package app.junk.ad
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import def.sl.LSL as Columns
-import def.sl.CSL as DatabaseHelper
-import def.sl.BSL as SqlUtils
+import def.sl.ColumnType
+import def.sl.RuleDatabaseHelper
+import def.sl.TableCreator
 
 /**
  * Helper for database "a", schema version 1, with tables "a" (path codes) and "b" (localized
  * names). Construction only goes through Provider.
  */
-class AdDatabase private constructor(context: Context) : DatabaseHelper(context, "a", null, 1) {
+class AdDatabase private constructor(context: Context) : RuleDatabaseHelper(context, "a", null, 1) {
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     override fun onCreate(db: SQLiteDatabase) {
         // Column a is the key; b through e hold the path code and related values.
-        SqlUtils.createTable(db, "a", true, *arrayOf(Pair("a", Columns.keyType.withModifier(Columns.keyModifier).withModifier(Columns.keyExtraModifier)), Pair("b", Columns.valueType.withModifier(Columns.valueModifier)), Pair("c", Columns.valueType), Pair("d", Columns.valueType), Pair("e", Columns.valueType)))
-        SqlUtils.createTable(db, "b", true, *arrayOf(Pair("a", Columns.keyType.withModifier(Columns.keyModifier).withModifier(Columns.keyExtraModifier)), Pair("b", Columns.valueType), Pair("c", Columns.valueType), Pair("d", Columns.valueType), Pair("e", Columns.valueType), Pair("f", Columns.valueType), Pair("g", Columns.valueType)))
+        TableCreator.createTable(db, "a", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT.withModifier(ColumnType.UNIQUE)), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT)))
+        TableCreator.createTable(db, "b", true, *arrayOf(Pair("a", ColumnType.INTEGER.withModifier(ColumnType.PRIMARY_KEY).withModifier(ColumnType.AUTOINCREMENT)), Pair("b", ColumnType.TEXT), Pair("c", ColumnType.TEXT), Pair("d", ColumnType.TEXT), Pair("e", ColumnType.TEXT), Pair("f", ColumnType.TEXT), Pair("g", ColumnType.TEXT)))
     }
 
     companion object Provider {

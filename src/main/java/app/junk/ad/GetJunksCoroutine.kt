@@ -7,7 +7,7 @@ import app.welromex.PasswordChecker
 import def.log.Logger
 import app.junk.CleanerSettings
 import app.clean.CacheUtils
-import app.util.LCJ
+import app.util.FileUtils
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -25,11 +25,11 @@ internal class GetJunksCoroutine(private val context: Context) {
             }
             CleanerSettings.adDataHash = "9f843166f8163a8662cd50facbe9822b"
         }
-        val paths = AdDatabase.Provider[context.applicationContext].query(AdPathQuery)
+        val paths = AdDatabase.Provider[context.applicationContext].runQuery(AdPathQuery)
         // With no path rows there is nothing to resolve.
         if (paths == null || paths.isEmpty()) return
         // English names are the fallback when the current locale has none.
-        val names = AdDatabase.Provider[context.applicationContext].query(LocaleNameQuery("en"))
+        val names = AdDatabase.Provider[context.applicationContext].runQuery(LocaleNameQuery("en"))
         // "zh-CN" gives "cn"; "zh-TW" and "zh-HK" give "tw". Other tags are cut at the first '-',
         // so "pt-BR" gives "pt" and "zh-SG" gives "cn". A null tag gives "en".
         val language = when (val languageTag = AppContext.localeTag(context)) {
@@ -49,7 +49,7 @@ internal class GetJunksCoroutine(private val context: Context) {
                     else language
                 }
         }
-        val locales = AdDatabase.Provider[context.applicationContext].query(LocaleNameQuery(language))
+        val locales = AdDatabase.Provider[context.applicationContext].runQuery(LocaleNameQuery(language))
         val storageDirs = CacheUtils.getStorageDirs(context)
         for ((pathCode, index) in paths) {
             // Cancellation is checked once per path row.
@@ -120,7 +120,7 @@ internal class GetJunksCoroutine(private val context: Context) {
                                                     if (!TextUtils.isEmpty(arr[i4]))
                                                         // Names are lowercased before hashing, so matching
                                                         // ignores ASCII case.
-                                                        sb.append(LCJ.t("xZZ?&8(2" + LCJ.toLowerAscii(arr[i4]) + "7%U[vV@9"))
+                                                        sb.append(FileUtils.md5Hex("xZZ?&8(2" + FileUtils.toLowerAscii(arr[i4]) + "7%U[vV@9"))
                                                     if (i4 != arr.size - 1)
                                                         sb.append('+')
                                                 }
