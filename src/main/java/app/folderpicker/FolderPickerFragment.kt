@@ -439,7 +439,7 @@ public fun showMediaPickerFragment(folderName:String){
             val fileViewItem = folderArgs
             if (fileViewItem != null) {
                 // A new folder posts its timestamp to the shared view model before leaving.
-                folderViewModel.size.j(fileViewItem.timestamp)
+                folderViewModel.size.value = fileViewItem.timestamp
             }
         }
         // false lets the activity carry out its normal back handling.

@@ -28,7 +28,7 @@ class FolderPickerListener(val fragment: FolderPickerFragment) : FileListPresent
             ToastUtils.showShortToast(fragment.getHostContext(), R.string.hide_successfully)
             EventBus.getDefault().post(RefreshEvent())
         } else {
-            fragment.viewModel.currentPath.j("")
+            fragment.viewModel.currentPath.value = ""
         }
         // When state is already saved, the fragment manager call below is skipped; the list is
         // reloaded in place and needReload is set.

@@ -402,7 +402,7 @@ class MediaPickerFragment : BaseFragment(), EventData {
                     if (extraMessage != null) {
                         s = "$s $extraMessage"
                     }
-                    this@MediaPickerFragment.pickerViewModel.currentPath.j(s)
+                    this@MediaPickerFragment.pickerViewModel.currentPath.value = s
                     if (this@MediaPickerFragment.activity != null && this@MediaPickerFragment.requireActivity().supportFragmentManager != null && !this@MediaPickerFragment.requireActivity().supportFragmentManager.isStateSaved) {
                         this@MediaPickerFragment.requireActivity().supportFragmentManager.popBackStack()
                         this@MediaPickerFragment.requireActivity().supportFragmentManager.popBackStack()

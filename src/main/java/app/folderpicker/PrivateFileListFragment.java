@@ -192,9 +192,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		View rootView = inflater.inflate(R.layout.fragment_list_refresh_private, container, false);
 		
 		viewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel.class);
-		viewModel.currentPath.e(E(), new ScanResultObserver(this, 1));
+		viewModel.currentPath.observe(E(), new ScanResultObserver(this, 1));
 		
-		viewModel.targetFolder.e(E(), new Observer<BackupItem>() {
+		viewModel.targetFolder.observe(E(), new Observer<BackupItem>() {
 			@Override
 			public void onChanged(BackupItem filterConfig) {
 				// A target folder with a non-negative timestamp means a move destination was
@@ -413,7 +413,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			AnalyticsSender.sendGaEvent(h(), "file_unpin_click", "");
 		}
 		refreshOptionsMenu();
-		viewModel.folderUpdated.j(Boolean.TRUE);
+		viewModel.folderUpdated.setValue(Boolean.TRUE);
 	}
 	
 	public final void showEmptyView() {

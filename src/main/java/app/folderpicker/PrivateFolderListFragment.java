@@ -304,7 +304,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         // view model.
         if (!fragment.isStateSaved) {
             fragment.h().getSupportFragmentManager().popBackStack();
-            fragment.folderViewModel.folder.j(selectedFolder);
+            fragment.folderViewModel.folder.setValue(selectedFolder);
         }
 
     }
@@ -357,7 +357,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             exitSelectMode();
             return true;
         }
-        folderViewModel.folder.j(null);
+        folderViewModel.folder.setValue(null);
         if (selectionMode) {
             return false;
         }
@@ -1418,9 +1418,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 .get(PickerResultViewModel.class);
         // In selection mode the fragment does not observe the picker view model.
         if (!selectionMode) {
-            folderViewModel.size.e(this, new MireRiaObserver(this, 1));
-            folderViewModel.folder.e(E(), new MireRiaFlowObserver(this, 1));
-            folderViewModel.refreshFlag.e(this, new LoadingObserver(this));
+            folderViewModel.size.observe(this, new MireRiaObserver(this, 1));
+            folderViewModel.folder.observe(E(), new MireRiaFlowObserver(this, 1));
+            folderViewModel.refreshFlag.observe(this, new LoadingObserver(this));
         }
         ScreenHelper screenHelper = ScreenHelper.getInstance();
         Context context = k();

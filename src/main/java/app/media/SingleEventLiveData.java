@@ -19,7 +19,7 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
             @Override
             public void onChanged(T t) {
                 // Whichever wrapped observer sees the flag first clears it, so each value set
-                // through j reaches at most one observer.
+                // through setValue reaches at most one observer.
                 if (pending.compareAndSet(true, false)) {
                     observer.onChanged(t);
                 }
@@ -31,15 +31,5 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
     public void setValue(T value) {
         pending.set(true);
         super.setValue(value);
-    }
-
-    /** observe, as the fragments call it. */
-    public void e(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
-    }
-
-    /** setValue, as the fragments call it. */
-    public void j(T value) {
-        setValue(value);
     }
 }
