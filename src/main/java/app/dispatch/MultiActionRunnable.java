@@ -264,10 +264,10 @@ public final class MultiActionRunnable implements Runnable {
                     secondReturn.folders = arrayList4;
                     secondReturn.notifyDataSetChanged();
                 }
-                // The options menu is invalidated only outside multi-select mode and only when h()
+                // The options menu is invalidated only outside multi-select mode and only when getActivity()
                 // returns an activity.
                 if (!folderPickerFragment2.isMultiSelect) {
-                    Activity hostActivity = folderPickerFragment2.h();
+                    Activity hostActivity = folderPickerFragment2.getActivity();
                     if (hostActivity != null) {
                         hostActivity.invalidateOptionsMenu();
                         return;

@@ -3,7 +3,6 @@ package app.folderpicker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,15 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The vault fragments' base. It tracks attach, resume and saved-state flags, and gives the Java
- * fragments their short hooks and helpers: each lifecycle call of androidx Fragment is passed to
- * its hook (N onCreate, P onCreateView, c0 onViewCreated, a0 onStart, Y onResume, W onPause,
- * b0 onStop, R onDestroyView, Q onDestroy, K onActivityResult, O/X/V the options menu, Z saved
- * state), and h(), k(), B(), C() ... stand for getActivity(), requireContext(), getString() ...
+ * fragments their short hooks: each lifecycle call of androidx Fragment is passed to its hook
+ * (N onCreate, P onCreateView, c0 onViewCreated, a0 onStart, Y onResume, W onPause, b0 onStop,
+ * R onDestroyView, Q onDestroy, K onActivityResult, O/X/V the options menu, Z saved state).
  */
 public abstract class BaseFragment extends Fragment {
     public androidx.fragment.app.FragmentActivity activity;
@@ -36,61 +32,10 @@ public abstract class BaseFragment extends Fragment {
     public Bundle h;
 
     /**
-     * False once isDetached is set, when h() returns null, or when its result is finishing.
+     * False once isDetached is set, when getActivity() returns null, or when its result is finishing.
      */
     public boolean isAttachedAndNotFinishing() {
-        return (this.isDetached || h() == null || h().isFinishing()) ? false : true;
-    }
-
-    // Helpers.
-
-    public FragmentActivity h() {
-        return getActivity();
-    }
-
-    public Context k() {
-        return requireContext();
-    }
-
-    public FragmentActivity k0() {
-        return requireActivity();
-    }
-
-    public Resources x() {
-        return getResources();
-    }
-
-    public String B(int resId) {
-        return getString(resId);
-    }
-
-    public String C(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
-    public LifecycleOwner E() {
-        return getViewLifecycleOwner();
-    }
-
-    public void s0(Bundle args) {
-        setArguments(args);
-        h = args;
-    }
-
-    public void u0(boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
-    }
-
-    public void A0(Intent intent) {
-        startActivity(intent);
-    }
-
-    public void B0(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
-    public void B0(Intent intent, int requestCode, android.os.Bundle options) {
-        startActivityForResult(intent, requestCode, options);
+        return (this.isDetached || getActivity() == null || getActivity().isFinishing()) ? false : true;
     }
 
     // Lifecycle, passed to the hooks.

@@ -45,14 +45,14 @@ public class FolderUnhideTask implements FileListPresenter.FileListView {
 
     @Override
     public void onError(String str) {
-        CrashLogger.appendCrashLog(this.fragment.k(), "PrivateListFragment-->Unlock文件夹失败");
+        CrashLogger.appendCrashLog(this.fragment.requireContext(), "PrivateListFragment-->Unlock文件夹失败");
         // This is cleared before the attachment check, so a failed presenter is dropped even when
         // no UI is left.
         this.fragment.folderOperator = null;
         if (!this.fragment.isAttachedAndNotFinishing()) {
             return;
         }
-        ToastUtils.showToastDeduped(this.fragment.h(), R.string.export_failed);
+        ToastUtils.showToastDeduped(this.fragment.getActivity(), R.string.export_failed);
         PrivateFolderListFragment.dismissProgressDialog(this.fragment);
         this.fragment.exitSelectMode();
     }
@@ -63,7 +63,7 @@ public class FolderUnhideTask implements FileListPresenter.FileListView {
             return;
         }
         PrivateFolderListFragment privateFolderListFragment = this.fragment;
-        privateFolderListFragment.progressDialog = new ProgressDialogHelper(privateFolderListFragment.h(), R.string.unhiding_progress, 1);
+        privateFolderListFragment.progressDialog = new ProgressDialogHelper(privateFolderListFragment.getActivity(), R.string.unhiding_progress, 1);
         // The dialog starts at 0 of the expected total.
         this.fragment.progressDialog.updateProgress(0, this.totalCount);
     }
@@ -79,7 +79,7 @@ public class FolderUnhideTask implements FileListPresenter.FileListView {
         // work continues.
         if (i == i2) {
             PrivateFolderListFragment privateFolderListFragment = this.fragment;
-            privateFolderListFragment.progressDialog.showMessage(privateFolderListFragment.B(R.string.please_wait_it_may_take_a_while));
+            privateFolderListFragment.progressDialog.showMessage(privateFolderListFragment.getString(R.string.please_wait_it_may_take_a_while));
         }
     }
 
@@ -113,17 +113,17 @@ public class FolderUnhideTask implements FileListPresenter.FileListView {
             // Full success only when the moved list matches the expected total. For example, a
             // total of 5 with 3 moved shows the "3 files" toast and logs the fail event.
             if (FolderUnhideTask.this.totalCount == this.files.size()) {
-                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.k(), FolderUnhideTask.this.fragment.B(R.string.unhide_successfully), false, false);
-                AnalyticsSender.sendGaEvent(FolderUnhideTask.this.fragment.h(), "vault_unhide_ok_toast", "");
+                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.requireContext(), FolderUnhideTask.this.fragment.getString(R.string.unhide_successfully), false, false);
+                AnalyticsSender.sendGaEvent(FolderUnhideTask.this.fragment.getActivity(), "vault_unhide_ok_toast", "");
                 return;
             }
             // Counts above one use the plural string, and 0 or 1 use the singular.
             if (this.files.size() > 1) {
-                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.k(), FolderUnhideTask.this.fragment.C(R.string.x_files_unhide, "" + this.files.size()), false, false);
+                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.requireContext(), FolderUnhideTask.this.fragment.getString(R.string.x_files_unhide, "" + this.files.size()), false, false);
             } else {
-                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.k(), FolderUnhideTask.this.fragment.C(R.string.x_file_unhide, "" + this.files.size()), false, false);
+                ToastUtils.showToastMessage(FolderUnhideTask.this.fragment.requireContext(), FolderUnhideTask.this.fragment.getString(R.string.x_file_unhide, "" + this.files.size()), false, false);
             }
-            AnalyticsSender.sendGaEvent(FolderUnhideTask.this.fragment.h(), "vault_unhide_fail_toast", "");
+            AnalyticsSender.sendGaEvent(FolderUnhideTask.this.fragment.getActivity(), "vault_unhide_fail_toast", "");
         }
     }
 

@@ -25,8 +25,8 @@ public class NewAlbumCallback implements FileListPresenter.ItemCallback {
         // A timestamp of -1 only refreshes the list.
         if (backupItem.timestamp != -1) {
             // This event is sent only when the selected locale's language is English.
-            if ("en".equalsIgnoreCase(LocaleHelper.getSelectedLocale(this.fragment.h()).getLanguage())) {
-                AnalyticsSender.sendGaEvent(this.fragment.h(), "vault_newablum_ok", backupItem.title);
+            if ("en".equalsIgnoreCase(LocaleHelper.getSelectedLocale(this.fragment.getActivity()).getLanguage())) {
+                AnalyticsSender.sendGaEvent(this.fragment.getActivity(), "vault_newablum_ok", backupItem.title);
             }
             PrivateFolderListFragment privateFolderListFragment = this.fragment;
             // With neither mode active, the picker opens for the new album, counting existing

@@ -117,7 +117,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	@Override
 	public void N(Bundle savedInstanceState) {
 		super.N(savedInstanceState);
-		lockViewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
+		lockViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
 
 		Bundle args = this.h;
 		if (args != null) {
@@ -184,17 +184,17 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		
 		EventBus.getDefault().register(this);
 		
-		AnalyticsSender.sendGaEvent(k(), "file_show", "");
+		AnalyticsSender.sendGaEvent(requireContext(), "file_show", "");
 	}
 
 	@Override
 	public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_list_refresh_private, container, false);
 		
-		viewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel.class);
-		viewModel.currentPath.observe(E(), new ScanResultObserver(this, 1));
+		viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel.class);
+		viewModel.currentPath.observe(getViewLifecycleOwner(), new ScanResultObserver(this, 1));
 		
-		viewModel.targetFolder.observe(E(), new Observer<BackupItem>() {
+		viewModel.targetFolder.observe(getViewLifecycleOwner(), new Observer<BackupItem>() {
 			@Override
 			public void onChanged(BackupItem filterConfig) {
 				// A target folder with a non-negative timestamp means a move destination was
@@ -234,7 +234,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	                    
 	                    exitSelectionMode();
 	                    
-	                    AnalyticsSender.sendGaEvent(h(), "file_move_ok_toast", "");
+	                    AnalyticsSender.sendGaEvent(getActivity(), "file_move_ok_toast", "");
 	                     
 	                    // With nothing to move, no task or progress dialog is started and the
 	                    // fragment only leaves selection mode.
@@ -295,13 +295,13 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		bottomActions.setOnActionClickedListener(this);
 		bottomActions.setMShowMove(folderNum >= 0);
 		
-		toolbarController = ((AppCompatActivity) h()).getSupportActionBar();
+		toolbarController = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		toolbarController.setDisplayHomeAsUpEnabled(true);
 		toolbarController.setDisplayShowHomeEnabled(true);
 		toolbarController.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back);
 		updateTitle();
 		
-		u0(true);
+		setHasOptionsMenu(true);
 		
 		viewCreated = true;
 		
@@ -309,7 +309,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 
     public final void setupRecycler() {
-        recyclerView.setLayoutManager(new SafeGridLayoutManager(h(), spanCount));
+        recyclerView.setLayoutManager(new SafeGridLayoutManager(getActivity(), spanCount));
 		
 		// The old decoration is removed first. Decorations stack, so adding a new one without
 		// removal would add spacing on every rebuild.
@@ -318,7 +318,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			itemDecoration = null;
 		}
 		
-		int space = x().getDimensionPixelSize(R.dimen.cm_dp_2);
+		int space = getResources().getDimensionPixelSize(R.dimen.cm_dp_2);
 		itemDecoration = new GridSpacingDecoration(space, spanCount);
 		recyclerView.addItemDecoration(itemDecoration);
 		// 在列表中选择图片
@@ -330,7 +330,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 				TextViewUtils.setSelectAllState(selectAllText, allSelected);
 			}
 		};
-		adapter = new VideoGridAdapter(h(), folder.files, listener);
+		adapter = new VideoGridAdapter(getActivity(), folder.files, listener);
 		
 		// A rebuilt adapter takes over the current selection mode.
 		adapter.selectionMode = selectionMode;
@@ -356,8 +356,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			}
 		}
 
-		final String title = B(R.string.unhide);
-		final String desc = B(R.string.unhide_file_desc);
+		final String title = getString(R.string.unhide);
+		final String desc = getString(R.string.unhide_file_desc);
 		final Function0 callback = new Function0() {
 			@Override
 			public Object invoke() {
@@ -365,7 +365,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 				// started.
 				if (isAttachedAndNotFinishing()) {
 					final int count = videoFiles.size();
-					CrashLogger.appendCrashLog(k(), "VideoFileListFragment-->unlock文件数目: " + videoFiles.size());
+					CrashLogger.appendCrashLog(requireContext(), "VideoFileListFragment-->unlock文件数目: " + videoFiles.size());
 					unhideTask = new FileListPresenter(folder.timestamp, folder.title);
 					unhideTask.load(videoFiles, new UnhideListener(PrivateFileListFragment.this, count, unhideAll));
 				}
@@ -373,9 +373,9 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			}
 		};
 
-		new ConfirmDialog(h(), title, desc, R.string.action_ok, R.drawable.bg_btn_ok, R.string.cancel, true, callback);
+		new ConfirmDialog(getActivity(), title, desc, R.string.action_ok, R.drawable.bg_btn_ok, R.string.cancel, true, callback);
 		
-		AnalyticsSender.sendGaEvent(k(), "file_unhide_show", "");
+		AnalyticsSender.sendGaEvent(requireContext(), "file_unhide_show", "");
 	}
 
 	/** 解锁任务 */
@@ -391,7 +391,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public ProgressDialogHelper progressDialog = null;
 	
 	public final void startProgress(int textResId, int max) {
-		progressDialog = new ProgressDialogHelper(h(), textResId, 1);
+		progressDialog = new ProgressDialogHelper(getActivity(), textResId, 1);
 		// A max of zero or less leaves the dialog without a progress range.
 		if (max > 0) {
 			progressDialog.updateProgress(0, max);
@@ -404,13 +404,13 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		// the pin check in the menu. All of them must build it the same way.
 		folders.add("private_" + folder.timestamp);
 		if (pin) {
-			ToastUtils.show(k(), R.string.topped_successfully, false);
-			DatabaseManager.getInstance(h()).pinFolders(folders);
-			AnalyticsSender.sendGaEvent(h(), "file_pin_click", "");
+			ToastUtils.show(requireContext(), R.string.topped_successfully, false);
+			DatabaseManager.getInstance(getActivity()).pinFolders(folders);
+			AnalyticsSender.sendGaEvent(getActivity(), "file_pin_click", "");
 		} else {
-			ToastUtils.show(k(), R.string.untopped_successfully, false);
-			DatabaseManager.getInstance(h()).unpinFolders(folders);
-			AnalyticsSender.sendGaEvent(h(), "file_unpin_click", "");
+			ToastUtils.show(requireContext(), R.string.untopped_successfully, false);
+			DatabaseManager.getInstance(getActivity()).unpinFolders(folders);
+			AnalyticsSender.sendGaEvent(getActivity(), "file_unpin_click", "");
 		}
 		refreshOptionsMenu();
 		viewModel.folderUpdated.setValue(Boolean.TRUE);
@@ -423,7 +423,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			final View root  = this.I;
             if (root instanceof ViewGroup) {
             	ViewGroup container = (ViewGroup) root; 
-            	final LayoutInflater inflater = LayoutInflater.from(k());
+            	final LayoutInflater inflater = LayoutInflater.from(requireContext());
 				emptyView = inflater.inflate(R.layout.empty_layout_black, container, false);
                 View importLayout = emptyView.findViewById(R.id.layout_import_layout);
                 importLayout.setOnClickListener(importClickListener);
@@ -470,7 +470,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	
 	public final void sortList() {
 		if (folder == null) return;
-        final FragmentActivity activity = h();    
+        final FragmentActivity activity = getActivity();    
         String folderName = "private_" + folder.timestamp;
         final ArrayList<MediaFile> videoFiles = folder.files;
         Executor executor = ExecutorHolder.executor;
@@ -493,8 +493,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 
         // This unhooks the back listener that Y installs, so a paused fragment no longer takes
         // back presses.
-        if (h() instanceof PrivateFolderActivity) {
-            ((PrivateFolderActivity) h()).backPressListener = null;
+        if (getActivity() instanceof PrivateFolderActivity) {
+            ((PrivateFolderActivity) getActivity()).backPressListener = null;
         }
         
         if (refreshLayout != null) {
@@ -563,7 +563,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		AlbumHelper.pathCache.clear();
 		// recyclerView and bottomActions are used without checks, so this must only run after the
 		// view is created.
-		recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), h().getResources().getDimensionPixelSize(R.dimen.dp_88));
+		recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), getActivity().getResources().getDimensionPixelSize(R.dimen.dp_88));
 		if (refreshLayout != null) {
 			refreshLayout.setEnabled(true);
 		}
@@ -620,23 +620,23 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public final void updateTitle() {
 		if (toolbarController != null && !selectionMode) {
 			int photoCount = folder.photoCount;
-			Context context = k();
+			Context context = requireContext();
 			String subtitle = TextViewUtils.getCountText(context, folder.photoCount, folder.videoCount);
 			// Without a count text, the title is shown in the styled font and the subtitle is
 			// removed.
 			if (TextUtils.isEmpty(subtitle)) {
-				toolbarController.setTitle(TextViewUtils.getStyledTitle(h(), folder.title, R.font.lato_black, R.dimen.sp_18));
+				toolbarController.setTitle(TextViewUtils.getStyledTitle(getActivity(), folder.title, R.font.lato_black, R.dimen.sp_18));
 				toolbarController.setSubtitle(null);
 			} else {
-				toolbarController.setTitle(TextViewUtils.getTitle(h(), folder.title));
-				toolbarController.setSubtitle(TextViewUtils.getSubtitle(h(), subtitle));
+				toolbarController.setTitle(TextViewUtils.getTitle(getActivity(), folder.title));
+				toolbarController.setSubtitle(TextViewUtils.getSubtitle(getActivity(), subtitle));
 			}
 		}
 	}
 	
 	public final void setSelectedCount(String text) {
 		if (toolbarController != null) {
-			toolbarController.setTitle(C(R.string.x_selected, text));
+			toolbarController.setTitle(getString(R.string.x_selected, text));
 		}
 	}
 	
@@ -656,7 +656,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			} else {
 				// Navigation is skipped while isStateSaved is set; a0 resets the flag.
 				if (!isStateSaved) {
-					h().onBackPressed();
+					getActivity().onBackPressed();
 				}
 			}
 		} else if (id == R.id.menu_more) {
@@ -666,29 +666,29 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			menuItems.add(new MenuItemData(0, R.string.select, false, false, false, false));
 			menuItems.add(new MenuItemData(0, R.string.sort_by, false, false, false, false));
 			menuItems.add(new MenuItemData(0, R.string.rename, false, false, false, false));
-			if (DatabaseManager.getInstance(h()).getPinnedFolders().contains("private_" + folder.timestamp)) {
+			if (DatabaseManager.getInstance(getActivity()).getPinnedFolders().contains("private_" + folder.timestamp)) {
 				menuItems.add(new MenuItemData(0, R.string.unpin_folder, false, false, false, false));
 			} else {
 				menuItems.add(new MenuItemData(0, R.string.pin_folder, false, false, false, false));
 			}	
 			menuItems.add(new MenuItemData(0, R.string.unhide_folder, false, false, false, false));
-			View showAsDropDownAnchor = h().findViewById(R.id.menu_more);
-			h().invalidateOptionsMenu();
-	        new PopupMenu(k(), showAsDropDownAnchor, menuItems, true, 0.0f, new VaultMenuAction(this, 1)).show();
+			View showAsDropDownAnchor = getActivity().findViewById(R.id.menu_more);
+			getActivity().invalidateOptionsMenu();
+	        new PopupMenu(requireContext(), showAsDropDownAnchor, menuItems, true, 0.0f, new VaultMenuAction(this, 1)).show();
 		} else if (id == R.id.sort) {
 			showSortDialog();
 			return true;
 		}
 		
 		if (id == R.id.feedback) {
-			FeedbackActivity.start(h(), 3);
+			FeedbackActivity.start(getActivity(), 3);
 		}
 		return false;
 	}
 	
 	public final void refreshOptionsMenu() {
-		if (h() != null) {
-			h().invalidateOptionsMenu();
+		if (getActivity() != null) {
+			getActivity().invalidateOptionsMenu();
 		}
 	}
 
@@ -721,7 +721,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 
 	public final void showSortDialog() {		                                                                                                                                           
-        final FragmentActivity activity = h();
+        final FragmentActivity activity = getActivity();
         String title = "private_" + folder.timestamp;		
 		new SortDialog(activity, false, true, title, false, true, 2, new Function0() {
 			@Override
@@ -787,8 +787,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			exitSelectionMode();
 		}
 		
-		if (h() instanceof PrivateFolderActivity) {
-			((PrivateFolderActivity) h()).backPressListener = this;
+		if (getActivity() instanceof PrivateFolderActivity) {
+			((PrivateFolderActivity) getActivity()).backPressListener = this;
         }
 		
 		if (pendingRefresh) {
@@ -807,10 +807,10 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		// When opened from the hide flow, W is also called once for each picker fragment still
 		// found by tag. False is still returned so the activity handles back itself.
 		if (fromHide){
-			if (h() == null) {
+			if (getActivity() == null) {
 				return false;
 			}
-			FragmentManager fragmentManager = h().getSupportFragmentManager();
+			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			MediaPickerFragment mMediaPickerFragment = (MediaPickerFragment) fragmentManager.findFragmentByTag("MediaPickerFragment");
 			if (mMediaPickerFragment!=null){
 				fragmentManager.popBackStack();

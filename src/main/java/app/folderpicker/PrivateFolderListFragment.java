@@ -183,7 +183,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         bundle.putBoolean("isAddTo", isAddTo);
         bundle.putBoolean("initStart", initStart);
         bundle.putInt("comeFrom", comeFrom);
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -200,12 +200,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             }
             if (pinSet.size() > 0) {
                 if (isPinned) {
-                    DatabaseManager.getInstance(h()).addPinnedFolders(pinSet);
-                    ToastUtils.showToastWithFlag(k(), R.string.topped_successfully, false);
-                    AnalyticsSender.sendGaEvent(k(), "vault_pin_ok_toast", "");
+                    DatabaseManager.getInstance(getActivity()).addPinnedFolders(pinSet);
+                    ToastUtils.showToastWithFlag(requireContext(), R.string.topped_successfully, false);
+                    AnalyticsSender.sendGaEvent(requireContext(), "vault_pin_ok_toast", "");
                 } else {
-                    DatabaseManager.getInstance(h()).removePinnedFolders(pinSet);
-                    ToastUtils.showToastWithFlag(k(), R.string.untopped_successfully, false);
+                    DatabaseManager.getInstance(getActivity()).removePinnedFolders(pinSet);
+                    ToastUtils.showToastWithFlag(requireContext(), R.string.untopped_successfully, false);
                 }
             }
 
@@ -216,7 +216,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     public final void updateSelectionButtons() {
-        Set<String> pinStrList = DatabaseManager.getInstance(h()).getPinnedFolders();
+        Set<String> pinStrList = DatabaseManager.getInstance(getActivity()).getPinnedFolders();
 
         // The pin button shows if any selected folder is unpinned; the unpin button shows only
         // when all of them are pinned. Example: 3 selected and 2 pinned shows pin and hides unpin;
@@ -256,10 +256,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         public void onClick(View v) {
             if (v.getId() == R.id.layout_import || v.getId() == R.id.layout_import_layout) {
                 if (null != emptyFolderView && emptyFolderView.getVisibility() == View.VISIBLE) {
-                    ((PrivateFolderActivity) h()).active = true;
+                    ((PrivateFolderActivity) getActivity()).active = true;
                 }
                 // Any import tap permanently turns off the first-import hint.
-                DatabaseManager.getInstance(k())
+                DatabaseManager.getInstance(requireContext())
                         .putBoolean("should_show_first_import_hint", false);
                 if (firstImportHint != null) {
                     firstImportHint.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         if (!fragment.isAttachedAndNotFinishing()) {
             return;
         }
-        if (fragment.h() == null || fragment.h().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -295,15 +295,15 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             Intent intent = new Intent();
             intent.putExtra("selectedFolderId", selectedFolder.timestamp);
             intent.putExtra("selectedFolderName", selectedFolder.title);
-            fragment.h().setResult(Activity.RESULT_OK, intent);
-            fragment.h().finish();
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+            fragment.getActivity().finish();
             WidgetUtils.postEvent(EventBus.getDefault());
             return;
         }
         // Once the state is saved this step is skipped, and the picked folder is not posted to the
         // view model.
         if (!fragment.isStateSaved) {
-            fragment.h().getSupportFragmentManager().popBackStack();
+            fragment.getActivity().getSupportFragmentManager().popBackStack();
             fragment.folderViewModel.folder.setValue(selectedFolder);
         }
 
@@ -329,12 +329,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public boolean showPreventDialogIfNeeded() {
         // The flag is cleared before the admin check. Back returns true, and so is consumed, only
         // when the dialog is actually shown.
-        new DialogHost(k()).getBoolean("is_first_show_prevent_tips", true);
-        new DialogHost(k()).sync();
-        if (AlbumHelper.needsPrompt(k())) {
-            new DialogHost(k()).putBoolean("is_first_show_prevent_tips", false);
-            if (!AdminLockHelper.getInstance().isAdminActive(k())) {
-                VaultUninstallDialog dialog = new VaultUninstallDialog(k(), 1);
+        new DialogHost(requireContext()).getBoolean("is_first_show_prevent_tips", true);
+        new DialogHost(requireContext()).sync();
+        if (AlbumHelper.needsPrompt(requireContext())) {
+            new DialogHost(requireContext()).putBoolean("is_first_show_prevent_tips", false);
+            if (!AdminLockHelper.getInstance().isAdminActive(requireContext())) {
+                VaultUninstallDialog dialog = new VaultUninstallDialog(requireContext(), 1);
                 dialog.listener = new PreventTipsCallback();
                 dialog.show();
                 return true;
@@ -484,7 +484,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                 .placeholder(R.drawable.ic_vault_folder_with_bg)
                                 .into(vh.thumbView);
                     }
-                    Set<String> pinStrList = DatabaseManager.getInstance(h()).getPinnedFolders();
+                    Set<String> pinStrList = DatabaseManager.getInstance(getActivity()).getPinnedFolders();
                     if (pinStrList.contains("private_" + item.timestamp)) {
                         vh.pinView.setVisibility(View.VISIBLE);
                     } else {
@@ -565,7 +565,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         setBottomActionsVisible(PrivateFolderListFragment.this, true);
                     }
                     if (toolbar != null) {
-                        toolbar.setTitle(C(R.string.x_selected, String.valueOf(selectedIds.size())));
+                        toolbar.setTitle(getString(R.string.x_selected, String.valueOf(selectedIds.size())));
                         toolbar.setSubtitle(null);
                     }
                     int totalFolders = 0;
@@ -614,11 +614,11 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     importLayout.performClick();
                     return;
                 }
-                AnalyticsSender.sendGaEvent(h(), "vault_newablum_show", "");
-                AlbumHelper.showRenameDialog(h(), null, R.string.action_ok, false,
+                AnalyticsSender.sendGaEvent(getActivity(), "vault_newablum_show", "");
+                AlbumHelper.showRenameDialog(getActivity(), null, R.string.action_ok, false,
                         folderNames, new NewAlbumCallback(PrivateFolderListFragment.this), 1);
             } else if (v.getId() == R.id.bottom_feedback) {
-                FeedbackActivity.start(h(), 4);
+                FeedbackActivity.start(getActivity(), 4);
             }
 
         }
@@ -680,8 +680,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         if (firstFolderId != null) {
             selectedIds.add(firstFolderId);
         }
-        toolbar.setTitle(C(R.string.x_selected, String.valueOf(selectedIds.size())));
-        PrivateFolderListFragment.this.h().invalidateOptionsMenu();
+        toolbar.setTitle(getString(R.string.x_selected, String.valueOf(selectedIds.size())));
+        PrivateFolderListFragment.this.getActivity().invalidateOptionsMenu();
         if (folderAdapter != null) {
             updateFeedbackLayout();
             folderAdapter.notifyDataSetChanged();
@@ -805,7 +805,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                 importHintPending = false;
                                 showEmptyState();
                             } else {
-                                DatabaseManager.getInstance(k())
+                                DatabaseManager.getInstance(requireContext())
                                         .putBoolean("should_show_first_import_hint",
                                                 false);
                                 showFolderList();
@@ -817,7 +817,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                                     importHintPending = false;
                                 }
                             }
-                            h().invalidateOptionsMenu();
+                            getActivity().invalidateOptionsMenu();
                         }
                         if (null != refreshLayout && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
@@ -826,8 +826,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     case 1000:
                         // The permission request for auto import is made only outside selection
                         // mode, and only when the host activity is a PermissionActivity.
-                        if (!selectionMode && AlbumHelper.needsPrompt(k()) && h() instanceof PermissionActivity) {
-                            ((PermissionActivity) h()).requestPermission(2,
+                        if (!selectionMode && AlbumHelper.needsPrompt(requireContext()) && getActivity() instanceof PermissionActivity) {
+                            ((PermissionActivity) getActivity()).requestPermission(2,
                                     new AutoImportPermissionCallback(PrivateFolderListFragment.this));
                         }
 
@@ -888,7 +888,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         }
 
                         folderAdapter.notifyDataSetChanged();
-                        h().invalidateOptionsMenu();
+                        getActivity().invalidateOptionsMenu();
                         break;
 
                     // Message 1639 only stops a running refresh spinner.
@@ -932,7 +932,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         if (!doFiles.isEmpty()) {
             LogUtil.logDefault("PrivateListFragment-doMove: " + doFiles.size());
             int selectedCount = doFiles.size();
-            progressDialog = new ProgressDialogHelper(h(), R.string.moving, 1);
+            progressDialog = new ProgressDialogHelper(getActivity(), R.string.moving, 1);
             progressDialog.updateProgress(0, selectedCount);
             class MoveCallback implements DirectoryListener {
 
@@ -946,9 +946,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         // analytics event. The source folders are dropped only after a successful
                         // move.
                         deleteFolders(false, true, selectedIds);
-                        AnalyticsSender.sendGaEvent(h(), "vault_torecycle_ok_toast", "");
+                        AnalyticsSender.sendGaEvent(getActivity(), "vault_torecycle_ok_toast", "");
                     } else {
-                        AnalyticsSender.sendGaEvent(h(), "vault_move_ok_toast", "");
+                        AnalyticsSender.sendGaEvent(getActivity(), "vault_move_ok_toast", "");
                         exitSelectMode();
                         refreshFolders(true);
                         Context context1 = AppContextHolder.AppHolder.getContext();
@@ -970,9 +970,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 public void onCancelled() {
                     dismissProgressDialog(PrivateFolderListFragment.this);
                     if (fromRecycleBin) {
-                        ToastUtils.showShortToast(k(), R.string.moved_successful);
+                        ToastUtils.showShortToast(requireContext(), R.string.moved_successful);
                     } else {
-                        ToastUtils.showShortToast(k(), R.string.moved_successful);
+                        ToastUtils.showShortToast(requireContext(), R.string.moved_successful);
                     }
                     exitSelectMode();
                     refreshFolders(true);
@@ -1010,9 +1010,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     exitSelectMode();
                     refreshFolders(true);
                     if (!fromMove) {
-                        ToastUtils.showToastMessage(k(),
-                                PrivateFolderListFragment.this.B(R.string.delete_successfully), false, false);
-                        AnalyticsSender.sendGaEvent(h(), "vault_delete_ok_toast", "");
+                        ToastUtils.showToastMessage(requireContext(),
+                                PrivateFolderListFragment.this.getString(R.string.delete_successfully), false, false);
+                        AnalyticsSender.sendGaEvent(getActivity(), "vault_delete_ok_toast", "");
                     }
                 }
             }
@@ -1043,8 +1043,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     public final void configureToolbar(boolean selectMode) {
-        if (h() instanceof PrivateFolderActivity) {
-            PrivateFolderActivity pfm = (PrivateFolderActivity) h();
+        if (getActivity() instanceof PrivateFolderActivity) {
+            PrivateFolderActivity pfm = (PrivateFolderActivity) getActivity();
         }
 
     }
@@ -1076,10 +1076,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onBottomClick() {
-            if (h() instanceof PermissionActivity) {
-                ((PermissionActivity) h()).skipLockOnce = true;
+            if (getActivity() instanceof PermissionActivity) {
+                ((PermissionActivity) getActivity()).skipLockOnce = true;
             }
-            AdminLockHelper.getInstance().requestAdminPermission(h(), 301);
+            AdminLockHelper.getInstance().requestAdminPermission(getActivity(), 301);
         }
     }
 
@@ -1111,10 +1111,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         menu.findItem(R.id.select_all).setVisible(multiSelectActive);
         menu.findItem(R.id.recycle_bin).setVisible(!multiSelectActive);
         MenuItem categoryItem = menu.findItem(R.id.recycle_bin);
-        Context context = k();
+        Context context = requireContext();
         int recycleRes = new DialogHost(context).getBoolean("isShowRecyclerNewFeature", false) ? R.drawable.ic_recycle_new : R.drawable.ic_add_recycle;
         categoryItem.setIcon(recycleRes);
-        Context context1 = k();
+        Context context1 = requireContext();
         boolean flag = new DialogHost(context1).getBoolean("isShowMoreNewFeature", true);
         int moreRes = flag ? R.drawable.ic_private_more_new : R.drawable.ic_more;
         menu.findItem(R.id.menu_more).setIcon(moreRes);
@@ -1142,9 +1142,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     folderAdapter.notifyDataSetChanged();
                 }
                 TextViewUtils.setSelected(selectAllText, selected);
-                toolbar.setTitle(C(R.string.x_selected, String.valueOf(selectedIds.size())));
+                toolbar.setTitle(getString(R.string.x_selected, String.valueOf(selectedIds.size())));
                 toolbar.setSubtitle(null);
-                AnalyticsSender.sendGaEvent(k(), "vault_select_all_click", selected ? "Y" : "N");
+                AnalyticsSender.sendGaEvent(requireContext(), "vault_select_all_click", selected ? "Y" : "N");
             }
         }
     }
@@ -1157,7 +1157,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (!isStateSaved) {
-                    h().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 break;
             case R.id.sort:
@@ -1167,7 +1167,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 // dialog (600 > 500).
                 if (clickTime - lastSortClickTime > 500L) {
                     lastSortClickTime = clickTime;
-                    FragmentActivity sortActivity = h();
+                    FragmentActivity sortActivity = getActivity();
                     new SortDialog(sortActivity,
                             true, false, "",
                             false, true,
@@ -1175,32 +1175,32 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 }
                 break;
             case R.id.menu_more:
-                AnalyticsSender.sendGaEvent(h(), "vault_more_click", "");
+                AnalyticsSender.sendGaEvent(getActivity(), "vault_more_click", "");
                 menuItems.clear();
                 // The "select" entry is offered only when there are folders to select.
                 if (folders != null && !folders.isEmpty()) {
                     menuItems.add(new MenuItemData(0, R.string.select, false, false,
                             false, false));
                 }
-                Context context = k();
+                Context context = requireContext();
                 boolean flag = new DialogHost(context).getBoolean("isShowNewUninstall", true);
                 menuItems.add(new MenuItemData(0, R.string.uninstall_protection, false, flag,
                         false, false));
                 menuItems.add(new MenuItemData(0, R.string.feedback_or_suggestion, false, false,
                         false, false));
-                View morePopView = h().findViewById(R.id.menu_more);
-                Context moreContext = k();
+                View morePopView = getActivity().findViewById(R.id.menu_more);
+                Context moreContext = requireContext();
                 boolean firstClick = new DialogHost(moreContext).getBoolean("isShowMoreNewFeature",
                         true);
                 // The "new" badge on the more icon is cleared on first open. Invalidating the menu
                 // makes the toolbar redraw with the plain icon.
                 if (firstClick) {
-                    Context flagContext = k();
+                    Context flagContext = requireContext();
                     (new DialogHost(flagContext)).putBoolean("isShowMoreNewFeature", false);
-                    h().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 }
 
-                moreContext = k();
+                moreContext = requireContext();
                 new PopupMenu(moreContext,
                         morePopView, menuItems,
                         true,
@@ -1208,22 +1208,22 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         new VaultMenuAction(this, 0)).show();
                 break;
             case R.id.feedback:
-                FeedbackActivity.start(h(), 3);
+                FeedbackActivity.start(getActivity(), 3);
                 break;
             case R.id.recycle_bin:
-                Context context1 = k();
+                Context context1 = requireContext();
                 DialogHost dialogHost = new DialogHost(context1);
                 boolean flag1 = dialogHost.getBoolean("isShowRecyclerNewFeature", false);
                 // Same one-shot badge rule as the more menu, except this flag defaults to false,
                 // so the plain icon shows until something sets it.
                 if (flag1) {
-                    Context recycleContext = k();
+                    Context recycleContext = requireContext();
                     new DialogHost(recycleContext).putBoolean("isShowRecyclerNewFeature", false);
-                    h().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 }
-                AnalyticsSender.sendGaEvent(h(), "vault_recycle_click", "");
-                FragmentActivity recycleActivity = h();
-                A0(new Intent(recycleActivity, RecycleFolderActivity.class));
+                AnalyticsSender.sendGaEvent(getActivity(), "vault_recycle_click", "");
+                FragmentActivity recycleActivity = getActivity();
+                startActivity(new Intent(recycleActivity, RecycleFolderActivity.class));
         }
 
         return false;
@@ -1233,7 +1233,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         if (!isAttachedAndNotFinishing() || this.selectedIds == null || this.selectedIds.isEmpty()) {
             return;
         }
-        progressDialog = new ProgressDialogHelper(h(), R.string.delete_progress, 1);
+        progressDialog = new ProgressDialogHelper(getActivity(), R.string.delete_progress, 1);
         ArrayList<String> paths = new ArrayList<>();
         if (folders != null) {
             for (BackupItem folder : folders) {
@@ -1301,7 +1301,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 }
                 dismissProgressDialog(PrivateFolderListFragment.this);
                 exitSelectMode();
-                AlertDialog.Builder builder = new AlertDialog.Builder(h());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.delete_failed);
                 builder.setMessage(R.string.delete_failed_cant_write);
                 builder.setPositiveButton(R.string.action_ok, null);
@@ -1309,9 +1309,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
             }
         }
 
-        this.deleteTask = new FileDeleteTask(h(), paths, new DeleteCallback());
+        this.deleteTask = new FileDeleteTask(getActivity(), paths, new DeleteCallback());
         this.deleteTask.deleteFiles(true);
-        CrashLogger.appendCrashLog(k(), "私密中删除文件");
+        CrashLogger.appendCrashLog(requireContext(), "私密中删除文件");
     }
 
     public final void loadFolders(final boolean show, boolean isFirst) {
@@ -1369,9 +1369,9 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         hintIndicator = emptyFolderView.findViewById(R.id.iv_hint_indicator);
         // The first-import hint is hidden while a restore is running, even if the flag still asks
         // for it.
-        if (DatabaseManager.getInstance(k())
+        if (DatabaseManager.getInstance(requireContext())
                 .getBoolean("should_show_first_import_hint", true)) {
-            if (DatabaseManager.getInstance(k()).isRestoring()) {
+            if (DatabaseManager.getInstance(requireContext()).isRestoring()) {
                 hintIndicator.setVisibility(View
                         .GONE);
                 firstImportHint.setVisibility(View.GONE);
@@ -1414,19 +1414,19 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_private_list, container, false);
-        folderViewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory())
+        folderViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory())
                 .get(PickerResultViewModel.class);
         // In selection mode the fragment does not observe the picker view model.
         if (!selectionMode) {
             folderViewModel.size.observe(this, new MireRiaObserver(this, 1));
-            folderViewModel.folder.observe(E(), new MireRiaFlowObserver(this, 1));
+            folderViewModel.folder.observe(getViewLifecycleOwner(), new MireRiaFlowObserver(this, 1));
             folderViewModel.refreshFlag.observe(this, new LoadingObserver(this));
         }
         ScreenHelper screenHelper = ScreenHelper.getInstance();
-        Context context = k();
+        Context context = requireContext();
         int screenLayout = context.getResources().getConfiguration().screenLayout;
         recyclerView = view.findViewById(R.id.recycler_view);
-        SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(h(), 2);
+        SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(getActivity(), 2);
         class FolderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             @Override
             public int getSpanSize(int position) {
@@ -1440,10 +1440,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         }
         layoutManager.setSpanSizeLookup(new FolderSpanSizeLookup());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(false, x()
+        recyclerView.addItemDecoration(new GridSpacingDecoration(false, getResources()
                 .getDimensionPixelSize(R.dimen.cm_dp_20),
-                x()  .getDimensionPixelSize(R.dimen.cm_dp_10),
-                x()  .getDimensionPixelSize(R.dimen.cm_dp_20)));
+                getResources()  .getDimensionPixelSize(R.dimen.cm_dp_10),
+                getResources()  .getDimensionPixelSize(R.dimen.cm_dp_20)));
         // The adapter is created in N(), so a recreated view reuses the existing adapter.
         if (null != folderAdapter) {
             recyclerView.setAdapter(folderAdapter);
@@ -1452,8 +1452,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         View feed = bottomFeedbackLayout.findViewById(R.id.bottom_feedback);
         feed.setOnClickListener(new ScanActionClickListener(this,6));
         feedbackLabel = view.findViewById(R.id.tv_feedback);
-        feedbackText = new SpannableString(B(R.string.feedback_or_suggestion));
-        feedbackText.setSpan(new UnderlineSpan(), 0, B(R.string
+        feedbackText = new SpannableString(getString(R.string.feedback_or_suggestion));
+        feedbackText.setSpan(new UnderlineSpan(), 0, getString(R.string
                 .feedback_or_suggestion).length(), 33);
         feedbackLabel.setText(feedbackText);
         refreshLayout = view.findViewById(R.id.SwipeRefreshLayout);
@@ -1462,7 +1462,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         refreshLayout.setOnRefreshListener(this);
         TextViewUtils.styleRefreshLayout(refreshLayout);
         confirmButton = view.findViewById(R.id.btn_confirm_selection);
-        toolbar = ((AppCompatActivity) h()).getSupportActionBar();
+        toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         toolbar.setDisplayHomeAsUpEnabled(true);
         toolbar.setHomeAsUpIndicator(R.drawable.lock_ic_toolbar_back);
         if (this.pickerMode) {
@@ -1485,12 +1485,12 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         toolbar.setSubtitle(null);
         importLayout = view.findViewById(R.id.layout_import);
         vaultTips = view.findViewById(R.id.tv_vault_tips);
-        String content = C(R.string.vault_tips, B(R.string.app_name_short));
+        String content = getString(R.string.vault_tips, getString(R.string.app_name_short));
         vaultTips.setAlertTip(content);
         class UninstallClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
-                ComponentActivity activity = PrivateFolderListFragment.this.h();
+                ComponentActivity activity = PrivateFolderListFragment.this.getActivity();
                 Intent intent = new Intent(activity, UninstallProtectionActivity.class);
                 activity.startActivityForResult(intent, 5555);
             }
@@ -1512,13 +1512,13 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         // Selection mode hides the import bar and tips and shows a confirm button. The button is
         // dimmed until a folder is picked.
         if (selectionMode) {
-            u0(false);
+            setHasOptionsMenu(false);
             importLayout.setVisibility(View.GONE);
             vaultTips.setVisibility(View.GONE);
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setTextColor(h().getResources().getColor(R.color.white_a50));
+            confirmButton.setTextColor(getActivity().getResources().getColor(R.color.white_a50));
         } else {
-            u0(true);
+            setHasOptionsMenu(true);
             importLayout.setVisibility(View.VISIBLE);
             vaultTips.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
@@ -1533,7 +1533,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void N(Bundle savedInstanceState) {
         super.N(savedInstanceState);
-        syncViewModel = new ViewModelProvider(k0(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
+        syncViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
         Bundle arguments = h;
         if (arguments != null) {
             selectionMode = arguments.getBoolean("isSelectionMode", false);
@@ -1547,7 +1547,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         // The handler runs on the looper of the thread that creates the fragment state, so
         // messages are handled on that thread.
         handler = new ListHandler(Looper.myLooper());
-        folderAdapter = new FolderGridAdapter(k());
+        folderAdapter = new FolderGridAdapter(requireContext());
         // Folders are only taken from the shared state on first creation. The snapshot is copied
         // into a new list, so the source-folder filter below does not touch the shared snapshot.
         // If there is no snapshot, folders points at AndroidVersion.folders itself and the filter
@@ -1572,7 +1572,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     }
                 }
             }
-            boolean isRestoring = DatabaseManager.getInstance(h()).isRestoring();
+            boolean isRestoring = DatabaseManager.getInstance(getActivity()).isRestoring();
             // No load is started while a restore is in progress. The deferred task is posted
             // either way.
             if (!isRestoring) {
@@ -1587,16 +1587,16 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void Y() {
         super.Y();
-        boolean isRestoring = DatabaseManager.getInstance(h()).isRestoring();
-        boolean awaitingPermission = ((PrivateFolderActivity) h()).awaitingPermission;
+        boolean isRestoring = DatabaseManager.getInstance(getActivity()).isRestoring();
+        boolean awaitingPermission = ((PrivateFolderActivity) getActivity()).awaitingPermission;
         LogUtil.logDefault("PrivateListFragment-onResume:" + isRestoring + "---" + awaitingPermission);
         if (isRestoring && awaitingPermission) {
             showRefreshing();
         }
         // This pairs with W(): the activity forwards back presses to this fragment only between
         // these two calls.
-        if (h() instanceof PrivateFolderActivity) {
-            ((PrivateFolderActivity) h()).backPressListener = this;
+        if (getActivity() instanceof PrivateFolderActivity) {
+            ((PrivateFolderActivity) getActivity()).backPressListener = this;
         }
         // A refresh missed while the fragment was away is run once here, and the flag is cleared
         // first.
@@ -1610,8 +1610,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void W() {
         super.W();
-        if (h() instanceof PrivateFolderActivity) {
-            ((PrivateFolderActivity) h()).backPressListener = null;
+        if (getActivity() instanceof PrivateFolderActivity) {
+            ((PrivateFolderActivity) getActivity()).backPressListener = null;
         }
 
 
@@ -1654,7 +1654,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                         "isFirstInstall");
                 // On a first install the spinner stops when the import hint is shown. Otherwise
                 // the hint flag is turned off and the spinner keeps running.
-                if (event.showImportHint && DatabaseManager.getInstance(k())
+                if (event.showImportHint && DatabaseManager.getInstance(requireContext())
                         .getBoolean("should_show_first_import_hint", true)) {
                     if (firstImportHint != null) {
                         firstImportHint.setVisibility(View.VISIBLE);
@@ -1667,7 +1667,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     }
                 } else {
                     showRefreshing();
-                    DatabaseManager.getInstance(k())
+                    DatabaseManager.getInstance(requireContext())
                             .putBoolean("should_show_first_import_hint", false);
                     if (firstImportHint != null) {
                         firstImportHint.setVisibility(View.GONE);
@@ -1682,7 +1682,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 refreshFolders(true);
             }
             pendingRefresh = false;
-            h().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             // Events that cannot be applied now are remembered in pendingRefresh and replayed on
             // the next resume, except in selection, picker or multi-select mode.

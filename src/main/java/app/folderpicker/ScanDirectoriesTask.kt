@@ -46,7 +46,7 @@ class ScanDirectoriesTask(
         val mediaDirectories =
             DatabaseManager.getMediaDirectories(fragment.ctx, directories)
         var isEmpty = mediaDirectories.isEmpty()
-        fragment.h()?.apply {
+        fragment.getActivity()?.apply {
             runOnUiThread(MultiActionRunnable(mediaDirectories, fragment, 14))
         }
         // This snapshot is taken before new folders are added and missing ones removed. The size
@@ -79,7 +79,7 @@ class ScanDirectoriesTask(
                 if (fragment.isUpdating) {
                     return
                 }
-                fragment.h()?.apply {
+                fragment.getActivity()?.apply {
                     if (isDestroyed || isFinishing) {
                         return
                     }
@@ -165,7 +165,7 @@ class ScanDirectoriesTask(
                     )
                     cache.totalMediaCount = totalCount
                     if (!fragment.directories_refresh_layout.isRefreshing) {
-                        fragment.h()?.apply {
+                        fragment.getActivity()?.apply {
                             runOnUiThread(
                                 DirectoryUpdateTask(
                                     fragment,
@@ -210,7 +210,7 @@ class ScanDirectoriesTask(
 
 
                 mediaDirectories.removeAll(sendNotify)
-                fragment.h()?.apply {
+                fragment.getActivity()?.apply {
                     runOnUiThread(ActionRunnable(fragment, mediaDirectories, 8))
                 }
             }
@@ -228,8 +228,8 @@ class ScanDirectoriesTask(
             LogUtil.logShort("--- New Scan Folder:$path")
 
             // Unlike the returns in the first loop, this exit posts M1WAA with 21 before leaving.
-            if (fragment.isUpdating || fragment.h()?.isDestroyed == true || fragment.h()?.isFinishing == true) {
-                fragment.h()?.apply {
+            if (fragment.isUpdating || fragment.getActivity()?.isDestroyed == true || fragment.getActivity()?.isFinishing == true) {
+                fragment.getActivity()?.apply {
                     runOnUiThread(MultiTaskRunnable(fragment, 21))
                 }
                 return
@@ -275,7 +275,7 @@ class ScanDirectoriesTask(
                 if (newDir.hasMedia()) {
                     mediaDirectories.add(newDir)
 
-                    fragment.h()?.apply {
+                    fragment.getActivity()?.apply {
                         runOnUiThread {
                             isEmpty = false
                             fragment.setupLayoutManager(mediaDirectories)
@@ -297,7 +297,7 @@ class ScanDirectoriesTask(
             .putBoolean("has_more_than_one_dirs", mediaDirectories.size > 1)
 
         if (fragment.isResumed) {
-            fragment.h()?.apply {
+            fragment.getActivity()?.apply {
                 runOnUiThread(
                     UpdateCoversRunnable(
                         fragment,
@@ -307,7 +307,7 @@ class ScanDirectoriesTask(
                 )
             }
         }
-        fragment.h()?.apply {
+        fragment.getActivity()?.apply {
             runOnUiThread(ViewActionRunnable(fragment, mediaDirectories, 12))
         }
 

@@ -23,7 +23,7 @@ public class VaultDeleteListener implements MessageDialog.ResultListener {
      */
     @Override
     public void onCancelClick() {
-        AnalyticsSender.sendGaEvent(this.fragment.h(), "vault_torecycle_click", "");
+        AnalyticsSender.sendGaEvent(this.fragment.getActivity(), "vault_torecycle_click", "");
         this.fragment.moveSelectedFolders(-1L, "", true);
     }
 
@@ -32,7 +32,7 @@ public class VaultDeleteListener implements MessageDialog.ResultListener {
      */
     @Override
     public void onConfirmClick() {
-        AnalyticsSender.sendGaEvent(this.fragment.h(), "vault_delete_click", "");
+        AnalyticsSender.sendGaEvent(this.fragment.getActivity(), "vault_delete_click", "");
         this.fragment.startDeleteSelected();
     }
 }

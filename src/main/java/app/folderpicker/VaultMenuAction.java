@@ -44,23 +44,23 @@ public final class VaultMenuAction implements Function1 {
                 int i = PrivateFolderListFragment.defaultFlag;
                 Objects.requireNonNull(privateFolderListFragment);
                 if (rid == R.string.select) {
-                    AnalyticsSender.sendGaEvent(privateFolderListFragment.h(), "vault_select_click", "");
+                    AnalyticsSender.sendGaEvent(privateFolderListFragment.getActivity(), "vault_select_click", "");
                     privateFolderListFragment.enterSelectMode(null);
                 } else if (rid == R.string.uninstall_protection) {
-                    AnalyticsSender.sendGaEvent(privateFolderListFragment.h(), "vault_uninstall_click", "");
-                    Context context = privateFolderListFragment.k();
+                    AnalyticsSender.sendGaEvent(privateFolderListFragment.getActivity(), "vault_uninstall_click", "");
+                    Context context = privateFolderListFragment.requireContext();
                     Intrinsics.checkNotNullParameter(context, "context");
                     DialogHost shellPreferences = new DialogHost(context);
                     // The flag is written false every time this entry is chosen, before the screen
                     // opens.
                     shellPreferences.putBoolean("isShowNewUninstall", false);
-                    ComponentActivity activity = privateFolderListFragment.h();
+                    ComponentActivity activity = privateFolderListFragment.getActivity();
                     Intrinsics.checkNotNullParameter(activity, "activity");
                     Intent intent = new Intent(activity, UninstallProtectionActivity.class);
                     // The result comes back to the activity under request code 5555.
                     activity.startActivityForResult(intent, 5555);
                 } else if (rid == R.string.feedback_or_suggestion) {
-                    FeedbackActivity.start(privateFolderListFragment.h(), 3);
+                    FeedbackActivity.start(privateFolderListFragment.getActivity(), 3);
                 }
                 return null;
             default:
@@ -75,14 +75,14 @@ public final class VaultMenuAction implements Function1 {
                 } else if (rid2 == R.string.sort_by) {
                     privateFileListFragment.showSortDialog();
                 } else if (rid2 == R.string.rename) {
-                    AnalyticsSender.sendGaEvent(privateFileListFragment.h(), "file_rename_show", "");
-                    AlbumHelper.showRenameDialog(privateFileListFragment.h(), privateFileListFragment.folder, R.string.action_ok, true, null, new FolderPickedCallback(privateFileListFragment), 3);
+                    AnalyticsSender.sendGaEvent(privateFileListFragment.getActivity(), "file_rename_show", "");
+                    AlbumHelper.showRenameDialog(privateFileListFragment.getActivity(), privateFileListFragment.folder, R.string.action_ok, true, null, new FolderPickedCallback(privateFileListFragment), 3);
                 } else if (rid2 == R.string.slide_show) {
                     ArrayList<MediaFile> arrayList = privateFileListFragment.folder.files;
                     // A null or empty file list does nothing, which also keeps get(0) below from
                     // throwing.
                     if (arrayList != null && !arrayList.isEmpty()) {
-                        Intent intent2 = new Intent(privateFileListFragment.h(), ViewPagerActivity.class);
+                        Intent intent2 = new Intent(privateFileListFragment.getActivity(), ViewPagerActivity.class);
                         // The viewer opens at the folder's first file.
                         intent2.putExtra("path", privateFileListFragment.folder.files.get(0).path);
                         intent2.putExtra("show_all", false);
@@ -92,14 +92,14 @@ public final class VaultMenuAction implements Function1 {
                         intent2.putExtra("private_folder_name", privateFileListFragment.folder.title);
                         intent2.putExtra("slideshow_start_on_enter", true);
                         // The result comes back under request code 6666.
-                        privateFileListFragment.h().startActivityForResult(intent2, 6666);
+                        privateFileListFragment.getActivity().startActivityForResult(intent2, 6666);
                     }
                 } else if (rid2 == R.string.unpin_folder) {
                     privateFileListFragment.pinFolder(false);
                 } else if (rid2 == R.string.pin_folder) {
                     privateFileListFragment.pinFolder(true);
                 } else if (rid2 == R.string.unhide_folder) {
-                    CrashLogger.appendCrashLog(privateFileListFragment.k(), "VideoFileListFragment-->Unlock folder点击");
+                    CrashLogger.appendCrashLog(privateFileListFragment.requireContext(), "VideoFileListFragment-->Unlock folder点击");
                     privateFileListFragment.unhideFiles(true);
                 }
                 return null;

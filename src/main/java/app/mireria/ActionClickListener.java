@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 PrivateFolderListFragment privateFolderListFragment = (PrivateFolderListFragment) this.target;
                 Objects.requireNonNull(privateFolderListFragment);
-                FragmentActivity activity = privateFolderListFragment.h();
+                FragmentActivity activity = privateFolderListFragment.getActivity();
                 ContextThemeWrapper themedContext = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
                 // 8388613 is Gravity.END (0x800005), so the popup lines up with the end edge of
                 // the clicked view.

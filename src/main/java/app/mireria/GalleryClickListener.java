@@ -137,8 +137,8 @@ public final class GalleryClickListener implements View.OnClickListener {
                 if (privateFolderListFragment.selectedIds.isEmpty() || !privateFolderListFragment.isAttachedAndNotFinishing()) {
                     return;
                 }
-                String deleteTitle = privateFolderListFragment.B(R.string.delete);
-                String deleteMessage = privateFolderListFragment.B(R.string.delete_hide_file);
+                String deleteTitle = privateFolderListFragment.getString(R.string.delete);
+                String deleteMessage = privateFolderListFragment.getString(R.string.delete_hide_file);
                 Set<Long> set = privateFolderListFragment.selectedIds;
                 List<BackupItem> list = privateFolderListFragment.folders;
                 // Collects the files of every selected folder. Folders with a null or empty file
@@ -166,15 +166,15 @@ public final class GalleryClickListener implements View.OnClickListener {
                     if (dialog != null && dialog.isShowing()) {
                         privateFolderListFragment.dialogHelper.dismiss();
                     }
-                    MessageDialog messageDialog = new MessageDialog(privateFolderListFragment.h(), privateFolderListFragment.B(R.string.tiktok_delete_confirm), privateFolderListFragment.B(R.string.delete_sure), privateFolderListFragment.B(R.string.move_to_recycle_bin), R.drawable.bg_recycle_restore_selector, privateFolderListFragment.B(R.string.delete), R.drawable.bg_recycle_delete_selector, true);
+                    MessageDialog messageDialog = new MessageDialog(privateFolderListFragment.getActivity(), privateFolderListFragment.getString(R.string.tiktok_delete_confirm), privateFolderListFragment.getString(R.string.delete_sure), privateFolderListFragment.getString(R.string.move_to_recycle_bin), R.drawable.bg_recycle_restore_selector, privateFolderListFragment.getString(R.string.delete), R.drawable.bg_recycle_delete_selector, true);
                     privateFolderListFragment.dialogHelper = messageDialog;
                     messageDialog.listener = new VaultDeleteListener(privateFolderListFragment);
                     privateFolderListFragment.dialogHelper.show();
                 } else {
-                    new ConfirmDialog(privateFolderListFragment.h(), deleteTitle, deleteMessage, R.string.delete, R.drawable.bg_btn_delete, R.string.cancel, true, new RefreshAction(privateFolderListFragment));
+                    new ConfirmDialog(privateFolderListFragment.getActivity(), deleteTitle, deleteMessage, R.string.delete, R.drawable.bg_btn_delete, R.string.cancel, true, new RefreshAction(privateFolderListFragment));
                 }
                 // The event is sent on both paths.
-                AnalyticsSender.sendGaEvent(privateFolderListFragment.h(), "vault_delete_show", "");
+                AnalyticsSender.sendGaEvent(privateFolderListFragment.getActivity(), "vault_delete_show", "");
                 return;
         }
     }

@@ -118,7 +118,7 @@ class JunkScanClickListener(args: Any, type: Int) : View.OnClickListener {
                 // Disabled before the work is queued, so a second tap cannot start another hiding
                 // run.
                 v.isEnabled = false
-                val progressDialog = ProgressDialogHelper(fragment.k0(), R.string.hiding_progress, 1)
+                val progressDialog = ProgressDialogHelper(fragment.requireActivity(), R.string.hiding_progress, 1)
                 fragment.progressDialog = progressDialog
                 val hiderButton = fragment.hider_button
                 // The hider button's tag must hold an Int, used as the progress total; any other

@@ -85,7 +85,7 @@ public class MultiActionClickListener implements View.OnClickListener {
         if (fragment.selectedIds.isEmpty()) {
             return;
         }
-        Activity activity = fragment.h();
+        Activity activity = fragment.getActivity();
         AnalyticsSender.sendGaEvent(activity, "vault_unhide_click", "");
         new ConfirmDialog(activity, activity.getString(R.string.unhide), activity.getString(R.string.unhide_file_desc),
                 R.string.unhide, R.drawable.bg_btn_ok, R.string.cancel, false, () -> {

@@ -53,7 +53,7 @@ public class ScanActionClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                FeedbackActivity.start(((PrivateFolderListFragment) target).h(), 4);
+                FeedbackActivity.start(((PrivateFolderListFragment) target).getActivity(), 4);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class ScanResultObserver implements Observer {
                 // A null result skips the toast. The list is still reloaded and a RefreshEvent is
                 // posted either way.
                 if (str != null) {
-                    ToastUtils.showShortToast(privateFileListFragment.k(), R.string.hide_successfully);
+                    ToastUtils.showShortToast(privateFileListFragment.requireContext(), R.string.hide_successfully);
                 }
                 privateFileListFragment.loadData();
                 EventBus.getDefault().post(new RefreshEvent());

@@ -58,7 +58,7 @@ public class AddClickListener implements View.OnClickListener {
             }
             default: {
                 PrivateFolderListFragment fragment = (PrivateFolderListFragment) target;
-                AnalyticsSender.sendGaEvent(fragment.h(), "vault_pin_click", "");
+                AnalyticsSender.sendGaEvent(fragment.getActivity(), "vault_pin_click", "");
                 fragment.pinOrUnpinSelected(true);
             }
         }

@@ -129,7 +129,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 PrivateFileListFragment frag = fsl.fragment;
                 int folderNum = PrivateFileListFragment.folderNum;
                 Objects.requireNonNull(frag);
-                Intent intent = new Intent(frag.h(), ViewPagerActivity.class);
+                Intent intent = new Intent(frag.getActivity(), ViewPagerActivity.class);
                 intent.putExtra("path", item.path);
                 intent.putExtra("show_all", false);
                 intent.putExtra("private_folder_id", frag.folder.timestamp);
@@ -138,7 +138,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 intent.putExtra("folder_num", PrivateFileListFragment.folderNum);
                 // Request code 52129 marks a plain item tap; folder_num passes the fragment's
                 // static folderNum.
-                frag.B0(intent, 52129, null);
+                frag.startActivityForResult(intent, 52129, null);
             }
         }
     }

@@ -27,7 +27,7 @@ public final class VideoOpenClickListener implements View.OnClickListener {
         int folderNum = PrivateFileListFragment.folderNum;
         // Throws NullPointerException here if the listener holds no fragment.
         Objects.requireNonNull(fragment);
-        Intent intent = new Intent(fragment.h(), ViewPagerActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ViewPagerActivity.class);
         intent.putExtra("path", folder.path);
         intent.putExtra("show_all", false);
         intent.putExtra("private_folder_id", fragment.folder.timestamp);
@@ -35,7 +35,7 @@ public final class VideoOpenClickListener implements View.OnClickListener {
         intent.putExtra("select_enter_detail", true);
         // Uses request code 52130 with select_enter_detail. A plain tap in VideoGridAdapter uses
         // 52129 and sends show_private and folder_num instead.
-        fragment.B0(intent, 52130, null);
+        fragment.startActivityForResult(intent, 52130, null);
     }
     
     public VideoOpenClickListener(final VideoGridAdapter adapter, final MediaFile folder) {

@@ -90,7 +90,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                             runOffMainThread(
                                     ShareMultipleFilesAction(
                                             pairList,
-                                            v.h(),
+                                            v.getActivity()!!,
                                             ProgressHideAction(v)
                                     )
                             )
@@ -99,14 +99,14 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                             runOffMainThread(
                                     ShareSingleFileAction(
                                             share.path, share.mimeType, v
-                                            .h()
+                                            .getActivity()!!
                                     )
                             )
                         }
                         // This is set only after the share action has been queued off the main
                         // thread.
                         v.ignorePathsChanged = true
-                        AnalyticsSender.sendGaEvent(v.k(), "file_share_click", "")
+                        AnalyticsSender.sendGaEvent(v.requireContext(), "file_share_click", "")
                     }
 
                 }
@@ -121,7 +121,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                         if (shownDialog != null && shownDialog.isShowing) {
                             video.messageDialog?.dismiss()
                         }
-                        val confirmDialog = MessageDialog(video.h(),
+                        val confirmDialog = MessageDialog(video.getActivity(),
                                 video.getString(R.string.tiktok_delete_confirm),
                                 video.getString(R.string.delete_sure),
                                 video.getString(R.string.move_to_recycle_bin),
@@ -133,7 +133,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                         confirmDialog.show()
 
                         AnalyticsSender.sendGaEvent(
-                                video.k(),
+                                video.requireContext(),
                                 "file_delete_show",
                                 ""
                         )
@@ -152,7 +152,7 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                         val originalPath = AlbumHelper.getPathCache().values.first(
                         )
                         val action =
-                                SetAsAction(v.h(), path, "selravex.applockfinger.fingerprintapplock", originalPath)
+                                SetAsAction(v.getActivity()!!, path, "selravex.applockfinger.fingerprintapplock", originalPath)
 
                         runOffMainThread(action)
                     }
@@ -163,9 +163,9 @@ class BottomActionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                 actionListener?.let {
                     val v = it as PrivateFileListFragment
                     if (AlbumHelper.getPathCache().isNotEmpty()) {
-                        Analytics.trackEvent(v.k(), "其他", "Unlock文件次数")
+                        Analytics.trackEvent(v.requireContext(), "其他", "Unlock文件次数")
                         CrashLogger.appendCrashLog(
-                                v.k(),
+                                v.requireContext(),
                                 "VideoFileListFragment-->unlock文件"
                         )
                         v.unhideFiles(false)
