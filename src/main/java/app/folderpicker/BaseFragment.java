@@ -28,8 +28,6 @@ public abstract class BaseFragment extends Fragment {
     public boolean G;
     /** The fragment's view, once created. */
     public View I;
-    /** The fragment's arguments. */
-    public Bundle h;
 
     /**
      * False once isDetached is set, when getActivity() returns null, or when its result is finishing.
@@ -58,7 +56,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h = getArguments();
         N(savedInstanceState);
     }
 

@@ -119,17 +119,17 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		super.N(savedInstanceState);
 		lockViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
 
-		Bundle args = this.h;
+		Bundle args = this.getArguments();
 		if (args != null) {
 			// folderNum is static, so the last fragment created sets it for all instances. A
 			// negative value hides the move action.
 			folderNum = args.getInt("folder_num");
-			fromHide = this.h.getBoolean("fromHide");
+			fromHide = this.getArguments().getBoolean("fromHide");
 		}
 		// The folder is rebuilt from the arguments only while it has no file list. The rebuilt
 		// item has no files, so view creation will load them.
 		if(this.folder == null || this.folder.files == null){
-			args = this.h;
+			args = this.getArguments();
 			if (args != null) {
 				BackupItemSummary summary = args.getParcelable("om85K6fI");
 				if (summary != null) {

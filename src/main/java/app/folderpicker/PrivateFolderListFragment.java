@@ -1534,7 +1534,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public void N(Bundle savedInstanceState) {
         super.N(savedInstanceState);
         syncViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
-        Bundle arguments = h;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             selectionMode = arguments.getBoolean("isSelectionMode", false);
             pickerMode = arguments.getBoolean("isPickerMode", false);
