@@ -26,8 +26,6 @@ public abstract class BaseFragment extends Fragment {
     public boolean isStateSaved = false;
     /** Kept for the hooks that set it; androidx tracks super calls itself. */
     public boolean G;
-    /** The fragment's view, once created. */
-    public View I;
 
     /**
      * False once isDetached is set, when getActivity() returns null, or when its result is finishing.
@@ -62,14 +60,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = P(inflater, container, savedInstanceState);
-        I = view;
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        I = view;
         c0(view, savedInstanceState);
     }
 
@@ -107,7 +103,6 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         R();
         super.onDestroyView();
-        I = null;
     }
 
     @Override

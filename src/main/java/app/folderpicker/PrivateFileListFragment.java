@@ -420,7 +420,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		// The empty view is inflated once and reused. R sets it back to null because it belongs to
 		// the old view.
 		if (emptyView == null) {
-			final View root  = this.I;
+			final View root  = this.getView();
             if (root instanceof ViewGroup) {
             	ViewGroup container = (ViewGroup) root; 
             	final LayoutInflater inflater = LayoutInflater.from(requireContext());

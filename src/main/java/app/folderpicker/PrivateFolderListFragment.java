@@ -1338,7 +1338,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         // The empty view is inflated from its stub only once per view. R() clears the reference,
         // so a new view inflates it again.
         if (null == emptyFolderView) {
-            View footerView = I;
+            View footerView = getView();
             if (null == footerView) {
                 return;
             }
