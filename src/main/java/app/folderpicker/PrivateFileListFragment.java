@@ -115,8 +115,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public Handler handler;
 
 	@Override
-	public void N(Bundle savedInstanceState) {
-		super.N(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		lockViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
 
 		Bundle args = this.getArguments();
@@ -162,7 +162,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 						sortList();						
 					}
 
-					// Before the view exists, or after R has cleared viewCreated, only the data is
+					// Before the view exists, or after onDestroyView has cleared viewCreated, only the data is
 					// updated; view creation builds the grid from folder.files later.
 					if (viewCreated) {
 						setupRecycler();                                                                                                
@@ -188,7 +188,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_list_refresh_private, container, false);
 		
 		viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PickerResultViewModel.class);
@@ -417,7 +417,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 	
 	public final void showEmptyView() {
-		// The empty view is inflated once and reused. R sets it back to null because it belongs to
+		// The empty view is inflated once and reused. onDestroyView sets it back to null because it belongs to
 		// the old view.
 		if (emptyView == null) {
 			final View root  = this.getView();
@@ -488,10 +488,11 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
     
 	@Override
-    public void W() {
+    public void onPause() {
+        super.onPause();
         G = true;
 
-        // This unhooks the back listener that Y installs, so a paused fragment no longer takes
+        // This unhooks the back listener that onResume installs, so a paused fragment no longer takes
         // back presses.
         if (getActivity() instanceof PrivateFolderActivity) {
             ((PrivateFolderActivity) getActivity()).backPressListener = null;
@@ -505,14 +506,15 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
     }
 
 	@Override
-	public void a0() {
+	public void onStart() {
+		super.onStart();
 		G = true;
 
 		isStateSaved = false;
 	}
 
 	@Override
-	public void R() {
+	public void onDestroyView() {
 		LogUtil.logDefault("VideoFileListFragment-onDestroyView");
 		// Clearing viewCreated stops the handler from rebuilding a grid on a destroyed view.
 		viewCreated = false;
@@ -521,16 +523,18 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		toolbarController.setSubtitle(null);
 		
 		G = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public void Q() {
+	public void onDestroy() {
 		LogUtil.logDefault("VideoFileListFragment-onDestroy");
-		// This removes the bus registration made in N; without it the bus would keep calling
+		// This removes the bus registration made in onCreate; without it the bus would keep calling
 		// onRefreshList.
 		EventBus.getDefault().unregister(this);
 		
 		G = true;
+		super.onDestroy();
 	}
 
 	public boolean selectionMode;
@@ -589,7 +593,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 
 	@Override
-	public void K(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 52131) {
 			FileListPresenter task = unhideTask;
 		} else if (requestCode == 52130) {
@@ -603,8 +608,6 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 				bottomActions.setVisibility(AlbumHelper.pathCache.isEmpty() ? View.GONE : View.VISIBLE);						
 			}
 		}
-		
-		super.K(requestCode, resultCode, data);
 	}
 	
 	/** Whether the fragment still shows its list (a late loader result is dropped otherwise). */
@@ -643,7 +646,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	public ArrayList<MenuItemData> menuItems = new ArrayList<>();
 	
 	@Override
-	public boolean V(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (!isAttachedAndNotFinishing()) {
 			return false;
 		}
@@ -654,7 +657,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			if (selectionMode) {
 				exitSelectionMode();
 			} else {
-				// Navigation is skipped while isStateSaved is set; a0 resets the flag.
+				// Navigation is skipped while isStateSaved is set; onStart resets the flag.
 				if (!isStateSaved) {
 					getActivity().onBackPressed();
 				}
@@ -693,7 +696,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 
 	@Override
-	public void O(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		if (menu != null) {
 			menu.clear();
 		}
@@ -740,7 +744,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 	
 	@Override
-	public void c0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loading.get();
 		// If a load is still running, the spinner is posted to start after layout. RefreshRunnable
 		// checks again because the load may end first.
@@ -778,8 +783,8 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	}
 	
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		// Work deferred through pendingSelectionExit and pendingRefresh is done here, once the
 		// fragment is back in front.
 		if (pendingSelectionExit) {
@@ -804,7 +809,7 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 			return true;
 		}
 		
-		// When opened from the hide flow, W is also called once for each picker fragment still
+		// When opened from the hide flow, popBackStack is also called once for each picker fragment still
 		// found by tag. False is still returned so the activity handles back itself.
 		if (fromHide){
 			if (getActivity() == null) {

@@ -168,7 +168,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public boolean importHintPending = true;
 
     /**
-     * The argument keys must match those read in N(). initStart becomes autoStartImport, which
+     * The argument keys must match those read in onCreate(). initStart becomes autoStartImport, which
      * defaults to false there if missing.
      */
     public static PrivateFolderListFragment newInstance(long[] sourceFolderId,
@@ -733,7 +733,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         LogUtil.logDefault("PrivateListFragment--onDestroy");
         // Queued messages are removed before the handler reference is dropped. This includes the
         // delayed long-click reset, so none of them run against a destroyed fragment.
@@ -749,11 +749,11 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         }
         refreshLayout = null;
         folderAdapter = null;
-        super.Q();
+        super.onDestroy();
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         LogUtil.logDefault("PrivateListFragment--onDestroyView");
         viewCreated = false;
         emptyFolderView = null;
@@ -764,7 +764,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         folders = null;
         // After the view is torn down, folders points at the shared snapshot again.
         folders = AndroidVersion.folderSnapshot;
-        super.R();
+        super.onDestroyView();
     }
 
     public final void refreshFolders(boolean show) {
@@ -1050,14 +1050,14 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 51875:
                 if (folderOperator != null) {
                 }
                 break;
         }
-        super.K(requestCode, resultCode, data);
     }
 
     private class PreventTipsCallback implements BaseBottomSheetDialog.DialogCallback {
@@ -1084,12 +1084,14 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void X(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
     }
 
     @Override
-    public void O(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The menu is cleared first so repeated inflation does not duplicate items.
         if (null != menu) {
             menu.clear();
@@ -1150,7 +1152,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public boolean V(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (!isAttachedAndNotFinishing()) {
             return false;
         }
@@ -1335,7 +1337,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
         if (!isAttachedAndNotFinishing() || pickerMode || selectionMode) {
             return;
         }
-        // The empty view is inflated from its stub only once per view. R() clears the reference,
+        // The empty view is inflated from its stub only once per view. onDestroyView() clears the reference,
         // so a new view inflates it again.
         if (null == emptyFolderView) {
             View footerView = getView();
@@ -1410,7 +1412,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     public View.OnClickListener importOrConfirmListener = new ImportClickListener();
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_private_list, container, false);
@@ -1444,7 +1446,7 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                 .getDimensionPixelSize(R.dimen.cm_dp_20),
                 getResources()  .getDimensionPixelSize(R.dimen.cm_dp_10),
                 getResources()  .getDimensionPixelSize(R.dimen.cm_dp_20)));
-        // The adapter is created in N(), so a recreated view reuses the existing adapter.
+        // The adapter is created in onCreate(), so a recreated view reuses the existing adapter.
         if (null != folderAdapter) {
             recyclerView.setAdapter(folderAdapter);
         }
@@ -1531,8 +1533,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         syncViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(PrivateViewModel.class);
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -1585,15 +1587,15 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         boolean isRestoring = DatabaseManager.getInstance(getActivity()).isRestoring();
         boolean awaitingPermission = ((PrivateFolderActivity) getActivity()).awaitingPermission;
         LogUtil.logDefault("PrivateListFragment-onResume:" + isRestoring + "---" + awaitingPermission);
         if (isRestoring && awaitingPermission) {
             showRefreshing();
         }
-        // This pairs with W(): the activity forwards back presses to this fragment only between
+        // This pairs with onPause(): the activity forwards back presses to this fragment only between
         // these two calls.
         if (getActivity() instanceof PrivateFolderActivity) {
             ((PrivateFolderActivity) getActivity()).backPressListener = this;
@@ -1608,8 +1610,8 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         if (getActivity() instanceof PrivateFolderActivity) {
             ((PrivateFolderActivity) getActivity()).backPressListener = null;
         }
@@ -1623,15 +1625,16 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void b0() {
+    public void onStop() {
+        super.onStop();
         isResumed = false;
         // After this, isStateSaved makes the home and confirm steps skip their navigation.
         isStateSaved = true;
-        super.b0();
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The empty/list choice is made here only when no load is in progress.
         if (!loading.get()) {
             if (folders == null || folders.isEmpty()) {
