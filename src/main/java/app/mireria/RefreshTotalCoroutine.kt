@@ -2,7 +2,7 @@ package app.mireria
 
 import android.view.View
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
-import def.util.Logger
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -46,7 +46,7 @@ class RefreshTotalCoroutine(@JvmField val activity: JunkScanActivity) : suspend 
         // The medium banner is showing, so after a short pause it fades slowly into the large one.
         // The small banner's alpha is not touched here.
         activity.getFadeBanner().largeJunkBg.setVisibility(View.VISIBLE)
-        Logger.delay(200L)
+        delay(200L)
         activity.getFadeBanner().mediumJunkBg.animate().setDuration(600L)
             .alpha(0f)
         activity.getFadeBanner().largeJunkBg.animate().setDuration(600L)

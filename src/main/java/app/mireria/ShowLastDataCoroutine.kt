@@ -2,7 +2,7 @@ package app.mireria
 
 import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity
 import app.junk.selection.isFrozen
-import def.util.Logger
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -17,7 +17,7 @@ class ShowLastDataCoroutine(@JvmField val activity: JunkScanActivity) : suspend 
         // Results are shown only once the progress job has ended.
         activity.progressFlow.join()
         activity.progressFlow.cancel(null)
-        Logger.delay(500L)
+        delay(500L)
         val adapter = activity.mAdapter
         adapter.selectMode = true
         adapter.expandMode = true
@@ -47,7 +47,7 @@ class ShowLastDataCoroutine(@JvmField val activity: JunkScanActivity) : suspend 
         activity.onScanFinished()
         activity.mAdapter.notifyDataSetChanged()
         // Short pause so the full refresh lands before the per-group item animations.
-        Logger.delay(50L)
+        delay(50L)
         val expandAdapter = activity.mAdapter
         expandAdapter.expandMode = false
         val bwlGroups = expandAdapter.mList.mGroups

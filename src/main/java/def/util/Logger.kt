@@ -2,7 +2,7 @@ package def.util
 
 import android.util.Log
 
-/** The app's log and a coroutine pause. */
+/** The app's log. */
 object Logger {
     private const val TAG = "AppLock"
 
@@ -19,10 +19,5 @@ object Logger {
     @JvmStatic
     fun error(tag: String, message: String, throwable: Throwable) {
         Log.e(tag, message, throwable)
-    }
-
-    @JvmStatic
-    suspend fun delay(millis: Long) {
-        kotlinx.coroutines.delay(millis)
     }
 }
