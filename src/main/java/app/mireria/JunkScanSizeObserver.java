@@ -7,7 +7,7 @@ import applock.lockapps.fingerprint.password.locker.activity.JunkScanActivity;
 import app.clean.FlowUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.display2.FileSizeFormatter;
-import app.lock.support.DialogThemer;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 // 垃圾扫描大小更新
 public final class JunkScanSizeObserver implements Observer {
@@ -31,6 +31,6 @@ public final class JunkScanSizeObserver implements Observer {
         junkScanActivity.getBinding3().junkUnitText.setText(formatFileSize.unit);
         // Every size update launches a new RefreshTotalCoroutine in the activity's lifecycle
         // scope.
-        FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new RefreshTotalCoroutine(junkScanActivity, null), 3, null);
+        FlowUtils.launch(LifecycleOwnerKt.getLifecycleScope(junkScanActivity), null, 0, new RefreshTotalCoroutine(junkScanActivity, null), 3, null);
     }
 }

@@ -10,7 +10,7 @@ import app.welromex.JunkConstants;
 import app.welromex.AnalyticsTracker;
 import app.junk.scan.ScanState;
 import app.junk.selection.JunkCategory;
-import app.lock.support.DialogThemer;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
@@ -38,7 +38,7 @@ public final class JunkScanStateObserver implements Observer {
         if (ordinal == 0) {
             // Clean stays disabled while scanning. The progress job is kept in animationJob.
             junkScanActivity.getBinding3().cleanButton.setEnabled(false);
-            junkScanActivity.animationJob = FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ScanProgressCoroutine(junkScanActivity, null), 3, null);
+            junkScanActivity.animationJob = FlowUtils.launch(LifecycleOwnerKt.getLifecycleScope(junkScanActivity), null, 0, new ScanProgressCoroutine(junkScanActivity, null), 3, null);
         } else if (ordinal == 1) {
             junkScanActivity.scanFinished = true;
             // The final groups are appended to the shared junkGroups list, not replaced. Null data
@@ -48,7 +48,7 @@ public final class JunkScanStateObserver implements Observer {
                 ((ArrayList) JunkConstants.junkGroups).addAll(groups);
             }
             AnalyticsTracker.getInstance().record(AppHelpers.getAppContext(), "clean_size", ((ArrayList) JunkConstants.junkGroups).size());
-            FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ShowLastDataCoroutine(junkScanActivity, null), 3, null);
+            FlowUtils.launch(LifecycleOwnerKt.getLifecycleScope(junkScanActivity), null, 0, new ShowLastDataCoroutine(junkScanActivity, null), 3, null);
         } else if (ordinal == 2) {
             junkScanActivity.onScanFinished();
         } else if (ordinal == 3) {

@@ -6,7 +6,7 @@ import applock.lockapps.fingerprint.password.locker.activity.MireRiaActivity;
 
 import app.clean.FlowUtils;
 import app.folderpicker.PrivateFolderListFragment;
-import app.lock.support.DialogThemer;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class MireRiaBoolObserver implements Observer {
     public final int kind;
@@ -25,7 +25,7 @@ public final class MireRiaBoolObserver implements Observer {
             case 0:
                 MireRiaActivity activity2 = (MireRiaActivity) activity;
                 Boolean cleanDone = (Boolean) item;
-                FlowUtils.launch(DialogThemer.getLifecycleScope(activity2), null, 0, new ObserveJunkState(activity2, null), 3, null);
+                FlowUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity2), null, 0, new ObserveJunkState(activity2, null), 3, null);
                 return;
             default:
                 PrivateFolderListFragment fragment = (PrivateFolderListFragment) activity;

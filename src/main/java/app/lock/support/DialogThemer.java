@@ -14,9 +14,6 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Locale;
 
@@ -189,14 +186,6 @@ public class DialogThemer {
     }
 
     // ---- small helpers ----
-
-    public static LifecycleCoroutineScope lifecycleScope(LifecycleOwner owner) {
-        return LifecycleOwnerKt.getLifecycleScope(owner);
-    }
-
-    public static LifecycleCoroutineScope getLifecycleScope(LifecycleOwner owner) {
-        return lifecycleScope(owner);
-    }
 
     /** Black or white, whichever reads better on the colour. */
     public static int getContrastColor(int color) {
