@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 class StartCleanCoroutine(@JvmField val activity: JunkScanActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        System.currentTimeMillis()
         val selected = activity.mAdapter.mList.mGroups
         SelectedJunkItems.setSelectedItems(selected)
         // With no selected paths and no selected junk, there is nothing to clean, so nothing
