@@ -168,8 +168,8 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
         cacheSizeData.postValue(appCacheFinishSize)
     }
 
-    val scanSize = System.currentTimeMillis()
-    CleanerSettings.scanTime = scanSize
+    val scanEndTime = System.currentTimeMillis()
+    CleanerSettings.scanTime = scanEndTime
 
     val scanFinish = System.currentTimeMillis()
     if (deepScan) {
