@@ -171,7 +171,6 @@ private suspend fun JunkScanViewModel.filterJunk(deepScan: Boolean, onProgress: 
     val scanEndTime = System.currentTimeMillis()
     CleanerSettings.scanTime = scanEndTime
 
-    val scanFinish = System.currentTimeMillis()
     if (deepScan) {
         // A deep scan waits two more seconds before success is posted.
         delay(2000)
