@@ -14,7 +14,6 @@ object SelectedJunkItems {
         val set = mutableSetOf<String>()
         // Categories with itemCount 0 are skipped entirely.
         for (cat in selectedItems) if (cat.itemCount > 0) for (item in cat.items as List<JunkItem>) {
-            item.size
             // Plain items count only at checkedState 1; groups count each checked child instead.
             if ((!item.isGroup) && item.checkedState == 1) set.add(item.filePath())
             else if (item.isGroup) {
