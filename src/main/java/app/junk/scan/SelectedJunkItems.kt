@@ -2,7 +2,6 @@ package app.junk.scan
 
 import app.junk.selection.JunkCategory
 import app.junk.selection.JunkFolderItem
-import app.junk.selection.JunkItem
 import app.junk.selection.filePath
 
 object SelectedJunkItems {
@@ -13,7 +12,7 @@ object SelectedJunkItems {
         // A set, so a path checked more than once counts once.
         val set = mutableSetOf<String>()
         // Categories with itemCount 0 are skipped entirely.
-        for (cat in selectedItems) if (cat.itemCount > 0) for (item in cat.items as List<JunkItem>) {
+        for (cat in selectedItems) if (cat.itemCount > 0) for (item in cat.items) {
             // Plain items count only at checkedState 1; groups count each checked child instead.
             if ((!item.isGroup) && item.checkedState == 1) set.add(item.filePath())
             else if (item.isGroup) {
