@@ -249,7 +249,6 @@ class MireRiaAdapter(
                 junkVH.binding.checkbox.setImageDrawable(checkboxLevel)
                 junkVH.binding.checkbox.setImageLevel(junkItem.checkedState)
                 val pkg = junkItem.packageName
-                junkVH.whiteListChecker?.isWhiteListed(pkg)
                 // This throws if the holder was built with a null selectionManager.
                 val isWhiteListed = junkVH.whiteListChecker!!.isWhiteListed(pkg)
                 // Whitelisted packages keep their row but hide the checkbox and size, so they
