@@ -124,7 +124,7 @@ class MireRiaAdapter(
                 isChecked = true
             }
             if (junkItem is JunkFolderItem) {
-                (junkItem as JunkFolderItem).setChildrenChecked(isChecked)
+                junkItem.setChildrenChecked(isChecked)
                 if (isChecked) {
                     // For folder items, the whole folder size is added or removed here, after its
                     // children were set to match.
@@ -132,7 +132,7 @@ class MireRiaAdapter(
                 } else {
                     junkCategory.selectedSize = junkCategory.selectedSize - junkItem.size
                 }
-                (junkItem as JunkFolderItem).refreshCheckState()
+                junkItem.refreshCheckState()
             }
             junkCategory.updateCheckState()
             // Children follow their header in flat order, so flatIndex - position - 1 is the
