@@ -53,9 +53,9 @@ class CleanEndListener(private val activity: MireRiaActivity) : Animator.Animato
                 ScaleAnimationListener(activity)
             val translateAnimation: TranslateAnimation = TranslateAnimation(
                 0.0f,
-                tx.toFloat(),
+                tx,
                 0.0f,
-                ty.toFloat()
+                ty
             )
             translateAnimation.duration = 500
 
