@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
 suspend fun isolateJunkCollect(
     context: Context,
     taskCount: AtomicInteger,
-    folderCollector2: Channel<Pair<Int, File>>
+    folderCollector: Channel<Pair<Int, File>>
 ) {
     val cachePaths = context.getCachePaths()
     //任务列表用来缓存
@@ -28,8 +28,8 @@ suspend fun isolateJunkCollect(
         tasks.add(Pair(0, file))
     }
     tasks.forEach {
-        folderCollector2.offer(it)
+        folderCollector.offer(it)
     }
     // With no existing cache path nothing is queued, so the channel closes at once.
-    if (taskCount.get() < 1) folderCollector2.close()
+    if (taskCount.get() < 1) folderCollector.close()
 }

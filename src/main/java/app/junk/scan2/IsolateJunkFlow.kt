@@ -18,21 +18,21 @@ import java.util.concurrent.atomic.AtomicInteger
 fun isolateJunkFlow(
     folder4: Pair<Int, File>,
     taskCount: AtomicInteger,
-    folderCollector2: Channel<Pair<Int, File>>
+    folderCollector: Channel<Pair<Int, File>>
 ): Flow<FileBean> {
-    // Every exit decrements taskCount exactly once; reaching zero closes folderCollector2 and ends
+    // Every exit decrements taskCount exactly once; reaching zero closes folderCollector and ends
     // the scan.
     return flow {
         currentCoroutineContext().ensureActive()
         val file = folder4.second
         if (!file.exists()) {
-            if (taskCount.decrementAndGet() <= 0) folderCollector2.close()
+            if (taskCount.decrementAndGet() <= 0) folderCollector.close()
             return@flow
         }
         val collectFiles =
             file.listFiles(CacheFileFilter)
         if (collectFiles.isNullOrEmpty()) {
-            if (taskCount.decrementAndGet() <= 0) folderCollector2.close()
+            if (taskCount.decrementAndGet() <= 0) folderCollector.close()
             return@flow
         } else {
             collectFiles.forEach {
@@ -69,10 +69,10 @@ fun isolateJunkFlow(
                         if (it.name.toLowerCase() == "android") return@forEach
                     }
                     taskCount.incrementAndGet()
-                    folderCollector2.offer(Pair(folder4.first + 1, it))
+                    folderCollector.offer(Pair(folder4.first + 1, it))
                 }
             }
         }
-        if (taskCount.decrementAndGet() <= 0) folderCollector2.close()
+        if (taskCount.decrementAndGet() <= 0) folderCollector.close()
     }
 }
