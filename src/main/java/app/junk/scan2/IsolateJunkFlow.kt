@@ -12,11 +12,11 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * folder4.first is the depth below a cache root, starting at 0. Subfolders are queued only while
+ * folderAtDepth.first is the depth below a cache root, starting at 0. Subfolders are queued only while
  * depth is under 4, so depths 0 through 4 are scanned.
  */
 fun isolateJunkFlow(
-    folder4: Pair<Int, File>,
+    folderAtDepth: Pair<Int, File>,
     taskCount: AtomicInteger,
     folderCollector: Channel<Pair<Int, File>>
 ): Flow<FileBean> {
@@ -24,7 +24,7 @@ fun isolateJunkFlow(
     // the scan.
     return flow {
         currentCoroutineContext().ensureActive()
-        val file = folder4.second
+        val file = folderAtDepth.second
         if (!file.exists()) {
             if (taskCount.decrementAndGet() <= 0) folderCollector.close()
             return@flow
@@ -62,14 +62,14 @@ fun isolateJunkFlow(
                         this.size = it.length()
                     }
                     emit(bean)
-                } else if (folder4.first < 4) {
-                    if (folder4.first == 0) {
+                } else if (folderAtDepth.first < 4) {
+                    if (folderAtDepth.first == 0) {
                         // At a cache root, a folder named android in any letter case is not
                         // descended.
                         if (it.name.toLowerCase() == "android") return@forEach
                     }
                     taskCount.incrementAndGet()
-                    folderCollector.offer(Pair(folder4.first + 1, it))
+                    folderCollector.offer(Pair(folderAtDepth.first + 1, it))
                 }
             }
         }
