@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import selravex.applockfinger.fingerprintapplock.R
 
 class ItemCheckClickListener(private val sizeSelector: JunkItem,
-                             private val imageView: ImageView, private val adapter: JunkItemViewHolder,
+                             private val imageView: ImageView, private val folderHolder: JunkItemViewHolder,
                              private val holder: BaseViewHolder) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(p1: View) {
         var checkedItem: Boolean = false
@@ -22,6 +22,6 @@ class ItemCheckClickListener(private val sizeSelector: JunkItem,
         }
         // Sends the outer holder's positions plus this inner row's layout position, so the
         // receiver can find the nested child.
-        adapter.childClickListener?.onItemChildCheck(p1, checkedItem, adapter.adapterPosition,adapter.groupPosition,adapter.childPosition, holder.layoutPosition)
+        folderHolder.childClickListener?.onItemChildCheck(p1, checkedItem, folderHolder.adapterPosition,folderHolder.groupPosition,folderHolder.childPosition, holder.layoutPosition)
     }
 }

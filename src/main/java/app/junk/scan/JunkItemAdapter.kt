@@ -10,7 +10,7 @@ import app.junk.selection.JunkItem
 import app.view.setClickAction
 import selravex.applockfinger.fingerprintapplock.R
 
-class JunkItemAdapter(private val mContext: Context, private val adapter: JunkItemViewHolder, layoutID: Int) : BaseQuickAdapter<JunkItem, BaseViewHolder>(layoutID) {
+class JunkItemAdapter(private val mContext: Context, private val folderHolder: JunkItemViewHolder, layoutID: Int) : BaseQuickAdapter<JunkItem, BaseViewHolder>(layoutID) {
 
     override fun convert(holder: BaseViewHolder, item: JunkItem) {
         // The checkbox and icon ids come from library R classes, so the inflated layout must use
@@ -33,6 +33,6 @@ class JunkItemAdapter(private val mContext: Context, private val adapter: JunkIt
         }
 
         // The whole row, not only the checkbox, toggles the check.
-        holder.itemView.setClickAction(ItemCheckClickListener(item, checkbox, adapter, holder))
+        holder.itemView.setClickAction(ItemCheckClickListener(item, checkbox, folderHolder, holder))
     }
 }
