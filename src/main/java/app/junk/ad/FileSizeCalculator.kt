@@ -62,7 +62,7 @@ open class FileSizeCalculator() : Flattener2 {
 
         @JvmStatic
         fun calculateSize(file: File): Long {
-            var i: Long = 0
+            var totalSize: Long = 0
             if (!file.exists()) {
                 return 0L
             }
@@ -71,7 +71,7 @@ open class FileSizeCalculator() : Flattener2 {
             } else if (file.exists() && file.isDirectory) {
                 val listFiles = file.listFiles()
                 if (listFiles != null) {
-                    i += file.length()
+                    totalSize += file.length()
                     var absoluteFile: File?
                     for (file2 in listFiles) {
                         try {
@@ -81,17 +81,17 @@ open class FileSizeCalculator() : Flattener2 {
                             absoluteFile = if (file2.parent == null) file2 else File(file2.parentFile.canonicalFile, file2.name)
                             // Symbolic links are not followed
                             if (absoluteFile.canonicalFile == absoluteFile.absoluteFile) {
-                                i += calculateSize(file2)
+                                totalSize += calculateSize(file2)
                                 // A negative running total stops the walk and is returned as is.
-                                if (i < 0) {
-                                    return i
+                                if (totalSize < 0) {
+                                    return totalSize
                                 }
                             }
                         } catch (th: Exception) {
                             th.printStackTrace()
                         }
                     }
-                    return i
+                    return totalSize
                 }
             }
             // Reached only when listFiles returns null for a directory.
