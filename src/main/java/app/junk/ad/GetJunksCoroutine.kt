@@ -126,9 +126,9 @@ internal class GetJunksCoroutine(private val context: Context) {
                                                 }
                                                 sb.toString()
                                             }
-                                            val c5
+                                            val relativePath
                                                     : String = absolutePath.substring(dir.length)
-                                            synchronized(AdPathCache) { cache1[name2] = c5 }
+                                            synchronized(AdPathCache) { cache1[name2] = relativePath }
                                         }
                                     }
                                 }
