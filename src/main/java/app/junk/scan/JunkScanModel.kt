@@ -238,9 +238,9 @@ class JunkScanModel {
 
     suspend fun getJunks(): Flow<Pair<JunkCategory, JunkItem>> {
         val startTime = System.currentTimeMillis()
-        // p3 limits how many scanners run together and p4 how many results are turned into items
+        // scannerConcurrency limits how many scanners run together and p4 how many results are turned into items
         // at once.
-        val (p3, p4) = parallelism
+        val (scannerConcurrency, p4) = parallelism
 
         val cacheCleaner = CacheCleaner(context)
         val cacheTask = flow { cacheCleaner.loadApps(this) }
@@ -298,10 +298,10 @@ class JunkScanModel {
                 adJunk.allChecked = true
             }
 
-        // flattenMerge caps how many of the five scanners are collected at once; with p3 = 2,
+        // flattenMerge caps how many of the five scanners are collected at once; with scannerConcurrency = 2,
         // three wait until a running one completes.
         val junks = flowOf<Flow<Any>>(cacheTask, residualTask, emptyFoldersTask, filesJunk, ad)
-            .flattenMerge(p3)
+            .flattenMerge(scannerConcurrency)
             .flatMapMerge(p4) { junk ->
                 flow<Pair<JunkCategory, JunkItem>> {
                     // Stops per-item work once the collecting coroutine is cancelled.
