@@ -238,9 +238,9 @@ class JunkScanModel {
 
     suspend fun getJunks(): Flow<Pair<JunkCategory, JunkItem>> {
         val startTime = System.currentTimeMillis()
-        // scannerConcurrency limits how many scanners run together and p4 how many results are turned into items
+        // scannerConcurrency limits how many scanners run together and itemConcurrency how many results are turned into items
         // at once.
-        val (scannerConcurrency, p4) = parallelism
+        val (scannerConcurrency, itemConcurrency) = parallelism
 
         val cacheCleaner = CacheCleaner(context)
         val cacheTask = flow { cacheCleaner.loadApps(this) }
@@ -302,7 +302,7 @@ class JunkScanModel {
         // three wait until a running one completes.
         val junks = flowOf<Flow<Any>>(cacheTask, residualTask, emptyFoldersTask, filesJunk, ad)
             .flattenMerge(scannerConcurrency)
-            .flatMapMerge(p4) { junk ->
+            .flatMapMerge(itemConcurrency) { junk ->
                 flow<Pair<JunkCategory, JunkItem>> {
                     // Stops per-item work once the collecting coroutine is cancelled.
                     currentCoroutineContext().ensureActive()
