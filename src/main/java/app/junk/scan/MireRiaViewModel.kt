@@ -27,8 +27,8 @@ class MireRiaViewModel : AppViewModel() {
     }
 
     public companion object {
-        public fun junkTitle(mdm: MireRiaViewModel, i: Int): String {
-            return when (i) {
+        public fun junkTitle(mdm: MireRiaViewModel, sortOrder: Int): String {
+            return when (sortOrder) {
                 1 -> AppResources.string3(R.string.ad_junk)
                 2 -> AppResources.string3(R.string.apk_junk)
                 3 -> AppResources.string3(R.string.app_cache_junk)
