@@ -38,7 +38,7 @@ public final class JunkGroupObserver implements Observer {
             Intrinsics.checkNotNullParameter(junkCategory, "junkGroup");
             // Only the row for this category is redrawn, found by its position in the adapter's
             // list.
-            mireRiaAdapter.notifyItemChanged(((List) mireRiaAdapter.getDataSource().getList()).indexOf(junkCategory));
+            mireRiaAdapter.notifyItemChanged(mireRiaAdapter.getDataSource().getList().indexOf(junkCategory));
             // The status line shows the path for a file entry and the app name for a folder item.
             // Any other item type leaves the text as it was.
             if (junkItem instanceof JunkEntry) {
