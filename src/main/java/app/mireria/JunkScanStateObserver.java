@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 // 垃圾扫描状态更新
@@ -45,9 +44,9 @@ public final class JunkScanStateObserver implements Observer {
             // appends nothing.
             List<JunkCategory> groups = junkScanActivity.getViewModel().junkGroupData.getValue();
             if (groups != null) {
-                ((ArrayList) JunkConstants.junkGroups).addAll(groups);
+                JunkConstants.junkGroups.addAll(groups);
             }
-            AnalyticsTracker.getInstance().record(AppHelpers.getAppContext(), "clean_size", ((ArrayList) JunkConstants.junkGroups).size());
+            AnalyticsTracker.getInstance().record(AppHelpers.getAppContext(), "clean_size", JunkConstants.junkGroups.size());
             FlowUtils.launch(LifecycleOwnerKt.getLifecycleScope(junkScanActivity), null, 0, new ShowLastDataCoroutine(junkScanActivity, null), 3, null);
         } else if (ordinal == 2) {
             junkScanActivity.onScanFinished();
