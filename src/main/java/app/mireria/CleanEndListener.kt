@@ -27,12 +27,12 @@ class CleanEndListener(private val activity: MireRiaActivity) : Animator.Animato
             // Singular title only for exactly one selected path; otherwise the existing text
             // stays.
             if (SelectedJunkItems.countSelectedPaths() == 1){
-                activity.getBinding2().removedTitleText.text =
+                activity.getCleanProgressViews().removedTitleText.text =
                     activity.resources.getString(R.string.junk_file_removed)
             }
             run {
                 if (activity.cleanSize > 0) {
-                    activity.getBinding2().removedCountText.text =
+                    activity.getCleanProgressViews().removedCountText.text =
                         String.format("%d", SelectedJunkItems.countSelectedPaths())
                 }
             }
@@ -79,19 +79,19 @@ class CleanEndListener(private val activity: MireRiaActivity) : Animator.Animato
             animationSet.fillAfter = true
             animationSet.addAnimation(translateAnimation)
             animationSet.setAnimationListener(animationListener)
-            activity.getBinding2().resultLayout.startAnimation(animationSet)
+            activity.getCleanProgressViews().resultLayout.startAnimation(animationSet)
 
             // Nothing cleaned: hide the saved-space section rather than fading it in.
             if (activity.cleanSize == 0L) {
-                activity.getBinding2().spaceSavedLayout.visibility = View.GONE
+                activity.getCleanProgressViews().spaceSavedLayout.visibility = View.GONE
             } else {
-                activity.getBinding2().spaceSavedLayout.animate().alpha(1.0f)
+                activity.getCleanProgressViews().spaceSavedLayout.animate().alpha(1.0f)
                     .setDuration(1000)
-                activity.getBinding2().spaceSavedText.setText(R.string.space_saved)
+                activity.getCleanProgressViews().spaceSavedText.setText(R.string.space_saved)
             }
 
-            activity.getBinding2().resultDescView.animate().alpha(1.0f).setDuration(1000)
-            activity.getBinding2().resultActionLayout.animate().alpha(1.0f).setDuration(1000)
+            activity.getCleanProgressViews().resultDescView.animate().alpha(1.0f).setDuration(1000)
+            activity.getCleanProgressViews().resultActionLayout.animate().alpha(1.0f).setDuration(1000)
             activity.updateAdLayout()
 
         }

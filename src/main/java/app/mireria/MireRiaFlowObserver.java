@@ -28,7 +28,7 @@ public final class MireRiaFlowObserver implements Observer {
                 if (activity2.cleanSize != 0) {
                     FileSizeFormatter.FormattedSize formattedSize = FileSizeFormatter.formatFileSize(activity2, sizeValue + activity2.temporaryCleanedSize);
                     String m = formattedSize.value + formattedSize.unit;
-                    activity2.getBinding2().sizeText.setText(m);
+                    activity2.getCleanProgressViews().sizeText.setText(m);
                     return;
                 }
                 return;

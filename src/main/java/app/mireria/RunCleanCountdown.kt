@@ -16,20 +16,20 @@ class RunCleanCountdown(
         if (!activity.hasDialogShown) {
             val finalSize = activity.cleanSize + activity.temporaryCleanedSize
             val ab = FileSizeFormatter.formatFileSize(activity, finalSize)
-            activity.getBinding2().sizeText.text = ab.value + ab.unit
+            activity.getCleanProgressViews().sizeText.text = ab.value + ab.unit
             // If the activity stops during this wait, the coroutine is cancelled before the flag
             // is set, so the next start repeats everything.
             delay(3000)
-            activity.getBinding2().add.visibility = View.GONE
-            activity.getBinding2().sizeText.visibility = View.GONE
-            activity.getBinding2().cleaningTip.visibility = View.GONE
-            activity.getBinding2().cleanEndAnimation.visibility = View.VISIBLE
-            activity.getBinding2().resultLayout.visibility = View.VISIBLE
-            activity.getBinding2().cleaningAnimation.cancelAnimation()
-            activity.getBinding2().cleaningAnimation.visibility = View.GONE
-            if (!activity.getBinding2().cleanEndAnimation.isAnimating) {
-                activity.getBinding2().cleanEndAnimation.playAnimation()
-                activity.getBinding2().cleanEndAnimation.addAnimatorListener(CleanEndListener(activity))
+            activity.getCleanProgressViews().add.visibility = View.GONE
+            activity.getCleanProgressViews().sizeText.visibility = View.GONE
+            activity.getCleanProgressViews().cleaningTip.visibility = View.GONE
+            activity.getCleanProgressViews().cleanEndAnimation.visibility = View.VISIBLE
+            activity.getCleanProgressViews().resultLayout.visibility = View.VISIBLE
+            activity.getCleanProgressViews().cleaningAnimation.cancelAnimation()
+            activity.getCleanProgressViews().cleaningAnimation.visibility = View.GONE
+            if (!activity.getCleanProgressViews().cleanEndAnimation.isAnimating) {
+                activity.getCleanProgressViews().cleanEndAnimation.playAnimation()
+                activity.getCleanProgressViews().cleanEndAnimation.addAnimatorListener(CleanEndListener(activity))
             }
             activity.hasDialogShown = true
         }

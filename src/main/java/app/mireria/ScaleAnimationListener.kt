@@ -11,7 +11,7 @@ class ScaleAnimationListener(
 ) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation) {
-        activity.getBinding2().sizeLayout.visibility = View.GONE
+        activity.getCleanProgressViews().sizeLayout.visibility = View.GONE
     }
 
     /**

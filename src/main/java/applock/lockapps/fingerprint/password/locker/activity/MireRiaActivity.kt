@@ -100,7 +100,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
     private val progressViews by lazy { CleanProgressViews(binding) }
 
     /** The views of the cleaning animation and the result block. */
-    fun getBinding2(): CleanProgressViews = progressViews
+    fun getCleanProgressViews(): CleanProgressViews = progressViews
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
