@@ -57,7 +57,7 @@ public final class JunkGroupObserver implements Observer {
                 Logger.log("ScanAppName--" + ((JunkFolderItem) junkItem).appName);
             }
             if (str != null) {
-                junkScanActivity.getBinding3().scanPathText.setText(str);
+                junkScanActivity.getBinding().scanPathText.setText(str);
                 return;
             }
             return;

@@ -27,8 +27,8 @@ public final class JunkScanSizeObserver implements Observer {
         // FileSizeFormatter splits out.
         junkScanActivity.totalJunkSize = l.longValue();
         FileSizeFormatter.FormattedSize formatFileSize = FileSizeFormatter.formatFileSize(junkScanActivity, l.longValue());
-        junkScanActivity.getBinding3().junkSizeText.setText(formatFileSize.value);
-        junkScanActivity.getBinding3().junkUnitText.setText(formatFileSize.unit);
+        junkScanActivity.getBinding().junkSizeText.setText(formatFileSize.value);
+        junkScanActivity.getBinding().junkUnitText.setText(formatFileSize.unit);
         // Every size update launches a new RefreshTotalCoroutine in the activity's lifecycle
         // scope.
         FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new RefreshTotalCoroutine(junkScanActivity, null), 3, null);

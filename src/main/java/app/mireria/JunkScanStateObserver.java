@@ -37,7 +37,7 @@ public final class JunkScanStateObserver implements Observer {
         int ordinal = scanState.ordinal();
         if (ordinal == 0) {
             // Clean stays disabled while scanning. The progress job is kept in animationJob.
-            junkScanActivity.getBinding3().cleanButton.setEnabled(false);
+            junkScanActivity.getBinding().cleanButton.setEnabled(false);
             junkScanActivity.animationJob = FlowUtils.launch(DialogThemer.lifecycleScope(junkScanActivity), null, 0, new ScanProgressCoroutine(junkScanActivity, null), 3, null);
         } else if (ordinal == 1) {
             junkScanActivity.scanFinished = true;

@@ -16,7 +16,7 @@ class ScanProgressCoroutine(@JvmField val activity: JunkScanActivity) : suspend 
 
     override suspend fun invoke(scope: CoroutineScope) {
         while (!activity.scanFinished) {
-            activity.getBinding3().cleanButton.setText(
+            activity.getBinding().cleanButton.setText(
                 activity.getString(R.string.junk_scanning) + " " + activity.scanDetails.size
             )
             delay(100L)

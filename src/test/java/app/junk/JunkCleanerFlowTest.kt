@@ -56,7 +56,7 @@ class JunkCleanerFlowTest {
 
     /** Clicks a category's header check box until the whole category is checked. */
     private fun checkCategory(scan: JunkScanActivity, group: Int) {
-        val list = scan.getBinding3().junkList
+        val list = scan.getBinding().junkList
         val category = scan.mAdapter.mList.mGroups[group]
         repeat(2) {
             if (category.checkState == 1) return
@@ -103,7 +103,7 @@ class JunkCleanerFlowTest {
 
         for (i in groups.indices) if (groups[i].items.isNotEmpty()) checkCategory(scan, i)
         assertEquals(scan.totalJunkSize, scan.selectedSize)
-        scan.getBinding3().cleanButton.performClick()
+        scan.getBinding().cleanButton.performClick()
         idleUntil { scan.isFinishing }
 
         val clean = Robolectric.buildActivity(MireRiaActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()

@@ -85,7 +85,7 @@ class JunkScanActivity : BaseViewModelActivity<JunkScanViewModel>() {
 
     override fun getViewModelClass(): Class<JunkScanViewModel> = JunkScanViewModel::class.java
 
-    fun getBinding3(): ActivityJunkScanBinding = binding!!
+    fun getBinding(): ActivityJunkScanBinding = binding!!
 
     fun getFadeBanner(): ActivityJunkScanBinding = binding!!
 
