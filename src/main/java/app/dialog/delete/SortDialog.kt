@@ -6,12 +6,11 @@ import android.app.Dialog
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.analytics.AnalyticsSender
 import app.directory.DatabaseManager
 import def.settings.DialogHost
-import def.views.isVisible
-import def.views.setVisible
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyAppCompatCheckbox
 import gallery.hidepictures.photovault.lockgallery.lib.mm.views.MyCompatRadioButton
 import selravex.applockfinger.fingerprintapplock.R
@@ -66,13 +65,13 @@ class SortDialog(
             settings.folderSortOrder(folderPath)
         }
         contentView = activity.layoutInflater.inflate(R.layout.dialog_change_sorting, null)
-        contentView.findViewById<View>(R.id.use_for_this_folder_divider).setVisible(if (isFolder || (sortFlags and 1) != 0 || (sortFlags and 0x20) != 0) true else false)
+        contentView.findViewById<View>(R.id.use_for_this_folder_divider).isVisible = if (isFolder || (sortFlags and 1) != 0 || (sortFlags and 0x20) != 0) true else false
         val showChildrenText = (sortFlags and 0x8000) != 0
         // Bit 0x8000 is carried over unchanged and added back to the saved order.
         includeSubfolders = showChildrenText
         contentView.findViewById<MyCompatRadioButton>(R.id.sorting_dialog_radio_random).visibility = View.GONE
         contentView.findViewById<MyCompatRadioButton>(R.id.sorting_dialog_radio_path).visibility = View.GONE
-        contentView.findViewById<MyAppCompatCheckbox>(R.id.sorting_dialog_use_for_this_folder).setVisible(isFolder)
+        contentView.findViewById<MyAppCompatCheckbox>(R.id.sorting_dialog_use_for_this_folder).isVisible = isFolder
         contentView.findViewById<MyAppCompatCheckbox>(R.id.sorting_dialog_use_for_this_folder).isChecked =
             settings.prefs.contains("sort_folder_${folderPath.lowercase(Locale.getDefault())}")
         contentView.findViewById<TextView>(R.id.btn_ok).setOnClickListener(this)
@@ -98,7 +97,7 @@ class SortDialog(
         contentView.findViewById<RadioGroup>(R.id.sorting_dialog_radio_sorting)
             .findViewById<MyCompatRadioButton>(id).isChecked = true
         // The divider ends up matching the checkbox's visibility, whatever was set above.
-        contentView.findViewById<View>(R.id.use_for_this_folder_divider).setVisible(contentView.findViewById<MyAppCompatCheckbox>(R.id.sorting_dialog_use_for_this_folder).isVisible())
+        contentView.findViewById<View>(R.id.use_for_this_folder_divider).isVisible = contentView.findViewById<MyAppCompatCheckbox>(R.id.sorting_dialog_use_for_this_folder).isVisible
 
 
         // Bit 0x400 marks descending order.
