@@ -892,13 +892,13 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdRequestEvent jx) {
-        if (jx == null) {
+    public void onEventMainThread(AdRequestEvent event) {
+        if (event == null) {
             return;
         }
-        if (verifyMySelf && jx.type == 1) {
+        if (verifyMySelf && event.type == 1) {
             HomeBannerAds.getInstance().showSelfLockBanner(CommonAdActivity.ensureAdActivity(LockAppActivity.this), getAdContainer());
-        } else if (!verifyMySelf && jx.type == 3) {
+        } else if (!verifyMySelf && event.type == 3) {
             ThirdLockBannerAds.getInstance().showThirdBanner(CommonAdActivity.ensureAdActivity(LockAppActivity.this), getAdContainer());
         }
     }
