@@ -96,8 +96,8 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             this.toolbar.setVisibility(8);
             // Fingerprint support is evaluated only here. On every other path isSupportFingerprint
             // stays false, so the three-step header never appears.
-            boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprint;
-            this.isSupportFingerprint = z;
+            boolean fingerprintUsable = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprint;
+            this.isSupportFingerprint = fingerprintUsable;
             LogUtil.logMessage(this, "InitNewUser, mIsSupportFingerprint:" + this.isSupportFingerprint);
         } else {
             if (this.isResetPassword) {
