@@ -779,10 +779,10 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      * theme icon, relock icon and error tip. A visible fingerprint icon is hidden and tagged 0,
      * and on false the icon is shown again only if it carries that tag.
      */
-    public final void updateControlsAlpha(boolean z) {
-        ScreenHelper.getInstance().setViewsAlpha(z ? 0.2f : 1.0f, this.appIcon, this.pinIndicator);
+    public final void updateControlsAlpha(boolean dimmed) {
+        ScreenHelper.getInstance().setViewsAlpha(dimmed ? 0.2f : 1.0f, this.appIcon, this.pinIndicator);
         boolean z2 = true;
-        if (z) {
+        if (dimmed) {
             z2 = false;
         }
         if (!this.isPasswordMode || this.patternView == null) {
@@ -794,13 +794,13 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             ScreenHelper.getInstance().setViewsAlpha(z2 ? 1.0f : 0.2f, this.patternView);
             this.patternView.setEnabled(z2);
         }
-        ScreenHelper.getInstance().setViewsVisibility(!z, this.themeIcon, this.relockIcon, this.errorTip);
+        ScreenHelper.getInstance().setViewsVisibility(!dimmed, this.themeIcon, this.relockIcon, this.errorTip);
         if (this.fingerprintIcon != null) {
-            if (z && this.fingerprintIcon.getVisibility() == VISIBLE) {
+            if (dimmed && this.fingerprintIcon.getVisibility() == VISIBLE) {
                 this.fingerprintIcon.setTag(0);
                 this.fingerprintIcon.setVisibility(GONE);
             }
-            if (!z && this.fingerprintIcon.getTag() != null && ((Integer) this.fingerprintIcon.getTag()).intValue() == 0) {
+            if (!dimmed && this.fingerprintIcon.getTag() != null && ((Integer) this.fingerprintIcon.getTag()).intValue() == 0) {
                 this.fingerprintIcon.setVisibility(VISIBLE);
             }
         }
