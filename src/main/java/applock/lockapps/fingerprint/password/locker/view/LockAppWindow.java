@@ -781,18 +781,18 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      */
     public final void updateControlsAlpha(boolean dimmed) {
         ScreenHelper.getInstance().setViewsAlpha(dimmed ? 0.2f : 1.0f, this.appIcon, this.pinIndicator);
-        boolean z2 = true;
+        boolean inputEnabled = true;
         if (dimmed) {
-            z2 = false;
+            inputEnabled = false;
         }
         if (!this.isPasswordMode || this.patternView == null) {
             if (this.pinKeyboardView != null) {
-                ScreenHelper.getInstance().setViewsAlpha(z2 ? 1.0f : 0.2f, this.pinKeyboardView);
-                this.pinKeyboardView.setEnabled(z2);
+                ScreenHelper.getInstance().setViewsAlpha(inputEnabled ? 1.0f : 0.2f, this.pinKeyboardView);
+                this.pinKeyboardView.setEnabled(inputEnabled);
             }
         } else {
-            ScreenHelper.getInstance().setViewsAlpha(z2 ? 1.0f : 0.2f, this.patternView);
-            this.patternView.setEnabled(z2);
+            ScreenHelper.getInstance().setViewsAlpha(inputEnabled ? 1.0f : 0.2f, this.patternView);
+            this.patternView.setEnabled(inputEnabled);
         }
         ScreenHelper.getInstance().setViewsVisibility(!dimmed, this.themeIcon, this.relockIcon, this.errorTip);
         if (this.fingerprintIcon != null) {
