@@ -987,10 +987,10 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
 
     /**
      * Every counted failure raises both the per-binding failCount and the stored count in
-     * LockConfig. When z is true the intruder and lockout checks run as well; the fingerprint
+     * LockConfig. When checkIntrude is true the intruder and lockout checks run as well; the fingerprint
      * paths pass true.
      */
-    public static void showErrorTip(LockAppWindow window, String str, boolean z) {
+    public static void showErrorTip(LockAppWindow window, String str, boolean checkIntrude) {
         window.failCount++;
         LockConfig.getInstance(window.context).incrementCount();
         window.errorTip.setText(str);
@@ -998,7 +998,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         ViewHelper.shakeView(window.errorTip);
         PatternViewStyler.getInstance().applyIconTint(window.fingerprintIcon, window.whiteStyle, false, true, false);
         ViewHelper.shakeView(window.fingerprintIcon);
-        if (z) {
+        if (checkIntrude) {
             window.handleIntrude();
         }
     }
