@@ -1232,7 +1232,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      * when the language index or the selected locale changed. The handler's context reference is
      * then repointed so that queued messages use the new context.
      */
-    public void bindLockWindow(Context ctx, String packageName, String str2, int i) {
+    public void bindLockWindow(Context ctx, String packageName, String appName, int i) {
         System.currentTimeMillis();
         if (this.lastLocaleId != LockConfig.getInstance(ctx).languageIndex || this.context == null || !LocaleHelper.getSelectedLocale(ctx).getLanguage().equals(LocaleHelper.getLanguageName(ctx))) {
             this.context = LocaleHelper.applyLocaleToContext(ctx);
@@ -1242,7 +1242,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         this.handler.contextRef = new WeakReference<>(this.context);
         this.screenMode = i;
         this.packageName = packageName;
-        this.appName = str2;
+        this.appName = appName;
         this.isRtl = LocaleHelper.isRtlLanguage(this.context);
         boolean changed = !TextUtils.equals(this.lastThemeName, LockConfig.getInstance(this.context).currentTheme);
         this.themeChanged = changed;
