@@ -1232,7 +1232,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      * when the language index or the selected locale changed. The handler's context reference is
      * then repointed so that queued messages use the new context.
      */
-    public void bindLockWindow(Context ctx, String packageName, String appName, int i) {
+    public void bindLockWindow(Context ctx, String packageName, String appName, int screenMode) {
         System.currentTimeMillis();
         if (this.lastLocaleId != LockConfig.getInstance(ctx).languageIndex || this.context == null || !LocaleHelper.getSelectedLocale(ctx).getLanguage().equals(LocaleHelper.getLanguageName(ctx))) {
             this.context = LocaleHelper.applyLocaleToContext(ctx);
@@ -1240,7 +1240,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
         System.currentTimeMillis();
         this.handler.contextRef = new WeakReference<>(this.context);
-        this.screenMode = i;
+        this.screenMode = screenMode;
         this.packageName = packageName;
         this.appName = appName;
         this.isRtl = LocaleHelper.isRtlLanguage(this.context);
