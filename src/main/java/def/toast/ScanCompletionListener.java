@@ -26,14 +26,14 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
 
     @Override
     public final void onScanCompleted(String str, Uri uri) {
-        int i10 = this.index;
+        int index = this.index;
         ArrayList paths = this.paths;
         Function0 callback = this.callback;
         Intrinsics.checkNotNullParameter(paths, "$paths");
         Objects.toString(uri);
         // Only the listener holding the last index of paths invokes the callback. A null callback
         // is allowed and simply skipped.
-        if (i10 == paths.size() - 1 && callback != null) {
+        if (index == paths.size() - 1 && callback != null) {
             callback.invoke();
         }
     }
