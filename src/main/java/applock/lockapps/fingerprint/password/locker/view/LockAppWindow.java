@@ -779,28 +779,28 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      * theme icon, relock icon and error tip. A visible fingerprint icon is hidden and tagged 0,
      * and on false the icon is shown again only if it carries that tag.
      */
-    public final void updateControlsAlpha(boolean z) {
-        ScreenHelper.getInstance().setViewsAlpha(z ? 0.2f : 1.0f, this.appIcon, this.pinIndicator);
-        boolean z2 = true;
-        if (z) {
-            z2 = false;
+    public final void updateControlsAlpha(boolean dimmed) {
+        ScreenHelper.getInstance().setViewsAlpha(dimmed ? 0.2f : 1.0f, this.appIcon, this.pinIndicator);
+        boolean inputEnabled = true;
+        if (dimmed) {
+            inputEnabled = false;
         }
         if (!this.isPasswordMode || this.patternView == null) {
             if (this.pinKeyboardView != null) {
-                ScreenHelper.getInstance().setViewsAlpha(z2 ? 1.0f : 0.2f, this.pinKeyboardView);
-                this.pinKeyboardView.setEnabled(z2);
+                ScreenHelper.getInstance().setViewsAlpha(inputEnabled ? 1.0f : 0.2f, this.pinKeyboardView);
+                this.pinKeyboardView.setEnabled(inputEnabled);
             }
         } else {
-            ScreenHelper.getInstance().setViewsAlpha(z2 ? 1.0f : 0.2f, this.patternView);
-            this.patternView.setEnabled(z2);
+            ScreenHelper.getInstance().setViewsAlpha(inputEnabled ? 1.0f : 0.2f, this.patternView);
+            this.patternView.setEnabled(inputEnabled);
         }
-        ScreenHelper.getInstance().setViewsVisibility(!z, this.themeIcon, this.relockIcon, this.errorTip);
+        ScreenHelper.getInstance().setViewsVisibility(!dimmed, this.themeIcon, this.relockIcon, this.errorTip);
         if (this.fingerprintIcon != null) {
-            if (z && this.fingerprintIcon.getVisibility() == VISIBLE) {
+            if (dimmed && this.fingerprintIcon.getVisibility() == VISIBLE) {
                 this.fingerprintIcon.setTag(0);
                 this.fingerprintIcon.setVisibility(GONE);
             }
-            if (!z && this.fingerprintIcon.getTag() != null && ((Integer) this.fingerprintIcon.getTag()).intValue() == 0) {
+            if (!dimmed && this.fingerprintIcon.getTag() != null && ((Integer) this.fingerprintIcon.getTag()).intValue() == 0) {
                 this.fingerprintIcon.setVisibility(VISIBLE);
             }
         }
@@ -987,10 +987,10 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
 
     /**
      * Every counted failure raises both the per-binding failCount and the stored count in
-     * LockConfig. When z is true the intruder and lockout checks run as well; the fingerprint
+     * LockConfig. When checkIntrude is true the intruder and lockout checks run as well; the fingerprint
      * paths pass true.
      */
-    public static void showErrorTip(LockAppWindow window, String str, boolean z) {
+    public static void showErrorTip(LockAppWindow window, String str, boolean checkIntrude) {
         window.failCount++;
         LockConfig.getInstance(window.context).incrementCount();
         window.errorTip.setText(str);
@@ -998,7 +998,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         ViewHelper.shakeView(window.errorTip);
         PatternViewStyler.getInstance().applyIconTint(window.fingerprintIcon, window.whiteStyle, false, true, false);
         ViewHelper.shakeView(window.fingerprintIcon);
-        if (z) {
+        if (checkIntrude) {
             window.handleIntrude();
         }
     }
@@ -1232,7 +1232,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
      * when the language index or the selected locale changed. The handler's context reference is
      * then repointed so that queued messages use the new context.
      */
-    public void bindLockWindow(Context ctx, String str, String str2, int i) {
+    public void bindLockWindow(Context ctx, String packageName, String appName, int screenMode) {
         System.currentTimeMillis();
         if (this.lastLocaleId != LockConfig.getInstance(ctx).languageIndex || this.context == null || !LocaleHelper.getSelectedLocale(ctx).getLanguage().equals(LocaleHelper.getLanguageName(ctx))) {
             this.context = LocaleHelper.applyLocaleToContext(ctx);
@@ -1240,9 +1240,9 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         }
         System.currentTimeMillis();
         this.handler.contextRef = new WeakReference<>(this.context);
-        this.screenMode = i;
-        this.packageName = str;
-        this.appName = str2;
+        this.screenMode = screenMode;
+        this.packageName = packageName;
+        this.appName = appName;
         this.isRtl = LocaleHelper.isRtlLanguage(this.context);
         boolean changed = !TextUtils.equals(this.lastThemeName, LockConfig.getInstance(this.context).currentTheme);
         this.themeChanged = changed;
