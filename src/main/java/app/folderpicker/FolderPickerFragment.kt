@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.LogUtil
 import app.backup.BackupItem
@@ -355,13 +356,12 @@ public fun showMediaPickerFragment(folderName:String){
         layoutParams.topMargin = 0
         layoutParams.bottomMargin = 0
         if (DatabaseManager.getInstance(ctx).getBoolean("scroll_horizontally", false)) {
-            // 0 is horizontal: the list wraps its width (-2) and fills the height (-1). 1 is
-            // vertical, the reverse.
-            directoriesGridLayout.setOrientation(0)
-            directories_refresh_layout.layoutParams = FrameLayout.LayoutParams(-2, -1)
+            // Horizontal: the list wraps its width and fills the height. Vertical is the reverse.
+            directoriesGridLayout.setOrientation(RecyclerView.HORIZONTAL)
+            directories_refresh_layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
-            directoriesGridLayout.setOrientation(1)
-            directories_refresh_layout.layoutParams = FrameLayout.LayoutParams(-1, -2)
+            directoriesGridLayout.setOrientation(RecyclerView.VERTICAL)
+            directories_refresh_layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         directoriesGridLayout.spanCount = 2
         return rootView

@@ -16,6 +16,7 @@ import cylalin.activity.CAA
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.AnalyticsSender
 import app.analytics.LogUtil
@@ -188,9 +189,8 @@ class MediaPickerFragment : BaseFragment(), EventData {
         val markerParams = layoutParams as RelativeLayout.LayoutParams
         markerParams.topMargin = 0
         markerParams.bottomMargin = 0
-        // 1 is the RecyclerView vertical orientation, and -1/-2 are MATCH_PARENT/WRAP_CONTENT.
-        gridLayoutManager.setOrientation(1)
-        this.mediaRefreshLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL)
+        this.mediaRefreshLayout.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         gridLayoutManager.spanCount = 3
         // The check on the decoration count keeps repeated calls from stacking spacing.
         if (this.mediaGrid.getItemDecorationCount() <= 0 && gridLayoutManager.spanCount > 1) {

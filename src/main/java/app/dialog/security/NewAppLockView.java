@@ -1,11 +1,14 @@
 package app.dialog.security;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,15 +106,15 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.screenOrientation = 1;
-        layoutParams2.format = 1;
-        layoutParams2.gravity = 80;
+        layoutParams2.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        layoutParams2.format = PixelFormat.RGBA_8888;
+        layoutParams2.gravity = Gravity.BOTTOM;
         layoutParams2.flags = 134546208;
 
         WindowManager.LayoutParams layoutParams3 = this.layoutParams;
-        // -1 is MATCH_PARENT, so the overlay covers the whole screen.
-        layoutParams3.width = -1;
-        layoutParams3.height = -1;
+        // The overlay covers the whole screen.
+        layoutParams3.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams3.height = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     public static void attachToWindow(NewAppLockView lockView) {

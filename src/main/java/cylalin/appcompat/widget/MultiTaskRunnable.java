@@ -113,17 +113,14 @@ public final class MultiTaskRunnable implements Runnable {
                 SplashActivity splashActivity2 = (SplashActivity) this.domain;
                 boolean loadSoResult = false;
                 int defaultFlag = SplashActivity.DEFAULT_FLAG;
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
-                // mask changes only that bit.
-                splashActivity.getWindow().setFlags(1024, 1024);
+                // Passing the flag as both value and mask changes only that bit.
+                splashActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 try {
-                    // layoutInDisplayCutoutMode exists only from API 28. 1 is
-                    // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, and 67108864 is
-                    // FLAG_TRANSLUCENT_STATUS.
+                    // layoutInDisplayCutoutMode exists only from API 28.
                     if (Build.VERSION.SDK_INT >= 28) {
                         WindowManager.LayoutParams attributes = splashActivity2.getWindow().getAttributes();
-                        attributes.layoutInDisplayCutoutMode = 1;
-                        splashActivity2.getWindow().addFlags(67108864);
+                        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                        splashActivity2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         splashActivity2.getWindow().setAttributes(attributes);
                     }
                 } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import applock.lockapps.fingerprint.password.locker.R;
@@ -104,14 +105,11 @@ public class WelcomeActivity extends BaseActivity {
             throw null;
         }
         Window window = getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS.
-        window.clearFlags(67108864);
-        // 1280 combines LAYOUT_STABLE (256) with LAYOUT_FULLSCREEN (1024), so content is laid out
-        // under the status bar.
-        window.getDecorView().setSystemUiVisibility(1280);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the transparent status bar
-        // color below needs.
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        // Content is laid out under the status bar.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        // The transparent status bar color below needs this flag.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         setContentView(R.layout.activity_welcome);
         this.fingerprintHelper = FingerprintAvailability.createFingerprintState(this);

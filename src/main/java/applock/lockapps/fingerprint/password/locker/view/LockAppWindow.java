@@ -611,7 +611,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         this.serviceHost = serviceHost;
         this.identifyManager = FingerprintAvailability.createFingerprintState(this.context);
         this.handler = new UiHandler(this, this.context);
-        addView(LayoutInflater.from(this.context).inflate(R.layout.view_lock_window, null, false), new ConstraintLayout.LayoutParams(-1, -1));
+        addView(LayoutInflater.from(this.context).inflate(R.layout.view_lock_window, null, false), new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackActionListener(this);
         isPasswordMode = LockConfig.getInstance(this.context).isPasswordMode();
         this.lockContainer = findViewById(R.id.lock_ly_container);
