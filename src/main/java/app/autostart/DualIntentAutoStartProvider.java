@@ -24,7 +24,7 @@ public class DualIntentAutoStartProvider extends RomIntentProvider {
         try {
             Intent intent = ((IntentRegistry) registry).resumedIntents.get(1);
             if (ActivityChecker.canResolve(context, intent) && ActivityChecker.canResolve(context, ((IntentRegistry) registry).resumedIntents.get(2))) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.readExtra(intent, null);
                 e.requestCode = 1;
@@ -44,7 +44,7 @@ public class DualIntentAutoStartProvider extends RomIntentProvider {
             Intent intent = ((IntentRegistry) registry).cachedIntents.get(1);
             // Cached extras follow the same rule: key 1 is launched, and key 2 must also resolve.
             if (ActivityChecker.canResolve(context, intent) && ActivityChecker.canResolve(context, ((IntentRegistry) registry).cachedIntents.get(2))) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.readExtra(intent, null);
                 e.requestCode = 1;

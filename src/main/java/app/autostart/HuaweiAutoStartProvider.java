@@ -44,9 +44,9 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent)) {
                 e.requestCode = 1;
                 e.intent = intent;
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. addFlags changes the Intent held in
-                // the registry map, so the flag stays on it for later calls.
-                intent.addFlags(0x10000000);
+                // addFlags changes the Intent held in the registry map, so the flag stays on it for
+                // later calls.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 return e;
             } else {
                 Intent intent2 = ((IntentRegistry) registry).resumedIntents.get(5);
@@ -54,7 +54,7 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
                     e.requestCode = 5;
                     e.intent = intent2;
                     e.readExtra(intent2, null);
-                    intent2.addFlags(0x10000000);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     return e;
                 } else {
                     Intent intent3 = ((IntentRegistry) registry).resumedIntents.get(2);
@@ -65,14 +65,14 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
                         if (emuiVersion >= 8) {
                             e.readExtra(intent3, null);
                         }
-                        intent3.addFlags(0x10000000);
+                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         return e;
                     } else {
                         Intent intent4 = ((IntentRegistry) registry).resumedIntents.get(3);
                         if (ActivityChecker.canResolve(context, intent4)) {
                             e.requestCode = 3;
                             e.intent = intent4;
-                            intent4.addFlags(0x10000000);
+                            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             return e;
                         } else {
                             Intent intent5 = ((IntentRegistry) registry).resumedIntents.get(4);
@@ -84,7 +84,7 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
                                 }
                                 e.requestCode = 4;
                                 e.intent = intent5;
-                                intent5.addFlags(0x10000000);
+                                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 return e;
                             }
                         }
@@ -107,7 +107,7 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
         intent.setClassName("com.huawei.systemmanager",
             "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
         if (ActivityChecker.canResolve(context, intent)) {
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             e.intent = intent;
             return e;
         } else {
@@ -115,7 +115,7 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
             intent2.setClassName("com.huawei.systemmanager",
                 "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
             if (ActivityChecker.canResolve(context, intent2)) {
-                intent2.addFlags(0x10000000);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent2;
                 return e;
             } else {
@@ -123,7 +123,7 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
                 intent3.setClassName("com.huawei.systemmanager",
                     "com.huawei.systemmanager.mainscreen.MainScreenActivity");
                 if (ActivityChecker.canResolve(context, intent3)) {
-                    intent3.addFlags(0x10000000);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     e.intent = intent3;
                 }
                 return e;
@@ -139,14 +139,14 @@ public class HuaweiAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent)) {
                 e.requestCode = 1;
                 e.intent = intent;
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 return e;
             } else {
                 Intent intent2 = ((IntentRegistry) registry).cachedIntents.get(2);
                 if (ActivityChecker.canResolve(context, intent2)) {
                     e.requestCode = 2;
                     e.intent = intent2;
-                    intent2.addFlags(0x10000000);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     return e;
                 }
                 return e;

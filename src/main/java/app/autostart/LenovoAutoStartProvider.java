@@ -24,14 +24,14 @@ public class LenovoAutoStartProvider extends RomIntentProvider {
         try {
             Intent intent = ((IntentRegistry) registry).resumedIntents.get(1);
             if (ActivityChecker.canResolve(context, intent)) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.requestCode = 1;
                 return e;
             }
             Intent intent2 = ((IntentRegistry) registry).resumedIntents.get(2);
             if (ActivityChecker.canResolve(context, intent2)) {
-				intent2.addFlags(0x10000000);
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent2;
                 e.requestCode = 2;
             }
@@ -48,7 +48,7 @@ public class LenovoAutoStartProvider extends RomIntentProvider {
         try {
             Intent intent = ((IntentRegistry) registry).cachedIntents.get(1);
             if (ActivityChecker.canResolve(context, intent)) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.requestCode = 1;
                 return e;

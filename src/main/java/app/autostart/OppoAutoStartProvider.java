@@ -34,14 +34,14 @@ public class OppoAutoStartProvider extends RomIntentProvider {
             if (oppoRomVersion == 3) {
                 Intent intent = ((IntentRegistry) registry).resumedIntents.get(1);
                 if (ActivityChecker.canResolve(context, intent)) {
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     e.intent = intent;
                     e.requestCode = 1;
                     return e;
                 }
                 Intent intent2 = ((IntentRegistry) registry).resumedIntents.get(2);
                 if (ActivityChecker.canResolve(context, intent2)) {
-					intent2.addFlags(0x10000000);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     e.intent = intent2;
                     e.requestCode = 2;
                 }
@@ -52,7 +52,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                 Intent intent4 = ((IntentRegistry) registry).resumedIntents.get(2);
                 if (ActivityChecker.canResolve(context, intent3) &&
                     ActivityChecker.canResolve(context, intent4)) {
-                        intent3.addFlags(0x10000000);
+                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         e.intent = intent3;
                         e.readExtra(intent3, null);
                         e.requestCode = 3;
@@ -61,7 +61,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                     Intent intent5 = ((IntentRegistry) registry).resumedIntents.get(4);
                     if (ActivityChecker.canResolve(context, intent3) &&
                         ActivityChecker.canResolve(context, intent5)) {
-                            intent3.addFlags(0x10000000);
+                            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             e.intent = intent3;
                             e.readExtra(intent3, null);
                             e.requestCode = 3;
@@ -95,7 +95,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                     e.requestCode = 1;
                 }
                 if (ActivityChecker.canResolve(context, intent)) {
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     e.intent = intent;
                     return e;
                 }
@@ -105,7 +105,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                 Intent intent5 = ((IntentRegistry) registry).cachedIntents.get(5);
                 if (ActivityChecker.canResolve(context, intent3) &&
                     ActivityChecker.canResolve(context, intent5)) {
-                        intent3.addFlags(0x10000000);
+                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         e.intent = intent3;
                         e.readExtra(intent5, null);
                         e.requestCode = 5;
@@ -114,7 +114,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                     Intent intent6 = ((IntentRegistry) registry).cachedIntents.get(4);
                     if (ActivityChecker.canResolve(context, intent3) &&
                         ActivityChecker.canResolve(context, intent6)) {
-                            intent3.addFlags(0x10000000);
+                            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             e.intent = intent3;
                             e.readExtra(intent6, null);
                             e.requestCode = 4;
@@ -123,7 +123,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                         Intent intent7 = ((IntentRegistry) registry).cachedIntents.get(3);
                         if (ActivityChecker.canResolve(context, intent3) &&
                             ActivityChecker.canResolve(context, intent7)) {
-                                intent3.addFlags(0x10000000);
+                                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 e.intent = intent3;
                                 e.readExtra(intent7, null);
                                 e.requestCode = 3;

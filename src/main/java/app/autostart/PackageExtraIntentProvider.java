@@ -25,7 +25,7 @@ public class PackageExtraIntentProvider extends RomIntentProvider {
             // Returns e in both branches. e.intent is set only when key 1 resolves.
             Intent intent = ((IntentRegistry) registry).activeIntents.get(1);
             if (ActivityChecker.canResolve(context, intent)) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(0);
 				// putExtra on the shared registry Intent replaces any earlier "packageName" value,
 				// so the last caller's package wins.
@@ -46,7 +46,7 @@ public class PackageExtraIntentProvider extends RomIntentProvider {
         try {
             Intent intent = ((IntentRegistry) registry).cachedIntents.get(1);
             if (ActivityChecker.canResolve(context, intent)) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(0);
                 intent.putExtra("packageName", context.getPackageName());
                 e.intent = intent;

@@ -33,7 +33,7 @@ public class SamsungAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent)) {
                 e.requestCode = 1;
                 e.readExtra(intent, null);
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 return e;
             }
@@ -41,7 +41,7 @@ public class SamsungAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent2)) {
                 e.requestCode = 2;
                 e.readExtra(intent2, null);
-				intent2.addFlags(0x10000000);
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent2;
                 return e;
             }
@@ -49,7 +49,7 @@ public class SamsungAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent3)) {
                 e.requestCode = 3;
                 e.readExtra(intent3, null);
-				intent3.addFlags(0x10000000);
+				intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent3;
                 return e;
             }
@@ -74,7 +74,7 @@ public class SamsungAutoStartProvider extends RomIntentProvider {
                 }
                 e.requestCode = 4;
                 e.readExtra(intent4, str);
-				intent4.addFlags(0x10000000);
+				intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent4;
                 return e;
             } else if (!isKnownSamsungModel() || !isChinaNalSecurity()) {
@@ -82,7 +82,7 @@ public class SamsungAutoStartProvider extends RomIntentProvider {
             } else {
                 Intent intent5 = ((IntentRegistry) registry).cachedIntents.get(5);
                 if (ActivityChecker.canResolve(context, intent5)) {
-					intent5.addFlags(0x10000000);
+					intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Asks Settings to open the SecuritySettings fragment, passing this package in
                     // the fragment args bundle.
                     intent5.putExtra(":settings:show_fragment", "SecuritySettings");

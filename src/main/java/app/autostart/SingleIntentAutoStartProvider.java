@@ -27,7 +27,7 @@ public class SingleIntentAutoStartProvider extends RomIntentProvider {
             if (ActivityChecker.canResolve(context, intent)) {
 				// The flag is added to the Intent shared through the registry, so every later
 				// caller gets it too.
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.readExtra(intent, null);
                 e.requestCode = 1;
@@ -47,7 +47,7 @@ public class SingleIntentAutoStartProvider extends RomIntentProvider {
         try {
             Intent intent = ((IntentRegistry) registry).cachedIntents.get(1);
             if (ActivityChecker.canResolve(context, intent)) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.intent = intent;
                 e.readExtra(intent, null);
                 e.requestCode = 1;

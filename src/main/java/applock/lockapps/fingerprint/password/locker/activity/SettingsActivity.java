@@ -573,8 +573,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 String string = getResources().getString(R.string.app_name);
                 try {
                     intent = new Intent("android.intent.action.SEND");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", string);
                     intent.putExtra("android.intent.extra.TEXT", "" + getString(R.string.share_with_friends_text, new Object[]{string, "https://play.google.com/store/apps/details?id=selravex.applockfinger.fingerprintapplock"}));

@@ -110,7 +110,7 @@ public class PrivateFolderActivity extends ActivityBase {
                 if (AndroidVersion.isAtLeastR() && Environment.isExternalStorageManager()) {
                     removeCallbacksAndMessages(null);
                     Intent intent = new Intent(this.activity.get(), PrivateFolderActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.get().startActivity(intent);
                     return;
                 }
