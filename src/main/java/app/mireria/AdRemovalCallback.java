@@ -1,5 +1,6 @@
 package app.mireria;
 
+import android.view.View;
 import applock.lockapps.fingerprint.password.locker.activity.SettingsActivity;
 import applock.lockapps.fingerprint.password.locker.ads.IabLife;
 
@@ -21,7 +22,7 @@ public class AdRemovalCallback implements IabLife.PremiumListener {
         // Any exception during cleanup is printed and swallowed, so the purchase callback never
         // propagates it.
         try {
-            this.activity.removeAdView.setVisibility(8);
+            this.activity.removeAdView.setVisibility(View.GONE);
             AdHelper.destroyAds(this.activity);
             // Message 15 is posted to the activity's handler one second after success.
             this.activity.handler.sendEmptyMessageDelayed(15, 1000L);

@@ -1,5 +1,6 @@
 package app.mireria;
 
+import android.view.View;
 import applock.lockapps.fingerprint.password.locker.activity.LockAppActivity;
 
 import app.analytics.CountdownManager;
@@ -51,7 +52,7 @@ public class LockAppPasswordListener implements AdListener {
     @Override
     public void onInputChanged(int i) {
         LockAppActivity activity = this.activity;
-        if (activity.fingerprintIcon.getVisibility() == 0 &&
+        if (activity.fingerprintIcon.getVisibility() == View.VISIBLE &&
                 i == 0) {
             activity.requestFingerprint();
         }

@@ -1,6 +1,7 @@
 package app.mireria;
 
 import android.content.Intent;
+import android.view.View;
 
 import applock.lockapps.fingerprint.password.locker.activity.InitLockPasswordActivity;
 import applock.lockapps.fingerprint.password.locker.activity.MultiLockAppActivity;
@@ -26,25 +27,25 @@ public class PasswordSetupListener implements AdListener {
     @Override
     public void onStepChanged(int i) {
         InitLockPasswordActivity activity = this.activity;
-        activity.fingerprintLayout.setVisibility(8);
-        activity.decContentLayout.setVisibility(0);
-        activity.bottomOptionLayout.setVisibility(0);
+        activity.fingerprintLayout.setVisibility(View.GONE);
+        activity.decContentLayout.setVisibility(View.VISIBLE);
+        activity.bottomOptionLayout.setVisibility(View.VISIBLE);
         if (activity.isSupportFingerprint) {
-            activity.stepLine2.setVisibility(0);
+            activity.stepLine2.setVisibility(View.VISIBLE);
             AppUtils.tintDrawable(activity, activity.stepLine2.getBackground(), R.color.accent_color);
-            activity.step3View.setVisibility(0);
+            activity.step3View.setVisibility(View.VISIBLE);
             activity.step3View.setBackgroundResource(R.drawable.bg_step_selected);
         } else {
             AppUtils.tintDrawable(activity, activity.stepLine1.getBackground(), R.color.accent_color);
-            activity.stepLine2.setVisibility(8);
-            activity.step3View.setVisibility(8);
+            activity.stepLine2.setVisibility(View.GONE);
+            activity.step3View.setVisibility(View.GONE);
         }
         activity.step3View.setTextColor(activity.getColor(R.color.white));
         activity.step1View.setBackgroundResource(R.drawable.bg_step_selected);
         activity.step2View.setBackgroundResource(R.drawable.bg_step_selected);
         activity.errorTip.setTextColor(activity.getColor(R.color.tip_color));
-        activity.resetButton.setVisibility(0);
-        activity.changeTypeButton.setVisibility(8);
+        activity.resetButton.setVisibility(View.VISIBLE);
+        activity.changeTypeButton.setVisibility(View.GONE);
         AnalyticsSender.sendGaEvent(activity, "guide_conpattern_show", "");
     }
 

@@ -93,7 +93,7 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
         // Onboarding hides the toolbar. adjustContentConstraints checks that visibility and leaves
         // the layout as it is in this case.
         if (this.isInitNewUser) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
             // Fingerprint support is evaluated only here. On every other path isSupportFingerprint
             // stays false, so the three-step header never appears.
             boolean z = FingerprintAvailability.isFingerprintUsable(this, this.fingerprintManager) && !LockConfig.getInstance(this).disableFingerprint;
@@ -134,9 +134,9 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
         // With fingerprint support, the guide card covers the entry screen. Both confirm and
         // cancel call refreshStepUi, which replaces the card.
         if (this.isSupportFingerprint) {
-            this.fingerprintLayout.setVisibility(0);
-            this.decContentLayout.setVisibility(8);
-            this.bottomOptionLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.VISIBLE);
+            this.decContentLayout.setVisibility(View.GONE);
+            this.bottomOptionLayout.setVisibility(View.GONE);
             AnalyticsSender.sendGaEvent(this, "guide_fingerprint_show", "");
         } else {
             refreshStepUi();
@@ -184,17 +184,17 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 // Visibility is toggled before refreshStepUi, which reads the new mode back
                 // through isPatternMode.
                 if (isPatternMode()) {
-                    this.patternLockView.setVisibility(8);
-                    this.keyboardLayout.setVisibility(0);
+                    this.patternLockView.setVisibility(View.GONE);
+                    this.keyboardLayout.setVisibility(View.VISIBLE);
                     // The PIN guide event is sent at most once per activity instance.
                     if (!this.hasShownGuide) {
                         AnalyticsSender.sendGaEvent(this, "guide_setpin_show", "");
                         this.hasShownGuide = true;
                     }
                 } else {
-                    this.patternLockView.setVisibility(0);
-                    this.keyboardLayout.setVisibility(8);
-                    this.errorTip.setVisibility(0);
+                    this.patternLockView.setVisibility(View.VISIBLE);
+                    this.keyboardLayout.setVisibility(View.GONE);
+                    this.errorTip.setVisibility(View.VISIBLE);
                 }
                 refreshStepUi();
                 return;
@@ -230,22 +230,22 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
      * PIN modes.
      */
     public final void refreshStepUi() {
-        this.fingerprintLayout.setVisibility(8);
-        this.decContentLayout.setVisibility(0);
-        this.bottomOptionLayout.setVisibility(0);
-        this.actionLayout.setVisibility(0);
+        this.fingerprintLayout.setVisibility(View.GONE);
+        this.decContentLayout.setVisibility(View.VISIBLE);
+        this.bottomOptionLayout.setVisibility(View.VISIBLE);
+        this.actionLayout.setVisibility(View.VISIBLE);
         this.step1View.setBackgroundResource(R.drawable.bg_step_selected);
         if (this.isSupportFingerprint) {
             AppUtils.tintDrawable(this, this.stepLine1.getBackground(), R.color.accent_color);
-            this.stepLine2.setVisibility(0);
+            this.stepLine2.setVisibility(View.VISIBLE);
             AppUtils.tintDrawable(this, this.stepLine2.getBackground(), R.color.step_card_normal);
-            this.step3View.setVisibility(0);
+            this.step3View.setVisibility(View.VISIBLE);
             this.step2View.setBackgroundResource(R.drawable.bg_step_selected);
             this.step3View.setBackgroundResource(R.drawable.bg_step_normal);
         } else {
             AppUtils.tintDrawable(this, this.stepLine1.getBackground(), R.color.step_card_normal);
-            this.stepLine2.setVisibility(8);
-            this.step3View.setVisibility(8);
+            this.stepLine2.setVisibility(View.GONE);
+            this.step3View.setVisibility(View.GONE);
             this.step2View.setBackgroundResource(R.drawable.bg_step_normal);
         }
         this.step2View.setTextColor(getColor(R.color.white));
@@ -254,9 +254,9 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             // Onboarding keeps whichever of pattern or PIN is currently visible, and the
             // change-type button offers the other one.
             if (isPatternMode()) {
-                this.patternLockView.setVisibility(0);
-                this.keyboardLayout.setVisibility(8);
-                this.pinIndicator.setVisibility(8);
+                this.patternLockView.setVisibility(View.VISIBLE);
+                this.keyboardLayout.setVisibility(View.GONE);
+                this.pinIndicator.setVisibility(View.GONE);
                 this.guideTip.setText(R.string.set_unlock_pattern_guide);
                 this.guideTip.setConfirmText(R.string.confirm_password);
                 this.errorTip.setText((int) R.string.set_unlock_pattern_tip);
@@ -267,9 +267,9 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 this.errorTip.setSettingErrorText(R.string.set_unlock_pattern_tip);
                 this.changeTypeButton.setText(R.string.switch_to_pin);
             } else {
-                this.patternLockView.setVisibility(8);
-                this.keyboardLayout.setVisibility(0);
-                this.pinIndicator.setVisibility(0);
+                this.patternLockView.setVisibility(View.GONE);
+                this.keyboardLayout.setVisibility(View.VISIBLE);
+                this.pinIndicator.setVisibility(View.VISIBLE);
                 this.guideTip.setText(R.string.enter_your_pin);
                 this.guideTip.setConfirmText(R.string.confirm_pin);
                 this.errorTip.setText("");
@@ -278,13 +278,13 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 this.errorTip.setConfirmErrorText(R.string.pins_not_match);
                 this.changeTypeButton.setText(R.string.switch_to_pattern);
             }
-            this.resetButton.setVisibility(8);
-            this.changeTypeButton.setVisibility(0);
+            this.resetButton.setVisibility(View.GONE);
+            this.changeTypeButton.setVisibility(View.VISIBLE);
         } else if (this.isPinInit) {
             adjustContentConstraints();
-            this.patternLockView.setVisibility(8);
-            this.keyboardLayout.setVisibility(0);
-            this.pinIndicator.setVisibility(0);
+            this.patternLockView.setVisibility(View.GONE);
+            this.keyboardLayout.setVisibility(View.VISIBLE);
+            this.pinIndicator.setVisibility(View.VISIBLE);
             this.guideTip.setText(R.string.enter_your_pin);
             this.guideTip.setConfirmText(R.string.confirm_pin);
             this.errorTip.setText("");
@@ -292,13 +292,13 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             this.errorTip.setConfirmErrorText(R.string.pins_not_match);
             // Visibility 4 hides the reset button but keeps its space. Onboarding removes it
             // entirely with 8.
-            this.resetButton.setVisibility(4);
-            this.changeTypeButton.setVisibility(8);
+            this.resetButton.setVisibility(View.INVISIBLE);
+            this.changeTypeButton.setVisibility(View.GONE);
         } else if (this.isPatternInit) {
             adjustContentConstraints();
-            this.patternLockView.setVisibility(0);
-            this.keyboardLayout.setVisibility(8);
-            this.pinIndicator.setVisibility(8);
+            this.patternLockView.setVisibility(View.VISIBLE);
+            this.keyboardLayout.setVisibility(View.GONE);
+            this.pinIndicator.setVisibility(View.GONE);
             this.guideTip.setText(R.string.set_unlock_pattern_guide);
             this.guideTip.setConfirmText(R.string.confirm_password);
             this.errorTip.setNormalText(R.string.set_unlock_pattern_tip);
@@ -306,16 +306,16 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
             this.errorTip.setConfirmConnectionErrorText(R.string.set_unlock_pattern_tip);
             this.errorTip.setConfirmErrorText(R.string.lock_pattern_not_match);
             this.errorTip.setSettingErrorText(R.string.set_unlock_pattern_tip);
-            this.resetButton.setVisibility(4);
-            this.changeTypeButton.setVisibility(8);
+            this.resetButton.setVisibility(View.INVISIBLE);
+            this.changeTypeButton.setVisibility(View.GONE);
         } else if (this.isResetPassword) {
             adjustContentConstraints();
             // With no password stored, reset asks for a new pattern. Otherwise it asks for a new
             // PIN.
             if (LockConfig.getInstance(this).isNoPassword()) {
-                this.patternLockView.setVisibility(0);
-                this.keyboardLayout.setVisibility(8);
-                this.pinIndicator.setVisibility(8);
+                this.patternLockView.setVisibility(View.VISIBLE);
+                this.keyboardLayout.setVisibility(View.GONE);
+                this.pinIndicator.setVisibility(View.GONE);
                 this.guideTip.setText(R.string.draw_a_new_pattern);
                 this.guideTip.setConfirmText(R.string.confirm_password);
                 this.errorTip.setNormalText(R.string.set_unlock_pattern_tip);
@@ -323,12 +323,12 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 this.errorTip.setConfirmConnectionErrorText(R.string.set_unlock_pattern_tip);
                 this.errorTip.setConfirmErrorText(R.string.lock_pattern_not_match);
                 this.errorTip.setConfirmText(R.string.set_unlock_pattern_tip);
-                this.resetButton.setVisibility(4);
-                this.changeTypeButton.setVisibility(8);
+                this.resetButton.setVisibility(View.INVISIBLE);
+                this.changeTypeButton.setVisibility(View.GONE);
             } else {
-                this.patternLockView.setVisibility(8);
-                this.keyboardLayout.setVisibility(0);
-                this.pinIndicator.setVisibility(0);
+                this.patternLockView.setVisibility(View.GONE);
+                this.keyboardLayout.setVisibility(View.VISIBLE);
+                this.pinIndicator.setVisibility(View.VISIBLE);
                 this.guideTip.setText(R.string.set_new_pin);
                 this.guideTip.setConfirmText(R.string.confirm_pin);
                 this.errorTip.setConfirmText("");
@@ -336,8 +336,8 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
                 this.errorTip.setConfirmErrorText(R.string.pins_not_match);
             }
             // Applies to both reset branches, whatever the stored password type is.
-            this.resetButton.setVisibility(4);
-            this.changeTypeButton.setVisibility(8);
+            this.resetButton.setVisibility(View.INVISIBLE);
+            this.changeTypeButton.setVisibility(View.GONE);
         }
         PatternViewStyler.getInstance2().applyPatternPadding(this, false, this.patternLockView);
         AnalyticsSender.sendGaEvent(this, "guide_setpattern_show", "");
@@ -346,13 +346,13 @@ public class InitLockPasswordActivity extends BaseActivity implements View.OnCli
     public final boolean isPatternMode() {
         // The mode is derived from the pattern view, where 0 means visible. Anything that hides
         // that view switches the screen to PIN mode.
-        return this.patternLockView.getVisibility() == 0;
+        return this.patternLockView.getVisibility() == View.VISIBLE;
     }
 
     public final void adjustContentConstraints() {
         // The step header is attached below the toolbar only when the toolbar is not gone, which
         // means outside onboarding.
-        if (this.toolbar.getVisibility() != 8) {
+        if (this.toolbar.getVisibility() != View.GONE) {
             // Looked up on first use and kept for later calls.
             if (this.contentLayout == null) {
                 this.contentLayout = (ConstraintLayout) findViewById(R.id.content_layout);

@@ -814,9 +814,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         share1.setOnClickListener(this);
         rateUsLayout = findViewById(R.id.rate_us_layout);
 
-        // 8 is View.GONE. The rate row is hidden for Indonesian, matching the toolbar rate icon.
+        // The rate row is hidden for Indonesian, matching the toolbar rate icon.
         if (LocaleHelper.isIndonesian(this)) {
-            rateUsLayout.setVisibility(8);
+            rateUsLayout.setVisibility(View.GONE);
         }
 
         rateUsLayout.setOnClickListener(this);
@@ -1010,7 +1010,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         updateReLockText();
         // Hides the rate row after a 5-star rating, matching the toolbar icon rule.
         if (RateUsHelper.isRateUsDone() && LockSharedPrefs.getInstance().getInt2(this, "rate_us_stars", 0) == 5) {
-            this.rateUsLayout.setVisibility(8);
+            this.rateUsLayout.setVisibility(View.GONE);
         }
     }
 
