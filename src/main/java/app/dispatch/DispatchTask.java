@@ -277,16 +277,15 @@ public final class DispatchTask implements Runnable {
                     if (!fragmentHost.keepOverlayView) {
                         View view = fragmentHost.overlayView;
                         if (view != null) {
-                            // 8 is View.GONE. The overlay stays visible when keepOverlayView is
-                            // set.
-                            view.setVisibility(8);
+                            // The overlay stays visible when keepOverlayView is set.
+                            view.setVisibility(View.GONE);
                         }
                     }
                     View view2 = fragmentHost.mView;
                     if (view2 != null) {
                         Object findViewById = view2.findViewById(R.id.video_play_outline);
                         if (findViewById != null) {
-                            ((ImageView) findViewById).setVisibility(8);
+                            ((ImageView) findViewById).setVisibility(View.GONE);
                             return;
                         }
                         return;

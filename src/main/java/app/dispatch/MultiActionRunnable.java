@@ -201,14 +201,13 @@ public final class MultiActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                         throw null;
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View gridView = folderPickerFragment.directoriesGrid;
                     if (gridView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
-                    gridView.setVisibility(0);
+                    gridView.setVisibility(View.VISIBLE);
                     // The adapter gets a shallow clone, so later changes to this list do not
                     // change the adapter's list.
                     folderPickerFragment.setupAdapter((ArrayList) arrayList.clone(), "", true);

@@ -77,13 +77,13 @@ public final class PlaceholderActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_empty_text_label");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View gridView = folderPickerFragment.directoriesGrid;
                     if (gridView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
                         throw null;
                     }
-                    gridView.setVisibility(0);
+                    gridView.setVisibility(View.VISIBLE);
                 }
                 // Empty search text and false are passed, so the adapter shows the whole list.
                 folderPickerFragment.setupAdapter(arrayList, "", false);

@@ -30,8 +30,8 @@ public class PermissionWebViewClient extends WebViewClient {
         super.onPageFinished(webView, str);
         View view = this.activity.progressBar;
         if (view != null) {
-            // 8 is View.GONE, so the bar also gives up its layout space.
-            view.setVisibility(8);
+            // The bar also gives up its layout space.
+            view.setVisibility(View.GONE);
         }
         // "#00000000" has alpha 0, so the background is fully transparent.
         this.activity.webView.setBackgroundColor(Color.parseColor("#00000000"));

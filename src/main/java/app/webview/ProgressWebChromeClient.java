@@ -20,11 +20,11 @@ public class ProgressWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int i) {
         super.onProgressChanged(webView, i);
         this.activity.progressBar.setProgress(i);
-        // The bar stays visible below 100. At 100 it becomes GONE (8).
+        // The bar stays visible below 100. At 100 it becomes GONE.
         if (i < 100) {
             this.activity.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

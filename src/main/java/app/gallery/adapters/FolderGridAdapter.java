@@ -99,19 +99,19 @@ public class FolderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // visibility from its previous binding.
         if (this.selectionMode) {
             if (this.isSelected(folder)) {
-                folderHolder.checkIcon.setVisibility(0);
+                folderHolder.checkIcon.setVisibility(View.VISIBLE);
                 folderHolder.checkIcon.setImageResource(this.rtl ? R.drawable.ic_vault_ok_rtl : R.drawable.ic_vault_ok);
-                folderHolder.checkBackground.setVisibility(0);
-                folderHolder.uncheckIcon.setVisibility(8);
+                folderHolder.checkBackground.setVisibility(View.VISIBLE);
+                folderHolder.uncheckIcon.setVisibility(View.GONE);
             } else {
-                folderHolder.checkIcon.setVisibility(8);
-                folderHolder.checkBackground.setVisibility(8);
-                folderHolder.uncheckIcon.setVisibility(0);
+                folderHolder.checkIcon.setVisibility(View.GONE);
+                folderHolder.checkBackground.setVisibility(View.GONE);
+                folderHolder.uncheckIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            folderHolder.checkIcon.setVisibility(8);
-            folderHolder.checkBackground.setVisibility(8);
-            folderHolder.uncheckIcon.setVisibility(8);
+            folderHolder.checkIcon.setVisibility(View.GONE);
+            folderHolder.checkBackground.setVisibility(View.GONE);
+            folderHolder.uncheckIcon.setVisibility(View.GONE);
         }
         // onClick reads the Directory back from the tag set above, so both must be set on the same
         // view.

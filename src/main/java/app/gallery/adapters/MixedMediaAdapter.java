@@ -75,7 +75,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             MediaItem item = (MediaItem)baseMediaItem;
             MediaViewHolder viewHolder = (MediaViewHolder)holder;
             if (item.isVideo()) {
-                viewHolder.durationText.setVisibility(0);
+                viewHolder.durationText.setVisibility(View.VISIBLE);
                 // A known positive duration is shown directly. Otherwise, if there is a path, the
                 // duration is loaded in the background.
                 if (item.duration > 0) {
@@ -105,18 +105,18 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ExecutorHolder.getExecutor(10).execute(new DurationLoadTask());
                 }
             } else {
-                viewHolder.durationText.setVisibility(8);
+                viewHolder.durationText.setVisibility(View.GONE);
             }
 
             if (AlbumHelper.pendingItems.contains(item)) {
-                viewHolder.checkIcon.setVisibility(0);
+                viewHolder.checkIcon.setVisibility(View.VISIBLE);
                 viewHolder.checkIcon.setImageResource(rtl ? R.drawable.ic_vault_ok_rtl : R.drawable.ic_vault_ok);
-                viewHolder.checkBackground.setVisibility(0);
-                viewHolder.zoomIcon.setVisibility(8);
+                viewHolder.checkBackground.setVisibility(View.VISIBLE);
+                viewHolder.zoomIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.checkIcon.setVisibility(8);
-                viewHolder.checkBackground.setVisibility(8);
-                viewHolder.zoomIcon.setVisibility(0);
+                viewHolder.checkIcon.setVisibility(View.GONE);
+                viewHolder.checkBackground.setVisibility(View.GONE);
+                viewHolder.zoomIcon.setVisibility(View.VISIBLE);
             }
 
             ImageView imageView = viewHolder.thumbnail;

@@ -63,19 +63,19 @@ public class RecycleFolderAdapter extends BaseListAdapter {
         // Every branch sets all three views, because rows are recycled.
         if (selectionMode) {
             if (AlbumHelper.pathCache.containsKey(folder.path)) {
-                checkIcon.setVisibility(0);
+                checkIcon.setVisibility(View.VISIBLE);
                 checkIcon.setImageResource(this.rtl ? R.drawable.ic_vault_ok_rtl : R.drawable.ic_vault_ok);
-                unCheckIcon.setVisibility(8);
-                checkBackground.setVisibility(0);
+                unCheckIcon.setVisibility(View.GONE);
+                checkBackground.setVisibility(View.VISIBLE);
             } else {
-                checkBackground.setVisibility(8);
-                unCheckIcon.setVisibility(0);
-                checkIcon.setVisibility(8);
+                checkBackground.setVisibility(View.GONE);
+                unCheckIcon.setVisibility(View.VISIBLE);
+                checkIcon.setVisibility(View.GONE);
             } 
         } else {
-            checkBackground.setVisibility(8);
-            unCheckIcon.setVisibility(8);
-            checkIcon.setVisibility(8);
+            checkBackground.setVisibility(View.GONE);
+            unCheckIcon.setVisibility(View.GONE);
+            checkIcon.setVisibility(View.GONE);
         }
 
 
@@ -96,9 +96,9 @@ public class RecycleFolderAdapter extends BaseListAdapter {
        
        // Only kind 2 shows the video badge.
        if (this.folders.get(position).kind == 2) {
-            videoFlag.setVisibility(0);
+            videoFlag.setVisibility(View.VISIBLE);
        } else {
-            videoFlag.setVisibility(8);
+            videoFlag.setVisibility(View.GONE);
        }
        // Fresh listeners bound to this position on each bind: the uncheck icon opens the item, and
        // the row toggles selection or opens it.

@@ -66,27 +66,27 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item.kind == 2 && item.duration >= 0) {
             durationText = DialogThemer.formatDuration(Integer.parseInt(String.valueOf(item.duration)));
             videoHolder.durationText.setText(durationText);
-            videoHolder.durationText.setVisibility(0);
+            videoHolder.durationText.setVisibility(View.VISIBLE);
         } else {
-            videoHolder.durationText.setVisibility(8);
+            videoHolder.durationText.setVisibility(View.GONE);
         }
 
         // All three indicators are set in every branch, since holders are recycled.
         if (this.selectionMode) {
             if (AlbumHelper.pathCache.containsKey(item.path)) {
-                videoHolder.checkIcon.setVisibility(0);
+                videoHolder.checkIcon.setVisibility(View.VISIBLE);
                 videoHolder.checkIcon.setImageResource(this.rtl ? R.drawable.ic_vault_ok_rtl : R.drawable.ic_vault_ok);
-                videoHolder.checkBackground.setVisibility(0);
-                videoHolder.zoomIcon.setVisibility(8);
+                videoHolder.checkBackground.setVisibility(View.VISIBLE);
+                videoHolder.zoomIcon.setVisibility(View.GONE);
             } else {
-                videoHolder.checkIcon.setVisibility(8);
-                videoHolder.checkBackground.setVisibility(8);
-                videoHolder.zoomIcon.setVisibility(0);
+                videoHolder.checkIcon.setVisibility(View.GONE);
+                videoHolder.checkBackground.setVisibility(View.GONE);
+                videoHolder.zoomIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            videoHolder.checkIcon.setVisibility(8);
-            videoHolder.checkBackground.setVisibility(8);
-            videoHolder.zoomIcon.setVisibility(8);
+            videoHolder.checkIcon.setVisibility(View.GONE);
+            videoHolder.checkBackground.setVisibility(View.GONE);
+            videoHolder.zoomIcon.setVisibility(View.GONE);
         }
 
         RequestBuilder<Drawable> request = Glide.with(this.context)

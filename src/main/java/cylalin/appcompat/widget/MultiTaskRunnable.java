@@ -380,15 +380,14 @@ public final class MultiTaskRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                     throw null;
                 }
-                // 0 is View.VISIBLE and flag is 1, so the view is hidden (8, View.GONE) only when
-                // it is currently visible.
-                if ((loadingView.getVisibility() != 0 ? 0 : flag) != 0) {
+                // flag is 1, so the view is hidden only when it is currently visible.
+                if ((loadingView.getVisibility() != View.VISIBLE ? 0 : flag) != 0) {
                     View loadingView2 = folderPickerFragment.loadingView;
                     if (loadingView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                         throw null;
                     }
-                    loadingView2.setVisibility(8);
+                    loadingView2.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -3,6 +3,7 @@ package cylalin.appcompat.widget;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -159,7 +160,7 @@ public final class UiTaskRunnable implements Runnable {
                                 subsamplingScaleImageView.setBitmapDecoderFactory(bitmapDecoderFactory);
                                 subsamplingScaleImageView.setRegionDecoderFactory(regionDecoderFactory);
                                 subsamplingScaleImageView.setMaxScale(10.0f);
-                                subsamplingScaleImageView.setVisibility(0);
+                                subsamplingScaleImageView.setVisibility(View.VISIBLE);
                                 // Rotation gestures need the fragment not to block rotation and
                                 // the pref, which defaults to true.
                                 if (!photoFragment.isRotationDisabled && dialogHost.getBoolean("allow_rotating_with_gestures", true)) {
