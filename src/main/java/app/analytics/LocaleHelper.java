@@ -83,7 +83,7 @@ public class LocaleHelper
       Configuration localConfiguration1 = context.getResources().getConfiguration();
       localConfiguration1.setLocale(localLocale);
       localConfiguration1.setLayoutDirection(localLocale);
-      if (Build.VERSION.SDK_INT >= 24)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         context = context.createConfigurationContext(localConfiguration1);
       context.getResources().updateConfiguration(localConfiguration1, null);
     }
@@ -187,7 +187,7 @@ public class LocaleHelper
   {
     try {
       Locale localLocale;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         localLocale = context.getResources().getConfiguration().getLocales().get(0);
       } else{
         localLocale = context.getResources().getConfiguration().locale;

@@ -46,7 +46,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                     e.requestCode = 2;
                 }
 
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent3 = ((IntentRegistry) registry).resumedIntents.get(3);
                 // Key 2 is only checked for resolving here. Key 3 is always the intent launched.
                 Intent intent4 = ((IntentRegistry) registry).resumedIntents.get(2);
@@ -100,7 +100,7 @@ public class OppoAutoStartProvider extends RomIntentProvider {
                     return e;
                 }
 
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent3 = ((IntentRegistry) registry).cachedIntents.get(1);
                 Intent intent5 = ((IntentRegistry) registry).cachedIntents.get(5);
                 if (ActivityChecker.canResolve(context, intent3) &&

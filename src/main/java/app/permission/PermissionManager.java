@@ -308,7 +308,7 @@ public class PermissionManager {
         Locale locale;
         try {
             // getLocales() exists only from API 24; older releases expose a single locale field.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = Resources.getSystem().getConfiguration().getLocales().get(0);
             } else {
                 locale = Resources.getSystem().getConfiguration().locale;

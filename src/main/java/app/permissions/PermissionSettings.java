@@ -50,7 +50,7 @@ public class PermissionSettings {
     public static boolean isPermanentlyDenied(Activity activity) {
         final boolean isPermanentlyDenied;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final boolean granted = ImageUtils.hasStoragePermission(activity, 2);
             if (granted) {
                 isPermanentlyDenied = false;

@@ -54,7 +54,7 @@ object Utils {
             val locale = LocaleHelper.getSystemLocale(context)
 
             val formattedTimestamp: String
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 var formattedPattern = if (!includeDay) {
                     "yMMM"
                 } else {

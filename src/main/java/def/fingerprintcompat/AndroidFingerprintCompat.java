@@ -13,7 +13,7 @@ public class AndroidFingerprintCompat {
 
     public AndroidFingerprintCompat(Context context) {
         FingerprintManager fm = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fm = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         }
         manager = fm;

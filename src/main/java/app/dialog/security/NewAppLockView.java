@@ -100,7 +100,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
         this.layoutParams = new WindowManager.LayoutParams();
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -125,7 +125,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
             int height = PatternViewStyler.getInstance2().getNavigationBarHeight(lockView.getContext());
             // On Sony devices running API 24–27, the navigation bar spacer keeps its layout height
             // instead of the measured bar height.
-            if (!TextUtils.equals("sony", PermissionManager.getInstance().brand) || Build.VERSION.SDK_INT < 24 || Build.VERSION.SDK_INT > 27) {
+            if (!TextUtils.equals("sony", PermissionManager.getInstance().brand) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 layoutParams2.height = height;
             }
             // The views below are looked up only after adding, and updateContent needs them set.

@@ -121,7 +121,7 @@ public class DialogThemer {
 
     /** A picker's numbers: black on the light style's white sheet, white on the dark one (API 29+). */
     public void setPickerTheme(View picker, boolean light) {
-        if (picker instanceof NumberPicker && Build.VERSION.SDK_INT >= 29) {
+        if (picker instanceof NumberPicker && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ((NumberPicker) picker).setTextColor(picker.getContext().getColor(light ? R.color.black : R.color.white));
         }
     }
@@ -175,7 +175,7 @@ public class DialogThemer {
 
     public static void openFingerprintSettings(Context context) {
         try {
-            Intent intent = new Intent(Build.VERSION.SDK_INT >= 28 ? Settings.ACTION_FINGERPRINT_ENROLL : Settings.ACTION_SECURITY_SETTINGS);
+            Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Settings.ACTION_FINGERPRINT_ENROLL : Settings.ACTION_SECURITY_SETTINGS);
             if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class LockServiceController {
                 }
                 // From API 26 the service must be started as a foreground service; older versions
                 // use startService.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);

@@ -40,6 +40,6 @@ public class NotificationPermissionHelper {
     }
 
     public static boolean isPostNotificationSupported() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

@@ -91,7 +91,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         // On API level 27 only, limitAd works as a percentage: 0 always loads and 100 never loads.
         // Otherwise a draw from 0 to 99 must be greater than the limit, so a limit of 50 loads on
         // 51 to 99. The result is stored and reused until the limit changes.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             int limitAd = LockPrefs.getInt(this, "third_lock_disable_ad_81", 50);
             if (LockConfig.getInstance(this).debugMode) {
                 limitAd = LockSharedPrefs.getInstance().getInt2(this, "third_lock_ad_81_test_value", 50);
