@@ -143,7 +143,7 @@ public class MediaRestorer implements Runnable {
                     permissionNeeded = true;
                     sdCardPath = info.mimeType;
                 }
-            } else if (Build.VERSION.SDK_INT >= 26 && src.exists()) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && src.exists()) {
                 final Context context = AppContextHolder.AppHolder.getContext();
                 final String fileSrc = info.path;
                 final String destPath = info.mimeType;
@@ -168,7 +168,7 @@ public class MediaRestorer implements Runnable {
                     // Below API 30 the copy goes into a new document, created only if no child of
                     // that name exists yet. Otherwise os stays null and nothing is copied. From
                     // API 30 on, the file is written directly.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         DocumentFile document = SdCardFileUtils.getDocumentFile(context, dst.getParentFile(), false, false);
                         if (document != null && SdCardFileUtils.findChild(document, dst.getName()) == null) {
                             DocumentFile file = document.createFile(mimeType, dst.getName());

@@ -35,7 +35,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
     private int pendingCode;
 
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -56,7 +56,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
             if (callback != null) callback.invoke(true);
             return;
         }
-        if (code == CODE_STORAGE && Build.VERSION.SDK_INT >= 30) {
+        if (code == CODE_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             onPermissionDenied(code);
             if (callback != null) callback.invoke(false);
             return;
@@ -97,7 +97,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
      * the storage's tree (below Android 11).
      */
     public void requestWriteAccess(String path, Function1<Boolean, Unit> callback) {
-        if (Build.VERSION.SDK_INT >= 30 || !StorageUtils.isSafPath(this, path)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !StorageUtils.isSafPath(this, path)
                 || StorageUtils.getDocumentFile(this, path) != null) {
             callback.invoke(true);
             return;

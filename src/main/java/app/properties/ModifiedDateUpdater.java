@@ -63,7 +63,7 @@ public final class ModifiedDateUpdater implements Runnable {
             String timestampText = String.valueOf(time);
             try {
                 if (CommonUtils.isNumeric(timestampText)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Start and end are the same, so the zero-length interval formats as one
                         // moment: year, short month, day, 24-hour hour and minute.
                         str = DateIntervalFormat.getInstance("yMMMdHm", Locale.ENGLISH)

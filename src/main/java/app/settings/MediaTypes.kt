@@ -75,7 +75,7 @@ fun getVideoExtensions(): Array<String> =
 /**
  * API level 24 is Android 7.0.
  */
-fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= 24
+fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
 /** The vault's thread helpers and folder lists, as the screens call them. */
 object MediaTypes {
@@ -87,7 +87,7 @@ object MediaTypes {
     fun runInBackground(callback: () -> Unit) = processCallback(callback)
 
     @JvmStatic
-    fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= 24
+    fun isNougatPlus(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
     /** Folders the device-folder picker never lists. */
     @JvmField

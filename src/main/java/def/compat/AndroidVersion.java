@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 /** Platform checks and small view helpers. */
 public final class AndroidVersion {
     public static boolean isAtLeastQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAtLeastR() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public static boolean isRPlus() {
@@ -39,12 +39,12 @@ public final class AndroidVersion {
 
     /** A name that starts with a Han character sorts by its Latin spelling. */
     public static boolean isConvertible(String name) {
-        return Build.VERSION.SDK_INT >= 29 && name != null && !name.isEmpty()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && name != null && !name.isEmpty()
                 && Character.UnicodeScript.of(name.codePointAt(0)) == Character.UnicodeScript.HAN;
     }
 
     public static String convert(String name) {
-        if (Build.VERSION.SDK_INT < 29) return name;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return name;
         return Transliterator.getInstance("Han-Latin").transliterate(name);
     }
 }

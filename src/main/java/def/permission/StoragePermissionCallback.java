@@ -24,7 +24,7 @@ public class StoragePermissionCallback implements Function1<Boolean, Unit> {
         if (activity.isFinishing() || activity.isDestroyed()) return Unit.INSTANCE;
         if (granted) {
             activity.applyGrantedPermission();
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.showFileManagerDialog();
         } else {
             if (activity.storageDialog == null) {

@@ -39,7 +39,7 @@ object StorageUtils {
 
     @JvmStatic
     fun isRestrictedSAFOnlyRoot(context: Context, path: String): Boolean =
-        Build.VERSION.SDK_INT >= 30 && isOnInternalStorage(context, path) &&
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isOnInternalStorage(context, path) &&
             path.removePrefix(getInternalStoragePath(context)).trimStart('/').let {
                 it.startsWith("Android/data", true) || it.startsWith("Android/obb", true)
             }

@@ -44,7 +44,7 @@ fun Context.getUriMimeType(path: String, uri: Uri): String {
 
 /** Storage access (1 read, 2 write): all-files access from Android 11 on, the grants before. */
 fun Context.hasStoragePermission(code: Int): Boolean {
-    if (Build.VERSION.SDK_INT >= 30) return Environment.isExternalStorageManager()
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager()
     val permission = if (code == 2) Manifest.permission.WRITE_EXTERNAL_STORAGE else Manifest.permission.READ_EXTERNAL_STORAGE
     return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -56,7 +56,7 @@ class JunkScanModel {
      * here would capture them before they are set.
      */
     val junkCategories: List<JunkCategory> by lazy {
-        if (Build.VERSION.SDK_INT >= 30) listOf(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) listOf(
             appCacheJunk, residualJunk, systemFileJunk, adJunk, apkJunk, emptyFolderJunk
         ) else listOf(appCacheJunk, residualJunk, systemFileJunk, adJunk, apkJunk, emptyFolderJunk)
     }

@@ -744,7 +744,7 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
         shadowParams.height = statusBarHeight + actionbarHeight.toInt()
 
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode = if (getSettings().getBoolean("show_notch", true)){
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
@@ -990,7 +990,7 @@ class ViewPagerActivity : LinkedStore(), ViewPager.OnPageChangeListener,
                         val currentPath = getCurrentPath()
                         // Below API 30, a path that needs SAF asks for write access first. The
                         // rotation then runs through SelectPositionAction with 90 degrees.
-                        if (StorageUtils.isSafRequired(this, currentPath) && android.os.Build.VERSION.SDK_INT < 30) {
+                        if (StorageUtils.isSafRequired(this, currentPath) && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                             requestWriteAccess(currentPath, SelectPositionAction(this,90))
                         } else {
                             rotateImageBy(90)
