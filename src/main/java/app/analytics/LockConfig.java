@@ -4,6 +4,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -434,9 +435,8 @@ public class LockConfig {
 
                                         item.appName = name;
                                         android.content.pm.ApplicationInfo appInfo = null;
-                                        appInfo = context.getPackageManager().getApplicationInfo(packageName, 8192);
-                                        // Bit 0 of the flags is taken as the system-app marker.
-                                        item.systemApp = (appInfo.flags & 1) != 0;
+                                        appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                                        item.systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                                         newList.add(item);
                                     }
 
@@ -517,7 +517,7 @@ public class LockConfig {
                         // This second pass covers every MAIN activity, launcher or not. Unlike the
                         // first pass, it keeps apps with empty labels, never assigns Hot and
                         // writes nothing back to the database.
-                        resolveInfos = context.getPackageManager().queryIntentActivities(mainIntent, 131072);
+                        resolveInfos = context.getPackageManager().queryIntentActivities(mainIntent, PackageManager.MATCH_ALL);
                     } catch (Exception e) {
                         resolveInfos = null;
                         e.printStackTrace();
@@ -537,8 +537,8 @@ public class LockConfig {
                                             if (index == -1 || TextUtils.isEmpty(fromDB.get(index).getAppName())) {
                                                 app.appName = (String) context.getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo);
                                                 ApplicationInfo applicationInfo = null;
-                                                applicationInfo = context.getPackageManager().getApplicationInfo(pkg, 8192);
-                                                app.systemApp = (applicationInfo.flags & 1) != 0;
+                                                applicationInfo = context.getPackageManager().getApplicationInfo(pkg, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                                                app.systemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                                             } else {
                                                 app.appName = fromDB.get(index).getAppName();
                                                 app.systemApp = fromDB.get(index).systemApp;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -828,7 +829,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (AppUtils.versionText == null) {
             PackageInfo info = null;
             try {
-                info = getPackageManager().getPackageInfo(getPackageName(), 16384);
+                info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
