@@ -2,6 +2,7 @@ package app.dialog.confirm;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -221,8 +222,7 @@ public abstract class BaseCommonDialog extends BaseBottomSheetDialog {
         } else {
             belowTipView.setText(belowTip);
             if (isUnderlineTip()) {
-                // underlined, anti-aliased text
-                belowTipView.getPaint().setFlags(9);
+                belowTipView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
             belowTipView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import applock.lockapps.fingerprint.password.locker.R;
 
@@ -71,14 +72,13 @@ public class GestureAutoSizeTextView extends GestureChangeTextView {
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
-        // Refit once the width is known; unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in
-        // pixels.
-        setTextSize(0, fitTextSize(getText().toString()));
+        // Refit once the width is known; the size is in pixels.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize(getText().toString()));
     }
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);
-        setTextSize(0, fitTextSize(text.toString()));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize(text.toString()));
     }
 }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Handler;
@@ -905,9 +906,8 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public final void showForgetPassword() {
         if (this.forgetPasswordView == null) {
             this.forgetPasswordView = findViewById(R.id.forget_password);
-            // 9 combines Paint.UNDERLINE_TEXT_FLAG (8) and Paint.ANTI_ALIAS_FLAG (1), replacing
-            // any other paint flags.
-            this.forgetPasswordView.getPaint().setFlags(9);
+            // Replaces any other paint flags.
+            this.forgetPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
         if (this.securityQuestion != null) {
             this.forgetPasswordView.setVisibility(VISIBLE);

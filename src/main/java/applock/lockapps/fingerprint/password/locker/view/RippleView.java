@@ -43,8 +43,7 @@ public class RippleView extends View {
 
 	public RippleView(Context context) {
 		super(context);
-		// Paint flags 5 combine ANTI_ALIAS_FLAG (1) and DITHER_FLAG (4).
-		paint = new Paint(5);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		paint.setColor(rippleColor);
 	}
 
@@ -189,14 +188,14 @@ public class RippleView extends View {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
 		int width = widthMeasureSpec;
-		if (widthMode == Integer.MIN_VALUE) {
+		if (widthMode == MeasureSpec.AT_MOST) {
 			width = getResources().getDisplayMetrics().widthPixels;
 		}
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
 		int finalHeight = heightMeasureSpec;
-		if (heightMode == Integer.MIN_VALUE) {
-			finalHeight = (int) TypedValue.applyDimension(1, 50.0f, getResources().getDisplayMetrics());
+		if (heightMode == MeasureSpec.AT_MOST) {
+			finalHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, getResources().getDisplayMetrics());
 		}
 		setMeasuredDimension(width, finalHeight);
 	}
