@@ -3,6 +3,7 @@ package app.util2
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -466,19 +467,19 @@ class ImageUtils() : ObjectConstructor<Any> {
         fun hasAllFilesAccess(context: Context): Boolean {
             if (AndroidVersion.isRPlus()) {
                 val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-                // On R and above, all-files access is an app-op, not a runtime grant. Mode 0
-                // passes outright; mode 3 passes only if the manifest permission check also
-                // returns 0.
+                // On R and above, all-files access is an app-op, not a runtime grant. MODE_ALLOWED
+                // passes outright; MODE_DEFAULT passes only if the manifest permission check also
+                // grants it.
                 val mode = appOps.checkOpNoThrow(
                     "android:manage_external_storage", Process.myUid(),
                     "selravex.applockfinger.fingerprintapplock"
                 )
-                if (mode != 0 && (mode != 3
-                            || context.checkCallingOrSelfPermission("android.permission.MANAGE_EXTERNAL_STORAGE") != 0)
+                if (mode != AppOpsManager.MODE_ALLOWED && (mode != AppOpsManager.MODE_DEFAULT
+                            || context.checkCallingOrSelfPermission("android.permission.MANAGE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                 ) {
                     return false
                 }
-            } else if (ContextCompat.checkSelfPermission(context, getPermissionName(context, 2)) != 0) {
+            } else if (ContextCompat.checkSelfPermission(context, getPermissionName(context, 2)) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
             return true
@@ -488,9 +489,9 @@ class ImageUtils() : ObjectConstructor<Any> {
         fun hasStoragePermission(context: Context, permission: Int): Boolean = when (permission) {
             // Read access is satisfied either by all-files access or by its own grant. Write
             // access (2) is satisfied only through hasAllFilesAccess.
-            1 -> hasAllFilesAccess(context) || ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == 0
+            1 -> hasAllFilesAccess(context) || ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == PackageManager.PERMISSION_GRANTED
             2 -> hasAllFilesAccess(context)
-            else -> ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == 0
+            else -> ContextCompat.checkSelfPermission(context, getPermissionName(context, permission)) == PackageManager.PERMISSION_GRANTED
         }
 
         @JvmStatic

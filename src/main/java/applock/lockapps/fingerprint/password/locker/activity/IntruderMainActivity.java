@@ -1,6 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.activity;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -330,7 +331,7 @@ public class IntruderMainActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 1001) {
             // An empty result counts as a denial. The dialog that leads to app settings is shown
             // only when shouldShowRationale returns false.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                     SelfieDialog dialog2 = new SelfieDialog(this, false);
                     class PermissionCallback implements SelfieDialog.SelfieListener {
