@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -179,9 +180,8 @@ public class LocaleHelper
   public static boolean isRtlLayout(Context context)
   {
     Locale locale = getSelectedLocale(context);
-    // 1 is the right-to-left layout direction.
     return locale != null
-            && TextUtils.getLayoutDirectionFromLocale(locale) == 1;
+            && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
   }
   public static Locale getSystemLocale(Context context)
   {

@@ -1,6 +1,7 @@
 package app.mireria;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import applock.lockapps.fingerprint.password.locker.activity.VerifySQActivity;
@@ -16,8 +17,8 @@ public class VerifyEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId == 2 || actionId == 6 || actionId == 5 || actionId == 4
-                || actionId == 3 || (keyEvent != null && keyEvent.getAction() == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND
+                || actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == 66)) {
             VerifySQActivity activity = this.activity;
             AppUtils.hideKeyboard(activity, activity.answerInput);
             activity.confirmButton.callOnClick();
