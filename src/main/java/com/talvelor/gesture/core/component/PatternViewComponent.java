@@ -42,7 +42,7 @@ public class PatternViewComponent extends PatternLockView implements PatternList
         }
 
         if (pattern.size() < 4) {
-            setViewMode(2);
+            setViewMode(MODE_WRONG);
             // A short drawing counts as an error of an attempt only while confirming or unlocking.
             // Status 1 is sent only when the manager's mode is UNLOCK.
             boolean isChecking = (!this.pattern.isEmpty() || isUnlockMode());
@@ -59,7 +59,7 @@ public class PatternViewComponent extends PatternLockView implements PatternList
 
             return;
         }
-        setViewMode(0);
+        setViewMode(MODE_CORRECT);
 
         if (isUnlockMode()) {
             String savedPattern = managerCallback != null && isUnlockMode() ? ((GestureViewManager) managerCallback).getStoredPassword() : "";
@@ -75,7 +75,7 @@ public class PatternViewComponent extends PatternLockView implements PatternList
                     this.pattern.clear();
                     this.post(new NotifyTask(this, savedPattern));
                 } else {
-                    setViewMode(2);
+                    setViewMode(MODE_WRONG);
                     if (managerCallback != null) {
                         boolean unlockMode = isUnlockMode();
                         ((GestureViewManager) managerCallback).onPatternFailed(1, unlockMode);
@@ -108,7 +108,7 @@ public class PatternViewComponent extends PatternLockView implements PatternList
                     ((GestureViewManager) managerCallback).onResult(1, newPattern, currentMode);
                 }
             } else {
-                setViewMode(2);
+                setViewMode(MODE_WRONG);
                 if (managerCallback != null) {
                     boolean unlockMode = isUnlockMode();
 
