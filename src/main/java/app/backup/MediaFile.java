@@ -33,7 +33,7 @@ public class MediaFile implements Parcelable {
     public boolean locked;
 
     public boolean isVideo() {
-        return kind == 2;
+        return kind == MediaItem.TYPE_VIDEOS;
     }
 
     @Override

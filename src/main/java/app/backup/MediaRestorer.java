@@ -149,16 +149,16 @@ public class MediaRestorer implements Runnable {
                 final String destPath = info.mimeType;
                 final String fileName = info.name;
                 // The MIME type comes from the first non-empty extension among source path,
-                // destination path and name. Kind 2 falls back to video/mp4 and any other kind to
+                // destination path and name. A video falls back to video/mp4 and any other kind to
                 // image/jpeg, which is also used when MimeTypeMap doesn't know the extension.
-                String mimeType = info.kind == 2 ? "video/mp4" : "image/jpeg";
+                String mimeType = info.kind == MediaItem.TYPE_VIDEOS ? "video/mp4" : "image/jpeg";
                 String ext = LogFileUtils.getFileExtension(fileSrc);
                 if (TextUtils.isEmpty(ext)) ext = LogFileUtils.getFileExtension(destPath);
                 if (TextUtils.isEmpty(ext)) ext = LogFileUtils.getFileExtension(fileName);
                 if (!TextUtils.isEmpty(ext)) {
                     mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                     if (mimeType == null || mimeType.equals(""))
-                        mimeType = info.kind == 2 ? "video/mp4" : "image/jpeg";
+                        mimeType = info.kind == MediaItem.TYPE_VIDEOS ? "video/mp4" : "image/jpeg";
                 }
 
                 InputStream is = null;
@@ -229,7 +229,7 @@ public class MediaRestorer implements Runnable {
                 } else {
                     int kind = info.kind;
                     String pathAlbum = "/Photo";
-                    if (kind == 2) pathAlbum = "/Video";
+                    if (kind == MediaItem.TYPE_VIDEOS) pathAlbum = "/Video";
                     pathAlbum = LogFileUtils.getStorageRoot() + pathAlbum;
                     File file = new File(pathAlbum);
                     if (!file.exists()) {

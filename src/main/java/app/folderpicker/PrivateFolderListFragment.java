@@ -74,6 +74,7 @@ import app.mireria.MireRiaFlowObserver;
 import app.mireria.MireRiaObserver;
 import app.mireria.MultiActionClickListener;
 import app.mireria.ScanActionClickListener;
+import app.model.MediaItem;
 import app.media.CrashLogger;
 import app.media.FileDeleteTask;
 import app.media.PathRoot;
@@ -463,10 +464,10 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
                     int kind = mediaFile == null ? -1 : mediaFile.kind;
 
                     // A folder with a non-empty note uses it as the thumbnail source, with an
-                    // error image chosen by the first file's kind (2 gets the video error image).
+                    // error image chosen by the first file's kind (a video gets the video error image).
                     // Otherwise the default folder image is shown.
                     if (!TextUtils.isEmpty(item.note)) {
-                        int placeholderResId = kind == 2 ? R.drawable
+                        int placeholderResId = kind == MediaItem.TYPE_VIDEOS ? R.drawable
                                 .ic_video_list_error :
                                 R.drawable.ic_media_thumb_error;
                         Glide.with(PrivateFolderListFragment.this)

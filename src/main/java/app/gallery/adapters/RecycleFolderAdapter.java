@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.collections.CollectionUtilsKt;
+import app.model.MediaItem;
 import app.analytics.LocaleHelper;
 import app.backup.AlbumHelper;
 import app.backup.MediaFile;
@@ -94,8 +95,8 @@ public class RecycleFolderAdapter extends BaseListAdapter {
             }
         }
        
-       // Only kind 2 shows the video badge.
-       if (this.folders.get(position).kind == 2) {
+       // Only videos show the video badge.
+       if (this.folders.get(position).kind == MediaItem.TYPE_VIDEOS) {
             videoFlag.setVisibility(View.VISIBLE);
        } else {
             videoFlag.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import app.backup.AlbumHelper;
 import app.backup.MediaFile;
 import app.folderpicker.PrivateFileListFragment;
 import app.lock.support.DialogThemer;
+import app.model.MediaItem;
 
 import gallery.hidepictures.photovault.lockgallery.ss.activities.ViewPagerActivity;
 
@@ -61,9 +62,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MediaFile item = items.get(i);
         VideoViewHolder videoHolder = (VideoViewHolder)viewHolder;
 
-        // Only kind 2 items with a non-negative duration show the label; every other item hides
-        // it.
-        if (item.kind == 2 && item.duration >= 0) {
+        // Only videos with a non-negative duration show the label; every other item hides it.
+        if (item.kind == MediaItem.TYPE_VIDEOS && item.duration >= 0) {
             durationText = DialogThemer.formatDuration(Integer.parseInt(String.valueOf(item.duration)));
             videoHolder.durationText.setText(durationText);
             videoHolder.durationText.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             .load(item.path)
             .signature(NAA.y(item.path))
             .centerCrop()
-            .error(item.kind == 2 ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
+            .error(item.kind == MediaItem.TYPE_VIDEOS ? R.drawable.ic_video_list_error : R.drawable.ic_media_thumb_error)
                 .skipMemoryCache(false);
                 
         request.into(videoHolder.thumbnail);
