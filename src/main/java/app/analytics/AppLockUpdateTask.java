@@ -45,7 +45,6 @@ public class AppLockUpdateTask implements Runnable {
             }
             //保存到数据库
             AppDatabase.getInstance();
-            info.getAppName();
             SQLiteOpenHelper helper = null;
             SQLiteDatabase db = null;
             Cursor cursor = null;

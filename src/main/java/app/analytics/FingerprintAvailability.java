@@ -50,9 +50,6 @@ public class FingerprintAvailability {
                 fpState.selectedAuth = androidAuth;
             }
         } catch (Exception e) {
-            if (fpState.listener != null) {
-                e.toString();
-            }
         }
 
         // Samsung Pass SDK
@@ -65,9 +62,6 @@ public class FingerprintAvailability {
                 fpState.selectedAuth = samsungAuth;
             }
         } catch (Throwable th) {
-            if (fpState.listener != null) {
-                th.toString();
-            }
         }
 
         // Fingerprints service
@@ -81,9 +75,6 @@ public class FingerprintAvailability {
                 }
             }
         } catch (Exception e2) {
-            if (fpState.listener != null) {
-                e2.toString();
-            }
         }
         return fpState;
     }

@@ -488,7 +488,6 @@ public class LockConfig {
 
                         // Only apps whose names were not already stored are written back.
                         if (!newList.isEmpty()) {
-                            newList.size();
                             AppDatabase.getInstance().saveApps(context, newList);
                         }
 

@@ -40,10 +40,8 @@ public class LockConfigLoader implements Runnable {
                 List<String> competeProducts = LockPrefs.competeProducts;
                 if (competeProducts.isEmpty()) {
                     competeProducts = AppUtils.splitToList(cfg.optString("compete_products", ""), ",");
-                    competeProducts.toString();
                 }
                 this.lockConfig.competeProducts = competeProducts;
-                cfg.optString("phone_type_api", "");
 
                 // The static list caches the prefs value for later runs. A non-empty prefs value
                 // takes precedence over the asset value.
@@ -67,7 +65,6 @@ public class LockConfigLoader implements Runnable {
                 if (lockActivities.isEmpty()) {
                     lockActivities = AppUtils.splitToList(cfg.optString("lock_use_activities", ""), ",");
                 }
-                lockActivities.toString();
                 // Entries look like "activity:all", "activity:<brand>" or "activity:model1#model2"
                 ArrayList<String> activities = new ArrayList<>();
                 if (!lockActivities.isEmpty()) {

@@ -23,7 +23,6 @@ public class NewAppLockSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         LockConfig lockConfig = LockConfig.getInstance(dialog.getContext());
-        dialog.getContext();
         lockConfig.lockNewAppEnabled = isChecked;
         LockSharedPrefs.getInstance().putBoolean(LockApplication.appContext, "enable_lock_new_app", isChecked);
         // Only switching off is reported to analytics. Switching on sends no event.

@@ -108,7 +108,6 @@ public class IntruderManager {
             fos.close();
             // Photos of 5 MB or more are discarded.
             if (out.length() < 5242880) {
-                out.length();
                 return true;
             }
             // An oversized file is deleted, so no rejected photo stays on disk.

@@ -98,7 +98,6 @@ public class GestureViewManager implements GestureCallback, LifecycleEventObserv
 								pinCodeView.setPinNumbers(pinNumber);
 							}
 						} catch (Exception e) {
-							e.toString();
 						}
 					}
 
@@ -357,7 +356,6 @@ public class GestureViewManager implements GestureCallback, LifecycleEventObserv
 		}
 
 		public GestureViewManager build() {
-			state.views.size();
 			if(state.mode == null)
 				state.mode = AdError.LOCK;
 

@@ -63,7 +63,6 @@ public class FakeIconActivity extends BaseActivity {
                     progressDialog.dismiss();
                     ActivityTracker.getInstance().finishActivities();
                 } catch (Throwable th) {
-                    th.getStackTrace();
                 }
             }
         }
