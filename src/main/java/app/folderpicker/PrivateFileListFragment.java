@@ -741,7 +741,6 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	
 	@Override
 	public void c0(View view, Bundle savedInstanceState) {
-		loading.get();
 		// If a load is still running, the spinner is posted to start after layout. RefreshRunnable
 		// checks again because the load may end first.
 		if (!loading.get()) {

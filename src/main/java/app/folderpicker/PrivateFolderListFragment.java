@@ -1316,13 +1316,6 @@ public class PrivateFolderListFragment extends BaseFragment implements SwipeRefr
     }
 
     public final void loadFolders(final boolean show, boolean isFirst) {
-        if (isFirst) {
-            List<BackupItem> current = this.folders;
-            if (current != null) {
-                current.isEmpty();
-            }
-        }
-
         LogUtil.logDefault("PrivateListFragment-loadData");
         // A scan is requested only when there is nothing to show yet.
         loading.set(true);

@@ -87,9 +87,7 @@ public class SdCardFileUtils {
                     // /storage/AB12/Android/data/x/files/external becomes /storage/AB12. The set
                     // removes duplicates.
                     int lastDataDirIdx = dir.getAbsolutePath().lastIndexOf("/Android/data");
-                    if (lastDataDirIdx < 0) {
-                        dir.getAbsolutePath();
-                    } else {
+                    if (lastDataDirIdx >= 0) {
                         fileList.add(new File(dir.getAbsolutePath().substring(0, lastDataDirIdx)));
                     }
                 }
