@@ -27,7 +27,6 @@ internal object CheckConfig {
     val exceptionHandler: CoroutineExceptionHandler =
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                exception.toString()
                 ERA.a().c(exception)
             }
         }

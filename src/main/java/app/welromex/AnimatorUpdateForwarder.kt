@@ -7,7 +7,6 @@ class AnimatorUpdateForwarder(
     private val listener: (step: Int) -> Unit
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        valueAnimator.animatedValue.toString()
         // This cast requires an animator built with integer values; any other value type throws
         // ClassCastException.
         listener(valueAnimator.animatedValue as Int)

@@ -34,7 +34,6 @@ suspend fun generateFiles(size: Int) {
         File(residualParent, path).run {
             if (!exists()) mkdirs()
             val file = File(this, "test_app_residual.tmp")
-            file.toString()
             // Sizes fall in [size, 2*size), so size must be positive or nextLong throws
             // IllegalArgumentException.
             writeJunkFile(file.absolutePath, residualRandom.nextLong(size.toLong(), (size * 2).toLong()))
@@ -47,7 +46,6 @@ suspend fun generateFiles(size: Int) {
         File(adParent, path).run {
             if (!exists()) mkdirs()
             val file = File(this, "test_ad_junk.tmp")
-            file.toString()
             writeJunkFile(file.absolutePath, adRandom.nextLong(200, 600))
         }
     }

@@ -302,22 +302,16 @@ public final class CallbackAdapter implements
         boolean succeeded;
         if (task.isSuccessful()) {
             CrashReport report = (CrashReport)task.getResult();
-            report.getSessionId();
             Log.isLoggable("FirebaseCrashlytics", 3);
 
             File file = report.getFile();
             boolean deleted = file.delete();
             if (deleted) {
-                file.getPath();
                 Log.isLoggable("FirebaseCrashlytics", 3);
-            } else {
-                file.getPath();
             }
 
             succeeded = true;
         } else {
-            task.getException();
-
             succeeded = false;
         }
 

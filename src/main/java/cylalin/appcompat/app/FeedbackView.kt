@@ -320,14 +320,8 @@ class FeedbackView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             // 是否有照片
             val hasPhoto = getPhotoListSafely().isNotEmpty()
 
-            reasonAdapter?.getSelectedReasons()
-
             // 描述文字
             val input = inputET.text?.toString()
-
-            if (rateLayout.visibility == View.VISIBLE) {
-                rateLayout.getStarValue()
-            }
 
             // 有照片，或描述不少于 MIN_INPUT_CHARS 个字符时允许提交
             hasPhoto || !(TextUtils.isEmpty(input) || input!!.trim().length < MIN_INPUT_CHARS)
