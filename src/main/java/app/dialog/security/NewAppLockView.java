@@ -95,7 +95,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
         LocaleHelper.applyLocale(context);
         this.listener = newAppLockListener;
         // Inflated without a parent so it can be added to the window manager directly.
-        this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog_lock_new_app, (ViewGroup) null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog_lock_new_app, null);
         this.windowManager = (WindowManager) getContext().getSystemService("window");
         this.layoutParams = new WindowManager.LayoutParams();
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY; older releases use

@@ -1385,7 +1385,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         if (CountdownManager.getInstance().isRunning()) {
             // Clearing the handler drops every pending message and runnable, including a queued
             // camera capture or authentication check.
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             showUnlockCountdown(CountdownManager.getInstance().remainingSeconds);
             CountdownManager.getInstance().listener = this.unlockCallback;
             setFingerprintActive(true);
@@ -1469,7 +1469,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             this.toastAnimation = null;
         }
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
         if (this.gestureManager != null) {
             this.gestureManager.clearInput();

@@ -143,7 +143,7 @@ public class RippleView extends View {
 
 			@Override
 			public void onAnimationStart(Animator animator) {
-				if ((RippleView) view.get() == null) {
+				if (view.get() == null) {
 					return;
 				}
 			}
