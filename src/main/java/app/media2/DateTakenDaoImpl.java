@@ -106,7 +106,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
                 int _tmpLastFixed = _cursor.getInt(4);
                 // id is not selected, so every returned entity has a null id. Passing one back to
                 // insert binds NULL for id.
-                _result.add(new DateTakenEntity((Integer) null, _tmpFullpath, _tmpFilename, _tmpParentPath, _tmpDateTaken, _tmpLastFixed));
+                _result.add(new DateTakenEntity(null, _tmpFullpath, _tmpFilename, _tmpParentPath, _tmpDateTaken, _tmpLastFixed));
             }
             return _result;
         } finally {
@@ -130,7 +130,7 @@ public final class DateTakenDaoImpl implements DateTakenDao {
                 String _tmpParentPath = _cursor.isNull(2) ? null : _cursor.getString(2);
                 long _tmpDateTaken = _cursor.getLong(3);
                 int _tmpLastFixed = _cursor.getInt(4);
-                _result.add(new DateTakenEntity((Integer) null, _tmpFullpath, _tmpFilename, _tmpParentPath, _tmpDateTaken, _tmpLastFixed));
+                _result.add(new DateTakenEntity(null, _tmpFullpath, _tmpFilename, _tmpParentPath, _tmpDateTaken, _tmpLastFixed));
             }
             return _result;
         } finally {

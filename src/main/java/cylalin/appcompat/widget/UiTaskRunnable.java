@@ -130,7 +130,7 @@ public final class UiTaskRunnable implements Runnable {
                                     float averageDpi = (photoFragment.getResources().getDisplayMetrics().xdpi + photoFragment.getResources().getDisplayMetrics().ydpi) / 2;
                                     // The match key is "brand model" lowercased with the default
                                     // locale and must equal a specialDevices entry exactly.
-                                    String lowerCase = (((Object) Build.BRAND) + " " + ((Object) Build.MODEL)).toLowerCase();
+                                    String lowerCase = (Build.BRAND + " " + Build.MODEL).toLowerCase();
                                     Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                                     if (photoFragment.specialDevices.contains(lowerCase)) {
                                         tileDpi = 240;
