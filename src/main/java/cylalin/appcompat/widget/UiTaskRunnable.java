@@ -1,6 +1,7 @@
 package cylalin.appcompat.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -156,7 +157,7 @@ public final class UiTaskRunnable implements Runnable {
                                 // capped at 4096.
                                 subsamplingScaleImageView.setMaxTileSize(fullQuality ? Integer.MAX_VALUE : 4096);
                                 subsamplingScaleImageView.setMinimumTileDpi(tileDpi);
-                                subsamplingScaleImageView.setBackground(new ColorDrawable(0));
+                                subsamplingScaleImageView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                                 subsamplingScaleImageView.setBitmapDecoderFactory(bitmapDecoderFactory);
                                 subsamplingScaleImageView.setRegionDecoderFactory(regionDecoderFactory);
                                 subsamplingScaleImageView.setMaxScale(10.0f);

@@ -22,6 +22,7 @@ import app.ads.banner.AdReadyListener;
 import app.ads.banner.ThirdLockBannerAds;
 import ads.admob.AdEventLogger;
 import ads.admob.SplashAdCallback;
+import android.graphics.Color;
 import app.dispatch.DispatchTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,8 +161,8 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         LogUtil.log("LockEmptyActivity onCreate");
         isShowing = true;
         Window window = getWindow();
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         // Setup is posted so that it runs after onCreate returns.
         ExecutorHolder.mainHandler.post(new LockEmptySetup(this, 0));
     }

@@ -2,6 +2,7 @@ package applock.lockapps.fingerprint.password.locker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -110,7 +111,7 @@ public class WelcomeActivity extends BaseActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // The transparent status bar color below needs this flag.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_welcome);
         this.fingerprintHelper = FingerprintAvailability.createFingerprintState(this);
         boolean supportFingerprint = FingerprintAvailability.hasFingerprintSupport(this.fingerprintHelper);

@@ -2,6 +2,7 @@ package applock.lockapps.fingerprint.password.locker.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -116,7 +117,7 @@ public class PasswordTypePopup extends BasePopupWindow {
         int layoutDirection = anchorView.getLayoutDirection();
         setLayoutDirection(layoutDirection);
         // The popup is set up before the library shows it; the drawable is color 0, fully transparent.
-        setBackground(new ColorDrawable(0));
+        setBackground(new ColorDrawable(Color.TRANSPARENT));
         setAlignBackground(true);
         setPopupGravity(Gravity.START|Gravity.BOTTOM);
         super.showPopupWindow(anchorView);

@@ -1,6 +1,7 @@
 package applock.lockapps.fingerprint.password.locker.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -179,7 +180,7 @@ public class ReLockOptionPopup extends BasePopupWindow {
     public void showWithGravity(View anchorView, int gravity) {
         int layoutDirection = anchorView.getLayoutDirection();
         setLayoutDirection(layoutDirection);
-        setBackground(new ColorDrawable(0));
+        setBackground(new ColorDrawable(Color.TRANSPARENT));
         setAlignBackground(true);
         if (gravity != -1) {
             setPopupGravity(Gravity.START | gravity);
