@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -83,7 +84,7 @@ public class LocaleHelper
       Configuration localConfiguration1 = context.getResources().getConfiguration();
       localConfiguration1.setLocale(localLocale);
       localConfiguration1.setLayoutDirection(localLocale);
-      if (Build.VERSION.SDK_INT >= 24)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         context = context.createConfigurationContext(localConfiguration1);
       context.getResources().updateConfiguration(localConfiguration1, null);
     }
@@ -179,15 +180,14 @@ public class LocaleHelper
   public static boolean isRtlLayout(Context context)
   {
     Locale locale = getSelectedLocale(context);
-    // 1 is the right-to-left layout direction.
     return locale != null
-            && TextUtils.getLayoutDirectionFromLocale(locale) == 1;
+            && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
   }
   public static Locale getSystemLocale(Context context)
   {
     try {
       Locale localLocale;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         localLocale = context.getResources().getConfiguration().getLocales().get(0);
       } else{
         localLocale = context.getResources().getConfiguration().locale;

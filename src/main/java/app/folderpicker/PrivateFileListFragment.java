@@ -746,7 +746,6 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		loading.get();
 		// If a load is still running, the spinner is posted to start after layout. RefreshRunnable
 		// checks again because the load may end first.
 		if (!loading.get()) {

@@ -1,11 +1,14 @@
 package app.dialog.security;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,26 +95,26 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
         LocaleHelper.applyLocale(context);
         this.listener = newAppLockListener;
         // Inflated without a parent so it can be added to the window manager directly.
-        this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog_lock_new_app, (ViewGroup) null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.dialog_lock_new_app, null);
         this.windowManager = (WindowManager) getContext().getSystemService("window");
         this.layoutParams = new WindowManager.LayoutParams();
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.screenOrientation = 1;
-        layoutParams2.format = 1;
-        layoutParams2.gravity = 80;
+        layoutParams2.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        layoutParams2.format = PixelFormat.RGBA_8888;
+        layoutParams2.gravity = Gravity.BOTTOM;
         layoutParams2.flags = 134546208;
 
         WindowManager.LayoutParams layoutParams3 = this.layoutParams;
-        // -1 is MATCH_PARENT, so the overlay covers the whole screen.
-        layoutParams3.width = -1;
-        layoutParams3.height = -1;
+        // The overlay covers the whole screen.
+        layoutParams3.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams3.height = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     public static void attachToWindow(NewAppLockView lockView) {
@@ -122,7 +125,7 @@ public class NewAppLockView extends FrameLayout implements View.OnClickListener 
             int height = PatternViewStyler.getInstance2().getNavigationBarHeight(lockView.getContext());
             // On Sony devices running API 24–27, the navigation bar spacer keeps its layout height
             // instead of the measured bar height.
-            if (!TextUtils.equals("sony", PermissionManager.getInstance().brand) || Build.VERSION.SDK_INT < 24 || Build.VERSION.SDK_INT > 27) {
+            if (!TextUtils.equals("sony", PermissionManager.getInstance().brand) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 layoutParams2.height = height;
             }
             // The views below are looked up only after adding, and updateContent needs them set.

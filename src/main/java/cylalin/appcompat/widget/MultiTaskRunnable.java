@@ -113,17 +113,14 @@ public final class MultiTaskRunnable implements Runnable {
                 SplashActivity splashActivity2 = (SplashActivity) this.domain;
                 boolean loadSoResult = false;
                 int defaultFlag = SplashActivity.DEFAULT_FLAG;
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
-                // mask changes only that bit.
-                splashActivity.getWindow().setFlags(1024, 1024);
+                // Passing the flag as both value and mask changes only that bit.
+                splashActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 try {
-                    // layoutInDisplayCutoutMode exists only from API 28. 1 is
-                    // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, and 67108864 is
-                    // FLAG_TRANSLUCENT_STATUS.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    // layoutInDisplayCutoutMode exists only from API 28.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         WindowManager.LayoutParams attributes = splashActivity2.getWindow().getAttributes();
-                        attributes.layoutInDisplayCutoutMode = 1;
-                        splashActivity2.getWindow().addFlags(67108864);
+                        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                        splashActivity2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         splashActivity2.getWindow().setAttributes(attributes);
                     }
                 } catch (Exception e) {
@@ -383,15 +380,14 @@ public final class MultiTaskRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                     throw null;
                 }
-                // 0 is View.VISIBLE and flag is 1, so the view is hidden (8, View.GONE) only when
-                // it is currently visible.
-                if ((loadingView.getVisibility() != 0 ? 0 : flag) != 0) {
+                // flag is 1, so the view is hidden only when it is currently visible.
+                if ((loadingView.getVisibility() != View.VISIBLE ? 0 : flag) != 0) {
                     View loadingView2 = folderPickerFragment.loadingView;
                     if (loadingView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loading_view");
                         throw null;
                     }
-                    loadingView2.setVisibility(8);
+                    loadingView2.setVisibility(View.GONE);
                 }
                 return;
         }

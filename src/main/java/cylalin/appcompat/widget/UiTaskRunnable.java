@@ -1,8 +1,10 @@
 package cylalin.appcompat.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -129,7 +131,7 @@ public final class UiTaskRunnable implements Runnable {
                                     float averageDpi = (photoFragment.getResources().getDisplayMetrics().xdpi + photoFragment.getResources().getDisplayMetrics().ydpi) / 2;
                                     // The match key is "brand model" lowercased with the default
                                     // locale and must equal a specialDevices entry exactly.
-                                    String lowerCase = (((Object) Build.BRAND) + " " + ((Object) Build.MODEL)).toLowerCase();
+                                    String lowerCase = (Build.BRAND + " " + Build.MODEL).toLowerCase();
                                     Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                                     if (photoFragment.specialDevices.contains(lowerCase)) {
                                         tileDpi = 240;
@@ -155,11 +157,11 @@ public final class UiTaskRunnable implements Runnable {
                                 // capped at 4096.
                                 subsamplingScaleImageView.setMaxTileSize(fullQuality ? Integer.MAX_VALUE : 4096);
                                 subsamplingScaleImageView.setMinimumTileDpi(tileDpi);
-                                subsamplingScaleImageView.setBackground(new ColorDrawable(0));
+                                subsamplingScaleImageView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                                 subsamplingScaleImageView.setBitmapDecoderFactory(bitmapDecoderFactory);
                                 subsamplingScaleImageView.setRegionDecoderFactory(regionDecoderFactory);
                                 subsamplingScaleImageView.setMaxScale(10.0f);
-                                subsamplingScaleImageView.setVisibility(0);
+                                subsamplingScaleImageView.setVisibility(View.VISIBLE);
                                 // Rotation gestures need the fragment not to block rotation and
                                 // the pref, which defaults to true.
                                 if (!photoFragment.isRotationDisabled && dialogHost.getBoolean("allow_rotating_with_gestures", true)) {

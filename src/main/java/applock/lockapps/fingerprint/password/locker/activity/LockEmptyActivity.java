@@ -22,6 +22,7 @@ import app.ads.banner.AdReadyListener;
 import app.ads.banner.ThirdLockBannerAds;
 import ads.admob.AdEventLogger;
 import ads.admob.SplashAdCallback;
+import android.graphics.Color;
 import app.dispatch.DispatchTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,7 +92,7 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         // On API level 27 only, limitAd works as a percentage: 0 always loads and 100 never loads.
         // Otherwise a draw from 0 to 99 must be greater than the limit, so a limit of 50 loads on
         // 51 to 99. The result is stored and reused until the limit changes.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             int limitAd = LockPrefs.getInt(this, "third_lock_disable_ad_81", 50);
             if (LockConfig.getInstance(this).debugMode) {
                 limitAd = LockSharedPrefs.getInstance().getInt2(this, "third_lock_ad_81_test_value", 50);
@@ -160,8 +161,8 @@ public class LockEmptyActivity extends AppCompatActivity implements View.OnClick
         LogUtil.log("LockEmptyActivity onCreate");
         isShowing = true;
         Window window = getWindow();
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         // Setup is posted so that it runs after onCreate returns.
         ExecutorHolder.mainHandler.post(new LockEmptySetup(this, 0));
     }

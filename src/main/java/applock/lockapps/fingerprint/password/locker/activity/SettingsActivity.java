@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -573,8 +574,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 String string = getResources().getString(R.string.app_name);
                 try {
                     intent = new Intent("android.intent.action.SEND");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", string);
                     intent.putExtra("android.intent.extra.TEXT", "" + getString(R.string.share_with_friends_text, new Object[]{string, "https://play.google.com/store/apps/details?id=selravex.applockfinger.fingerprintapplock"}));
@@ -815,9 +815,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         share1.setOnClickListener(this);
         rateUsLayout = findViewById(R.id.rate_us_layout);
 
-        // 8 is View.GONE. The rate row is hidden for Indonesian, matching the toolbar rate icon.
+        // The rate row is hidden for Indonesian, matching the toolbar rate icon.
         if (LocaleHelper.isIndonesian(this)) {
-            rateUsLayout.setVisibility(8);
+            rateUsLayout.setVisibility(View.GONE);
         }
 
         rateUsLayout.setOnClickListener(this);
@@ -829,7 +829,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (AppUtils.versionText == null) {
             PackageInfo info = null;
             try {
-                info = getPackageManager().getPackageInfo(getPackageName(), 16384);
+                info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1011,7 +1011,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         updateReLockText();
         // Hides the rate row after a 5-star rating, matching the toolbar icon rule.
         if (RateUsHelper.isRateUsDone() && LockSharedPrefs.getInstance().getInt2(this, "rate_us_stars", 0) == 5) {
-            this.rateUsLayout.setVisibility(8);
+            this.rateUsLayout.setVisibility(View.GONE);
         }
     }
 

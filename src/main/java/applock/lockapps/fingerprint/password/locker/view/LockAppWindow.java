@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Handler;
@@ -611,7 +612,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         this.serviceHost = serviceHost;
         this.identifyManager = FingerprintAvailability.createFingerprintState(this.context);
         this.handler = new UiHandler(this, this.context);
-        addView(LayoutInflater.from(this.context).inflate(R.layout.view_lock_window, null, false), new ConstraintLayout.LayoutParams(-1, -1));
+        addView(LayoutInflater.from(this.context).inflate(R.layout.view_lock_window, null, false), new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackActionListener(this);
         isPasswordMode = LockConfig.getInstance(this.context).isPasswordMode();
         this.lockContainer = findViewById(R.id.lock_ly_container);
@@ -905,9 +906,8 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
     public final void showForgetPassword() {
         if (this.forgetPasswordView == null) {
             this.forgetPasswordView = findViewById(R.id.forget_password);
-            // 9 combines Paint.UNDERLINE_TEXT_FLAG (8) and Paint.ANTI_ALIAS_FLAG (1), replacing
-            // any other paint flags.
-            this.forgetPasswordView.getPaint().setFlags(9);
+            // Replaces any other paint flags.
+            this.forgetPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
         if (this.securityQuestion != null) {
             this.forgetPasswordView.setVisibility(VISIBLE);
@@ -1385,7 +1385,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
         if (CountdownManager.getInstance().isRunning()) {
             // Clearing the handler drops every pending message and runnable, including a queued
             // camera capture or authentication check.
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             showUnlockCountdown(CountdownManager.getInstance().remainingSeconds);
             CountdownManager.getInstance().listener = this.unlockCallback;
             setFingerprintActive(true);
@@ -1469,7 +1469,7 @@ public class LockAppWindow extends BackConstraintLayout implements BackConstrain
             this.toastAnimation = null;
         }
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
         if (this.gestureManager != null) {
             this.gestureManager.clearInput();
