@@ -140,7 +140,6 @@ internal class GetJunksCoroutine(private val context: Context) {
                         if (path1 == null) break
                         // After the last segment, path1 holds the full relative path.
                         if (i2 == array.size - 1) break
-                        if (i2 == array.size - 1) break
                         name = md5
                     }
                     // An unresolved code leaves path null and the row is skipped.
