@@ -16,8 +16,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import java.io.PrintWriter
-import java.io.StringWriter
 
 /**
  * Returns at once if a scan is already running. A timeout is only logged.
@@ -70,20 +68,6 @@ private suspend fun JunkScanViewModel.scanAndFilter(
             }
         }
     }.catch { e ->
-        val res = let {
-            val results = StringWriter()
-            val writes = PrintWriter(results)
-            e.printStackTrace(writes)
-
-            var throwable = e.cause
-            while (throwable != null) {
-                throwable.printStackTrace(writes)
-                throwable = throwable.cause
-            }
-            writes.close()
-            results.toString()
-        }
-
         scanState.value = SCAN_SUCCESS
     }.onCompletion {
         // Skip the filtering step only when the scope's job exists and is no longer active
