@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
-import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
@@ -66,10 +65,6 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val mColors = intArrayOf(startColor, endColor)
-        val gradientShader = LinearGradient(
-            0f, 0f, getWidth().toFloat(), 0f, mColors, null, Shader.TileMode.CLAMP
-        )
         var drawable =
             getContext().resources.getDrawable(R.drawable.junk_bg_button_confirm_select) as GradientDrawable
         var bitmap: Bitmap? = null
@@ -87,10 +82,6 @@ class WaterRippleButton(context: Context, attrs: AttributeSet?) : View(context, 
             SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
             SizeAndConfigUtils.dpToPx(AppHelpers.getAppContext(), 28f),
             shadowPaint
-        )
-        val newColor = intArrayOf(startColor, endColor)
-        val gradientShaderNew = LinearGradient(
-            0f, 0f, getWidth().toFloat(), 0f, newColor, null, Shader.TileMode.CLAMP
         )
         drawable =
             getContext().resources.getDrawable(R.drawable.junk_bg_button_confirm_select) as GradientDrawable
