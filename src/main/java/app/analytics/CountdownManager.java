@@ -40,10 +40,10 @@ public class CountdownManager {
                 // Called every interval
                 remainingSeconds = (int) (millisUntilFinished / 1000);
                 if (listener != null)
-                    listener.onTick2(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
 
                 if (extraListener != null)
-                    extraListener.onTick2(millisUntilFinished);
+                    extraListener.onTick(millisUntilFinished);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class CountdownManager {
     }
 
     public interface CountdownListener {
-        void onTick2(long millis);
+        void onTick(long millis);
 
         void onFinished();
     }

@@ -19,7 +19,7 @@ public class LockTimerCallback implements CountdownManager.CountdownListener {
     }
 
     @Override
-    public void onTick2(long millis) {
+    public void onTick(long millis) {
         int remainingSeconds = (int) (millis / 1000);
         lockScreen.showUnlockCountdown(remainingSeconds);
         if (remainingSeconds == 0 && lockScreen.isWindowVisible() && lockScreen.isLocked) {

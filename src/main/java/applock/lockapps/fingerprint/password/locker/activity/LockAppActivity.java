@@ -927,7 +927,7 @@ public class LockAppActivity extends BaseActivity implements View.OnClickListene
         if (countdownListener == null) {
             countdownListener = new CountdownManager.CountdownListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     if (!windowFocused) {//保证UI处于显示状态
                         return;
                     }
