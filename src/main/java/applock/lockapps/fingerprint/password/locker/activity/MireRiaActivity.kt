@@ -268,19 +268,19 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
             0
         }
         // True once the app has been opened at least 4 times and "isFourAppShow" has not been set.
-        val s: Boolean = openNum >= 4 && !AnalyticsTracker.getInstance().getBoolean(context, "isFourAppShow", false)
-        val b: Boolean = AnalyticsTracker.getInstance().getFlag(context, "click_feed_back") || AnalyticsTracker.getInstance()
+        val fourOpensNotShown: Boolean = openNum >= 4 && !AnalyticsTracker.getInstance().getBoolean(context, "isFourAppShow", false)
+        val feedbackOrRateClicked: Boolean = AnalyticsTracker.getInstance().getFlag(context, "click_feed_back") || AnalyticsTracker.getInstance()
             .getFlag(context, "click_rate_us")
-        val b2: Boolean = AnalyticsTracker.getInstance().getBoolean(context, "had_show_rate_dialog", false) && !AnalyticsTracker.getInstance()
+        val rateDialogShownWithoutFiveStars: Boolean = AnalyticsTracker.getInstance().getBoolean(context, "had_show_rate_dialog", false) && !AnalyticsTracker.getInstance()
             .getFlag(context, "is_had_give_five_rate")
 
-        var t: Long = 0
-        t = try {
+        var fiveRateTime: Long = 0
+        fiveRateTime = try {
             AnalyticsTracker.getInstance().getPreferences(context).getLong("is_had_give_five_rate_time", 0)
         } catch (e: java.lang.Exception) {
             0
         }
-        val s3 = if (t != 0L) {
+        val weekPassedSinceFiveRate = if (fiveRateTime != 0L) {
             val current = System.currentTimeMillis()
             val rateTime: Long = try {
                 AnalyticsTracker.getInstance().getPreferences(context).getLong("is_had_give_five_rate_time", 0)
@@ -296,7 +296,7 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
         // True only when neither feedback nor rate-us was clicked, the rate dialog was shown
         // without a five-star rate, and the stored rate time is more than 604,800,000 ms in the
         // past.
-        val b3 = !b && b2 && s3
+        val rateAgainDue = !feedbackOrRateClicked && rateDialogShownWithoutFiveStars && weekPassedSinceFiveRate
 
         val flags = booleanArrayOf(
             Utils.analyticsChecked,
@@ -305,8 +305,8 @@ open class MireRiaActivity : BaseViewModelActivity<MireRiaViewModel>() {
             false,
             false,
             false,
-            s,
-            b3
+            fourOpensNotShown,
+            rateAgainDue
         )
         // The flags are only read, nothing is done with them
         for (flag in flags) {
