@@ -33,12 +33,12 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         Context context = this.context;
         final String msg = this.message;
-        int i10 = this.duration;
-        boolean z5 = this.isCentered;
-        boolean z6 = this.isAboveAll;
-        boolean z7 = this.isRounded;
+        int length = this.duration;
+        boolean useCustomView = this.isCentered;
+        boolean showImage = this.isAboveAll;
+        boolean isWarning = this.isRounded;
         Intrinsics.checkNotNullParameter(context, "$this_toast");
         Intrinsics.checkNotNullParameter(msg, "$msg");
-        ImageUtils.showToastNow(context, msg, i10, z5, z6, z7);
+        ImageUtils.showToastNow(context, msg, length, useCustomView, showImage, isWarning);
     }
 }
