@@ -124,21 +124,21 @@ public class MasterReceiver extends BroadcastReceiver {
             } else if ((TextUtils.equals(action, Intent.ACTION_PACKAGE_REMOVED) && !TextUtils.isEmpty(intent.getDataString()))) {
                 Uri packageNameUri = intent.getData();
                 if (packageNameUri != null) {
-                    String packageName3 = packageNameUri.toString().substring(8);
-                    if (TextUtils.isEmpty(packageName3)) {
+                    String packageName = packageNameUri.toString().substring(8);
+                    if (TextUtils.isEmpty(packageName)) {
                         return;
                     }
                     // A removal is acted on only after 2 s, and only if no ADDED broadcast cleared
                     // this entry and the package manager confirms the package is gone. An update
                     // that removes and then re-adds a package therefore keeps its lock settings.
-                    removedPackages.put(packageName3, true);
-                    final String p = packageName3;
+                    removedPackages.put(packageName, true);
+                    final String removedPackage = packageName;
                     ExecutorHolder.mainHandler.postDelayed(new Runnable() {
 
                         public void run() {
-                            if (removedPackages.containsKey(p) && removedPackages.get(p)) {
-                                if (!AppUtils.isPackageInstalled(context, p)) {
-                                    String str = p;
+                            if (removedPackages.containsKey(removedPackage) && removedPackages.get(removedPackage)) {
+                                if (!AppUtils.isPackageInstalled(context, removedPackage)) {
+                                    String str = removedPackage;
                                     if (LockConfig.lastUpdateTimes != null && LockConfig.lastUpdateTimes.containsKey(str)) {
                                         LockConfig.lastUpdateTimes.remove(str);
                                     }
