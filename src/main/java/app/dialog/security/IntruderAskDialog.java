@@ -53,75 +53,75 @@ public class IntruderAskDialog extends BaseBottomSheetDialog implements View.OnC
         objArr[0] = appLockRecord.appName;
         // Hours run 00–23, so a record at 2:07 pm shows "14:07".
         objArr[1] = new SimpleDateFormat("HH:mm").format(new Date(appLockRecord.time));
-        long j = appLockRecord.time;
-        Date date = new Date(j);
+        long recordTime = appLockRecord.time;
+        Date date = new Date(recordTime);
         Locale selectedLocale = LocaleHelper.getSelectedLocale(activity);
         String language = selectedLocale.getLanguage();
         String str = "MMM d";
-        int c3;
+        int languageIndex;
         // The index only selects a date pattern below. Unlisted languages, English included, get
         // -1 and keep "MMM d".
         switch (language) {
             case "ar":
-                c3 = 0;
+                languageIndex = 0;
                 break;
             case "de":
-                c3 = 1;
+                languageIndex = 1;
                 break;
             case "es":
-                c3 = 2;
+                languageIndex = 2;
                 break;
             case "hi":
-                c3 = 3;
+                languageIndex = 3;
                 break;
             // Locale.getLanguage() reports Indonesian as "in" and Hebrew as "iw", so the legacy
             // codes are the ones matched here.
             case "in":
-                c3 = 4;
+                languageIndex = 4;
                 break;
             case "it":
-                c3 = 5;
+                languageIndex = 5;
                 break;
             case "iw":
-                c3 = 6;
+                languageIndex = 6;
                 break;
             case "ko":
-                c3 = 7;
+                languageIndex = 7;
                 break;
             case "ms":
-                c3 = 8;
+                languageIndex = 8;
                 break;
             case "nl":
-                c3 = 9;
+                languageIndex = 9;
                 break;
             case "pt":
-                c3 = 10;
+                languageIndex = 10;
                 break;
             case "ru":
-                c3 = 11;
+                languageIndex = 11;
                 break;
             case "th":
-                c3 = 12;
+                languageIndex = 12;
                 break;
             case "tl":
-                c3 = 13;
+                languageIndex = 13;
                 break;
             case "tr":
-                c3 = 14;
+                languageIndex = 14;
                 break;
             case "vi":
-                c3 = 15;
+                languageIndex = 15;
                 break;
             case "zh":
-                c3 = 16;
+                languageIndex = 16;
                 break;
             default:
-                c3 = -1;
+                languageIndex = -1;
                 break;
         }
         // For 5 March: the default gives "Mar 5", the day-first group uses "d MMM", German gives
         // "5. März", Korean gives "3월 5일" and Chinese gives "3月5日".
-        switch (c3) {
+        switch (languageIndex) {
             case 0:
             case 2:
             case 3:
