@@ -168,22 +168,22 @@ public class RelockTimeDialog implements View.OnClickListener {
      * at full opacity.
      */
     public final void updateConfirmEnabled(int seconds) {
-        boolean z;
-        float f;
+        boolean enabled;
+        float alpha;
         View view = this.confirmButton;
         if (seconds > 0) {
-            z = true;
+            enabled = true;
         } else {
-            z = false;
+            enabled = false;
         }
-        view.setEnabled(z);
+        view.setEnabled(enabled);
         View view2 = this.confirmButton;
         if (seconds > 0) {
-            f = 1.0f;
+            alpha = 1.0f;
         } else {
-            f = 0.5f;
+            alpha = 0.5f;
         }
-        view2.setAlpha(f);
+        view2.setAlpha(alpha);
     }
 
     @Override
