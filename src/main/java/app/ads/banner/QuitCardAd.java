@@ -38,29 +38,29 @@ public class QuitCardAd extends BannerAdHolder {
 
     @Override
     public ArrayList<AdConfig2> createAdList(Activity activity) {
-        // d is used both as the side margin and as the AdSize. For example, with a 1080 px screen
-        // and d = 120 px, the width f = 1080 - 240 = 840.
-        float d = AppUtils.getDimensionPx(activity, R.dimen.cm_dp_40);
+        // sideMargin is used both as the side margin and as the AdSize. For example, with a 1080 px
+        // screen and sideMargin = 120 px, the width adWidth = 1080 - 240 = 840.
+        float sideMargin = AppUtils.getDimensionPx(activity, R.dimen.cm_dp_40);
         ScreenHelper screenHelper = PatternViewStyler.getInstance2();
-        // A screenWidth of 0 means the metrics are not loaded yet. Without loading them, f would
-        // come out negative.
+        // A screenWidth of 0 means the metrics are not loaded yet. Without loading them, adWidth
+        // would come out negative.
         if (screenHelper.screenWidth == 0) {
             screenHelper.loadDisplayMetrics(activity);
         }
 
-        float f = screenHelper.screenWidth - (d * 2.0f);
+        float adWidth = screenHelper.screenWidth - (sideMargin * 2.0f);
         String testAdId = AdHelper.getTestAdId(activity, 1);
         ArrayList<AdConfig2> adConfigs;
         // The two branches differ only in the placement name chosen by shouldShowLikeDialog.
         if (LockConfig.getInstance(activity).shouldShowLikeDialog(activity)) {
             adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, testAdId,
-                    new AdPlacement("R_N_ExitNewUser02", 1), new AdDimension(f), new AdSize(d),
+                    new AdPlacement("R_N_ExitNewUser02", 1), new AdDimension(adWidth), new AdSize(sideMargin),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"));
         } else {
             adConfigs = CountryHolder.buildAdList(activity, R.layout.ad_exit_app, testAdId,
-                    new AdPlacement("R_N_Exit02", 1), new AdDimension(f), new AdSize(d),
+                    new AdPlacement("R_N_Exit02", 1), new AdDimension(adWidth), new AdSize(sideMargin),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"),
                     new AdmobBannerAd(activity, "ca-app-pub-0000000000000000/0000000000"));
