@@ -196,14 +196,14 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		
 		viewModel.targetFolder.observe(getViewLifecycleOwner(), new Observer<BackupItem>() {
 			@Override
-			public void onChanged(BackupItem filterConfig) {
+			public void onChanged(BackupItem targetFolder) {
 				// A target folder with a non-negative timestamp means a move destination was
 				// picked. Anything else is treated as a selection change and only refreshes the
 				// selection views below.
-				if (filterConfig != null && filterConfig.timestamp >= 0) {
-					long selectedFolderId = filterConfig.timestamp;
+				if (targetFolder != null && targetFolder.timestamp >= 0) {
+					long selectedFolderId = targetFolder.timestamp;
 					if (selectedFolderId != folder.timestamp) {
-						String selectedFolderName = filterConfig.title;
+						String selectedFolderName = targetFolder.title;
 	                    
 	                    final ArrayList<Long> fileIds = new ArrayList<>();
 	                    
