@@ -347,11 +347,11 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 		
 		// The files are collected before the dialog opens, so the task works on the selection as
 		// it was when the dialog was shown.
-		final ArrayList<MediaFile> videoFiles = new ArrayList<>();
+		final ArrayList<MediaFile> filesToUnhide = new ArrayList<>();
 		if (folder != null && folder.files != null) {
-			for (MediaFile videoFile : folder.files) {
-				if (unhideAll || AlbumHelper.pathCache.containsKey(videoFile.path)) {
-					videoFiles.add(videoFile);
+			for (MediaFile mediaFile : folder.files) {
+				if (unhideAll || AlbumHelper.pathCache.containsKey(mediaFile.path)) {
+					filesToUnhide.add(mediaFile);
 				}
 			}
 		}
@@ -364,10 +364,10 @@ public class PrivateFileListFragment extends BaseFragment implements EventData,
 				// The dialog may be confirmed after the fragment is gone; in that case nothing is
 				// started.
 				if (isAttachedAndNotFinishing()) {
-					final int count = videoFiles.size();
-					CrashLogger.appendCrashLog(requireContext(), "VideoFileListFragment-->unlock文件数目: " + videoFiles.size());
+					final int count = filesToUnhide.size();
+					CrashLogger.appendCrashLog(requireContext(), "VideoFileListFragment-->unlock文件数目: " + filesToUnhide.size());
 					unhideTask = new FileListPresenter(folder.timestamp, folder.title);
-					unhideTask.load(videoFiles, new UnhideListener(PrivateFileListFragment.this, count, unhideAll));
+					unhideTask.load(filesToUnhide, new UnhideListener(PrivateFileListFragment.this, count, unhideAll));
 				}
 				return null;
 			}
