@@ -12,17 +12,17 @@ public final class ToastRunnable implements Runnable {
     public final Context context;
     public final String message;
     public final int duration;
-    public final boolean isCentered;
-    public final boolean isAboveAll;
-    public final boolean isRounded;
+    public final boolean useCustomView;
+    public final boolean showImage;
+    public final boolean isWarning;
 
-    public ToastRunnable(Context context, String message, int duration, boolean isCentered, boolean isAboveAll, boolean isRounded) {
+    public ToastRunnable(Context context, String message, int duration, boolean useCustomView, boolean showImage, boolean isWarning) {
         this.context = context;
         this.message = message;
         this.duration = duration;
-        this.isCentered = isCentered;
-        this.isAboveAll = isAboveAll;
-        this.isRounded = isRounded;
+        this.useCustomView = useCustomView;
+        this.showImage = showImage;
+        this.isWarning = isWarning;
     }
 
     /**
@@ -34,11 +34,8 @@ public final class ToastRunnable implements Runnable {
         Context context = this.context;
         final String msg = this.message;
         int length = this.duration;
-        boolean useCustomView = this.isCentered;
-        boolean showImage = this.isAboveAll;
-        boolean isWarning = this.isRounded;
         Intrinsics.checkNotNullParameter(context, "$this_toast");
         Intrinsics.checkNotNullParameter(msg, "$msg");
-        ImageUtils.showToastNow(context, msg, length, useCustomView, showImage, isWarning);
+        ImageUtils.showToastNow(context, msg, length, this.useCustomView, this.showImage, this.isWarning);
     }
 }
