@@ -76,7 +76,7 @@ public class VkBannerAdapter extends RewardedAdLoader {
                     @Override
                     public void onClick(MyTargetView myTargetView) {
                         if (listener != null) {
-                            listener.onAdLoaded(appContext, new AdData("VK", "B", slotId, null));
+                            listener.onAdClicked(appContext);
                         }
                         ImageUtils.getInstance().logMessage(appContext, "VKBanner:onClick");
                     }
@@ -92,7 +92,7 @@ public class VkBannerAdapter extends RewardedAdLoader {
                     @Override
                     public void onShow(MyTargetView myTargetView) {
                         if (listener != null) {
-                            listener.onAdClosed(appContext);
+                            listener.onAdImpression(appContext);
                         }
                         ImageUtils.getInstance().logMessage(appContext, "VKBanner:onShow");
                     }

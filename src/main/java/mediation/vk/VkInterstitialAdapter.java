@@ -88,7 +88,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
                     @Override
                     public void onClick(InterstitialAd interstitialAd) {
                         if (listener != null) {
-                            listener.onAdLoaded(activity, new AdData("VK", "I", slotId, null));
+                            listener.onAdClicked(activity);
                         }
                         ImageUtils.getInstance().logMessage(activity, "VKInterstitial:onClick");
                     }
@@ -98,7 +98,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
                         // Ends the showing state that show marked.
                         AdShowTracker.getInstance().markDismissed(activity);
                         if (listener != null) {
-                            listener.onAdImpression(activity);
+                            listener.onAdClosed(activity);
                         }
                         ImageUtils.getInstance().logMessage(activity, "VKInterstitial:onDismiss");
                     }
@@ -108,7 +108,7 @@ public class VkInterstitialAdapter extends InterstitialAdLoader {
                         ImageUtils.getInstance().logMessage(activity, "VKInterstitial:onDisplay");
 
                         if (listener != null) {
-                            listener.onAdClosed(activity);
+                            listener.onAdImpression(activity);
                         }
                     }
 

@@ -173,7 +173,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                     public void onShow(NativeBannerAd nativeBannerAd) {
                         ImageUtils.getInstance().logMessage(activity, "VKNativeBanner:onShow");
                         if (listener != null) {
-                            listener.onAdClosed(activity);
+                            listener.onAdImpression(activity);
                         }
                     }
 
@@ -181,7 +181,7 @@ public class VkNativeBannerAdapter extends RewardedAdLoader {
                     public void onClick(NativeBannerAd nativeBannerAd) {
                         ImageUtils.getInstance().logMessage(activity, "VKNativeBanner:onClick");
                         if (listener != null) {
-                            listener.onAdLoaded(activity, new AdData("VK", "NB", slotId, null));
+                            listener.onAdClicked(activity);
                         }
                     }
                 });

@@ -188,7 +188,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                     public void onShow(NativeAd ad) {
                         ImageUtils.getInstance().logMessage(activity, "VKNativeCard:onShow");
                         if (listener != null) {
-                            listener.onAdClosed(activity);
+                            listener.onAdImpression(activity);
                         }
                     }
 
@@ -196,7 +196,7 @@ public class VkNativeCardAdapter extends BannerAdLoader {
                     public void onClick(NativeAd ad) {
                         ImageUtils.getInstance().logMessage(activity, "VKNativeCard:onClick");
                         if (listener != null) {
-                            listener.onAdLoaded(activity, new AdData("VK", "NC", slotId, null));
+                            listener.onAdClicked(activity);
                         }
                     }
 

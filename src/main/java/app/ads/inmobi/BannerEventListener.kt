@@ -21,17 +21,17 @@ class BannerEventListener(
     : BannerAdEventListener() {
     override fun onAdClicked(inMobiBanner: Any?, map: MutableMap<Any?, Any?>?) {
         ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdClicked")
-        wrapper.listener?.onAdLoaded(context, AdData("IM","B", wrapper.placementId,null))
+        wrapper.listener?.onAdClicked(context)
     }
 
     override fun onAdDismissed(inMobiBanner: InMobiBanner) {
         ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdDismissed")
-        wrapper.listener?.onAdImpression(context)
+        wrapper.listener?.onAdClosed(context)
     }
 
     override fun onAdDisplayed(inMobiBanner: InMobiBanner) {
         ImageUtils.getInstance().logMessage(context, wrapper.name + ":onAdDisplayed")
-        wrapper.listener?.onAdClosed(context)
+        wrapper.listener?.onAdImpression(context)
     }
 
     /**

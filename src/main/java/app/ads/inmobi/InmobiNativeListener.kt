@@ -50,7 +50,7 @@ class InmobiNativeListener(val context: Context, val config: InMobiNativeAdLoade
 
     override fun onAdImpressed(ad: InMobiNative) {
         DebugLogger.getInstance().logMessage(context, "${config.tag}:onAdImpressed")
-        config.listener?.onAdClosed(context)
+        config.listener?.onAdImpression(context)
     }
 
     override fun onAdLoadFailed(ad: InMobiNative, status: InMobiAdRequestStatus) {
