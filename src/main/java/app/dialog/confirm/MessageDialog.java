@@ -121,18 +121,8 @@ public class MessageDialog extends AlertDialog {
             }
         }
 
-        // A cancel also leads to a dismiss, so listener.onDismiss() runs for both.
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-
-                if (listener != null) {
-                    listener.onDismiss();
-                }
-            }
-        });
-
-        // Every button click also ends here, because the click handlers call dismiss().
+        // Every button click and every cancel also ends here, because the click handlers call
+        // dismiss() and a cancel dismisses the dialog.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
