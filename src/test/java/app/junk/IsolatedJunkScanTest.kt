@@ -1,5 +1,6 @@
 package app.junk
 
+import android.content.ContextWrapper
 import android.os.Environment
 import app.junk.scan2.ApkFile
 import app.junk.scan2.EmptyFolderFile
@@ -78,5 +79,24 @@ class IsolatedJunkScanTest {
         assertTrue(names.containsAll(listOf("empty1", "empty2")))
         assertFalse(names.contains("full"))
         found.forEach { assertEquals(EmptyFolderFile::class.java, it.javaClass) }
+    }
+
+    @Test
+    fun withNoCachePathTheEmptyFolderScanEnds() = runBlocking {
+        Environment.getExternalStorageDirectory().deleteRecursively()
+        val noExternalFiles = object : ContextWrapper(context) {
+            override fun getExternalFilesDirs(type: String?): Array<File> = arrayOf()
+        }
+
+        val channel = Channel<File>(Channel.UNLIMITED)
+        val count = AtomicInteger()
+        val found: List<FileBean> = withTimeout(10_000) {
+            channel.receiveAsFlow()
+                .flatMapMerge(2) { EmptyFolderJunkJob.scan(it, count, channel) }
+                .onStart { EmptyFolderJunkJob.start(noExternalFiles, count, channel) }
+                .toList()
+        }
+
+        assertTrue(found.isEmpty())
     }
 }

@@ -249,12 +249,15 @@ class JunkScanModel {
                 Logger.log(if (cause == null) "App cache scanner complete" else "App cache scanner time out")
                 // onCompletion also runs on cancellation or error, so each run appends whatever
                 // cache items were found, sorted by size, to cacheJunks and replaces the
-                // category's items with that list.
+                // category's items with that list. It holds the list's lock, as the collector's
+                // onEach does while it adds items.
                 val cacheBeans = appCacheJunk.items
-                Collections.sort(cacheBeans, JunkSizeComparator<Any>())
-                cacheJunks.addAll(cacheBeans)
-                appCacheJunk.items.clear()
-                appCacheJunk.items.addAll(cacheJunks)
+                synchronized(cacheBeans) {
+                    Collections.sort(cacheBeans, JunkSizeComparator<Any>())
+                    cacheJunks.addAll(cacheBeans)
+                    appCacheJunk.items.clear()
+                    appCacheJunk.items.addAll(cacheJunks)
+                }
                 // Set even when the scanner ended with a cause.
                 appCacheJunk.allChecked = true
             }
@@ -329,7 +332,7 @@ class JunkScanModel {
                         category.selectedSize = item.junkSize() + category.selectedSize
                     }
                 } else {
-                    category.addItem(item)
+                    synchronized(category.items) { category.addItem(item) }
                 }
             }
         // The flow is cold: no scanner starts until it is collected.

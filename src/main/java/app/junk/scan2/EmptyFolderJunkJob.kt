@@ -36,11 +36,11 @@ suspend fun emptyFolderJunkJob(
                 taskCount.incrementAndGet()
                 folderCollector.offer(it)
             }
-            // Closes only when nothing has been queued, so a scan with no folders still ends the
-            // consumer.
-            if (taskCount.get() < 1) folderCollector.close()
             // The emitted value is ignored; collect() only drives the flow.
             emit("")
         }
+        // Closes only when nothing has been queued from any cache path, so a scan with no folders
+        // still ends the consumer.
+        if (taskCount.get() < 1) folderCollector.close()
     }.flowOn(Dispatchers.IO).collect()
 }
