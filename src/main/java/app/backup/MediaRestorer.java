@@ -80,8 +80,10 @@ public class MediaRestorer implements Runnable {
         DatabaseManager.getPrefs(AppContextHolder.getAppContext()).putStringSet("ever_shown_folders", prevSet);
 
         for (MediaFile info : files) {
-            if (skipped != null && skipped.contains(info))
+            if (skipped != null && skipped.contains(info)) {
+                failedFiles.add(info);
                 continue;
+            }
             // From here on, info.mimeType is used as the destination file path, not as a MIME
             // type.
             if (info.mimeType == null || info.path == null) {

@@ -77,9 +77,7 @@ public class FileDeleteTask implements PathRoot.PathListener {
                         }
                     });
 
-                    // hasFailure reflects only the most recent path, because each success resets
-                    // it. onFailure is therefore reported only when the last path failed.
-                    hasFailure = true;
+                    // Any failed path makes the end state onFailure.
                     for (String path : paths) {
                         File file = new File(path);
                         if (SdCardFileUtils.deleteFile(AppContextHolder.Companion.getAppContext(), file)) {
@@ -92,8 +90,8 @@ public class FileDeleteTask implements PathRoot.PathListener {
                                     callback.onProgress(deleted,paths.size());
                                 }
                             });
-                            hasFailure = false;
                         } else {
+                            hasFailure = true;
                             Analytics.logEvent(AppContextHolder.Companion.getAppContext(), "异常事件统计", "永久删除文件失败");
                             // Stopping records the failed path, reports onCancelled and returns,
                             // so neither onSuccess nor onFailure follows.
