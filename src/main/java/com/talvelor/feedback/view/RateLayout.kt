@@ -103,9 +103,9 @@ class RateLayout(context: Context, attr: AttributeSet?) : LinearLayout(context, 
     }
 
     fun setStarValue(start: Int) {
-        if (start in 0..4) {
+        if (start in 0..5) {
             // Uses the same offset as the click handlers: 3 checks boxes up to 2, matching view3.
-            // Values outside 0..4, including 5, leave the boxes unchanged.
+            // Values outside 0..5 leave the boxes unchanged.
             updateStars(start - 1)
         }
     }
