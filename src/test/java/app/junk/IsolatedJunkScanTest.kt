@@ -1,5 +1,6 @@
 package app.junk
 
+import android.content.Context
 import android.content.ContextWrapper
 import android.os.Environment
 import app.junk.scan2.ApkFile
@@ -37,6 +38,17 @@ class IsolatedJunkScanTest {
         writeBytes(ByteArray(bytes))
     }
 
+    private suspend fun scanEmptyFolders(scanContext: Context): List<FileBean> {
+        val channel = Channel<File>(Channel.UNLIMITED)
+        val count = AtomicInteger()
+        return withTimeout(10_000) {
+            channel.receiveAsFlow()
+                .flatMapMerge(2) { EmptyFolderJunkJob.scan(it, count, channel) }
+                .onStart { EmptyFolderJunkJob.start(scanContext, count, channel) }
+                .toList()
+        }
+    }
+
     @Test
     fun logTmpAndApkFilesAreFoundDownToFourLevelsButNotInAndroid() = runBlocking {
         file("app.log", 5); file("a/b/old.tmp", 7); file("a/b/c/d/setup.apk", 9)
@@ -66,14 +78,7 @@ class IsolatedJunkScanTest {
         File(Environment.getExternalStorageDirectory(), "full/empty2").mkdirs()
         file("full/kept.txt")
 
-        val channel = Channel<File>(Channel.UNLIMITED)
-        val count = AtomicInteger()
-        val found: List<FileBean> = withTimeout(10_000) {
-            channel.receiveAsFlow()
-                .flatMapMerge(2) { EmptyFolderJunkJob.scan(it, count, channel) }
-                .onStart { EmptyFolderJunkJob.start(context, count, channel) }
-                .toList()
-        }
+        val found = scanEmptyFolders(context)
 
         val names = found.map { it.name }
         assertTrue(names.containsAll(listOf("empty1", "empty2")))
@@ -88,14 +93,7 @@ class IsolatedJunkScanTest {
             override fun getExternalFilesDirs(type: String?): Array<File> = arrayOf()
         }
 
-        val channel = Channel<File>(Channel.UNLIMITED)
-        val count = AtomicInteger()
-        val found: List<FileBean> = withTimeout(10_000) {
-            channel.receiveAsFlow()
-                .flatMapMerge(2) { EmptyFolderJunkJob.scan(it, count, channel) }
-                .onStart { EmptyFolderJunkJob.start(noExternalFiles, count, channel) }
-                .toList()
-        }
+        val found = scanEmptyFolders(noExternalFiles)
 
         assertTrue(found.isEmpty())
     }
